@@ -1,0 +1,98 @@
+package com.mileno.life.api;
+
+import android.util.Log;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
+        private static final String TAG = "OkHttpFetcher";
+        private final Call.Factory callFactory;
+        private final GlideUrl glideUrl;
+        InputStream stream;
+        ResponseBody responseBody;
+        private volatile Call call;
+
+        public OkHttpStreamFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
+            this.callFactory = callFactory;
+            this.glideUrl = glideUrl;
+        }
+
+        @Override
+        public Class<InputStream> a() {
+            return InputStream.class;
+        }
+
+        @Override
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
+            Request.Builder requestBuilder = new Request.Builder().a(glideUrl.b());
+            for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
+                String key = headerEntry.getKey();
+                requestBuilder.b(key, headerEntry.getValue());
+            }
+            Request request = requestBuilder.d();
+            call = callFactory.newCall(request);
+            call.enqueue(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                    if (Log.isLoggable(TAG, Log.DEBUG)) {
+                        Log.d(TAG, "OkHttp failed to obtain result", e);
+                    }
+                    callback.onLoadFailed(e);
+                }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                    responseBody = response.h();
+                    if (response.d()) {
+                        long contentLength = responseBody.contentLength();
+                        stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+                        callback.onDataReady(stream);
+                    } else {
+                        callback.onLoadFailed(new HttpException(response.e(), response.c()));
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void b() {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+                // Ignored
+            }
+            if (responseBody != null) {
+                responseBody.close();
+            }
+        }
+
+        @Override
+        public void c() {
+            Call local = call;
+            if (local != null) {
+                local.c();
+            }
+        }
+
+        @Override
+        public DataSource d() {
+            return DataSource.REMOTE;
+        }
+    }

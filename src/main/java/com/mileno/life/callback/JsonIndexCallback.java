@@ -1,0 +1,11 @@
+package com.mileno.life.callback;
+
+import org.json.JSONObject;
+
+public interface JsonIndexCallback {
+    void readAssetFile(String errorMsg);
+    /**
+     * Raw JSON arrives together with the caller-supplied position, spelled postion.
+     */
+    void onJsonIndexLoaded(JSONObject mCityJson, int postion);
+}

@@ -1,0 +1,71 @@
+package com.mileno.life.persenter;
+
+import android.content.Context;
+
+import com.mileno.life.api.ApiUrls;
+import com.mileno.life.api.RequestHelper;
+import com.mileno.life.api.ResultCallback2;
+import com.mileno.life.callback.JsonCallback;
+import com.mileno.life.utils.SharePreferenceUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the home screen data with the stored token and passes the raw response to view.
+ */
+public class ConvenientHomePersenter {
+    JsonCallback view;
+
+    public ConvenientHomePersenter(JsonCallback view) {
+        this.view = view;
+    }
+
+    public void getDara(Context context  ) {
+
+        // Falls back to an empty string when no token is stored.
+        String token = SharePreferenceUtil.getStringSP("token", "");
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("token", token);
+        RequestHelper.requestWithToken(context, ApiUrls.BENEFIT_HOME, params, true, new ResultCallback2() {
+            @Override
+            public void getResult(JSONObject args) throws JSONException {
+                int code = args.getInt("code");
+
+                // Only code 1000 is success. Otherwise "msg" must exist, or getString throws
+                // before failuer.
+                if (code == 1000) {
+
+
+                    if (view != null) {
+                        view.success(args);
+                    }
+
+
+                } else {
+                    String message = args.getString("msg");
+                    if (view != null) {
+                        view.failuer(message);
+                    }
+                }
+            }
+
+            @Override
+            public void getFailure(JSONObject arges) throws JSONException {
+                String message = arges.getString("msg");
+                if (view != null) {
+                    view.failuer(message);
+                }
+            }
+
+            @Override
+            public void getInternet(boolean isok) throws JSONException {
+            }
+        });
+    }
+
+}
