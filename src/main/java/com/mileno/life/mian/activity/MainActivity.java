@@ -1,0 +1,117 @@
+package com.mileno.life.mian.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.mileno.life.R;
+import com.mileno.life.mian.fragment.ForumFragment;
+import com.mileno.life.mian.fragment.HomeFragment;
+import com.mileno.life.mian.fragment.MineNewFragment;
+import com.mileno.life.tencentim.SessionFragment;
+import com.mileno.life.utils.UIHelperUtils;
+
+/**
+ * 主页面: 底部四个标签 首页 / 论坛 / 消息 / 我的
+ */
+public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_forum, R.id.main_tab_msg, R.id.main_tab_mine};
+
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private RadioGroup tabGroup;
+    private int currentTab = -1;
+    private BackHandler backHandler;
+
+    /**
+     * 标签页处理返回键, 返回 true 表示已处理
+     */
+    public interface BackHandler {
+        boolean consumeBackPress();
+    }
+
+    public void setBackHandler(BackHandler backHandler) {
+        this.backHandler = backHandler;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabGroup = findViewById(R.id.main_tab_group);
+        tabGroup.setOnCheckedChangeListener(this);
+        selectTab(getIntent().getIntExtra("setBottomTab", 0));
+
+        // 启动参数: type 1 打开商品详情
+        if (getIntent().hasExtra("type")) {
+            UIHelperUtils.thirdOpenApp(this, getIntent().getIntExtra("type", 0), getIntent().getStringExtra("contentId"));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.hasExtra("setBottomTab")) {
+            selectTab(intent.getIntExtra("setBottomTab", 0));
+        }
+    }
+
+    private void selectTab(int index) {
+        if (index < 0 || index >= TAB_IDS.length) {
+            index = 0;
+        }
+        tabGroup.check(TAB_IDS[index]);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                showTab(i);
+            }
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && fragments[currentTab] != null) {
+            transaction.hide(fragments[currentTab]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createTab(index);
+            transaction.add(R.id.fl_main, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = index;
+    }
+
+    private Fragment createTab(int index) {
+        switch (index) {
+            case 1:
+                return new ForumFragment();
+            case 2:
+                return new SessionFragment();
+            case 3:
+                return new MineNewFragment();
+            default:
+                return new HomeFragment();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (currentTab == 1 && backHandler != null && backHandler.consumeBackPress()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}

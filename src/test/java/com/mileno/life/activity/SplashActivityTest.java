@@ -1,0 +1,65 @@
+package com.mileno.life.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mileno.life.R;
+import com.mileno.life.mian.activity.MainActivity;
+import com.mileno.life.utils.SharePreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01: open the app — the guide once, then the main screen; a deep link is forwarded only when valid. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private static Intent launch(Intent intent) {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    @Test
+    public void firstLaunchShowsGuideThenMainAndSecondLaunchGoesStraightToMain() {
+        Intent next = launch(launcherIntent());
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        guide.findViewById(R.id.tv_enter).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SharePreferenceUtil.getBooleanSP("isFristEnter", true));
+
+        next = launch(launcherIntent());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    @Test
+    public void deepLinkIsForwardedOnlyWithARealContentId() {
+        SharePreferenceUtil.setBooleanSP("isFristEnter", false);
+        Intent next = launch(launcherIntent().putExtra("type", 1).putExtra("contentId", "null"));
+        assertFalse(next.hasExtra("type"));
+        assertNull(next.getStringExtra("contentId"));
+
+        next = launch(launcherIntent().putExtra("type", 1).putExtra("contentId", "42"));
+        assertEquals(1, next.getIntExtra("type", 0));
+        assertEquals("42", next.getStringExtra("contentId"));
+    }
+}
