@@ -107,6 +107,17 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         }
     }
 
+    /**
+     * 标签页中的弹窗用 Activity 发起的请求 (拍照/相册/裁剪), 结果交给当前标签页
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) == 0 && currentTab >= 0 && fragments[currentTab] != null) {
+            fragments[currentTab].onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (currentTab == 1 && backHandler != null && backHandler.consumeBackPress()) {
