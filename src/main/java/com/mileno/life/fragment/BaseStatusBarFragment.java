@@ -63,14 +63,14 @@ public abstract class BaseStatusBarFragment extends ImmersionFragment {
     public void onResume() {
         super.onResume();
         // The page is identified by the runtime subclass's simple name.
-        MobclickAgent.a(this.getClass().getSimpleName());
-        MobclickAgent.b(getContext());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
+        MobclickAgent.onResume(getContext());
     }
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(this.getClass().getSimpleName());
-        MobclickAgent.a(getContext());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        MobclickAgent.onPause(getContext());
     }
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -78,11 +78,11 @@ public abstract class BaseStatusBarFragment extends ImmersionFragment {
         // Show and hide do not trigger onResume or onPause, so the same call pairs are repeated
         // here.
         if (!hidden) {
-            MobclickAgent.a(this.getClass().getSimpleName());
-            MobclickAgent.b(getContext());
+            MobclickAgent.onPageStart(this.getClass().getSimpleName());
+            MobclickAgent.onResume(getContext());
         } else {
-            MobclickAgent.b(this.getClass().getSimpleName());
-            MobclickAgent.a(getContext());
+            MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+            MobclickAgent.onPause(getContext());
         }
     }
 

@@ -103,7 +103,7 @@ public class UIHelperUtils {
         loginIM(mainActivity);
 
         // 统计帐号
-        MobclickAgent.c(SharePreferenceUtil.get("id", 0L) + "_" + SharePreferenceUtil.get("nickname", ""));    // 友盟
+        MobclickAgent.onProfileSignIn(SharePreferenceUtil.get("id", 0L) + "_" + SharePreferenceUtil.get("nickname", ""));    // 友盟
     }
 
     /**
@@ -140,7 +140,7 @@ public class UIHelperUtils {
         context.startActivity(intent);
 
         // 统计登出
-        MobclickAgent.b();
+        MobclickAgent.onProfileSignOff();
     }
 
     /**

@@ -159,8 +159,8 @@ public class WebViewActivity extends AppCompatActivity implements
                 if (!pageTitle.isEmpty()){
                     // 结束页面统计
 
-                    MobclickAgent.b(pageTitle);
-                    MobclickAgent.a(WebViewActivity.this);
+                    MobclickAgent.onPageEnd(pageTitle);
+                    MobclickAgent.onPause(WebViewActivity.this);
 
                 }
                 finish();
@@ -224,8 +224,8 @@ public class WebViewActivity extends AppCompatActivity implements
                 if (!pageTitle.isEmpty()){
                     if ( !pageTitle.equals(webView.getTitle()) ){
                         // 结束页面统计
-                        MobclickAgent.b(pageTitle);
-                        MobclickAgent.a(WebViewActivity.this);
+                        MobclickAgent.onPageEnd(pageTitle);
+                        MobclickAgent.onPause(WebViewActivity.this);
 
                     }
                 }
@@ -236,14 +236,14 @@ public class WebViewActivity extends AppCompatActivity implements
                 if ( !TextUtils.isEmpty(pageTitle)){
                     titleName.setText(pageTitle);
 
-                    MobclickAgent.a(pageTitle);
+                    MobclickAgent.onPageStart(pageTitle);
                 }else {
-                    MobclickAgent.a(url);
+                    MobclickAgent.onPageStart(url);
                 }
 
 
                 // 开始页面统计
-                MobclickAgent.b(WebViewActivity.this);
+                MobclickAgent.onResume(WebViewActivity.this);
 
             }
         });

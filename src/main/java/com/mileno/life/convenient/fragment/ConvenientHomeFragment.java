@@ -165,26 +165,26 @@ public class ConvenientHomeFragment extends ImmersionFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(getClass().getSimpleName());
-        MobclickAgent.b(getContext());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getClass().getName());
-        MobclickAgent.a(getContext());
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(getContext());
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {//didappear
-            MobclickAgent.a(getClass().getSimpleName());
-            MobclickAgent.b(getContext());
+            MobclickAgent.onPageStart(getClass().getSimpleName());
+            MobclickAgent.onResume(getContext());
         } else {//diddisappear
-            MobclickAgent.b(getClass().getSimpleName());
-            MobclickAgent.a(getContext());
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
+            MobclickAgent.onPause(getContext());
         }
     }
 

@@ -465,15 +465,15 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(getClass().getSimpleName());
-        MobclickAgent.b(getActivity());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getClass().getName());
-        MobclickAgent.a(getActivity());
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(getActivity());
     }
 
 }

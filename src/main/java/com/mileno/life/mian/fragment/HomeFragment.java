@@ -1069,15 +1069,15 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(this.getClass().getSimpleName()); //统计页面
-        MobclickAgent.b(getContext());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName()); //统计页面
+        MobclickAgent.onResume(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(this.getClass().getSimpleName());
-        MobclickAgent.a(getContext());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        MobclickAgent.onPause(getContext());
     }
 
     @Override
@@ -1086,11 +1086,11 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
         if (!hidden) {
             // Show and hide switches do not trigger onResume or onPause, so page statistics are
             // paired here in the same way.
-            MobclickAgent.a(this.getClass().getSimpleName()); //统计页面
-            MobclickAgent.b(getContext());
+            MobclickAgent.onPageStart(this.getClass().getSimpleName()); //统计页面
+            MobclickAgent.onResume(getContext());
         } else {
-            MobclickAgent.b(this.getClass().getSimpleName());
-            MobclickAgent.a(getContext());
+            MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+            MobclickAgent.onPause(getContext());
         }
     }
 }

@@ -13,7 +13,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 import com.mileno.life.bean.MessageEventBean;
 import com.mileno.life.bean.ShareInfo;
 import com.mileno.life.utils.CacheUtil;
@@ -40,13 +40,13 @@ public class ShareUtils {
      */
     public static void share2(final Activity activity, String webUrl, final String title, String sharePic, String logoUrl, int logoUrlId, final SHARE_MEDIA platform) {
 
-        j web = new j(webUrl);
-        web.b(title);
-        web.a(sharePic);
+        UMWeb web = new UMWeb(webUrl);
+        web.setTitle(title);
+        web.setDescription(sharePic);
         if (TextUtils.isEmpty(logoUrl)) {
-            web.a(new UMImage(activity, logoUrlId));
+            web.setThumb(new UMImage(activity, logoUrlId));
         } else {
-            web.a(new UMImage(activity, logoUrl));
+            web.setThumb(new UMImage(activity, logoUrl));
         }
 
         new ShareAction(activity).setPlatform(platform)//传入平台
@@ -112,14 +112,14 @@ public class ShareUtils {
      */
     public static void shareWithReward(final Activity activity, String webUrl, final String title, String sharePic, String logoUrl, int logoUrlId, final SHARE_MEDIA platform, final boolean showActive) {
 
-        j web = new j(webUrl);
-        web.b(title);
-        web.a(sharePic);
+        UMWeb web = new UMWeb(webUrl);
+        web.setTitle(title);
+        web.setDescription(sharePic);
 
         if (TextUtils.isEmpty(logoUrl)) {
-            web.a(new UMImage(activity, logoUrlId));
+            web.setThumb(new UMImage(activity, logoUrlId));
         } else {
-            web.a(new UMImage(activity, logoUrl));
+            web.setThumb(new UMImage(activity, logoUrl));
         }
 
         new ShareAction(activity).setPlatform(platform)//传入平台

@@ -442,15 +442,15 @@ public class SearchResultFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(getClass().getSimpleName());
-        MobclickAgent.b(getActivity());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getClass().getSimpleName());
-        MobclickAgent.a(getActivity());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPause(getActivity());
     }
 
 
@@ -458,11 +458,11 @@ public class SearchResultFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            MobclickAgent.a(getClass().getSimpleName());
-            MobclickAgent.b(getContext());
+            MobclickAgent.onPageStart(getClass().getSimpleName());
+            MobclickAgent.onResume(getContext());
         } else {
-            MobclickAgent.b(getClass().getSimpleName());
-            MobclickAgent.a(getContext());
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
+            MobclickAgent.onPause(getContext());
         }
     }
 

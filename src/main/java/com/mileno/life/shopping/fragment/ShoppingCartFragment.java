@@ -191,15 +191,15 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(getClass().getSimpleName());
-        MobclickAgent.b(getContext());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getClass().getSimpleName());
-        MobclickAgent.a(getContext());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPause(getContext());
     }
 
 
@@ -207,14 +207,14 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            MobclickAgent.a(getClass().getSimpleName());
-            MobclickAgent.b(getContext());
+            MobclickAgent.onPageStart(getClass().getSimpleName());
+            MobclickAgent.onResume(getContext());
             // Reloads each time the fragment is shown again, so changes made on other screens
             // appear.
             loadCart();
         } else {
-            MobclickAgent.b(getClass().getSimpleName());
-            MobclickAgent.a(getContext());
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
+            MobclickAgent.onPause(getContext());
         }
     }
 

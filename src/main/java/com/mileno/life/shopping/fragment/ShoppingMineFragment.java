@@ -124,8 +124,8 @@ public class ShoppingMineFragment extends ImmersionFragment implements View.OnCl
         // are reflected here.
         refreshOrders();
 
-        MobclickAgent.a(getClass().getSimpleName());
-        MobclickAgent.b(getContext());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(getContext());
 
     }
 
@@ -133,8 +133,8 @@ public class ShoppingMineFragment extends ImmersionFragment implements View.OnCl
     public void onPause() {
         super.onPause();
 
-        MobclickAgent.b(getClass().getSimpleName());
-        MobclickAgent.a(getContext());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPause(getContext());
     }
 
     /**
@@ -145,11 +145,11 @@ public class ShoppingMineFragment extends ImmersionFragment implements View.OnCl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            MobclickAgent.a(getClass().getSimpleName());
-            MobclickAgent.b(getContext());
+            MobclickAgent.onPageStart(getClass().getSimpleName());
+            MobclickAgent.onResume(getContext());
         } else {
-            MobclickAgent.b(getClass().getSimpleName());
-            MobclickAgent.a(getContext());
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
+            MobclickAgent.onPause(getContext());
         }
     }
 
