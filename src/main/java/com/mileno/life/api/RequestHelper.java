@@ -102,7 +102,7 @@ public class RequestHelper {
                             int errCode = jsonObject.getInt("code");
                             String errMsg = jsonObject.getString("msg");
                             if ((errCode == 1008 && !path.equals(ApiUrls.ACCOUNT_IS_VALID)) || (errCode == 1009 && !path.equals(ApiUrls.ACCOUNT_IS_VALID))) {
-                                EventBus.a().d(new MessageEventBean("TokenError"));
+                                EventBus.getDefault().post(new MessageEventBean("TokenError"));
                                 SharePreferenceUtil.setStringSP("token", "");
                                 UIHelperUtils.loginOut(context);
                                 ToastUtils.showShortToast(context, "请登录~~~");

@@ -19,7 +19,7 @@ import com.mileno.life.utils.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,7 +128,7 @@ public class AuthenticationStateActivity extends BaseStatusBarActivity implement
             case 2: {
                 // Approved: the status screen is never shown. It opens the company details when a
                 // company id is stored, and closes either way.
-                c.a().d(new MessageEventBean("getbfuserinfo"));
+                EventBus.getDefault().post(new MessageEventBean("getbfuserinfo"));
                 String companyId = SharePreferenceUtil.get("companyid", "");
                 if (companyId != null && !companyId.isEmpty()) {
                     Intent intent2 = new Intent(AuthenticationStateActivity.this, RecruitComanyDetailsActivity.class);

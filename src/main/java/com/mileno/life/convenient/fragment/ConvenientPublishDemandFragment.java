@@ -127,8 +127,8 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
         rootView = inflater.inflate(R.layout.fragment_convenient_publish_demand, container, false);
         initViews();
         //注册事件
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The categories arrive later in onResponse. Until then the type picker has no data.
         ConvenientPublishCategoryPersenter.getCategoryDara(getActivity(), "xuqiuduijie", this);
@@ -578,7 +578,7 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
     public void onCommonLoaded(CommonBean bean) {
         // The "bfrefreshmylist" message is passed only when an existing demand was edited.
         if(!demandId.equals("")){
-            EventBus.a().d(new MessageEventBean("bfrefreshmylist"));
+            EventBus.getDefault().post(new MessageEventBean("bfrefreshmylist"));
         }
         ToastUtils.showToast(getActivity(),"发布成功");
         // Closes the hosting activity after a successful publish.
@@ -607,7 +607,7 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDataEvent(ConvenientCommerceBean.PageBean.RecordsBean recordsBean) {
         if (recordsBean != null) {
             // Filling demandId here switches submit to the existing record.
@@ -650,8 +650,8 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
     }
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
-        EventBus.a().d();
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeAllStickyEvents();
         super.onDestroy();
     }
 }

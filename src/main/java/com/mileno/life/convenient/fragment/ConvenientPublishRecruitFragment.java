@@ -93,8 +93,8 @@ public class ConvenientPublishRecruitFragment extends Fragment implements View.O
         initViews();
         initSalaryOptions();
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Province, city and district codes all take the same stored default code. If reading
@@ -259,7 +259,7 @@ public class ConvenientPublishRecruitFragment extends Fragment implements View.O
          // Only an edit, where recruitId was set from the sticky record, posts the list refresh. A
          // new post only shows the toast and closes the activity.
          if(!recruitId.equals("")){
-             EventBus.a().d(new MessageEventBean("bfrefreshmylist"));//刷新我的发布列表
+             EventBus.getDefault().post(new MessageEventBean("bfrefreshmylist"));//刷新我的发布列表
          }
          ToastUtils.showToast(getActivity(),"发布成功");
         // Closes the host activity after any successful publish, so this fragment is not reused
@@ -336,8 +336,8 @@ public class ConvenientPublishRecruitFragment extends Fragment implements View.O
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
-        EventBus.a().d();
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeAllStickyEvents();
         super.onDestroy();
     }
 

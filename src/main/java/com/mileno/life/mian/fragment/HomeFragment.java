@@ -156,8 +156,8 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
         // it returns the same view and skips all setup, listeners and loading.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
-            if (!EventBus.a().b(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // Order matters. initShopNav and initViews read views from headerView, and
             // setListeners needs every adapter and productRecycler to exist. The data load comes
@@ -1035,7 +1035,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
     /**
      * Delivered on the main thread, so views can be updated and the popup shown directly.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBean event) {
         // Every login event reloads new-user coupons. firstLogin limits the "apphome" active popup
         // to once per fragment instance, and the popup is also skipped if the user was already
@@ -1052,8 +1052,8 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -139,7 +139,7 @@ public class ShareUtils {
 
                                 // Runs on the UI thread before the toast and before the showActive
                                 // call.
-                                EventBus.a().d(new MessageEventBean("refreshFForum"));
+                                EventBus.getDefault().post(new MessageEventBean("refreshFForum"));
                                 Toast.makeText(activity, " 分享成功", Toast.LENGTH_SHORT).show();
                                 if (showActive) {
                                     UIHelperUtils.showActive(activity, "appshare");

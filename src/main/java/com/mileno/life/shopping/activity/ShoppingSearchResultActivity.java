@@ -216,7 +216,7 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
             // A new keyword restarts at page 1 so its results replace the old list.
             pageIndex = 1;
             loadProducts();
-            EventBus.a().d(new MessageEventBean(keyWords));
+            EventBus.getDefault().post(new MessageEventBean(keyWords));
         } else {
             Toast.makeText(context, "请输入查询内容", Toast.LENGTH_SHORT).show();
         }

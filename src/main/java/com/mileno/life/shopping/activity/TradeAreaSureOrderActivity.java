@@ -217,8 +217,8 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_area_sure_order);
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Bundle bundle = getIntent().getExtras();
@@ -701,7 +701,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         // finishFlag becomes 1 once an order is created or reopened for payment. Closing then
         // posts "refreshOrderlist" and returns RESULT_OK.
         if (finishFlag == 1) {
-            EventBus.a().d(new MessageEventBean("refreshOrderlist"));
+            EventBus.getDefault().post(new MessageEventBean("refreshOrderlist"));
             setResult(RESULT_OK);
         }
         super.finish();
@@ -850,7 +850,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBean eventBean) {
         switch (eventBean.getMessage()) {
             case "logout":
@@ -871,8 +871,8 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

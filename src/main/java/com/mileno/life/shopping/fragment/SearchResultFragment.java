@@ -127,8 +127,8 @@ public class SearchResultFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -420,7 +420,7 @@ public class SearchResultFragment extends Fragment {
     /****
      * 收到新的搜索关键字后重新加载
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBean event) {
         // A new keyword starts again at page 1, so the response replaces the list instead of being
         // appended.
@@ -433,8 +433,8 @@ public class SearchResultFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -98,8 +98,8 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_trade_shop_car, container, false);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Bundle bundle = getArguments();
         // Views must exist before loadCart(), because renderCart writes straight into them.
@@ -379,7 +379,7 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
     /***
      * 登录成功或订单刷新时重新加载购物车
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBean eventbus) {
         String temp = eventbus.getMessage();
         // Only "loginSuccess" and "refreshOrderlist" reload the cart. Any other message is
@@ -397,8 +397,8 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -101,8 +101,8 @@ public class ShoppingMineFragment extends ImmersionFragment implements View.OnCl
         // exception is printed and the inflated view is still returned.
         rootView = inflater.inflate(R.layout.fragment_trade_mine, container, false);
         try {
-            if (!EventBus.a().b(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // "1006" is used when no category has been stored. It is also the only category that
             // shows the figure entry.
@@ -609,7 +609,7 @@ public class ShoppingMineFragment extends ImmersionFragment implements View.OnCl
      * Delivered on the main thread, so the handlers can touch views directly. A null message would
      * throw from the string switch.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final MessageEventBean event) {
         switch (event.getMessage()) {
             // Rechecks login status. If the check fails, the page falls back to the logged-out
@@ -631,8 +631,8 @@ public class ShoppingMineFragment extends ImmersionFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }
