@@ -56,7 +56,7 @@ public class ApiClient {
     private static final Thread mainThread = Thread.currentThread();
     private static ApiClient instance;
     private static Object lock;
-    private static final MediaType PNG_MEDIA_TYPE = MediaType.a("image/png");
+    private static final MediaType PNG_MEDIA_TYPE = MediaType.parse("image/png");
     public static final String MEDIA_TYPE_OCTET_STREAM = "application/octet-stream";
 
     private ApiClient(Context context) {
@@ -88,14 +88,14 @@ public class ApiClient {
         };
         //初始化okHttp
         okHttpClient = new OkHttpClient.Builder()
-                .b(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-                .a(100, TimeUnit.SECONDS) //超时、
-                .c(100, TimeUnit.SECONDS)
-                .b(100, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .connectTimeout(100, TimeUnit.SECONDS) //超时、
+                .readTimeout(100, TimeUnit.SECONDS)
+                .writeTimeout(100, TimeUnit.SECONDS)
                 .hostnameVerifier(hostnameVerifier)//自定义了Hostname验证主机名验证
-                .sslSocketFactory(sslSocketFactory)//自定义SSLSocketFactory
+                .sslSocketFactory(sslSocketFactory, SslSocketFactoryBuilder.trustManager)//自定义SSLSocketFactory
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
-                .c();
+                .build();
 
         //初始化retrofit
         retrofit = new Retrofit.Builder()
@@ -140,28 +140,28 @@ public class ApiClient {
         OkHttpClient client = null;
         if(isLoggingRequest && !isLoggingResponse) {
             client = new OkHttpClient.Builder()
-                    .a(new RequestCopyInterceptor())
-                    .c();
+                    .addInterceptor(new RequestCopyInterceptor())
+                    .build();
             Log.i("AAA","只读不写");
 
         }
         if(!isLoggingRequest && isLoggingResponse){
             //只写不读
             client = new OkHttpClient.Builder()
-            .a(new CookieInterceptor())
-            .c();
+            .addInterceptor(new CookieInterceptor())
+            .build();
             Log.i("AAA","只写不读");
         }
         if(isLoggingRequest && isLoggingResponse){
             client = new OkHttpClient.Builder()
-                    .a(new CookieInterceptor())
-                    .a(new RequestCopyInterceptor())
-                    .c();
+                    .addInterceptor(new CookieInterceptor())
+                    .addInterceptor(new RequestCopyInterceptor())
+                    .build();
             Log.i("AAA","又写又读");
 
         }
         if(!isLoggingRequest && !isLoggingResponse){
-            client = new OkHttpClient.Builder().c();
+            client = new OkHttpClient.Builder().build();
             Log.i("AAA","不写不读");
 
         }
@@ -179,22 +179,22 @@ public class ApiClient {
     public static void uploadFile(String url, String fileName, File file, final ResultCallback2 callback2) {
         String phoneToken = SharePreferenceUtil.getStringSP("token", "");
 
-        RequestBody file_body = RequestBody.create(MediaType.a(MEDIA_TYPE_OCTET_STREAM), file);
+        RequestBody file_body = RequestBody.create(MediaType.parse(MEDIA_TYPE_OCTET_STREAM), file);
         MultipartBody requestBody = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart(fileName, file.getName(), file_body)
                 .addFormDataPart("token", phoneToken)
                 .build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .d();
+                .url(url)
+                .post(requestBody)
+                .build();
         OkHttpClient httpcClient = new OkHttpClient.Builder()
-                .a(100, TimeUnit.SECONDS) //超时、
-                .c(100, TimeUnit.SECONDS)
-                .b(100, TimeUnit.SECONDS)
-                .sslSocketFactory(sslSocketFactory)//自定义SSLSocketFactory
-                .c();
+                .connectTimeout(100, TimeUnit.SECONDS) //超时、
+                .readTimeout(100, TimeUnit.SECONDS)
+                .writeTimeout(100, TimeUnit.SECONDS)
+                .sslSocketFactory(sslSocketFactory, SslSocketFactoryBuilder.trustManager)//自定义SSLSocketFactory
+                .build();
         httpcClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
@@ -207,7 +207,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                String body = response.h().string();  //把返回正文以字符串的形式返回，前提是知道返回正文是什么格式
+                String body = response.body().string();  //把返回正文以字符串的形式返回，前提是知道返回正文是什么格式
                 Log.i("body==", body);
                 try {
                     callback2.getResult(new JSONObject(body));
@@ -233,7 +233,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                String body = response.h().string();  //把返回正文以字符串的形式返回，前提是知道返回正文是什么格式
+                String body = response.body().string();  //把返回正文以字符串的形式返回，前提是知道返回正文是什么格式
                 Log.i("body==", body);
                 try {
                     callback2.getResult(new JSONObject(body));
@@ -249,28 +249,28 @@ public class ApiClient {
     private static Request buildRequest(String url, List<File> files) {
         Request.Builder builder = new Request.Builder();
         builder
-                .a(url)
-                .b("User-Agent", "android")
-                .a(buildMultipartBody(files))
-                .d();
+                .url(url)
+                .addHeader("User-Agent", "android")
+                .post(buildMultipartBody(files))
+                .build();
 
-        return builder.d();
+        return builder.build();
     }
 
     private static RequestBody buildMultipartBody(List<File> files) {
         String phoneToken = SharePreferenceUtil.getStringSP("token", "");
         FormBody formBody = new FormBody.Builder()
-                .a("token", phoneToken)
+                .add("token", phoneToken)
                 .build();
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
-            MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.a
+            MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse
                     ("application/octet-stream");
             RequestBody fileBody = RequestBody.create(PNG_MEDIA_TYPE, file);
             String fileName = file.getName();
             builder
-                    .setType(MultipartBody.e)
+                    .setType(MultipartBody.FORM)
 
                     .addPart(Headers.of(
                             "Content-Disposition",
@@ -291,10 +291,10 @@ public class ApiClient {
     public void setCertificates(InputStream... certificates) {
 
         okHttpClient = new OkHttpClient.Builder()
-                .b(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-                .a(100, TimeUnit.SECONDS) //超时、
-                .c(100, TimeUnit.SECONDS)
-                .c();
+                .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .connectTimeout(100, TimeUnit.SECONDS) //超时、
+                .readTimeout(100, TimeUnit.SECONDS)
+                .build();
 
 
         try {
@@ -316,7 +316,7 @@ public class ApiClient {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-            okHttpClient.l();
+            okHttpClient.sslSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -346,4 +346,32 @@ public class ApiUrls {
     public static String BARGAIN_SUBMIT = "/api/bargain/submit";//砍价提交
     public static String BARGAIN_ACTIVITY = "/api/bargain/bargainactivity";//砍价活动
     public static String BARGAIN_PEOPLE_LIST = "/api/bargain/bargainpeoplelist";//砍价帮忙人员列表
+
+    // Names some screens use for paths defined above under another name (same path, same request).
+    public static String IMAGE_BASE_URL = IMG_BASE_URL;
+    public static String ACCOUNT_COLLECT_LIST = ACCOUNT_COLLECTION_LIST;
+    public static String ACCOUNT_COLLECT_DELETE = ACCOUNT_COLLECTION_DELETE;
+    public static String WITHDRAW_APPLY = WITHDRAWAL_APPLY;
+    public static String BANNER_LIST = VIEWPAGER_SEARCH;
+    public static String CONVENIENT_CATEGORY_LIST = BF_CATEGORY_ALL_CATEGORY;
+    public static String CALL_RECORD = BF_CONTACT_HISTORY_ADD;
+    public static String SHOP_DETAIL = SHOP_ONE;
+    public static String SHOP_INFO_ONE = SHOP_ONE;
+    public static String SHOP_CATEGORY_LIST = PRODUCT_SEARCH_BY_SHOP;
+    public static String SHOP_PRODUCT_LIST = PRODUCT_SHOP_AND_TYPE;
+    public static String FOLLOW = ACCOUNT_FOCUS;
+    public static String PRODUCT_DETAIL = PRODUCT_ONE;
+    public static String ADD_SHOP_CAR = SALE_CAR_ADD;
+    public static String REDUCE_SHOP_CAR = SALE_CAR_EDIT;
+    public static String RECEIVE_COUPON = DISCOUNT_FOR_SHOP;
+
+    // SharePreferenceUtil keys the dictionaries of BF_CATEGORY_ALL_DICT / BF_CATEGORY_TRADE_DICT are cached under.
+    public static String EDUCATION_KEY = DICT_EDUCATION;
+    public static String SALARY_RANGE_KEY = DICT_SALARY_RANGE;
+    public static String BUY_TYPE_KEY = DICT_BUY_TYPE;
+    public static String IS_FINANCE_KEY = DICT_IS_FINANCE;
+    public static String SENIORITY_KEY = DICT_SENIORITY;
+    public static String COMPANY_SIZE_KEY = DICT_COMPANY_SIZE;
+    public static String WORK_STATE_KEY = DICT_WORK_STATE;
+    public static String TRADE_KEY = DICT_TRADE;
 }

@@ -33,18 +33,18 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         }
 
         @Override
-        public Class<InputStream> a() {
+        public Class<InputStream> getDataClass() {
             return InputStream.class;
         }
 
         @Override
         public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
-            Request.Builder requestBuilder = new Request.Builder().a(glideUrl.b());
-            for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
+            Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+            for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
                 String key = headerEntry.getKey();
-                requestBuilder.b(key, headerEntry.getValue());
+                requestBuilder.addHeader(key, headerEntry.getValue());
             }
-            Request request = requestBuilder.d();
+            Request request = requestBuilder.build();
             call = callFactory.newCall(request);
             call.enqueue(new Callback() {
                     @Override
@@ -57,20 +57,20 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                    responseBody = response.h();
-                    if (response.d()) {
+                    responseBody = response.body();
+                    if (response.isSuccessful()) {
                         long contentLength = responseBody.contentLength();
                         stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
                         callback.onDataReady(stream);
                     } else {
-                        callback.onLoadFailed(new HttpException(response.e(), response.c()));
+                        callback.onLoadFailed(new HttpException(response.message(), response.code()));
                     }
                 }
             });
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
             try {
                 if (stream != null) {
                     stream.close();
@@ -84,15 +84,15 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         }
 
         @Override
-        public void c() {
+        public void cancel() {
             Call local = call;
             if (local != null) {
-                local.c();
+                local.cancel();
             }
         }
 
         @Override
-        public DataSource d() {
+        public DataSource getDataSource() {
             return DataSource.REMOTE;
         }
     }

@@ -9,7 +9,7 @@ import okhttp3.Response;
 public class RequestCopyInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request copy = chain.request().f().d();
+        Request copy = chain.request().newBuilder().build();
         return chain.proceed(copy);
 
     }

@@ -69,6 +69,13 @@ public class RequestHelper {
     }
 
     /**
+     * Same request as requestWithToken: POST form with the token added.
+     */
+    public static void request(final Context context, final String path, Map<String, Object> params, final boolean showLoading, final ResultCallback2 callback) {
+        requestWithToken(context, path, params, showLoading, callback);
+    }
+
+    /**
      * 有token
      * @param callback
      */

@@ -10,8 +10,11 @@ import java.security.cert.CertificateFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public class SslSocketFactoryBuilder {
+    /** The trust manager of the last factory built, for OkHttp's sslSocketFactory(factory, trustManager). */
+    public static X509TrustManager trustManager;
 
     public static SSLSocketFactory createSslSocketFactory(Context context) {
         SSLSocketFactory sslSocketFactory = null;
@@ -31,6 +34,7 @@ public class SslSocketFactoryBuilder {
             trustManagerFactory.init(keyStore);
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
             sslSocketFactory = sslContext.getSocketFactory();
+            trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class GlideUtils {
                 .placeholder(defaultId)
                 .error(defaultId)
                 .fallback(defaultId)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -57,7 +57,7 @@ public class GlideUtils {
                 .error(defaultId)
                 .fallback(defaultId)
                 .override(width, height)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -100,7 +100,7 @@ public class GlideUtils {
                 .load(url)
                 .thumbnail(thumbnailRequest)
                 .apply(options)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -124,7 +124,7 @@ public class GlideUtils {
                 .thumbnail(thumbnailRequest)
                 .centerCrop()
                 .apply(options)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -148,7 +148,7 @@ public class GlideUtils {
                 .thumbnail(thumbnailRequest)
                 .centerCrop()
                 .apply(options)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -168,7 +168,7 @@ public class GlideUtils {
                 .thumbnail(thumbnailRequest)
                 .centerCrop()
                 .apply(options)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -185,7 +185,7 @@ public class GlideUtils {
                 .error(defaultId)
                 .fallback(defaultId)
                 .skipMemoryCache(true)//不使用内存缓存即不缓存到内存中
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -42,7 +42,7 @@ public class ShowImageUtils {
                 .error(defaultId)
                 .thumbnail(thumbnailRequest)
                 .fallback(defaultId)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -67,7 +67,7 @@ public class ShowImageUtils {
                 .placeholder(defaultId)
                 .error(defaultId)
                 .fallback(defaultId)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -86,7 +86,7 @@ public class ShowImageUtils {
                 .placeholder(defaultId)
                 .error(defaultId)
                 .fallback(defaultId)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .apply(RequestOptions.bitmapTransform(new GlideBlurTransformation(context)))
                 .into(imageView);
     }
@@ -131,8 +131,8 @@ public class ShowImageUtils {
         GlideApp.with(context)
                 .load(url)
                 .thumbnail(thumbnailRequest)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .apply(new RequestOptions().transforms(new j(), new RoundedCorners(14)))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(14)))
                 .into(imageView);
     }
 
@@ -153,7 +153,7 @@ public class ShowImageUtils {
                 .load(url)
                 .thumbnail(thumbnailRequest)
                 .apply(options)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
