@@ -26,10 +26,10 @@ public class MainMIddlePromsAdapter extends DelegateAdapter.Adapter{
 	private LayoutInflater inflater;
 	private List<CarouseBean> data;
 	private c onItemClickListener;
-	private com.alibaba.android.vlayout.c layoutHelper;
+	private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
 	public Context context;
 	
-	public MainMIddlePromsAdapter(Context context, com.alibaba.android.vlayout.c layoutHelper) {
+	public MainMIddlePromsAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
 		inflater = LayoutInflater.from(context);
 		data = new ArrayList<>();
 		this.layoutHelper = layoutHelper;
@@ -50,7 +50,7 @@ public class MainMIddlePromsAdapter extends DelegateAdapter.Adapter{
 	 * Returns the layout helper given to the constructor, unchanged.
 	 */
 	@Override
-	public com.alibaba.android.vlayout.c a() {
+	public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
 		return layoutHelper;
 	}
 

@@ -26,7 +26,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.m;
+import com.alibaba.android.vlayout.layout.OnePlusNLayoutHelper;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.github.jdsjlzx.a.c;
@@ -650,11 +650,11 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         shopNavRecycler.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, true);
-        m linearLayoutHelper = new m();
-        linearLayoutHelper.q(20);
-        linearLayoutHelper.a(new float[]{35});
+        OnePlusNLayoutHelper linearLayoutHelper = new OnePlusNLayoutHelper();
+        linearLayoutHelper.setMarginBottom(20);
+        linearLayoutHelper.setColWeights(new float[]{35});
         middlePromsAdapter = new MainMIddlePromsAdapter(getActivity(), linearLayoutHelper);
-        delegateAdapter.a(middlePromsAdapter);
+        delegateAdapter.addAdapter(middlePromsAdapter);
         shopNavRecycler.setAdapter(delegateAdapter);
         middlePromsAdapter.setOnItemClickListener(new c() {
             @Override
