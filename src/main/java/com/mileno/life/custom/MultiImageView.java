@@ -216,8 +216,8 @@ public class MultiImageView extends LinearLayout {
             // An empty URL skips loading and leaves the view without an image.
             Picasso.with(context)
                     .load(url)
-                    .a(R.drawable.iv_load_error)
-                    .b(R.drawable.iv_load_error)
+                    .placeholder(R.drawable.iv_load_error)
+                    .error(R.drawable.iv_load_error)
                     .into(imageView);
         }
         return imageView;

@@ -2,7 +2,7 @@ package com.mileno.life.technomart;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -108,7 +108,7 @@ public class FaultRepairApplyActivity extends BaseStatusBarActivity implements V
         bannerView.setDelegate(new BGABanner.Delegate<ImageView, String>() {
 
             @Override
-            public void onBannerItemClick(BGABanner banner, ImageView itemView, @ag String model, int position) {
+            public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable String model, int position) {
                 // fktype arrives as a string and is parsed on each click; position indexes
                 // carouselList directly.
                 int fktype = Integer.parseInt(carouselList.get(position).getFktype());
@@ -132,7 +132,7 @@ public class FaultRepairApplyActivity extends BaseStatusBarActivity implements V
         });
         bannerView.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
-            public void fillBannerItem(BGABanner banner, ImageView itemView, @ag String model, int position) {
+            public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable String model, int position) {
                 // Image paths from the server are joined to the admin base URL here; the default
                 // banner drawable is shown in their place.
                 String url = ApiUrls.ADMIN_BASE_URL + carouselList.get(position).getImageurl();

@@ -1,7 +1,7 @@
 package com.mileno.life.convenient.adapter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,9 +41,9 @@ public class ConvenientContactHistoryAdapter extends RecyclerView.Adapter<Conven
         notifyDataSetChanged();
     }
 
-    @af
+    @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@af ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
         View itemView = LayoutInflater.from(context).inflate(R.layout.convenient_item_contact_history, parent, false);
         MyViewHolder viewHolder = new ConvenientContactHistoryAdapter.MyViewHolder(itemView);

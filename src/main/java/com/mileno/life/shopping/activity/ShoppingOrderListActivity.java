@@ -88,7 +88,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
     private boolean firstLoad = true;
     private List<CommonOrderTabBean> tabBeans = new ArrayList<>();
     private String logTag = "ShoppingOrderListActivity";
-    private TabLayout.c tabSelectedListener = null;
+    private TabLayout.OnTabSelectedListener tabSelectedListener = null;
     boolean tabSelected = false;
     private int totalCount =0;
     /**
@@ -243,7 +243,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
             // The tag carries the order state, and the selection listener reads it back as
             // currentType.
             tab.setTag(Integer.valueOf(tabBeans.get(i).getOrderState()));
-            tab.a(tabBeans.get(i).getOrderDes());
+            tab.setText(tabBeans.get(i).getOrderDes());
             tabLayout.addTab(tab);
         }
 
@@ -270,7 +270,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
             public void run() {
                 LogUtil2.log(logTag,"postDelayed");
                 TabIndicatorHelper.setIndicator(tabLayout,0,0);
-                tabLayout.getTabAt(selectedTabIndex).f();
+                tabLayout.getTabAt(selectedTabIndex).select();
                 loadOrders();
             }
         },100);
@@ -310,22 +310,22 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
     }
 
     private void initListeners(){
-        tabSelectedListener = new TabLayout.c() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 LogUtil2.log(logTag,"onTabSelected");
-                currentType = (int) tab.a();
-                String des = tab.e().toString();
+                currentType = (int) tab.getTag();
+                String des = tab.getText().toString();
                 loadOrders();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };

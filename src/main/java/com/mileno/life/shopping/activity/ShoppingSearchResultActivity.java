@@ -135,7 +135,7 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
         viewPager.setAdapter(pagerAdapter);
         // tabTitles must follow the order of fragments: shops at index 0, products at index 1.
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.getTabAt(i).a(tabTitles[i]);
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
 
         //设置TabLayout 底部指示器颜色

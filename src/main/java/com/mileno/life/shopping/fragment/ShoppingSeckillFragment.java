@@ -158,7 +158,7 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
     private void setTabListener() {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 selectedTabIndex = tab.getPosition();
                 Log.i("aa=","onTabSelected");
                 TextView stateTextView = tab.getCustomView().findViewById(R.id.tab_item_state);
@@ -173,10 +173,10 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
                 loadProducts();
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -274,7 +274,7 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
                 tabLayout.removeAllTabs();
                 for (int i = 0; i < tabItems.size(); i++) {
                     TabLayout.Tab tab = tabLayout.newTab();
-                    tab.a(R.layout.layout_seckill_tab);
+                    tab.setCustomView(R.layout.layout_seckill_tab);
                     TextView timeTextView = tab.getCustomView().findViewById(R.id.tab_item_time);
                     timeTextView.setText(tabItems.get(i).getName());
                     TextView stateTextView = tab.getCustomView().findViewById(R.id.tab_item_state);
