@@ -1,0 +1,5 @@
+package com.mileno.life.model;
+
+/** Request model the presenters keep in an unused field. */
+public class CartUpdateRequest {
+}
