@@ -13,6 +13,10 @@ cp = open("target/cp.txt").read().strip()
 android = subprocess.run(["mvn", "-B", "-ntp", "-q", "dependency:build-classpath", "-Dmdep.outputFile=target/cp-all.txt"],
                          check=True)
 cp_all = open("target/cp-all.txt").read().strip()
+# Glide's annotation processor (as in the pom's annotationProcessorPaths) makes GlideApp & co.
+subprocess.run(["mvn", "-B", "-ntp", "-q", "dependency:copy", "-Dartifact=com.github.bumptech.glide:compiler:4.9.0",
+                "-DoutputDirectory=target/processor"], check=True)
+processorpath = ":".join(["target/processor/compiler-4.9.0.jar"] + [j for j in cp_all.split(":") if "/glide/annotations/" in j])
 classpath = "target/classes:" + cp_all
 files = []
 for s in SRC:
@@ -25,7 +29,7 @@ while True:
     with open(os.path.join(out, "args"), "w") as a:
         a.write("\n".join(todo))
     r = subprocess.run(["javac", "-nowarn", "-Xmaxerrs", "100000", "--release", "8", "-encoding", "UTF-8",
-                        "-proc:none", "-d", os.path.join(out, "cls"), "-cp", classpath, "@" + os.path.join(out, "args")],
+                        "-processorpath", processorpath, "-d", os.path.join(out, "cls"), "-cp", classpath, "@" + os.path.join(out, "args")],
                        capture_output=True, text=True)
     bad = set()
     for line in r.stderr.splitlines():

@@ -10,6 +10,8 @@ import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+
 public class RSBlur {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Bitmap blur(Context context, Bitmap original, int radiusDp) throws RSRuntimeException {
