@@ -69,6 +69,13 @@ public class RequestHelper {
     }
 
     /**
+     * Same request as requestWithToken: POST form with the token added.
+     */
+    public static void request(final Context context, final String path, Map<String, Object> params, final boolean showLoading, final ResultCallback2 callback) {
+        requestWithToken(context, path, params, showLoading, callback);
+    }
+
+    /**
      * 有token
      * @param callback
      */
@@ -102,7 +109,7 @@ public class RequestHelper {
                             int errCode = jsonObject.getInt("code");
                             String errMsg = jsonObject.getString("msg");
                             if ((errCode == 1008 && !path.equals(ApiUrls.ACCOUNT_IS_VALID)) || (errCode == 1009 && !path.equals(ApiUrls.ACCOUNT_IS_VALID))) {
-                                EventBus.a().d(new MessageEventBean("TokenError"));
+                                EventBus.getDefault().post(new MessageEventBean("TokenError"));
                                 SharePreferenceUtil.setStringSP("token", "");
                                 UIHelperUtils.loginOut(context);
                                 ToastUtils.showShortToast(context, "请登录~~~");

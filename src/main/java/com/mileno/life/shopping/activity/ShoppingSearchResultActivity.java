@@ -135,7 +135,7 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
         viewPager.setAdapter(pagerAdapter);
         // tabTitles must follow the order of fragments: shops at index 0, products at index 1.
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.getTabAt(i).a(tabTitles[i]);
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
 
         //设置TabLayout 底部指示器颜色
@@ -216,7 +216,7 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
             // A new keyword restarts at page 1 so its results replace the old list.
             pageIndex = 1;
             loadProducts();
-            EventBus.a().d(new MessageEventBean(keyWords));
+            EventBus.getDefault().post(new MessageEventBean(keyWords));
         } else {
             Toast.makeText(context, "请输入查询内容", Toast.LENGTH_SHORT).show();
         }
