@@ -21,7 +21,7 @@ public class BusinessGoodsAdapter extends RecyclerView.Adapter<BusinessGoodsAdap
 
     private Context context;
     private List<StoreNavigationBean.HotList2.Product> products = new ArrayList<>();
-    private com.github.jdsjlzx.a.c listener;
+    private com.github.jdsjlzx.interfaces.OnItemClickListener listener;
 
     public BusinessGoodsAdapter(Context context) {
         this.context = context;
@@ -66,7 +66,7 @@ public class BusinessGoodsAdapter extends RecyclerView.Adapter<BusinessGoodsAdap
         return 4;
     }
 
-    public void setOnItemClickListener(com.github.jdsjlzx.a.c listener) {
+    public void setOnItemClickListener(com.github.jdsjlzx.interfaces.OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -19,7 +19,7 @@ public class CommonTopGrideAdapter extends RecyclerView.Adapter<CommonTopGrideAd
     private Context context;
     private int[] iconIds;
     private String[] titles;
-    private com.github.jdsjlzx.a.c listener;
+    private com.github.jdsjlzx.interfaces.OnItemClickListener listener;
 
     public CommonTopGrideAdapter(Context context, int[] iconIds, String[] titles) {
         this.context = context;
@@ -71,7 +71,7 @@ public class CommonTopGrideAdapter extends RecyclerView.Adapter<CommonTopGrideAd
         return titles != null ? titles.length : 0;
     }
 
-    public void setOnItemClickListener(com.github.jdsjlzx.a.c listener) {
+    public void setOnItemClickListener(com.github.jdsjlzx.interfaces.OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -24,7 +24,7 @@ public class CommonTopGrideAdapter1 extends RecyclerView.Adapter<CommonTopGrideA
     private int[] iconIds;
     private String[] titles;
     private List<StoreNavigationBean.HotList2.Product> products = new ArrayList<>();
-    private com.github.jdsjlzx.a.c listener;
+    private com.github.jdsjlzx.interfaces.OnItemClickListener listener;
 
     public CommonTopGrideAdapter1(Context context, int[] iconIds, String[] titles) {
         this.context = context;
@@ -81,7 +81,7 @@ public class CommonTopGrideAdapter1 extends RecyclerView.Adapter<CommonTopGrideA
         return titles != null ? titles.length : 0;
     }
 
-    public void setOnItemClickListener(com.github.jdsjlzx.a.c listener) {
+    public void setOnItemClickListener(com.github.jdsjlzx.interfaces.OnItemClickListener listener) {
         this.listener = listener;
     }
 

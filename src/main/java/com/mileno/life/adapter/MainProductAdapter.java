@@ -26,7 +26,7 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
 
     private Context context;
     private List<TradeProductInfoBean.Data.Promotions> products = new ArrayList<>();
-    private com.github.jdsjlzx.a.c listener;
+    private com.github.jdsjlzx.interfaces.OnItemClickListener listener;
 
     public void setProducts(List<TradeProductInfoBean.Data.Promotions> products) {
         // The list is kept by reference. Null is accepted and shows an empty list.
@@ -99,7 +99,7 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
         return products != null ? products.size() : 0;
     }
 
-    public void setOnItemClickListener(com.github.jdsjlzx.a.c listener) {
+    public void setOnItemClickListener(com.github.jdsjlzx.interfaces.OnItemClickListener listener) {
         this.listener = listener;
     }
 

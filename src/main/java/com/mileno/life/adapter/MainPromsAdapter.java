@@ -26,7 +26,7 @@ public class MainPromsAdapter extends RecyclerView.Adapter<MainPromsAdapter.MyVi
 
     private List<MainShopBean> items = new ArrayList<>();
 
-    private com.github.jdsjlzx.a.c listener;
+    private com.github.jdsjlzx.interfaces.OnItemClickListener listener;
 
     public void setItems(List<MainShopBean> items) {
         // The list is kept by reference. Null is accepted and counts as empty.
@@ -72,7 +72,7 @@ public class MainPromsAdapter extends RecyclerView.Adapter<MainPromsAdapter.MyVi
         return items != null ? items.size() : 0;
     }
 
-    public void setOnItemClickListener(com.github.jdsjlzx.a.c listener) {
+    public void setOnItemClickListener(com.github.jdsjlzx.interfaces.OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -33,7 +33,7 @@ public class MainShopNavsAdapter extends RecyclerView.Adapter<MainShopNavsAdapte
 
     private List<JSONObject> items = new ArrayList<>();
 
-    private com.github.jdsjlzx.a.c listener;
+    private com.github.jdsjlzx.interfaces.OnItemClickListener listener;
 
     public void setNavs(JSONArray navs) {
         // The array is kept by reference. Null is accepted and shows no rows.
@@ -120,7 +120,7 @@ public class MainShopNavsAdapter extends RecyclerView.Adapter<MainShopNavsAdapte
         return navs != null ? navs.length() : 0;
     }
 
-    public void setOnItemClickListener(com.github.jdsjlzx.a.c listener) {
+    public void setOnItemClickListener(com.github.jdsjlzx.interfaces.OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -67,7 +67,7 @@ public class StoreNavigationDetailAdapterEvaluatePhoto extends RecyclerView.Adap
                         .setPlacrHolder(R.drawable.iv_commom_default_square)
                         .build();
 
-                ImagePagerActivity.a(context, pictureConfig);
+                ImagePagerActivity.startActivity(context, pictureConfig);
             }
         });
     }

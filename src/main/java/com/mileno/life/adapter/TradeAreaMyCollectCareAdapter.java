@@ -34,7 +34,7 @@ public class TradeAreaMyCollectCareAdapter extends RecyclerView.Adapter<Recycler
     private List<TradeStoreListBean.Page.Rows> storeList = new ArrayList<>();
 
     private ItemActionListener actionListener;
-    private com.github.jdsjlzx.a.c itemClickListener;
+    private com.github.jdsjlzx.interfaces.OnItemClickListener itemClickListener;
 
     int sortMode ;
 
@@ -261,7 +261,7 @@ public class TradeAreaMyCollectCareAdapter extends RecyclerView.Adapter<Recycler
 
     }
 
-    public void setItemClickListener(com.github.jdsjlzx.a.c listener) {
+    public void setItemClickListener(com.github.jdsjlzx.interfaces.OnItemClickListener listener) {
 
         itemClickListener = listener;
 

@@ -21,9 +21,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
-import com.github.jdsjlzx.a.e;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
@@ -474,7 +474,7 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
         gridView.setHasFixedSize(true);
         CommonTopGrideAdapter gridAdapter = new CommonTopGrideAdapter(getActivity(), gridIconIds, categoryNames);
         gridView.setAdapter(gridAdapter);
-        gridAdapter.setOnItemClickListener(new c() {
+        gridAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {//商品分类点击事件
 
@@ -484,7 +484,7 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
         productAdapter = new TradeAreaProductAdapter();
         wrapperAdapter = new LRecyclerViewAdapter(productAdapter);
         listView.setAdapter(wrapperAdapter);
-        wrapperAdapter.a(headerView);
+        wrapperAdapter.addHeaderView(headerView);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         listView.setRefreshProgressStyle(22);
         listView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
@@ -495,9 +495,9 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
         /**
          * 监听下拉刷新
          */
-        listView.setOnRefreshListener(new g() {
+        listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Clear all paging state, show the emptied list, then reload from the first page.
                 resetPaging();
                 productAdapter.notifyDataSetChanged();
@@ -507,9 +507,9 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
         /**
          * 监听加载更多
          */
-        listView.setOnLoadMoreListener(new e() {
+        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (tabType == 1) {
                     int loadedCount = products.size();
                     // Stop paging once the loaded count equals the server total. Otherwise advance
@@ -551,7 +551,7 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
         /**
          * 监听item点击
          */
-        wrapperAdapter.a(new c() {
+        wrapperAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
@@ -575,9 +575,9 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
         tabGroup.getLocationOnScreen(location);
         tabGroupScreenY = location[1];
         //tab悬停
-        listView.setLScrollListener(new LRecyclerView.b_2() {
+        listView.setLScrollListener(new LRecyclerView.LScrollListener() {
             @Override
-            public void a(int i, int i1) {
+            public void onScrolled(int i, int i1) {
                 // This value is the title bar height, not the status bar height, despite the name.
                 int statusBarHeight1 = titleBar.getHeight();
                 if (headerView == null) return;
@@ -595,17 +595,17 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
             }
 
             @Override
-            public void a() {
+            public void onScrollUp() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b() {
+            public void onScrollDown() {
 
             }
         });

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.e;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
@@ -92,15 +92,15 @@ public class BrowsingHistoryActivity extends BaseStatusBarActivity implements Vi
         recyclerView.setPullRefreshEnabled(true);
         // Load-more stays off until a response shows fewer records loaded than the total.
         recyclerView.setLoadMoreEnabled(false);
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reloadList();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Once every known record is loaded, stop asking. Otherwise the next request
                 // carries the next page and the last record's id. For example, after 10 of 25
                 // records, pageIndex goes from 1 to 2 and feedId becomes the tenth record's id.
@@ -203,7 +203,7 @@ public class BrowsingHistoryActivity extends BaseStatusBarActivity implements Vi
             public void getResult(JSONObject response) throws JSONException {
                 // Called in all three callbacks, and before the code check here, so it also runs
                 // when code is not 1000.
-                recyclerView.a(10);
+                recyclerView.refreshComplete(10);
                 int code = response.getInt("code");
                 if (code == 1000) {
                     String msg = response.getString("data");
@@ -238,12 +238,12 @@ public class BrowsingHistoryActivity extends BaseStatusBarActivity implements Vi
 
             @Override
             public void getFailure(JSONObject response) throws JSONException {
-                recyclerView.a(10);
+                recyclerView.refreshComplete(10);
             }
 
             @Override
             public void getInternet(boolean toDo) throws JSONException {
-                recyclerView.a(10);
+                recyclerView.refreshComplete(10);
             }
         });
     }

@@ -158,7 +158,7 @@ public class CarDetailConvenientActivity extends BaseStatusBarActivity implement
                             .build();
 
                     // Opens the viewer at the tapped image, with the counter and download enabled.
-                    ImagePagerActivity.a(CarDetailConvenientActivity.this, config);
+                    ImagePagerActivity.startActivity(CarDetailConvenientActivity.this, config);
                 }
             });
 

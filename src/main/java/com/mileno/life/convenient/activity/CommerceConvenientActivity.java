@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseStatusBarActivity;
 import com.mileno.life.adapter.CommonTopGrideAdapter;
@@ -106,7 +106,7 @@ public class CommerceConvenientActivity extends BaseStatusBarActivity implements
         recommendRecycler.setHasFixedSize(true);
         recommendAdapter = new ConvenientHomeMakeAdapter(this);
         recommendRecycler.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemClickListener(new c() {
+        recommendAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Reads records at click time, so it sees the list from the latest success().
@@ -133,7 +133,7 @@ public class CommerceConvenientActivity extends BaseStatusBarActivity implements
         topCategoryRecycler.setHasFixedSize(true);
         CommonTopGrideAdapter topCategoryAdapter = new CommonTopGrideAdapter(this,imageRes,titles);
         topCategoryRecycler.setAdapter(topCategoryAdapter);
-        topCategoryAdapter.setOnItemClickListener(new c() {
+        topCategoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();

@@ -167,7 +167,7 @@ public class ConvenientSecondActivity extends BaseStatusBarActivity implements V
         shopAdapter = new SecondListAdapter(R.layout.convenient_item_second, super.context, shops, false);
         shopList.setAdapter(shopAdapter);
 
-        shopAdapter.setItemClickListener(new com.github.jdsjlzx.a.c() {
+        shopAdapter.setItemClickListener(new com.github.jdsjlzx.interfaces.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // Clicks that arrive while the list is empty are ignored.

@@ -115,7 +115,7 @@ public class HomemakingDetailActivity extends BaseStatusBarActivity implements V
                     PictureConfig config = new PictureConfig.Builder().setListData(pictureUrls).setPosition(position).setDownloadPath("pictureviewer")
                             .setIsShowNumber(true).needDownload(true)
                             .setPlacrHolder(R.drawable.add_pic).build();
-                    ImagePagerActivity.a(HomemakingDetailActivity.this, config);
+                    ImagePagerActivity.startActivity(HomemakingDetailActivity.this, config);
                 }
             });
             tel = records.getTel();

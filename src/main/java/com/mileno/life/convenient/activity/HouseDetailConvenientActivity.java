@@ -217,7 +217,7 @@ public class HouseDetailConvenientActivity extends BaseStatusBarActivity impleme
                         .needDownload(true)//是否开启保存
                         .setPlacrHolder(R.drawable.add_pic)//占位符图片
                         .build();
-                ImagePagerActivity.a(HouseDetailConvenientActivity.this, config);
+                ImagePagerActivity.startActivity(HouseDetailConvenientActivity.this, config);
             }
         });
 

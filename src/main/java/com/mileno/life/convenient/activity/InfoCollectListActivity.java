@@ -217,7 +217,7 @@ public class InfoCollectListActivity extends BaseActivity implements CommonCallb
     @Override
     public void success(JSONObject response) {
         // Runs first, so the refresh and load-more UI is updated even if parsing then fails.
-        rvCollect.a(10);
+        rvCollect.refreshComplete(10);
         try {
             JSONObject token = response.getJSONObject("page");
             token.getInt("pages");
@@ -263,7 +263,7 @@ public class InfoCollectListActivity extends BaseActivity implements CommonCallb
     @Override
     public void failuer(String message) {
         // Called on the failure path too, as in success().
-        rvCollect.a(10);
+        rvCollect.refreshComplete(10);
         ToastUtils.showToast(this, message);
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.e;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
@@ -114,16 +114,16 @@ public class MyDeliverListActivity extends BaseStatusBarActivity implements View
         recyclerView.setLoadMoreEnabled(false);
 
         // Pull-to-refresh drops every loaded item and fetches the first page again.
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reload();
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // After reload() the list is empty and totalCount is 0. This branch then switches
                 // load-more off instead of reading a last item.
                 if (deliverList.size() == totalCount) {
@@ -201,7 +201,7 @@ public class MyDeliverListActivity extends BaseStatusBarActivity implements View
     @Override
     public void success(JSONObject data) {
         try {
-            recyclerView.a(10);
+            recyclerView.refreshComplete(10);
             JSONObject jsonObject = data.getJSONObject("page");
             int limit = jsonObject.getInt("limit");
             totalCount = jsonObject.getInt("total");

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
-import com.github.jdsjlzx.a.e;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
@@ -81,21 +81,21 @@ public class MyPublishListActivity extends BaseStatusBarActivity implements View
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(false);
 
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
 
             }
         });
 
-        recyclerAdapter.a(new c() {
+        recyclerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

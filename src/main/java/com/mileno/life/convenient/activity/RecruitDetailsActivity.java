@@ -266,7 +266,7 @@ public class RecruitDetailsActivity extends BaseStatusBarActivity implements Vie
         deliverButton.setTextColor(getResources().getColor(R.color.black_des_tab));
         deliverButton.setBackgroundColor(getResources().getColor(R.color.gray_bg));
         deliverButton.setOnClickListener(null);
-        recruitList.a(10);
+        recruitList.refreshComplete(10);
 
         try {
             // The "records" array is passed on as a JSON string. A missing key skips the

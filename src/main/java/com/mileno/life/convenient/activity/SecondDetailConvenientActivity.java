@@ -165,7 +165,7 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 							.setPlacrHolder(R.drawable.add_pic)
 							.build();
 
-					ImagePagerActivity.a(SecondDetailConvenientActivity.this, config);
+					ImagePagerActivity.startActivity(SecondDetailConvenientActivity.this, config);
 				}
 			});
 

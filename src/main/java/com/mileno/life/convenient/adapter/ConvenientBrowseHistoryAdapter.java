@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.bean.ConvenientBrowseHistoryBean;
 import com.mileno.life.custom.SwipeMenuView;
@@ -26,7 +26,7 @@ import java.util.List;
 public class ConvenientBrowseHistoryAdapter extends RecyclerView.Adapter<ConvenientBrowseHistoryAdapter.MyViewHolder> {
     private Context context;
     private List<ConvenientBrowseHistoryBean.RecordsBean> records =new ArrayList<>();
-    private c onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private int openPosition=0;
     private OnHistoryActionListener actionListener;
     public ConvenientBrowseHistoryAdapter(Context context) {
@@ -96,7 +96,7 @@ public class ConvenientBrowseHistoryAdapter extends RecyclerView.Adapter<Conveni
         return records != null ? records.size() : 0;
     }
 
-    public void setOnItemClickListener(c onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

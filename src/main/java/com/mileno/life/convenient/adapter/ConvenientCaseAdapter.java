@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.ConvenientCommerceInfoBean;
@@ -24,7 +24,7 @@ import java.util.List;
 public class ConvenientCaseAdapter extends RecyclerView.Adapter<ConvenientCaseAdapter.MyViewHolder> {
     private Context context;
     private List<ConvenientCommerceInfoBean.Data.Plans> plans = new ArrayList<>();
-    private c onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public ConvenientCaseAdapter(Context context) {
         this.context = context;
@@ -78,7 +78,7 @@ public class ConvenientCaseAdapter extends RecyclerView.Adapter<ConvenientCaseAd
         return plans != null ? plans.size() : 0;
     }
 
-    public void setOnItemClickListener(c onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.ConvenientCommerceInfoBean;
@@ -27,7 +27,7 @@ public class ConvenientCommerceReasonAdapter extends RecyclerView.Adapter<Conven
      * Package-private. It is replaced wholesale by setReasons, not copied.
      */
     List<ConvenientCommerceInfoBean.Data.Reason> reasons =new ArrayList<>();
-    private c onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public ConvenientCommerceReasonAdapter(Context context) {
         this.context = context;
@@ -79,7 +79,7 @@ public class ConvenientCommerceReasonAdapter extends RecyclerView.Adapter<Conven
         return reasons!=null?reasons.size():0;
     }
 
-    public void setOnItemClickListener(c onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.ConvenientCommerceBean;
@@ -37,7 +37,7 @@ public class ConvenientHomeMakeAdapter extends RecyclerView.Adapter<ConvenientHo
     List<ConvenientCommerceBean.PageBean.RecordsBean> commerceRecords = new ArrayList<>();
 
     private List<ConvenientRentingBean> rentingList = new ArrayList<>();
-    private c itemClickListener;
+    private OnItemClickListener itemClickListener;
     private int dataType = 0;
     private int swipeMode = 0; //0 关闭滑动 1允许滑动
     //列表右侧图片点击事件
@@ -225,7 +225,7 @@ public class ConvenientHomeMakeAdapter extends RecyclerView.Adapter<ConvenientHo
         return 0;
     }
 
-    public void setOnItemClickListener(c itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.BfCollectInfo;
@@ -36,7 +36,7 @@ public class ConvenientInfoCollectAdapter extends RecyclerView.Adapter<Convenien
     List<BfCollectInfo> infoList = new ArrayList<>();
     private int mode = 0;
 
-    private c itemClickListener;
+    private OnItemClickListener itemClickListener;
     private InfoCollectActionListener actionListener;
     private InfoCollectSwipeListener swipeListener;
 
@@ -213,7 +213,7 @@ public class ConvenientInfoCollectAdapter extends RecyclerView.Adapter<Convenien
         }
     }
 
-    public void setOnItemClickListener(c itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.bean.ConvenientMyDeliverBean;
 import com.mileno.life.custom.SwipeMenuView;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class ConvenientMyDeliverAdapter extends RecyclerView.Adapter<ConvenientMyDeliverAdapter.MyViewHolder> {
 
-    private c itemClickListener;
+    private OnItemClickListener itemClickListener;
     private DeliverActionListener actionListener;
     private List<ConvenientMyDeliverBean> beans = new ArrayList<>();
 
@@ -186,7 +186,7 @@ public class ConvenientMyDeliverAdapter extends RecyclerView.Adapter<ConvenientM
         }
     }
 
-    public void setOnItemClickListener(c itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.ConvenientPersonnelBean;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class ConvenientPersonnelAdapter extends RecyclerView.Adapter<ConvenientPersonnelAdapter.MyViewHolder> {
 
-    private c itemClickListener;
+    private OnItemClickListener itemClickListener;
     private PersonnelActionListener actionListener;
 
     private List<ConvenientPersonnelBean.Data.Rows> rows = new ArrayList<>();
@@ -168,7 +168,7 @@ public class ConvenientPersonnelAdapter extends RecyclerView.Adapter<ConvenientP
         }
     }
 
-    public void setOnItemClickListener(c itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.bean.ConvenientHomeBean;
 import com.mileno.life.custom.SwipeMenuView;
@@ -26,7 +26,7 @@ public class ConvenientRecruitAdapter extends RecyclerView.Adapter<ConvenientRec
     private Context context;
     private List<ConvenientHomeBean.Data.Recruitinfos> recruitInfos = new ArrayList<>();
     private int mode = 0;//0-正常  1-编辑
-    private c itemClickListener;
+    private OnItemClickListener itemClickListener;
     private OnRecruitActionListener recruitClickListener;
     public ConvenientRecruitAdapter(Context context) {
         this.context = context;
@@ -145,7 +145,7 @@ public class ConvenientRecruitAdapter extends RecyclerView.Adapter<ConvenientRec
         return recruitInfos != null ? recruitInfos.size() : 0;
     }
 
-    public void setOnItemClickListener(c itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

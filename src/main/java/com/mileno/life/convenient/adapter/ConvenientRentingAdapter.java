@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.ConvenientRentingBean;
@@ -28,7 +28,7 @@ public class ConvenientRentingAdapter extends RecyclerView.Adapter<ConvenientRen
     private Context context;
     private List<ConvenientRentingBean> rentings = new ArrayList<>();
     private int mode = 0;//0-正常  1-编辑
-    private c itemClickListener;
+    private OnItemClickListener itemClickListener;
     private OnRentingActionListener rentingClickListener;
     public ConvenientRentingAdapter(Context context) {
         this.context = context;
@@ -142,7 +142,7 @@ public class ConvenientRentingAdapter extends RecyclerView.Adapter<ConvenientRen
         return rentings != null ? rentings.size() : 0;
     }
 
-    public void setOnItemClickListener(c itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.ConvenientSecondPromotion;
@@ -29,7 +29,7 @@ public class ConvenientSecondAdapter extends RecyclerView.Adapter<ConvenientSeco
 
     private Context context;
     private List<ConvenientSecondPromotion.Page.Rows> rows = new ArrayList<>();
-    private c itemClickListener;
+    private OnItemClickListener itemClickListener;
     private OnRightIconClickListener rightIconClickListener;
     private int mode = 0;//0-正常  1-编辑
     private OnSecondActionListener secondActionListener;
@@ -138,7 +138,7 @@ public class ConvenientSecondAdapter extends RecyclerView.Adapter<ConvenientSeco
         return rows != null ? rows.size() : 0;
     }
 
-    public void setOnItemClickListener(c itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.bean.ConvenientHomeBean;
 import com.mileno.life.utils.glide.ShowImageUtils;
@@ -23,7 +23,7 @@ public class CovenientPromsGrideAdapter extends RecyclerView.Adapter<CovenientPr
 
     private Context context;
     private List<ConvenientHomeBean.Data.Proms> proms = new ArrayList<>();
-    private c itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     /**
      * Keeps the given list by reference. All rows are drawn from it.
@@ -79,7 +79,7 @@ public class CovenientPromsGrideAdapter extends RecyclerView.Adapter<CovenientPr
         return proms != null ? proms.size() : 0;
     }
 
-    public void setOnItemClickListener(c itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

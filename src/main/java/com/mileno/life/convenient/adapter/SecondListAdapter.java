@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.ConvenientSecondPromotion;
@@ -29,7 +29,7 @@ public class SecondListAdapter extends BaseQuickAdapter {
     private boolean swipeEnabled;
     private RightClickListener rightClickListener;
     private MenuClickListener menuClickListener;
-    private c itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public SecondListAdapter(int layoutResId, Context context, List<ConvenientSecondPromotion.Page.Rows> data, boolean swipeEnabled) {
         super(layoutResId, data);
@@ -141,7 +141,7 @@ public class SecondListAdapter extends BaseQuickAdapter {
         this.menuClickListener = menuClickListener;
     }
 
-    public void setItemClickListener(c itemClickListener) {
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

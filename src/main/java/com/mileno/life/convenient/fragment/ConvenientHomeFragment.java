@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -286,7 +286,7 @@ public class ConvenientHomeFragment extends ImmersionFragment implements View.On
         topTabRecycler.setHasFixedSize(true);
         final CommonTopGrideAdapter topAdapter = new CommonTopGrideAdapter(getActivity(), topIcons, topTitles);
         topTabRecycler.setAdapter(topAdapter);
-        topAdapter.setOnItemClickListener(new c() {
+        topAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent();
@@ -344,7 +344,7 @@ public class ConvenientHomeFragment extends ImmersionFragment implements View.On
         recruitRecycler.setHasFixedSize(true);
         recruitAdapter = new ConvenientRecruitAdapter(getActivity());
         recruitRecycler.setAdapter(recruitAdapter);
-        recruitAdapter.setOnItemClickListener(new c() {
+        recruitAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // Opening a recruit detail needs CheckUtils.checkUser to pass. Otherwise the click
@@ -454,7 +454,7 @@ public class ConvenientHomeFragment extends ImmersionFragment implements View.On
             final CovenientPromsGrideAdapter topAdapter = new CovenientPromsGrideAdapter(getActivity(), promsList);
             promsRecycler.setAdapter(topAdapter);
 
-            topAdapter.setOnItemClickListener(new c() {
+            topAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, int position) {
                     ConvenientHomeBean.Data.Proms data = promsList.get(position);

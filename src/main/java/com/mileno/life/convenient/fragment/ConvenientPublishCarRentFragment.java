@@ -366,7 +366,7 @@ public class ConvenientPublishCarRentFragment extends Fragment implements View.O
                     .needDownload(true)//是否开启下载
                     .setPlacrHolder(R.drawable.add_pic)//图片加载出来前的占位图
                     .build();
-            ImagePagerActivity.a(getActivity(), pictureConfig);
+            ImagePagerActivity.startActivity(getActivity(), pictureConfig);
         }
     }
 

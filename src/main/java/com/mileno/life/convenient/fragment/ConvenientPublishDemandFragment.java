@@ -383,7 +383,7 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
                     .needDownload(true)
                     .setPlacrHolder(R.drawable.add_pic)
                     .build();
-            ImagePagerActivity.a(getActivity(),pictureConfig);
+            ImagePagerActivity.startActivity(getActivity(),pictureConfig);
         }
     }
 

@@ -388,7 +388,7 @@ public class ConvenientPublishHomeMakeFragment extends Fragment implements View.
                     .needDownload(true)
                     .setPlacrHolder(R.drawable.add_pic)
                     .build();
-            ImagePagerActivity.a(getActivity(), config);
+            ImagePagerActivity.startActivity(getActivity(), config);
         }
     }
 

@@ -477,7 +477,7 @@ public class ConvenientPublishHouseFragment extends Fragment implements View.OnC
                     .needDownload(true)
                     .setPlacrHolder(R.drawable.add_pic)
                     .build();
-            ImagePagerActivity.a(getActivity(), config);
+            ImagePagerActivity.startActivity(getActivity(), config);
         }
     }
     @Override

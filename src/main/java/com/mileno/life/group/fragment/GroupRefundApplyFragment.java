@@ -312,7 +312,7 @@ public class GroupRefundApplyFragment extends Fragment implements View.OnClickLi
                 datas.add(ApiUrls.ADMIN_BASE_URL + imageItems.get(i).getPath());
             }
             PictureConfig config = new PictureConfig.Builder().setListData((ArrayList<String>) datas).setPosition(position).setDownloadPath("pictureviewer").setIsShowNumber(true).needDownload(true).setPlacrHolder(R.drawable.add_pic).build();
-            ImagePagerActivity.a(getActivity(), config);
+            ImagePagerActivity.startActivity(getActivity(), config);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.CarouseBean;
@@ -25,7 +25,7 @@ public class MainMIddlePromsAdapter extends DelegateAdapter.Adapter{
 
 	private LayoutInflater inflater;
 	private List<CarouseBean> data;
-	private c onItemClickListener;
+	private OnItemClickListener onItemClickListener;
 	private com.alibaba.android.vlayout.c layoutHelper;
 	public Context context;
 	
@@ -101,7 +101,7 @@ public class MainMIddlePromsAdapter extends DelegateAdapter.Adapter{
 		}
 	}
 	
-	public void setOnItemClickListener(c onItemClickListener) {
+	public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
 		this.onItemClickListener = onItemClickListener;
 	}
 

@@ -29,9 +29,9 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.a.m;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.github.jdsjlzx.a.c;
-import com.github.jdsjlzx.a.e;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.gyf.barlibrary.ImmersionBar;
@@ -236,13 +236,13 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void setListeners() {
-        topGridAdapter.setOnItemClickListener(new c() {
+        topGridAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 openTarget(position, "");
             }
         });
-        mainPromsAdapter.setOnItemClickListener(new c() {
+        mainPromsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 MainShopBean mainShopBean = shopList.get(position);
@@ -265,9 +265,9 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                 }
             }
         });
-        productRecycler.setOnLoadMoreListener(new e() {
+        productRecycler.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Uses the total from the latest response. Once the list size equals it, no
                 // further page is requested.
                 if (promotionList.size() == totalCount) {
@@ -279,16 +279,16 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                 }
             }
         });
-        productRecycler.setOnRefreshListener(new g() {
+        productRecycler.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh goes through the permission check, so it reloads data only when
                 // location permission is held.
                 permissionLocationTask();
             }
         });
 
-        productRecyclerAdapter.a(new c() {
+        productRecyclerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 SharePreferenceUtil.putString(getActivity(), "curMainCategory", promotionList.get(position).getCategory());
@@ -400,7 +400,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
             @Override
             public void getResult(JSONObject jsonObj) throws JSONException {
                 // Called first on every outcome, including success, failure and no network.
-                productRecycler.a(10);
+                productRecycler.refreshComplete(10);
                 int code = jsonObj.getInt("code");
                 if (code == 1000) {
                     JSONObject object = jsonObj.getJSONObject("data");
@@ -441,12 +441,12 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
 
             @Override
             public void getFailure(JSONObject failure) throws JSONException {
-                productRecycler.a(10);
+                productRecycler.refreshComplete(10);
             }
 
             @Override
             public void getInternet(boolean netState) throws JSONException {
-                productRecycler.a(10);
+                productRecycler.refreshComplete(10);
             }
         });
     }
@@ -656,7 +656,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
         middlePromsAdapter = new MainMIddlePromsAdapter(getActivity(), linearLayoutHelper);
         delegateAdapter.a(middlePromsAdapter);
         shopNavRecycler.setAdapter(delegateAdapter);
-        middlePromsAdapter.setOnItemClickListener(new c() {
+        middlePromsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent();
@@ -739,7 +739,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
         productAdapter = new MainProductAdapter();
         productRecyclerAdapter = new LRecyclerViewAdapter(productAdapter);
         productRecycler.setAdapter(productRecyclerAdapter);
-        productRecyclerAdapter.a(headerView);
+        productRecyclerAdapter.addHeaderView(headerView);
         productRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         productRecycler.setRefreshProgressStyle(22);
         productRecycler.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);

@@ -522,7 +522,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
 
     @Override
     public void onOrderListLoaded(TradeOrderListBean orderListBean) {
-        recyclerView.a(10);
+        recyclerView.refreshComplete(10);
         TradeOrderListBean.Page page = orderListBean.getPage();
         totalCount = page.getTotal();
         // pageOffset is taken from the response, not kept locally. Page 1 replaces the list and
@@ -570,7 +570,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
 
     @Override
     public void failuer(String msg) {
-        recyclerView.a(10);
+        recyclerView.refreshComplete(10);
         Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
     }
 

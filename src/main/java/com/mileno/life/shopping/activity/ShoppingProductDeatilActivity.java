@@ -319,7 +319,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
                 public void onItemClick(int position) {
                     // The cast holds because photoUrls was created as an ArrayList.
                     PictureConfig pictureConfig = new PictureConfig.Builder().setListData((ArrayList<String>) photoUrls).setPosition(position).setDownloadPath("pictureviewer").setIsShowNumber(true).needDownload(true).setPlacrHolder(R.drawable.add_pic).build();
-                    ImagePagerActivity.a(ShoppingProductDeatilActivity.this, pictureConfig);
+                    ImagePagerActivity.startActivity(ShoppingProductDeatilActivity.this, pictureConfig);
                 }
             });
         }

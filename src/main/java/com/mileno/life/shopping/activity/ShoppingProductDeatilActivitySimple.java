@@ -373,7 +373,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
                             .needDownload(true)
                             .setPlacrHolder(R.drawable.add_pic)
                             .build();
-                    ImagePagerActivity.a(ShoppingProductDeatilActivitySimple.this, config);
+                    ImagePagerActivity.startActivity(ShoppingProductDeatilActivitySimple.this, config);
                 }
             });
         }

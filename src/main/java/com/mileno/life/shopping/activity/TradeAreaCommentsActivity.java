@@ -223,7 +223,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
         for (int i = 0; i < commentImgs.size(); i++) {
             imgPakts.add(ApiUrls.ADMIN_BASE_URL + commentImgs.get(i));
         }
-        ImagePagerActivity.a(this,
+        ImagePagerActivity.startActivity(this,
                 new PictureConfig.Builder()
                         .setListData((ArrayList<String>) imgPakts)
                         .setPosition(imgIndex)

@@ -247,7 +247,7 @@ public class TradeAreaOrderRefundListActivity extends BaseStatusBarActivity impl
 
     @Override
     public void onRefundListLoaded(TradeRefundListBean data) {
-        refundListView.a(10);
+        refundListView.refreshComplete(10);
         List<TradeRefundListBean.Data> moreData = data.getData();
         // An empty cursor means this is the first page, so earlier rows are dropped.
         if("".equals(lastId))
@@ -283,7 +283,7 @@ public class TradeAreaOrderRefundListActivity extends BaseStatusBarActivity impl
 
     @Override
     public void failuer(String msg) {
-        refundListView.a(10);
+        refundListView.refreshComplete(10);
         ToastUtils.showShortToast(TradeAreaOrderRefundListActivity.this, msg);
     }
 

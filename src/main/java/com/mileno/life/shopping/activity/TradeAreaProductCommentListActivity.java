@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.jdsjlzx.a.c;
-import com.github.jdsjlzx.a.e;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
@@ -177,15 +177,15 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
         recyclerView.setLoadMoreEnabled(true);
 
 
-        wrapperAdapter.a(new c() {
+        wrapperAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // total comes from the last reply. With total 25, 20 rows fetch the next page and
                 // 25 rows stop paging. Before any reply both are 0, so paging stops.
                 if (evaluateRows.size() == total) {
@@ -442,7 +442,7 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
     @Override
     public void onEvaluateListLoaded(TradeProductEvaluateListBean bean) {
 
-        recyclerView.a(10);
+        recyclerView.refreshComplete(10);
         final TradeProductEvaluateListBean.Page page = bean.getPage();
         int limit = page.getLimit();
         pageOffset = page.getOffset();
@@ -494,7 +494,7 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
     @Override
     public void failuer(String msg) {
         // Same list call as after a loaded page, then the message.
-        recyclerView.a(10);
+        recyclerView.refreshComplete(10);
         ToastUtils.showShortToast(this, msg);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.e;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.gyf.barlibrary.ImmersionBar;
@@ -149,16 +149,16 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(false);
 
-        wrapAdapter.a(new com.github.jdsjlzx.a.c() {
+        wrapAdapter.setOnItemClickListener(new com.github.jdsjlzx.interfaces.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }
 
         });
         //滑动监听被recyclerview 触发
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
             }
         });
         cartAdapter.setCallback(new TradeAreaShopCarAdapter.ShopCarCallback() {

@@ -334,20 +334,20 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
             }
             @Override
             public void getFailure(JSONObject body) throws JSONException {
-                recyclerView.a(PAGE_SIZE);
+                recyclerView.refreshComplete(PAGE_SIZE);
                 String msg = body.getString("msg");
                 ToastUtils.showToast(ShoppingSeckillFragment.this.context,msg);
             }
             @Override
             public void getInternet(boolean isInternet) throws JSONException {
-                recyclerView.a(PAGE_SIZE);
+                recyclerView.refreshComplete(PAGE_SIZE);
             }
         });
     }
 
 
     private void updateProductList(boolean refresh, List<ProductSeckillInfo> rows) {
-        recyclerView.a(PAGE_SIZE);
+        recyclerView.refreshComplete(PAGE_SIZE);
 
         // Null rows count as an empty page, which adds nothing when appending.
         int size = rows == null ? 0 : rows.size();

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.github.jdsjlzx.a.c;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -165,7 +165,7 @@ public class TalentHomeFragment extends ImmersionFragment implements View.OnClic
 
         // Positions follow the order of picArrTop and desArrTop. 0 is 人才库 and 1 is 招聘; 2 to 5 open
         // a web page. Reordering either array means changing these branches too.
-        commonTopbBusinessAdapter.setOnItemClickListener(new c() {
+        commonTopbBusinessAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
@@ -220,7 +220,7 @@ public class TalentHomeFragment extends ImmersionFragment implements View.OnClic
         rv_recruit.setHasFixedSize(true);
         recruitdapter = new ConvenientRecruitAdapter(getActivity());
         rv_recruit.setAdapter(recruitdapter);
-        recruitdapter.setOnItemClickListener(new c() {
+        recruitdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
