@@ -29,7 +29,7 @@ public class SecondListAdapter extends BaseQuickAdapter {
     private boolean swipeEnabled;
     private RightClickListener rightClickListener;
     private MenuClickListener menuClickListener;
-    private OnItemClickListener itemClickListener;
+    private com.github.jdsjlzx.interfaces.OnItemClickListener itemClickListener;
 
     public SecondListAdapter(int layoutResId, Context context, List<ConvenientSecondPromotion.Page.Rows> data, boolean swipeEnabled) {
         super(layoutResId, data);
@@ -141,7 +141,7 @@ public class SecondListAdapter extends BaseQuickAdapter {
         this.menuClickListener = menuClickListener;
     }
 
-    public void setItemClickListener(OnItemClickListener itemClickListener) {
+    public void setItemClickListener(com.github.jdsjlzx.interfaces.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
