@@ -33,7 +33,6 @@ import com.mileno.life.fragment.HintTitleDialog;
 import com.mileno.life.mian.activity.SearchAddressActivity;
 import com.mileno.life.persenter.LocationPersenter;
 import com.mileno.life.utils.KeyboardUtil;
-import com.mileno.life.utils.PreferenceUtil;
 import com.mileno.life.utils.SharePreferenceUtil;
 import com.mileno.life.utils.StringUtils;
 import com.mileno.life.utils.ToastUtils;
@@ -143,7 +142,7 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
             addressEdit.setText(addressBean.address);
             defaultRadio.setChecked(addressBean.isDefault);
             softCodeEdit.setText(addressBean.postcode);
-            String self_define_tag = PreferenceUtil.getInstance().readString("address_tag_self_define");
+            String self_define_tag = SharePreferenceUtil.getString("address_tag_self_define");
             if(!TextUtils.isEmpty(self_define_tag)) hasCustomTag = true;
         } else {
             isNewAddress = true;

@@ -1,0 +1,30 @@
+package com.mileno.life.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 提示信息; showToast 与 showShortToast 显示短提示.
+ */
+public class ToastUtils {
+
+    private static void show(Context context, CharSequence text, int duration) {
+        Toast.makeText(context.getApplicationContext(), text, duration).show();
+    }
+
+    public static void showToast(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, int resId) {
+        show(context, context.getText(resId), Toast.LENGTH_SHORT);
+    }
+
+    public static void showShortToast(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLongToast(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_LONG);
+    }
+}
