@@ -82,7 +82,7 @@ public class ConvenientBrowseHistoryAdapter extends RecyclerView.Adapter<Conveni
             @Override
             public void onClick(View view) {
                 // Runs on the holder before the delete is reported to the listener.
-                holder.swipeMenuView.f();
+                holder.swipeMenuView.smoothClose();
                 if (actionListener != null) {
                     actionListener.onDeleteClick(position);
                 }

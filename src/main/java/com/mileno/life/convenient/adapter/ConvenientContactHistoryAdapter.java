@@ -52,7 +52,7 @@ public class ConvenientContactHistoryAdapter extends RecyclerView.Adapter<Conven
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.swipeMenuView.f();
+        holder.swipeMenuView.smoothClose();
 
         // Values are shown as they arrive. The creation time is not reformatted here.
         holder.titleText.setText(records.get(position).getTitle());
@@ -62,7 +62,7 @@ public class ConvenientContactHistoryAdapter extends RecyclerView.Adapter<Conven
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.swipeMenuView.f();
+                holder.swipeMenuView.smoothClose();
                 // Needs setActionListener to have been called before any row is tapped, because
                 // this call has no null check.
                 actionListener.onItemClick(position);

@@ -144,7 +144,7 @@ public class ConvenientHomeMakeAdapter extends RecyclerView.Adapter<ConvenientHo
         // Cleared first, so a rebind of the same row does not add a second set of tags.
         holder.tagLayout.removeAllViews();
         if (tags.size() > 0) {
-            holder.tagLayout.a(tags, false, R.layout.item_lable_yellow, R.color.yellow_color1, R.color.yellow_color1);
+            holder.tagLayout.setLabels(tags, false, R.layout.item_lable_yellow, R.color.yellow_color1, R.color.yellow_color1);
         }
         holder.tagLayout.setTag(position);
         //右侧图片点击事件
@@ -188,7 +188,7 @@ public class ConvenientHomeMakeAdapter extends RecyclerView.Adapter<ConvenientHo
         holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.swipeMenuView.f();
+                holder.swipeMenuView.smoothClose();
                 if (actionListener != null) {
                     actionListener.onDeleteClick(position);
                 }
@@ -199,7 +199,7 @@ public class ConvenientHomeMakeAdapter extends RecyclerView.Adapter<ConvenientHo
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.swipeMenuView.f();
+                holder.swipeMenuView.smoothClose();
                 if (actionListener != null) {
                     actionListener.onSwipeCloseClick(position);
                 }

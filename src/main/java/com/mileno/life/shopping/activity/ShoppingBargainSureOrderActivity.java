@@ -569,7 +569,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
             skuPopup.setPriceAndStock(bargainPrice + "", "库存" + stockQty);
             goodsNumView.setText("" + buyQty);
         }
-        label.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeLerfer() {
+        label.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {

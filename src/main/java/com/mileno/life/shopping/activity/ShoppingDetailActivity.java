@@ -671,7 +671,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
         // 选择的sku标签变化处理
         labelsView.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
-            public void onLabelSelectChanged(TextView label, Object labelData, boolean isSelect, int position) {
+            public void onLabelSelectChange(TextView label, Object labelData, boolean isSelect, int position) {
                 // On selection the quantity is clamped to the new store's stock. Stock 0 gives 0.
                 // A quantity of 8 with stock 5 gives 5. A quantity of 0 with stock available gives
                 // 1.
