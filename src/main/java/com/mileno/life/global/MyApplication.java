@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.mileno.life.persenter.AddressPersenter;
+
 /**
  * 应用入口: 提供全局 Context, 记录应用是否在前台
  */
@@ -27,6 +29,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 省/市/区数据: 供地址选择器使用 (BaseStatusBarActivity 读取)
+        AddressPersenter addressPersenter = new AddressPersenter();
+        addressPersenter.parseJson(addressPersenter.getJson(this, "province_city_area.json"));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
