@@ -964,8 +964,8 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
         // A settings dialog appears only after a permanent denial. On a plain denial nothing
         // happens, and data stays unloaded until the permission is granted.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).a("需要权限").b(
-                    "我们需要相关权限，才能实现功能，点击确定，将转到应用的设置界面，请开启应用的相关权限。").a().a();
+            new AppSettingsDialog.Builder(this).setTitle("需要权限").setRationale(
+                    "我们需要相关权限，才能实现功能，点击确定，将转到应用的设置界面，请开启应用的相关权限。").build().show();
         }
     }
 

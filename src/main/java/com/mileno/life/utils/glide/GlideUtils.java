@@ -161,7 +161,7 @@ public class GlideUtils {
                 .circleCrop();
 
         RequestOptions options = RequestOptions
-                .bitmapTransform(new jp.wasabeef.glide.transformations.g());
+                .bitmapTransform(new jp.wasabeef.glide.transformations.GrayscaleTransformation());
 
         GlideApp.with(context)
                 .load(url)
