@@ -12,9 +12,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.mileno.life.utils.StringUtils;
-import com.zaaach.citypicker.model.a_2;
-import com.zaaach.citypicker.model.b_2;
-import com.zaaach.citypicker.model.d;
+import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.HotCity;
+import com.zaaach.citypicker.model.LocatedCity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,28 +184,28 @@ public class LocationPersenter {
      * otherwise swallowed.
      */
     public static void selectCity(final FragmentActivity context, final TextView tv_location) {
-        List<b_2> hotCities = new ArrayList<>();
-        hotCities.add(new b_2("北京", "北京", "101010100"));
-        hotCities.add(new b_2("上海", "上海", "101020100"));
-        hotCities.add(new b_2("广州", "广东", "101280101"));
-        hotCities.add(new b_2("深圳", "广东", "101280601"));
-        hotCities.add(new b_2("杭州", "浙江", "101210101"));
+        List<HotCity> hotCities = new ArrayList<>();
+        hotCities.add(new HotCity("北京", "北京", "101010100"));
+        hotCities.add(new HotCity("上海", "上海", "101020100"));
+        hotCities.add(new HotCity("广州", "广东", "101280101"));
+        hotCities.add(new HotCity("深圳", "广东", "101280601"));
+        hotCities.add(new HotCity("杭州", "浙江", "101210101"));
         try {
-            com.zaaach.citypicker.a_2.a()
-                    .a(context.getSupportFragmentManager())
-                    .a(true)
-                    .a((d) null)
-                    .a(new d(tv_location.getText().toString(), "未知", "0"))
-                    .a(hotCities)
-                    .a(new com.zaaach.citypicker.adapter.b_2() {
+            com.zaaach.citypicker.CityPicker.getInstance()
+                    .setFragmentManager(context.getSupportFragmentManager())
+                    .enableAnimation(true)
+                    .setLocatedCity((LocatedCity) null)
+                    .setLocatedCity(new LocatedCity(tv_location.getText().toString(), "未知", "0"))
+                    .setHotCities(hotCities)
+                    .setOnPickListener(new com.zaaach.citypicker.adapter.OnPickListener() {
                         @Override
-                        public void onPick(int position, a_2 data) {
+                        public void onPick(int position, City data) {
                             // A null pick writes "长春" into the view. The toast is shown only for a
                             // non-null pick.
-                            tv_location.setText(data == null ? "长春" : data.b());
+                            tv_location.setText(data == null ? "长春" : data.getName());
                             if (data != null) {
                                 Toast.makeText(context.getApplicationContext(), String.format("点击的数据：%s，%s",
-                                        data.b(), data.e()), Toast.LENGTH_SHORT).show();
+                                        data.getName(), data.getCode()), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -228,19 +228,19 @@ public class LocationPersenter {
                                                 // tv_location keeps the unstripped text.
                                                 String location = StringUtils.extractLocation(aMapLocation.getCity(), aMapLocation.getDistrict());
                                                 tv_location.setText(location);
-                                                com.zaaach.citypicker.a_2.a()
-                                                        .a(new d(location.replaceAll("市", ""), "未知", "0"), 132);
+                                                com.zaaach.citypicker.CityPicker.getInstance()
+                                                        .locateComplete(new LocatedCity(location.replaceAll("市", ""), "未知", "0"), 132);
                                             }
                                             //定位失败
                                             else
-                                                com.zaaach.citypicker.a_2.a().a(null, 321);
+                                                com.zaaach.citypicker.CityPicker.getInstance().locateComplete(null, 321);
                                         }
                                     });
                                     LocationPersenter.getInstance().startLocation();
                                 }
                             }, 0);
                         }
-                    }).b();
+                    }).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
