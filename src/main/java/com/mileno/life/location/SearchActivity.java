@@ -21,8 +21,8 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.Gson;
 import com.mileno.life.R;
 import com.mileno.life.location.common.AddressClickListener;
-import com.mileno.life.location.common.LocationStorage;
-import com.mileno.life.location.adapter.SearchAddressAdapter;
+import com.mileno.life.utils.SharePreferenceUtil;
+import com.mileno.life.mian.adapter.SearchAddressAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SearchActivity extends AppCompatActivity {
         // be parsed, lastLocation stays null and searches run with no city and no bound. gson is
         // created in onCreate, which runs before this.
         if(lastLocation == null){
-            String localStr = LocationStorage.getString(this, "locationInfo");
+            String localStr = SharePreferenceUtil.getString(this, "locationInfo");
             if(!TextUtils.isEmpty(localStr)) {
                 try {
                     lastLocation = gson.fromJson(localStr, AMapLocation.class);

@@ -167,7 +167,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
         listViewDetails.setDefaultSelectByValue(filterValue);
         listViewDetails.setData(ivshow, expandTab, new PopOneListView.OnItemSelectListener() {
             @Override
-            public void onSelect(String key, String value) {
+            public void onItemSelect(String key, String value) {
                 Log.e("tag", "key :" + key + " ,value :" + value);
                 if (filterType == 1) {
                     // Key "0" is the "unrestricted" option, so the filter is sent as an empty
