@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK's TIMManager (outside service, not rebuilt): login always succeeds and is kept; logout clears it; answers come on the main thread.
+// Stand-in for the Tencent IM SDK's TIMManager (outside service, not rebuilt): login always succeeds and is kept; logout clears it; setOfflinePushToken keeps the push token; answers come on the main thread.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -9,6 +9,7 @@ public class TIMManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private String loginUser = "";
     private TIMOfflinePushSettings offlinePushSettings;
+    private TIMOfflinePushToken offlinePushToken;
 
     public static TIMManager getInstance() {
         return INSTANCE;
@@ -40,5 +41,15 @@ public class TIMManager {
 
     public void setOfflinePushSettings(TIMOfflinePushSettings settings) {
         offlinePushSettings = settings;
+    }
+
+    public void setOfflinePushToken(TIMOfflinePushToken token, final TIMCallBack callBack) {
+        offlinePushToken = token;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onSuccess();
+            }
+        });
     }
 }
