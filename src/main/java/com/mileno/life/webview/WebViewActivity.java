@@ -279,7 +279,7 @@ public class WebViewActivity extends AppCompatActivity implements
                         ShareUrl shareUrl = new ShareUrl(shareTitle, shareImgUrl, url, content);
                         sharePopup = new SharePopup(WebViewActivity.this);
 
-                        sharePopup.showAtLocation(WebViewActivity.this.findViewById(R.id.main),
+                        sharePopup.showAtLocation((View) WebViewActivity.this.findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         CommontUtils.backgroundAlpha(WebViewActivity.this, 0.4f);//设置屏幕透明度
                         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {//添加pop窗口关闭事件
@@ -567,7 +567,7 @@ public class WebViewActivity extends AppCompatActivity implements
 
         this.photoFileName = CommontUtils.createFileName();
         photoPopup = new PopupwindowSelectPhotoPermisson(WebViewActivity.this, photoFileName);
-        photoPopup.showAtLocation(WebViewActivity.this.findViewById(R.id.main),
+        photoPopup.showAtLocation((View) WebViewActivity.this.findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -2, -2);
         CommontUtils.backgroundAlpha(WebViewActivity.this, 0.4f);//设置屏幕透明度
         photoPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {//添加pop窗口关闭事件

@@ -252,7 +252,7 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
                         ShareUrl item = new ShareUrl(title, content, url, imgUrl);
 
                         sharePopup = new SharePopup(getActivity());
-                        sharePopup.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        sharePopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         CommontUtils.backgroundAlpha(getActivity(), 0.4f);
 
                         //添加pop窗口关闭事件，重新设置背景透明度
@@ -437,7 +437,7 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
         photoFileName = CommontUtils.createFileName();
 
         PopupwindowSelectPhotoPermisson popupWindow = new PopupwindowSelectPhotoPermisson((MainActivity) getActivity(), photoFileName);
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, WRAP_CONTENT, WRAP_CONTENT);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, WRAP_CONTENT, WRAP_CONTENT);
         CommontUtils.backgroundAlpha(getActivity(), 0.4f);
         //添加pop窗口关闭事件，重新设置背景透明度
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
