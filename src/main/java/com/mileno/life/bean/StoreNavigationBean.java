@@ -1,6 +1,6 @@
 package com.mileno.life.bean;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.mileno.life.storenavigation.StoreNavigationMainTypeVisitor;
 
@@ -48,7 +48,7 @@ public class StoreNavigationBean {
          * Stores the list reference as given, without copying, so later changes to that list show
          * up in this entry.
          */
-        public CustomList(@af List<StoreNavCustomBean.Page.Rows> products) {
+        public CustomList(@NonNull List<StoreNavCustomBean.Page.Rows> products) {
             this.products = products;
         }
 
@@ -72,7 +72,7 @@ public class StoreNavigationBean {
 
         public List<StoreNavCustomBean.Page.Rows> products;
 
-        public HotList2(@af List<StoreNavCustomBean.Page.Rows> products) {
+        public HotList2(@NonNull List<StoreNavCustomBean.Page.Rows> products) {
             this.products = products;
         }
 
@@ -100,7 +100,7 @@ public class StoreNavigationBean {
          */
         public List<StoreNavPromotionBean.Data.Brands> products;
 
-        public BrandList(@af List<StoreNavPromotionBean.Data.Brands> products) {
+        public BrandList(@NonNull List<StoreNavPromotionBean.Data.Brands> products) {
             this.products = products;
         }
 
@@ -124,7 +124,7 @@ public class StoreNavigationBean {
 
         public List<StoreNavPromotionBean.Data.Benefits> products;
 
-        public BenefitsList(@af List<StoreNavPromotionBean.Data.Benefits> products) {
+        public BenefitsList(@NonNull List<StoreNavPromotionBean.Data.Benefits> products) {
             this.products = products;
         }
 
@@ -148,7 +148,7 @@ public class StoreNavigationBean {
 
         public List<StoreNavPromotionBean.Data.Nearbyshops> products;
 
-        public NearByList(@af List<StoreNavPromotionBean.Data.Nearbyshops> products) {
+        public NearByList(@NonNull List<StoreNavPromotionBean.Data.Nearbyshops> products) {
             this.products = products;
         }
 

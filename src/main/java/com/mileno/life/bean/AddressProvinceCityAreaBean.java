@@ -1,0 +1,83 @@
+package com.mileno.life.bean;
+
+import java.util.List;
+
+public class AddressProvinceCityAreaBean {
+
+    private int id;
+    private String code;
+    private String name;
+    private List<Citys> citys;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<Citys> getCitys() {
+        return citys;
+    }
+
+    public static class Citys {
+
+        private String code;
+        private String pickerViewText;
+        private String name;
+        private int id;
+        private List<Areas> areas;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getPickerViewText() {
+            return pickerViewText;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public List<Areas> getAreas() {
+            return areas;
+        }
+
+        public static class Areas {
+
+            private int id;
+            private String code;
+            private String name;
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getCode() {
+                return code;
+            }
+
+            public void setCode(String code) {
+                this.code = code;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.mileno.life.bean;
+
+public class CommonCategoryBean {
+}
