@@ -4,6 +4,12 @@ import java.util.List;
 
 public class ConvenientCommerceInfoBean {
 
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
     public static class Data {
 
         private List<Reason> reason;
