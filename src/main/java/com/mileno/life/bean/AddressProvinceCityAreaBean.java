@@ -2,6 +2,9 @@ package com.mileno.life.bean;
 
 import java.util.List;
 
+/**
+ * Province / city / area tree of the address picker; pickers show each entry by its name.
+ */
 public class AddressProvinceCityAreaBean {
 
     private int id;
@@ -28,17 +31,12 @@ public class AddressProvinceCityAreaBean {
     public static class Citys {
 
         private String code;
-        private String pickerViewText;
         private String name;
         private int id;
         private List<Areas> areas;
 
         public String getCode() {
             return code;
-        }
-
-        public String getPickerViewText() {
-            return pickerViewText;
         }
 
         public String getName() {
@@ -51,6 +49,15 @@ public class AddressProvinceCityAreaBean {
 
         public List<Areas> getAreas() {
             return areas;
+        }
+
+        public String getPickerViewText() {
+            return name;
+        }
+
+        @Override
+        public String toString() {
+            return name;
         }
 
         public static class Areas {
@@ -77,6 +84,11 @@ public class AddressProvinceCityAreaBean {
 
             public void setName(String name) {
                 this.name = name;
+            }
+
+            @Override
+            public String toString() {
+                return name;
             }
         }
     }

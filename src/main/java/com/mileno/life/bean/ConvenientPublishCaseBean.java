@@ -1,6 +1,6 @@
 package com.mileno.life.bean;
 
-public class ConvenientPublishCaseBean {
+public class ConvenientPublishCaseBean implements java.io.Serializable {
 
     private String tittle;
     private String des;

@@ -1,20 +1,27 @@
 package com.mileno.life.bean;
 
+/**
+ * A repair type or time slot for the picker, which shows the name.
+ */
 public class MaintainTypeBean {
 
-    private String pickerViewText;
     private int num;
     private String name;
-
-    public String getPickerViewText() {
-        return pickerViewText;
-    }
 
     public int getNum() {
         return num;
     }
 
     public String getName() {
+        return name;
+    }
+
+    public String getPickerViewText() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
         return name;
     }
 }
