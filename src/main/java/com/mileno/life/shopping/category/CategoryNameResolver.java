@@ -1,6 +1,11 @@
 package com.mileno.life.shopping.category;
 
 public class CategoryNameResolver {
+    /** 单店铺模块 (如 1011 建材e站) 的店铺名即模块名 */
+    public static String getShopName(String categoryId) {
+        return getCategoryName(categoryId);
+    }
+
     public static String getCategoryName(String categoryId) {
         String categoryGroupId = categoryId;
         String categoryName = "";
