@@ -289,7 +289,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
             public void onDeleteClick(int position) {
                 if (CheckUtils.checkUser(getApplication())) {
                     ConvenientCommerceBean.PageBean.RecordsBean bean = list.get(position);
-                    EventBus.getDefault().f(bean);
+                    EventBus.getDefault().postSticky(bean);
                     Intent intent = new Intent();
                     intent.setClass(CommerceListActivity.this, ConvenientPublishActivity.class);
                     intent.putExtra("flag", 7);

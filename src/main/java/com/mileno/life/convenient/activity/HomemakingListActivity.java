@@ -232,7 +232,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
                 // publish screen with flag 5, and only when the user check passes.
                 if (CheckUtils.checkUser(getApplication())) {
                     ConvenientHomemakingBean.Page.Records record = records.get(position);
-                    EventBus.getDefault().f(record);
+                    EventBus.getDefault().postSticky(record);
                     Intent intent = new Intent();
                     intent.setClass(HomemakingListActivity.this, ConvenientPublishActivity.class);
 

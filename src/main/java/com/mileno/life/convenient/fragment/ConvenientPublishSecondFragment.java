@@ -590,7 +590,7 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
         // Only an edit (productId set) posts the refresh message. Either way the host activity is
         // closed after a successful publish.
         if(!productId.equals("")){
-            EventBus.getDefault().d(new MessageEventBean("bfrefreshmylist"));
+            EventBus.getDefault().post(new MessageEventBean("bfrefreshmylist"));
         }
         ToastUtils.showToast(getActivity(), "发布成功");
         getActivity().finish();
@@ -677,7 +677,7 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().d();
+        EventBus.getDefault().removeAllStickyEvents();
         super.onDestroy();
     }
 

@@ -400,7 +400,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
           SharePreferenceUtil.putString("payorderNo",orderNum);
           SharePreferenceUtil.putString("detailsid",detailsId);
       }
-         EventBus.getDefault().d(new MessageEventBean("reload"));
+         EventBus.getDefault().post(new MessageEventBean("reload"));
 
         finish();
     }

@@ -176,8 +176,8 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
         if(getIntent().hasExtra("curMainCategory")){
             mainCategory = getIntent().getStringExtra("curMainCategory");
         }
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 		//获取支付宝单例
 		aliPayEntry = AliPayEntry.getInstance();
@@ -826,7 +826,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
     private void onPaySuccess() {
         // Marks the list as changed before leaving for the success screen. Its RESULT_OK, on
         // request code 0, reloads again.
-        EventBus.getDefault().d(new MessageEventBean("refreshOrderlist"));    // 支付成功后刷新订单列表
+        EventBus.getDefault().post(new MessageEventBean("refreshOrderlist"));    // 支付成功后刷新订单列表
         Intent p_intent = new Intent();// 创建Intent对象
         if (groupType != 1) {
             p_intent.setClass(this, ShoppingGroupPaySuccessActivity.class);
@@ -862,8 +862,8 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -216,8 +216,8 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_area_stroe_product_deatil);
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -1192,8 +1192,8 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // The countdown, started in bindProduct and on each phase change in onMessageEvent, is
         // stopped when the screen is destroyed.

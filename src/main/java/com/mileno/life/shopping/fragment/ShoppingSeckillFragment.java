@@ -98,7 +98,7 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
     @Override
     protected void initView() {
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
 
         countDownView = getView().findViewById(R.id.tv_seckill_time);
@@ -425,7 +425,7 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
         countDownView.stopTimer();
         Log.i("TimeMillis=onDestroy", serverTime+"-"+endTime);

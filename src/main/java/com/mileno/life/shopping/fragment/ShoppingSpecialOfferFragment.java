@@ -88,7 +88,7 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
     @Override
     protected void initView() {
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
 
         countDownView = getView().findViewById(R.id.tv_seckill_time);
@@ -235,7 +235,7 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
