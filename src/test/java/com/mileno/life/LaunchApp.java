@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mileno.life.activity.GuideActivity;
-import com.mileno.life.api.ApiUrls;
-import com.mileno.life.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +37,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        String base = StandInServer.start();
-        ApiUrls.ADMIN_BASE_URL = base;
-        ApiUrls.WX_BASE_URL = base;
-        ApiUrls.IMG_BASE_URL = base;
+        Backend.start();
 
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
