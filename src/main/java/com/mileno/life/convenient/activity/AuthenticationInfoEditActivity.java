@@ -450,7 +450,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
         });
         // Dims the window to 40% while the popup is shown. The listener below sets it back to
         // full.
-        mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //修改透明度
         CommontUtils.backgroundAlpha(AuthenticationInfoEditActivity.this, 0.4f);
         //监听消失

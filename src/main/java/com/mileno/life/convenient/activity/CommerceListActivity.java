@@ -21,7 +21,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
-import com.mileno.life.api.ResultCallback;
+import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.activity.BaseStatusBarActivity;
 import com.mileno.life.bean.CommonBean;
 import com.mileno.life.bean.ConvenientCommerceBean;
@@ -436,7 +436,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
         // The category is read from the "curConvenientCategory" preference, defaulting to "".
         params.put("type", SharePreferenceUtil.getStringSP("curConvenientCategory", ""));
         params.put("businessid", selectedRecord.getId());
-        RequestHelper.requestWithToken(this, ApiUrls.BF_CONTACT_HISTORY_ADD, params, false, new ResultCallback() {
+        RequestHelper.requestWithToken(this, ApiUrls.BF_CONTACT_HISTORY_ADD, params, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");

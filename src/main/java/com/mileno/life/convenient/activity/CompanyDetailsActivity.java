@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
-import com.mileno.life.api.ResultCallback;
+import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.activity.BaseStatusBarActivity;
 import com.mileno.life.bean.CompanyBean;
 import com.mileno.life.utils.GsonUtils;
@@ -125,7 +125,7 @@ public class CompanyDetailsActivity extends BaseStatusBarActivity implements Vie
         Map<String, Object> params = new HashMap<>();
         params.put("id", companyId);
 
-        RequestHelper.requestWithToken(this, ApiUrls.BF_COMPANY_SEARCH_ONE, params, false, new ResultCallback() {
+        RequestHelper.requestWithToken(this, ApiUrls.BF_COMPANY_SEARCH_ONE, params, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");

@@ -98,7 +98,7 @@ public class ConvenientActivity extends FragmentActivity implements RadioGroup.O
     }
     private void showPublishPopup() {
         publishPopup = new PublishPopup(this);
-        publishPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        publishPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
                 picPopup.dismiss();
             }
         });
-        picPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        picPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dims the window to 0.4 while the popup is shown. The dismiss listener restores 1
         // whatever way the popup closes.
         CommontUtils.backgroundAlpha(ConvenientPublishServiceCaseEditActivity.this, 0.4f);

@@ -316,12 +316,12 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
                 }
                 deleteDialog = new HintTitleDialog.Builder(HouseConvenientActivity.this)
                         .setContent("确定要删除吗？")
-                        .setNegativeButton("取消", new HintTitleDialog.ButtonClickListener() {
+                        .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                             @Override
                             public void onClick2(HintTitleDialog Dialog) {
                                 Dialog.dismiss();
                             }
-                        }).setPositiveButton("确定", new HintTitleDialog.ButtonClickListener() {
+                        }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                             @Override
                             public void onClick2(HintTitleDialog Dialog) {
                                 Dialog.dismiss();

@@ -145,13 +145,13 @@ public class InfoCollectListActivity extends BaseActivity implements CommonCallb
                 if (hintDialog == null || !hintDialog.isVisible()) {
                     hintDialog = new HintTitleDialog.Builder(InfoCollectListActivity.this)
                             .setTitle("确定要删除吗？")
-                            .setNegativeButton("取消", new HintTitleDialog.ButtonClickListener() {
+                            .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick2(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                 }
                             })
-                            .setPositiveButton("确定", new HintTitleDialog.ButtonClickListener() {
+                            .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick2(HintTitleDialog dialog) {
                                     dialog.dismiss();

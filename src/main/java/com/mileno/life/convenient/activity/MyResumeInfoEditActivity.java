@@ -461,7 +461,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
                 photoPopup.dismiss();
             }
         });
-        photoPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dims the screen while the popup is up; the dismiss listener restores full opacity.
         CommontUtils.backgroundAlpha(this, 0.4f);
         photoPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -298,13 +298,13 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
                 if (hintDialog != null && hintDialog.isVisible()) {
                     hintDialog.dismiss();
                 } else {
-                    hintDialog = new com.mileno.life.fragment.HintTitleDialog.Builder(RecruitActivity.this).setTitle("确定要删除吗？").setNegativeButton("取消", new HintTitleDialog.
+                    hintDialog = new com.mileno.life.fragment.HintTitleDialog.Builder(RecruitActivity.this).setTitle("确定要删除吗？").setButton1("取消", new HintTitleDialog.
                             ButtonClickListener() {
                         @Override
                         public void onClick2(com.mileno.life.fragment.HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
-                    }).setPositiveButton("确定", new HintTitleDialog.ButtonClickListener() {
+                    }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(com.mileno.life.fragment.HintTitleDialog dialog2) {
                             dialog2.dismiss();

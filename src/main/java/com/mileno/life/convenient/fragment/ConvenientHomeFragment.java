@@ -421,7 +421,7 @@ public class ConvenientHomeFragment extends ImmersionFragment implements View.On
     private void showPublishPopup() {
         publishPopup = new PublishPopup(getActivity());
         //设置layout在PopupWindow中显示的位置
-        publishPopup.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        publishPopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -356,7 +356,7 @@ public class ConvenientPublishCarFragment extends Fragment implements View.OnCli
                 photoPopup.dismiss();
             }
         });
-        photoPopup.showAtLocation(rootView.findViewById(R.id.main),
+        photoPopup.showAtLocation((View) rootView.findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The screen is dimmed to 0.4 alpha while the popup is up, and reset to 1 in onDismiss.
         CommontUtils.backgroundAlpha((AppCompatActivity) getContext(), 0.4f);

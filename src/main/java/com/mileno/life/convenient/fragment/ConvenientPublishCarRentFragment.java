@@ -306,7 +306,7 @@ public class ConvenientPublishCarRentFragment extends Fragment implements View.O
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The screen is dimmed to 0.4 while the popup is open. The dismiss listener below restores
         // it to 1.
         CommontUtils.backgroundAlpha((AppCompatActivity) getContext(), 0.4f);//设置屏幕透明度

@@ -316,7 +316,7 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
             }
         });
         //显示窗口
-        photoPopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置背景透明度
         CommontUtils.backgroundAlpha((AppCompatActivity) getContext(), 0.4f);
         //监听关闭窗口事件

@@ -327,7 +327,7 @@ public class ConvenientPublishHomeMakeFragment extends Fragment implements View.
                 pickerPopup.dismiss();
             }
         });
-        pickerPopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pickerPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The window is dimmed to 0.4 alpha while the popup shows and restored to 1 on dismiss.
         // The context must be an AppCompatActivity for these casts.
         CommontUtils.backgroundAlpha((AppCompatActivity)getContext(),0.4f);

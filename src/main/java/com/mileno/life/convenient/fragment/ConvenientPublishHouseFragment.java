@@ -414,7 +414,7 @@ public class ConvenientPublishHouseFragment extends Fragment implements View.OnC
                 photoPopup.dismiss();
             }
         }) ;
-        photoPopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The window behind the popup is dimmed to 40% and set back to full opacity when the popup
         // is dismissed.
         CommontUtils.backgroundAlpha((AppCompatActivity)getContext(), 0.4f);
@@ -442,7 +442,7 @@ public class ConvenientPublishHouseFragment extends Fragment implements View.OnC
 
         // 设置系统相机拍摄照片完成后图片文件的存放地址
         String folderPath = Environment.getExternalStorageDirectory().getPath() + "/image/";
-        File fileDir = FileUtil.checkDirPath(folderPath);
+        String fileDir = FileUtil.checkDirPath(folderPath);
         // The path is kept in a field because the camera writes to it and onActivityResult reads
         // it back. The timestamp name gives each shot its own file.
         photoFile = new File(fileDir, System.currentTimeMillis() + ".jpg");

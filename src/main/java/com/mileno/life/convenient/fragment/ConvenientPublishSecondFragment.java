@@ -422,7 +422,7 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(rootView.findViewById(R.id.main),
+        popupWindow.showAtLocation((View) rootView.findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dims the window to 0.4 alpha while the popup is shown; the dismiss listener restores
         // full opacity.

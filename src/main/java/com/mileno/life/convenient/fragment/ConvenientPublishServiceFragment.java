@@ -439,7 +439,7 @@ public class ConvenientPublishServiceFragment extends Fragment implements View.O
                 imagePickerPopup.dismiss();
             }
         });
-        imagePickerPopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        imagePickerPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         // 调暗页面背景
         CommontUtils.backgroundAlpha((AppCompatActivity) getContext(), 0.4f);
         // 添加PopupWindow窗口关闭事件
