@@ -371,7 +371,7 @@ public class ShoppingBargainDetailActivity extends BaseStatusBarActivity impleme
 	private void showSharePopup() {
 		ShareUrl shareUrl = new ShareUrl(shareTitle, ApiUrls.ADMIN_BASE_URL + shareImage, this.shareUrl, shareContent);
 		sharePopup = new SharePopup(this);
-		sharePopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		sharePopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// The window behind the popup is dimmed to 0.4 while it shows. The dismiss listener
 		// restores full alpha, so each path that closes the popup must go through dismiss.
 		CommontUtils.backgroundAlpha(this, 0.4f);

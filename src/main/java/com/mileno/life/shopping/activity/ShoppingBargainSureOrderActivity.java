@@ -300,7 +300,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
     private void showPayPopup() {
         payPopup = new PayPopup(this, payClickListener);
         // Dims the window to 0.4 alpha; the dismiss listener restores it to 1.
-        payPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        payPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(this, 0.4f);
         payPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -528,7 +528,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
         goodsNumView = (TextView) v.findViewById(R.id.goodsRule_numTv);
         LabelsView label = v.findViewById(R.id.labels);
         final LabelsView label2 = (LabelsView) v.findViewById(R.id.labels2);
-        skuPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        skuPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(this, 0.4f);
         skuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

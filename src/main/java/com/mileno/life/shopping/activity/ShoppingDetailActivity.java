@@ -622,7 +622,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
         LabelsView labelsView2 = skuView.findViewById(R.id.labels2);
 
 
-        skuPopup.showAtLocation(findViewById(R.id.fl_common_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        skuPopup.showAtLocation((View) findViewById(R.id.fl_common_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The window behind is dimmed to 0.4 while the popup shows and restored to 1 in onDismiss.
         CommontUtils.backgroundAlpha(this, 0.4f);
         skuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1243,7 +1243,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
         // A new popup and adapter are built on each open. The adapter is given the coupons list
         // itself, so receiveCoupon refills that same list.
         couponPopup = new CouponPopupWindow(this);
-        couponPopup.showAtLocation(findViewById(R.id.fl_common_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        couponPopup.showAtLocation((View) findViewById(R.id.fl_common_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         CommontUtils.backgroundAlpha(this, 0.4f);
         couponPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -428,7 +428,7 @@ public class ShoppingGroupPaySuccessActivity extends BaseStatusBarActivity imple
     private void showShareDialog() {
         ShareUrl shareUrl1 = new ShareUrl(shareTitle, ApiUrls.ADMIN_BASE_URL + productImageUrl, shareUrl, productName);
         shareDialog = new SharePopup(ShoppingGroupPaySuccessActivity.this);
-        shareDialog.showAtLocation(findViewById(R.id.main),
+        shareDialog.showAtLocation((View) findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The window is dimmed while the popup is open, and the dismiss listener restores full
         // opacity.
@@ -473,7 +473,7 @@ public class ShoppingGroupPaySuccessActivity extends BaseStatusBarActivity imple
 
     private void showCouponDialog() {
         couponDialog = new CouponDialog(ShoppingGroupPaySuccessActivity.this, couponList, "恭喜获得店铺优惠券");
-        couponDialog.showAtLocation(findViewById(R.id.main),
+        couponDialog.showAtLocation((View) findViewById(R.id.main),
                 Gravity.CENTER, 0, 0);
         CommontUtils.backgroundAlpha(ShoppingGroupPaySuccessActivity.this, 0.4f);//0.0-1.0
         couponDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -303,7 +303,7 @@ public class ShoppingGroupTeamActivity extends BaseStatusBarActivity implements 
         quantityText = contentView.findViewById(R.id.goodsRule_numTv);
         LabelsView labelsView1 = contentView.findViewById(R.id.labels);
         LabelsView labelsView2 = contentView.findViewById(R.id.labels2);
-        skuPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        skuPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dim the window behind the popup to 0.4. The dismiss listener restores full opacity.
         CommontUtils.backgroundAlpha(ShoppingGroupTeamActivity.this, 0.4f);
         skuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

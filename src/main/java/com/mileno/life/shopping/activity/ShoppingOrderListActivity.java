@@ -642,7 +642,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
         orderId = orderid;
         payPopup = new PayPopup(this, payPopupClickListener);
         //显示窗口
-        payPopup.showAtLocation(findViewById(R.id.main),
+        payPopup.showAtLocation((View) findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //改变背景
         CommontUtils.backgroundAlpha(this, 0.4f);

@@ -915,7 +915,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
         LabelsView skuLabels = rootView.findViewById(R.id.labels);
         LabelsView fLabels = rootView.findViewById(R.id.labels2);
 
-        skuPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        skuPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dims the page while the popup is open; the dismiss listener restores full alpha.
         CommontUtils.backgroundAlpha(this, 0.4f);
         skuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1308,7 +1308,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
 
     private void showCouponPopup() {
         couponPopup = new CouponPopupWindow(this);
-        couponPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 弹窗位置
+        couponPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 弹窗位置
         CommontUtils.backgroundAlpha(ShoppingProductDeatilActivity.this, 0.4f);
         couponPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1377,7 +1377,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
         }
         ShareUrl temp = new ShareUrl(productName, ApiUrls.ADMIN_BASE_URL + shareImage, shareUrl, productName);
         sharePopup = new SharePopup(ShoppingProductDeatilActivity.this);
-        sharePopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 弹窗位置
+        sharePopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 弹窗位置
         CommontUtils.backgroundAlpha(ShoppingProductDeatilActivity.this, 0.4f);
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

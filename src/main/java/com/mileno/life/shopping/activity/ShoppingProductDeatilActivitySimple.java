@@ -968,7 +968,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
         skuPopup = new GoodsRulePopup(ShoppingProductDeatilActivitySimple.this, stores,seckillType,actionType);
 
         skuPopup.getContentView();
-        skuPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        skuPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         skuPopup.showProductDetail(""+skuText,"",firstImage);
         skuPopup.setListener(new GoodsRulePopup.GoodsRuleListener() {
@@ -1243,7 +1243,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
     private void showDiscountPopup() {
         // A new popup and adapter are built on every tap from the current discountList.
         discountPopup=new CouponPopupWindow(this);
-        discountPopup.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        discountPopup.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The window is dimmed to 0.4 while the popup is open and restored to 1.0 on dismiss.
         CommontUtils.backgroundAlpha(this,0.4f);
         discountPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1311,7 +1311,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
     private void showSharePopup() {
         new ShareUrl(shareTitle, shareContent, shareImage, shareUrl);
         sharePopup = new SharePopup(this);
-        sharePopup.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopup.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(this,0.4f);
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

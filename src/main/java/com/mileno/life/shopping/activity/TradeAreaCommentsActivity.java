@@ -255,7 +255,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
                 photoPopup.dismiss();
             }
         });
-        photoPopup.showAtLocation(findViewById(R.id.main),
+        photoPopup.showAtLocation((View) findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The background is dimmed to 0.4 while the popup is open; the dismiss listener below
         // restores it.

@@ -759,7 +759,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
         payPopup = new PayPopup(this, onClickListener);
         // The popup is anchored to R.id.main. The window is dimmed to alpha 0.4 and set back to 1
         // in the dismiss listener.
-        payPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        payPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //pop弹出时背景半透明
         CommontUtils.backgroundAlpha(this, 0.4f);
         payPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

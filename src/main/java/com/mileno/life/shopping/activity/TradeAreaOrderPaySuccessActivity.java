@@ -231,7 +231,7 @@ public class TradeAreaOrderPaySuccessActivity extends BaseStatusBarActivity impl
 
     private void showCouponDialog() {
         couponPopup = new CouponDialog(TradeAreaOrderPaySuccessActivity.this, couponList,"恭喜获得店铺优惠券");
-        couponPopup.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+        couponPopup.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
         // Dims the window to 0.4 alpha; the dismiss listener restores 1.0.
         CommontUtils.backgroundAlpha(this, 0.4f);
         couponPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

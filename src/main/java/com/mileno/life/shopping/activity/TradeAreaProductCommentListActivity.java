@@ -261,7 +261,7 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
         quantityTv = v.findViewById(R.id.goodsRule_numTv);
         LabelsView skusView = v.findViewById(R.id.labels);
         LabelsView quanitiesView = v.findViewById(R.id.labels2);
-        skuPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        skuPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The background stays dimmed while the popup is open. The dismiss listener restores it.
         CommontUtils.backgroundAlpha(this, 0.4f);
 

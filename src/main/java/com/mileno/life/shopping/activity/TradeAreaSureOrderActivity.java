@@ -490,7 +490,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
             payTypePopup.dismiss();
         }
         payTypePopup = new PayPopup(TradeAreaSureOrderActivity.this, popupClickListener);
-        payTypePopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        payTypePopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(this,0.4f);
         payTypePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -881,7 +881,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
             reservationPopup.dismiss();
         }
         reservationPopup = new ReservationPopup(TradeAreaSureOrderActivity.this);
-        reservationPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        reservationPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(this, 0.4f);
         reservationPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

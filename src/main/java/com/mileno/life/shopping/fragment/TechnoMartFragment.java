@@ -324,7 +324,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
 
         // Anchored to the bottom of the page root. The window is dimmed to 0.4 while the popup is
         // open, and dismissing it restores full opacity.
-        specDialog.showAtLocation(getView().findViewById(R.id.rl_technomart), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        specDialog.showAtLocation((View) getView().findViewById(R.id.rl_technomart), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(getActivity(), 0.4f);
         specDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

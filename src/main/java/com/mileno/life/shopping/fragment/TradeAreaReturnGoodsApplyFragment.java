@@ -270,7 +270,7 @@ public class TradeAreaReturnGoodsApplyFragment extends Fragment implements View.
                 goodsStatePopup.dismiss();
             }
         });
-        goodsStatePopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        goodsStatePopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The window is dimmed to 40% while the popup is open. The dismiss listener restores full
         // opacity, however the popup closes.
         CommontUtils.backgroundAlpha((AppCompatActivity) getContext(), 0.4f);
@@ -309,7 +309,7 @@ public class TradeAreaReturnGoodsApplyFragment extends Fragment implements View.
                 photoPopup.dismiss();
             }
         });
-        photoPopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha((AppCompatActivity) getContext(), 0.4f);
         // 设置PopupWindow消失监听
         photoPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
