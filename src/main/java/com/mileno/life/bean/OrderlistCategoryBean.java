@@ -5,6 +5,11 @@ public class OrderlistCategoryBean {
     private String category;
     private String categoryName;
 
+    public OrderlistCategoryBean(String category, String categoryName) {
+        this.category = category;
+        this.categoryName = categoryName;
+    }
+
     public String getCategory() {
         return category;
     }

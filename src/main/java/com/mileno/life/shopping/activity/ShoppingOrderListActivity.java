@@ -333,7 +333,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
 
         orderAdapter.setOnOrderActionListener(new TradeAreaOrderListAdapter.OnOrderActionListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemTouched(View view, int position) {
                 // 查看详情
                 long orderid = orderList.get(position).getOrderid();
                 Intent intent ;
@@ -354,7 +354,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
             }
 
             @Override
-            public void onPrimaryAction(View view, TradeOrderListBean.Page.Rows orderBean) {
+            public void onLeftButtonClick(View view, TradeOrderListBean.Page.Rows orderBean) {
                 int orderstatus = orderBean.getOrderstatus();// 订单状态
                 long orderid = orderBean.getOrderid();
                 String moduletype = orderBean.getModuletype();
@@ -412,7 +412,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
 
 
             @Override
-            public void onSecondaryAction(View view, TradeOrderListBean.Page.Rows orderBean) {
+            public void onRightButtonClick(View view, TradeOrderListBean.Page.Rows orderBean) {
                 int orderstatus = orderBean.getOrderstatus();// 订单状态
                 long orderid = orderBean.getOrderid();
                 long id = orderBean.getId();
