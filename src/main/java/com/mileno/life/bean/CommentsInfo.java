@@ -7,7 +7,7 @@ public class CommentsInfo {
     private List<String> commentImgs;
     private String productId;
     private String productPic;
-    private int starCount;
+    private float starCount;
     private String commentContent;
 
     public List<String> getCommentImgs() {
@@ -34,11 +34,11 @@ public class CommentsInfo {
         this.productPic = productPic;
     }
 
-    public int getStarCount() {
+    public float getStarCount() {
         return starCount;
     }
 
-    public void setStarCount(int starCount) {
+    public void setStarCount(float starCount) {
         this.starCount = starCount;
     }
 

@@ -146,7 +146,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
                         CommentsInfo info = new CommentsInfo();
                         List<String> commentImgs = new ArrayList<String>();
                         info.setCommentImgs(commentImgs);
-                        String productId = details.getProductid();
+                        String productId = details.getProductid() + "";
                         info.setProductId(productId);
                         String productPic = details.getProductimg();
                         info.setProductPic(productPic);
@@ -159,7 +159,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
             }
             // The adapter receives this same list object, and submitComments reads it back from
             // the adapter, so text and stars typed into the rows end up in these entries.
-            commentAdapter.setData(commentList,this,currentType);
+            commentAdapter.addComments(commentList,this,currentType);
         }
         // With nothing to review, the submit button is hidden, so an empty array can never be
         // sent.
@@ -188,7 +188,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
         recyclerView.setLayoutManager(layoutManager);
 
         commentAdapter = new TradeAreaCommentAdapter(this);
-        commentAdapter.setCommentActionListener(this);
+        commentAdapter.setListener(this);
         recyclerView.setAdapter(commentAdapter);
     }
 
@@ -434,7 +434,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
     private void submitComments() {
         // Reads the adapter's list, which holds what was typed into the rows; it shadows the field
         // of the same name.
-        ArrayList<CommentsInfo> commentList = commentAdapter.getData();
+        ArrayList<CommentsInfo> commentList = commentAdapter.getComments();
         boolean flag = true;
         JSONArray jsonArray = new JSONArray();
         // Stops at the first entry with no text or no stars and sends nothing, showing a toast for
