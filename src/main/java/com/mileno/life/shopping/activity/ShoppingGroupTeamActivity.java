@@ -488,7 +488,7 @@ public class ShoppingGroupTeamActivity extends BaseStatusBarActivity implements 
 
 
     @Override
-    public void onSuccess(CommonBean bean, int type) {
+    public void onCommonIndexLoaded(CommonBean bean, int type) {
         // After a successful group order, reload the team list from page 1 and open the order
         // confirmation screen.
         pageNo = 1;

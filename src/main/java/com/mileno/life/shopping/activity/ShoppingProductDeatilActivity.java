@@ -1098,14 +1098,14 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
 
 
     @Override
-    public void onSuccess(CommonBean base, int position) {
+    public void onCommonIndexLoaded(CommonBean base, int position) {
         Intent intent = new Intent(this, TradeAreaSureOrderActivity.class);
         // Request code 0 pairs with onActivityResult, which reloads the product on RESULT_OK.
         startActivityForResult(intent, 0);
     }
 
     @Override
-    public void onSuccess(CommonBean base) {
+    public void onCommonLoaded(CommonBean base) {
         // Flips the confirmed collection state and the box together. The pressed check in the
         // checked-change listener keeps this setChecked from starting another request.
         if (collectionFlag == 0) {
