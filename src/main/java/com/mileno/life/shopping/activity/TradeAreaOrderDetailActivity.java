@@ -469,14 +469,14 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
         // this screen and flags the caller to refresh.
         orderDetailAdapter.setActionListener(new TradeAreaOrderDetailAdapter.OrderDetailActionListener() {
             @Override
-            public void onApplyReturn(TradeOrderDetailsBean.Data.Orderdetaillist data) {
+            public void onApplyRefund(TradeOrderDetailsBean.Data.Orderdetaillist data) {
                 Intent intent = new Intent(TradeAreaOrderDetailActivity.this, TradeAreaReturnGoodsActivity.class);
                 intent.putExtra("orderdetaillist", data);
                 startActivityForResult(intent, requestReturnGoods);
             }
 
             @Override
-            public void onShowRefund(String tkNum) {
+            public void onViewRefund(String tkNum) {
                 Intent intent = new Intent(TradeAreaOrderDetailActivity.this, TradeAreaReturnGoodsActivity.class);
                 // Viewing an existing refund passes status -1 and the refund number instead of an
                 // order detail item.
