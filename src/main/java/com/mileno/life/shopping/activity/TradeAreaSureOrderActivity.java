@@ -536,14 +536,14 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
             payPwdDialog.dismiss();
         } else {
             payPwdDialog = new HintTitleDialog.Builder(TradeAreaSureOrderActivity.this)
-                    .setMessage("您还没有设置支付密码，请先设置支付密码")
-                    .setLeftButton("取消", new HintTitleDialog.ButtonClickListener() {
+                    .setContent("您还没有设置支付密码，请先设置支付密码")
+                    .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
                     })
-                    .setRightButton("确定", new HintTitleDialog.ButtonClickListener() {
+                    .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(HintTitleDialog dialog) {
                             Intent intent = new Intent(TradeAreaSureOrderActivity.this, PayPwdActivity.class);
@@ -566,8 +566,8 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         } else {
             cancelPayDialog = new HintTitleDialog.Builder(this)
                     .setTitle("提示")
-                    .setMessage(content)
-                    .setLeftButton(btnText1, new HintTitleDialog.ButtonClickListener() {
+                    .setContent(content)
+                    .setButton1(btnText1, new HintTitleDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(HintTitleDialog dialog) {
                             dialog.dismiss();
@@ -581,7 +581,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                             finish();
                         }
                     })
-                    .setRightButton(btnText2, new HintTitleDialog.ButtonClickListener() {
+                    .setButton2(btnText2, new HintTitleDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(HintTitleDialog dialog) {
                             dialog.dismiss();
