@@ -409,11 +409,11 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
      */
     private void refreshAdapter() {
         if (tabType==1) {//商品
-            productAdapter.setProductList(products, tabType);
+            productAdapter.setProducts(products, tabType);
         } else if (tabType==2) {//店铺
-            productAdapter.setStoreList(stores, tabType);
+            productAdapter.setStores(stores, tabType);
         } else {//商城店铺
-            productAdapter.setShopList(shops, tabType);
+            productAdapter.setShops(shops, tabType);
         }
     }
 

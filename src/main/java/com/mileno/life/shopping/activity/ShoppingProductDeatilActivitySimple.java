@@ -407,7 +407,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
             storePicList.setHasFixedSize(true);
             TradeAreaProductPhotoAdapter adapter=new TradeAreaProductPhotoAdapter(ShoppingProductDeatilActivitySimple.this);
             storePicList.setAdapter(adapter);
-            adapter.setData(1,promotions);
+            adapter.setPromotionList(1,promotions);
         }
 
 

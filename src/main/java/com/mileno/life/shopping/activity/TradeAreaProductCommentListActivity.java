@@ -454,7 +454,7 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
             evaluateRows.clear();
         }
         evaluateRows.addAll(rows);
-        productAdapter.setData(evaluateRows, 2, pageOffset, 0);
+        productAdapter.setComments(evaluateRows, 2, pageOffset, 0);
     }
 
 
