@@ -110,7 +110,7 @@ public class StoreNavigationMainAdapterInner_List extends RecyclerView.Adapter {
         } else {
             //商家列表搜索
             StoreNavStoreListBean.Page.Rows rows = storeRows.get(position);
-            String grade = rows.getGrade();
+            double grade = rows.getGrade();
             if (rows.getShowimage() != null) {
                 imageUrl = rows.getShowimage();
             }

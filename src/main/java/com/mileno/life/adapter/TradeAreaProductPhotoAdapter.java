@@ -75,7 +75,7 @@ public class TradeAreaProductPhotoAdapter extends RecyclerView.Adapter<TradeArea
 					// The position comes from the tag set in onBindViewHolder, so a click reads
 					// the row as it was last bound.
 					Integer position = (Integer) v.getTag();
-					int id = 0;
+					long id = 0;
 					if(dataType==0){
 						id = products.get(position).getId();
 					}else{
