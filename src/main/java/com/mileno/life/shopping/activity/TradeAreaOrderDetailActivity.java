@@ -469,14 +469,14 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
         // this screen and flags the caller to refresh.
         orderDetailAdapter.setActionListener(new TradeAreaOrderDetailAdapter.OrderDetailActionListener() {
             @Override
-            public void onApplyReturn(TradeOrderDetailsBean.Data.Orderdetaillist data) {
+            public void onApplyRefund(TradeOrderDetailsBean.Data.Orderdetaillist data) {
                 Intent intent = new Intent(TradeAreaOrderDetailActivity.this, TradeAreaReturnGoodsActivity.class);
                 intent.putExtra("orderdetaillist", data);
                 startActivityForResult(intent, requestReturnGoods);
             }
 
             @Override
-            public void onShowRefund(String tkNum) {
+            public void onViewRefund(String tkNum) {
                 Intent intent = new Intent(TradeAreaOrderDetailActivity.this, TradeAreaReturnGoodsActivity.class);
                 // Viewing an existing refund passes status -1 and the refund number instead of an
                 // order detail item.
@@ -759,7 +759,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
         payPopup = new PayPopup(this, onClickListener);
         // The popup is anchored to R.id.main. The window is dimmed to alpha 0.4 and set back to 1
         // in the dismiss listener.
-        payPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        payPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //pop弹出时背景半透明
         CommontUtils.backgroundAlpha(this, 0.4f);
         payPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -490,7 +490,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
             payTypePopup.dismiss();
         }
         payTypePopup = new PayPopup(TradeAreaSureOrderActivity.this, popupClickListener);
-        payTypePopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        payTypePopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(this,0.4f);
         payTypePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -536,14 +536,14 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
             payPwdDialog.dismiss();
         } else {
             payPwdDialog = new HintTitleDialog.Builder(TradeAreaSureOrderActivity.this)
-                    .setMessage("您还没有设置支付密码，请先设置支付密码")
-                    .setLeftButton("取消", new HintTitleDialog.ButtonClickListener() {
+                    .setContent("您还没有设置支付密码，请先设置支付密码")
+                    .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
                     })
-                    .setRightButton("确定", new HintTitleDialog.ButtonClickListener() {
+                    .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(HintTitleDialog dialog) {
                             Intent intent = new Intent(TradeAreaSureOrderActivity.this, PayPwdActivity.class);
@@ -566,8 +566,8 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         } else {
             cancelPayDialog = new HintTitleDialog.Builder(this)
                     .setTitle("提示")
-                    .setMessage(content)
-                    .setLeftButton(btnText1, new HintTitleDialog.ButtonClickListener() {
+                    .setContent(content)
+                    .setButton1(btnText1, new HintTitleDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(HintTitleDialog dialog) {
                             dialog.dismiss();
@@ -581,7 +581,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                             finish();
                         }
                     })
-                    .setRightButton(btnText2, new HintTitleDialog.ButtonClickListener() {
+                    .setButton2(btnText2, new HintTitleDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(HintTitleDialog dialog) {
                             dialog.dismiss();
@@ -881,7 +881,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
             reservationPopup.dismiss();
         }
         reservationPopup = new ReservationPopup(TradeAreaSureOrderActivity.this);
-        reservationPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        reservationPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(this, 0.4f);
         reservationPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
