@@ -276,7 +276,7 @@ public class BusinessEnterActivity extends CheckPermissionsActivity implements V
             }
 
         });
-        categoryPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        categoryPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dims the screen to 40%. The dismiss listener restores full opacity, and it also runs
         // when the click handler dismisses the popup.
         CommontUtils.backgroundAlpha(BusinessEnterActivity.this, 0.4f);
@@ -318,7 +318,7 @@ public class BusinessEnterActivity extends CheckPermissionsActivity implements V
             }
         });
 
-        photoPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // 设置背景透明度
         CommontUtils.backgroundAlpha(BusinessEnterActivity.this, 0.4f);

@@ -301,14 +301,14 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
         productList.setAdapter(productAdapter);
         productAdapter.setActionListener(new GropOrderDetailAdapter.OrderActionListener() {
             @Override
-            public void onRefundClick(TradeOrderDetailsBean.Data.Orderdetaillist tag) {
+            public void onRefundApplyItem(TradeOrderDetailsBean.Data.Orderdetaillist tag) {
                 Intent intent = new Intent(GroupOrderDetailActivity.this, GroupRefundGoodsActivity.class);
                 intent.putExtra("orderdetaillist", tag);
                 startActivityForResult(intent, refundRequest);
             }
 
             @Override
-            public void onCouponClick(long id,String productName) {
+            public void onRefundApply(long id,String productName) {
                 Intent intent = new Intent(GroupOrderDetailActivity.this, GroupOrderCouponDetailActivity.class);
                 intent.putExtra("id", id);
                 intent.putExtra("productname",productName);
@@ -316,7 +316,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
             }
 
             @Override
-            public void onRefundDetailClick(String tag) {
+            public void onRefundProgress(String tag) {
                 Intent intent = new Intent(GroupOrderDetailActivity.this, GroupRefundGoodsActivity.class);
                 intent.putExtra("status", -1);
                 intent.putExtra("tknum", tag);
@@ -594,7 +594,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
         }
         payOrderNo = orderNo;
         payPopup = new PayPopup(GroupOrderDetailActivity.this, payPopupListener);
-        payPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        payPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // The window is dimmed to 40% while the popup is open. The dismiss listener below restores
         // full opacity.
@@ -741,7 +741,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
             int code = response.getCode();
             TradeOrderSubmitAliPayBean.Data data = response.getData();
             String message = data.getMessage();
-            boolean status = data.getStatus();
+            int status = data.getStatus();
             String resultObject = data.getResultObject();
             // Only resultObject is used. It is passed unchanged as the Alipay order info string.
             parseCityJson(resultObject);
@@ -751,7 +751,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
     }
 
     @Override
-    public void onError(String errString) {
+    public void readAssetFile(String errString) {
         ToastUtils.showShortToast(this, errString);
     }
 

@@ -165,7 +165,7 @@ public class GropOrderDetailAdapter extends RecyclerView.Adapter implements Comm
                 holder.bottomLayout.setVisibility(View.GONE);
             }
 
-            int orderId = orderDetailList.get(position).getOrderid();
+            long orderId = orderDetailList.get(position).getOrderid();
             String mapData = remarkMap.get(String.valueOf(orderId));
             String[] shopData = mapData.split(",");
             String productimg = orderDetailList.get(position).getProductimg();

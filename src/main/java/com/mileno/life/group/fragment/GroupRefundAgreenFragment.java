@@ -286,7 +286,7 @@ public class GroupRefundAgreenFragment extends Fragment implements View.OnClickL
                 expressPopup.dismiss();
             }
         });
-        expressPopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        expressPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // 设置背景色
         CommontUtils.backgroundAlpha((AppCompatActivity) getContext(), 0.4f);
         expressPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

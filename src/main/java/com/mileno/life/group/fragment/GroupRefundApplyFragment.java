@@ -261,7 +261,7 @@ public class GroupRefundApplyFragment extends Fragment implements View.OnClickLi
                 photoPopup.dismiss();
             }
         });
-        photoPopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //这是popwindow弹出时的屏幕透明度
         CommontUtils.backgroundAlpha((BaseStatusBarActivity) getContext(), 0.4f);
         photoPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -147,7 +147,7 @@ public class InviteFriendsActivity extends BaseStatusBarActivity {
                     public void run() {
                         final ShareUrl shareUrl = new ShareUrl(title, desc, imgUrl, url);
                         sharePopup = new SharePopup(InviteFriendsActivity.this);
-                        sharePopup.showAtLocation(InviteFriendsActivity.this.findViewById(R.id.main),
+                        sharePopup.showAtLocation((View) InviteFriendsActivity.this.findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         // Dims the window to 40% while the share popup is open. The dismiss
                         // listener sets it back to full opacity.

@@ -319,7 +319,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
                 int code = bean.getCode();
                 TradeOrderSubmitAliPayBean.Data data = bean.getData();
                 String message = data.getMessage();
-                String status = data.getStatus();
+                int status = data.getStatus();
                 String resultObject = data.getResultObject();
 
                 payByAlipay(resultObject);

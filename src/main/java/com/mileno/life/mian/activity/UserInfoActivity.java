@@ -295,7 +295,7 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
                 avatarPopup.dismiss();
             }
         });
-        avatarPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        avatarPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(this, 0.4f);
         avatarPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -981,7 +981,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
 
     private void showCouponPopup() {
         couponPopup = new CouponDialog(getActivity(), couponList, "恭喜获得新用户注册优惠券");
-        couponPopup.showAtLocation(getActivity().findViewById(R.id.main), Gravity.CENTER, 0, 0);
+        couponPopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.CENTER, 0, 0);
         // Dims the activity while the coupon popup is up; the dismiss listener restores full
         // opacity.
         CommontUtils.backgroundAlpha(getActivity(), 0.4f);
