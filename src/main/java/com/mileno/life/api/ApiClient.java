@@ -1,6 +1,8 @@
 package com.mileno.life.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -103,6 +105,7 @@ public class ApiClient {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(baseUrl)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)// 回调在主线程, 与 Android 上的 Retrofit 相同
                 .build();
 
     }

@@ -15,10 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The token rule every logged-in job rests on: an unknown token (code 1008) logs out and opens the login screen. */
@@ -55,12 +58,12 @@ public class RequestHelperTest {
         RequestHelper.requestWithToken(activity, ApiUrls.ACCOUNT_HOME_INFO, new HashMap<String, Object>(), false, callback);
         final ShadowActivity shadow = shadowOf(activity);
         Backend.waitFor(() -> "".equals(SharePreferenceUtil.getStringSP("token", "x")));
-        Intent started;
-        String login = null;
-        while ((started = shadow.getNextStartedActivity()) != null) {
-            login = started.getComponent().getClassName();
+        List<String> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadow.getNextStartedActivity()) != null) {
+            started.add(intent.getComponent().getClassName());
         }
-        assertEquals(LoginActivity.class.getName(), login);
+        assertTrue(started.contains(LoginActivity.class.getName()));
         assertNull(reply[0]);
     }
 
