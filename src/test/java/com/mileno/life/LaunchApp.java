@@ -51,7 +51,10 @@ public class LaunchApp {
                 activity.findViewById(R.id.tv_enter).performClick();
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
+                if (next != null) {
+                    System.out.println("asked the system for: " + next);
+                }
                 break;
             }
             activity = start(next);
