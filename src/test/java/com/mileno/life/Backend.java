@@ -5,6 +5,18 @@ import android.os.Looper;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.standin.StandInServer;
 
+import android.app.Activity;
+
+import com.mileno.life.utils.UIHelperUtils;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +35,34 @@ public final class Backend {
         ApiUrls.IMG_BASE_URL = base;
         ApiUrls.IMAGE_BASE_URL = base;
         return base;
+    }
+
+    /** Logs the seeded account in as the login screen does on success (UIHelperUtils.loginSuccess with the reply's data). */
+    public static void login(Activity activity) throws Exception {
+        JSONObject reply = post("/api/account/logins", "accountname=" + ACCOUNT + "&password=" + PASSWORD);
+        UIHelperUtils.loginSuccess(activity, reply.getJSONObject("data"));
+    }
+
+    /** The stand-in's seeded account. */
+    public static final String ACCOUNT = "13800000000";
+    public static final String PASSWORD = "12345678";
+
+    /** A form POST straight to the stand-in (for a test's preconditions, not the app's own requests). */
+    public static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(start() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        return new JSONObject(body.toString("UTF-8"));
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
