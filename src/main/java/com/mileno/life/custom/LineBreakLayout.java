@@ -5,8 +5,9 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.mileno.lib_util.view.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * 自动换行的标签布局; 可选时点击标签切换选中状态
  */
-public class LineBreakLayout extends ViewGroup {
+public class LineBreakLayout extends FlowLayout {
 
     private static final int SPACING = 12;
 
@@ -68,6 +69,7 @@ public class LineBreakLayout extends ViewGroup {
                 });
             }
             addView(view);
+            ((MarginLayoutParams) view.getLayoutParams()).setMargins(0, 0, SPACING, SPACING);
             showState(view, selectedLabels.contains(label));
         }
     }
@@ -110,55 +112,5 @@ public class LineBreakLayout extends ViewGroup {
 
     public List<String> getSelectedLables() {
         return selectedLabels;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
-        int x = getPaddingLeft();
-        int y = getPaddingTop();
-        int lineHeight = 0;
-        int maxRight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            if (x + child.getMeasuredWidth() > width - getPaddingRight() && x > getPaddingLeft()) {
-                x = getPaddingLeft();
-                y += lineHeight + SPACING;
-                lineHeight = 0;
-            }
-            x += child.getMeasuredWidth() + SPACING;
-            maxRight = Math.max(maxRight, x);
-            lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
-        }
-        int height = y + lineHeight + getPaddingBottom();
-        setMeasuredDimension(resolveSize(Math.min(maxRight + getPaddingRight(), width), widthMeasureSpec),
-                resolveSize(height, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l;
-        int x = getPaddingLeft();
-        int y = getPaddingTop();
-        int lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            if (x + child.getMeasuredWidth() > width - getPaddingRight() && x > getPaddingLeft()) {
-                x = getPaddingLeft();
-                y += lineHeight + SPACING;
-                lineHeight = 0;
-            }
-            child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
-            x += child.getMeasuredWidth() + SPACING;
-            lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
-        }
     }
 }

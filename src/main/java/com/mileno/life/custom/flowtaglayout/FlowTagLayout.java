@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
+import com.mileno.lib_util.view.FlowLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ import java.util.List;
  * Lays out an adapter's views in rows that wrap. A tap on a tag (or on a clickable view inside
  * it) selects it according to the checked mode and reports the selection.
  */
-public class FlowTagLayout extends ViewGroup {
+public class FlowTagLayout extends FlowLayout {
     /** Tags are not kept selected: the list holds the tapped tag only. */
     public static final int FLOW_TAG_CHECKED_NONE = 0;
     /** One tag at a time: the tapped tag becomes the selected one. */
@@ -116,63 +118,6 @@ public class FlowTagLayout extends ViewGroup {
         }
         if (checkedMode == FLOW_TAG_CHECKED_NONE) {
             selected.clear();
-        }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
-                : MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int lineWidth = 0;
-        int lineHeight = 0;
-        int usedWidth = 0;
-        int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            if (lineWidth > 0 && lineWidth + w > maxWidth) {
-                height += lineHeight;
-                lineWidth = 0;
-                lineHeight = 0;
-            }
-            lineWidth += w;
-            lineHeight = Math.max(lineHeight, h);
-            usedWidth = Math.max(usedWidth, lineWidth);
-        }
-        height += lineHeight;
-        int width = widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec)
-                : usedWidth + getPaddingLeft() + getPaddingRight();
-        setMeasuredDimension(resolveSize(width, widthMeasureSpec),
-                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxRight = r - l - getPaddingRight();
-        int x = getPaddingLeft();
-        int y = getPaddingTop();
-        int lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            if (x > getPaddingLeft() && x + w > maxRight) {
-                x = getPaddingLeft();
-                y += lineHeight;
-                lineHeight = 0;
-            }
-            child.layout(x, y, x + w, y + h);
-            x += w;
-            lineHeight = Math.max(lineHeight, h);
         }
     }
 }
