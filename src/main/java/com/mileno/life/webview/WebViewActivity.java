@@ -711,7 +711,7 @@ public class WebViewActivity extends AppCompatActivity implements
      */
     @AfterPermissionGranted(3002)
     public void permissionCallPhoneTask() {
-        if (PermissionManager.checkPermission(WebViewActivity.this, PermissionConstants.PERMS_LOCATION)) {
+        if (PermissionManager.checkPermission(WebViewActivity.this, PermissionConstants.PERMS_CALLPHONE)) {
             dialPhone();
         } else {
             PermissionManager.requestPermission(WebViewActivity.this,
