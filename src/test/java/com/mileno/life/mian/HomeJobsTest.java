@@ -6,8 +6,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -28,7 +30,6 @@ import com.mileno.life.shopping.activity.ShoppingDetailActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.tencentim.ChatActivity;
 import com.mileno.life.utils.SharePreferenceUtil;
-import com.mileno.life.utils.UIHelperUtils;
 import com.mileno.life.webview.WebViewActivity;
 import com.mileno.life.webview.WebViewJsBridge;
 import com.yalantis.ucrop.UCrop;
@@ -132,6 +133,8 @@ public class HomeJobsTest {
             assertEquals("珲春市", text(main, R.id.tv_location));
             RecyclerView products = main.findViewById(R.id.pullLoadMoreRecyclerView);
             Backend.waitFor(() -> products.getAdapter().getItemCount() > 2);
+            ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_home)).getChildAt(0);
+            Backend.waitFor(() -> banner.getAdapter().getCount() == StandInServer.table("banners").size());
 
             Backend.login(main);
             Backend.waitFor(() -> shadowOf(app).getLatestPopupWindow() instanceof CouponDialog);
@@ -228,14 +231,16 @@ public class HomeJobsTest {
         Backend.waitFor(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg_item_title)).getText().toString().equals(title));
     }
 
-    /** J16: 联系商家 opens the chat with the shop's IM peer. */
+    /** J16: a shop's 联系商家 opens the chat with the shop's IM peer. */
     @Test
     public void j16ChatWithShop() throws Exception {
-        MainActivity main = main(3);
-        Backend.login(main);
-        UIHelperUtils.shopChat(main, "shop_10100", "Pharmacy");
-        Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ChatActivity chat = open(ChatActivity.class, shadowOf(main).getNextStartedActivity());
+        Backend.login(Robolectric.buildActivity(Activity.class).setup().get());
+        ShoppingDetailActivity shop = Robolectric.buildActivity(ShoppingDetailActivity.class,
+                new Intent(app, ShoppingDetailActivity.class).putExtra("shopId", 10100)).setup().get();
+        Backend.waitFor(() -> text(shop, R.id.tv_shop_detail_header_name).equals("Home Pharmacy"));
+        shop.findViewById(R.id.btn_shop_detail_service).performClick();
+        Backend.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        ChatActivity chat = open(ChatActivity.class, shadowOf(shop).getNextStartedActivity());
         assertEquals("shop_10100", chat.getIntent().getStringExtra("INTENT_DATA"));
     }
 
