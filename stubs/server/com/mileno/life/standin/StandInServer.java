@@ -687,7 +687,7 @@ public final class StandInServer {
             return login(a);
         });
         route("/api/account/bindwx", true, q -> { q.me.addProperty("wxopenid", q.p("openid")); q.me.addProperty("wxnickname", q.p("nickname")); return ok(accountView(q.me)); });
-        route("/api/account/aliauth", true, q -> reply(1000, "ok", new JsonPrimitive("apiname=com.alipay.account.auth&app_id=standin&target_id=" + q.uid())));
+        route("/api/account/aliauth", true, q -> { String auth = "apiname=com.alipay.account.auth&app_id=standin&target_id=" + q.uid(); return reply(1000, auth, new JsonPrimitive(auth)); }); // the app reads it from msg
         route("/api/account/bindingzfb", true, q -> {
             q.me.addProperty("zfbid", q.p("zfbid").isEmpty() ? q.p("auth_code") : q.p("zfbid")); q.me.addProperty("zfbnickname", "Alipay user");
             JsonObject d = new JsonObject(), u = new JsonObject(); u.addProperty("nickName", "Alipay user"); d.add("userInfo", u);

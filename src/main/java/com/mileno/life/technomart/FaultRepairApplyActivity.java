@@ -81,6 +81,7 @@ public class FaultRepairApplyActivity extends BaseStatusBarActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fault_repair_apply);
         initViews();
+        loadBanners();                                  //加载轮播图片
         // Both picker lists start empty, so taps on the type and time fields do nothing until this
         // request succeeds.
         loadMaintainTypes();                            //加载维修类型

@@ -145,7 +145,7 @@ public class InviteFriendsActivity extends BaseStatusBarActivity {
                 InviteFriendsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final ShareUrl shareUrl = new ShareUrl(title, desc, imgUrl, url);
+                        final ShareUrl shareUrl = new ShareUrl(title, imgUrl, url, desc);
                         sharePopup = new SharePopup(InviteFriendsActivity.this);
                         sharePopup.showAtLocation((View) InviteFriendsActivity.this.findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

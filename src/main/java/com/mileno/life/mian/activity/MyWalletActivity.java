@@ -83,6 +83,7 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        presenter.getWalletInfo(this);
         requestWalletList();
     }
 
@@ -188,6 +189,8 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
         walletList.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MineWalletAdapter(R.layout.item_mine_wallet, context, walletInfos);
         walletList.setAdapter(adapter);
+        requestCallPermission();
+        adapter.addHeaderView(headerView);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

@@ -80,16 +80,16 @@ public class SettingActivity extends BaseStatusBarActivity implements View.OnCli
 			logOutLayout.setVisibility(View.VISIBLE);
 			String phone = SharePreferenceUtil.getStringSP("phone", "");
 			phoneText.setText(phone);
-			// The pay-password rows start hidden whether or not a pay password is stored. Only a
-			// RESULT_OK from PayPwdActivity (request 11) reveals the modify and forget rows.
+			// Without a stored pay password only the set row shows; with one, the modify and forget
+			// rows show. A RESULT_OK from PayPwdActivity (request 11) swaps them the same way.
 			if (TextUtils.isEmpty(SharePreferenceUtil.getStringSP("paypassword", ""))) {
-				payPasswordLayout.setVisibility(View.GONE);
+				payPasswordLayout.setVisibility(View.VISIBLE);
 				modifyPayPasswordLayout.setVisibility(View.GONE);
 				forgetPasswordLayout.setVisibility(View.GONE);
 			} else {
 				payPasswordLayout.setVisibility(View.GONE);
-				modifyPayPasswordLayout.setVisibility(View.GONE);
-				forgetPasswordLayout.setVisibility(View.GONE);
+				modifyPayPasswordLayout.setVisibility(View.VISIBLE);
+				forgetPasswordLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			logOutLayout.setVisibility(View.GONE);
