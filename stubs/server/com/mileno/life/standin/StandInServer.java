@@ -281,6 +281,12 @@ public final class StandInServer {
                 .collect(Collectors.toList());
     }
 
+    /** categoryid of the recommend lists is the module (the shop's moduletype), not the product category. */
+    private static boolean inModule(JsonObject product, String module) {
+        JsonObject shop = find("shops", s(product, "shopid"));
+        return module.isEmpty() || module.equals("0") || shop == null || s(shop, "moduletype").equals(module);
+    }
+
     private static void route(String paths, boolean login, Function<Q, JsonObject> h) {
         for (String p : paths.split(" ")) { R.put(p, h); if (login) LOGIN.add(p); }
     }
@@ -719,7 +725,7 @@ public final class StandInServer {
             d.add("bigs", arr(bs.subList(4, 6))); return ok(d);
         });
         route("/api/messagecenter/search", true, q -> paged(q, all("messages").stream().map(m -> { JsonObject o = m.deepCopy(); o.addProperty("createtime", now()); return o; }).collect(Collectors.toList())));
-        route("/api/marketplace/pop /api/productinfo/popbylike /api/productinfo/recommend", false, q -> paged(q, filter(all("products"), q, "categoryid").stream().map(p -> productView(p, null)).collect(Collectors.toList())));
+        route("/api/marketplace/pop /api/productinfo/popbylike /api/productinfo/recommend", false, q -> paged(q, filter(all("products"), q).stream().filter(p -> inModule(p, q.p("categoryid"))).map(p -> productView(p, null)).collect(Collectors.toList())));
 
         // shops and products
         route("/api/shopinfo/typeForTable /api/shopcategory/allcategory", false, q -> {

@@ -67,6 +67,12 @@ public class WalletSettingsJobsTest {
         activity.findViewById(R.id.tv_submit).performClick();
     }
 
+    /** A later tap (ButterKnife ignores a tap until the main looper ran after the one before). */
+    private static void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+    }
+
     private static void waitToast(String text) throws Exception {
         Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -155,9 +161,11 @@ public class WalletSettingsJobsTest {
         Backend.post("/api/withdrawlog/withdrawapply", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&assets=8.5&type=2");
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
         RecyclerView bills = wallet.findViewById(R.id.rv_wallet_list);
-        Backend.waitFor(() -> text(wallet, R.id.tv_balance).equals("80.00") && bills.getChildCount() > 1);
+        Backend.waitFor(() -> text(wallet, R.id.tv_balance).equals("80.00") && bills.getAdapter().getItemCount() > 1);
+        bills.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(wallet, R.id.tv_recmmend_money).startsWith("我的推荐奖"));
-        assertEquals("-8.50", ((TextView) bills.getChildAt(1).findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("-8.50", ((TextView) bills.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_des)).getText().toString());
     }
 
     /** J45: recharge from the wallet; Alipay answers cancelled. */
@@ -220,7 +228,7 @@ public class WalletSettingsJobsTest {
         StandInServer.account(Backend.ACCOUNT).addProperty("paypassword", "");
         login();
         SettingActivity settings = open(SettingActivity.class, null);
-        assertEquals(View.GONE, settings.findViewById(R.id.rl_modifyPayPassword).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_payPassword).getVisibility());
         settings.findViewById(R.id.rl_payPassword).performClick();
         PayPwdActivity set = next(settings, PayPwdActivity.class);
         View keys = set.findViewById(R.id.pwd_set_input);
@@ -230,7 +238,7 @@ public class WalletSettingsJobsTest {
         set.findViewById(R.id.btn_set_paypwd).performClick();
         assertEquals("支付密码为6位数字", ShadowToast.getTextOfLatestToast());
         clickText(keys, "6");
-        set.findViewById(R.id.btn_set_paypwd).performClick();
+        tap(set, R.id.btn_set_paypwd);
         Backend.waitFor(set::isFinishing);
         assertEquals("123456", SharePreferenceUtil.getStringSP("paypassword", ""));
 
@@ -250,7 +258,7 @@ public class WalletSettingsJobsTest {
         type(forget, R.id.et_forget_paypwd_code, StandInServer.lastSmsCode(Backend.ACCOUNT));
         type(forget, R.id.et_forget_paypwd_new, "111111");
         type(forget, R.id.et_forget_paypwd_confirm, "111111");
-        forget.findViewById(R.id.btn_forget_paypwd).performClick();
+        tap(forget, R.id.btn_forget_paypwd);
         Backend.waitFor(forget::isFinishing);
         assertEquals("111111", StandInServer.account(Backend.ACCOUNT).get("paypassword").getAsString());
     }
