@@ -205,9 +205,7 @@ public class WalletSettingsJobsTest {
         type(withdraw, R.id.tv_get_money, "20");
         submit(withdraw);
         Backend.waitFor(() -> text(withdraw, R.id.tv_get_money).isEmpty());
-        Intent success = shadowOf(withdraw).getNextStartedActivity();
-        assertEquals(WalletPaySuccessActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals(1, success.getIntExtra("flag", 0));
+        assertEquals("提交申请成功", text(next(withdraw, WalletPaySuccessActivity.class), R.id.tv_state));
         assertEquals(30.0, StandInServer.account(Backend.ACCOUNT).get("balance").getAsDouble(), 0.001);
     }
 
