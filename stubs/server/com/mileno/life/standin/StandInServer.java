@@ -281,6 +281,12 @@ public final class StandInServer {
                 .collect(Collectors.toList());
     }
 
+    /** categoryid of the recommend lists is the module (the shop's moduletype), not the product category. */
+    private static boolean inModule(JsonObject product, String module) {
+        JsonObject shop = find("shops", s(product, "shopid"));
+        return module.isEmpty() || module.equals("0") || shop == null || s(shop, "moduletype").equals(module);
+    }
+
     private static void route(String paths, boolean login, Function<Q, JsonObject> h) {
         for (String p : paths.split(" ")) { R.put(p, h); if (login) LOGIN.add(p); }
     }
@@ -687,7 +693,7 @@ public final class StandInServer {
             return login(a);
         });
         route("/api/account/bindwx", true, q -> { q.me.addProperty("wxopenid", q.p("openid")); q.me.addProperty("wxnickname", q.p("nickname")); return ok(accountView(q.me)); });
-        route("/api/account/aliauth", true, q -> reply(1000, "ok", new JsonPrimitive("apiname=com.alipay.account.auth&app_id=standin&target_id=" + q.uid())));
+        route("/api/account/aliauth", true, q -> { String auth = "apiname=com.alipay.account.auth&app_id=standin&target_id=" + q.uid(); return reply(1000, auth, new JsonPrimitive(auth)); }); // the app reads it from msg
         route("/api/account/bindingzfb", true, q -> {
             q.me.addProperty("zfbid", q.p("zfbid").isEmpty() ? q.p("auth_code") : q.p("zfbid")); q.me.addProperty("zfbnickname", "Alipay user");
             JsonObject d = new JsonObject(), u = new JsonObject(); u.addProperty("nickName", "Alipay user"); d.add("userInfo", u);
@@ -719,7 +725,7 @@ public final class StandInServer {
             d.add("bigs", arr(bs.subList(4, 6))); return ok(d);
         });
         route("/api/messagecenter/search", true, q -> paged(q, all("messages").stream().map(m -> { JsonObject o = m.deepCopy(); o.addProperty("createtime", now()); return o; }).collect(Collectors.toList())));
-        route("/api/marketplace/pop /api/productinfo/popbylike /api/productinfo/recommend", false, q -> paged(q, filter(all("products"), q, "categoryid").stream().map(p -> productView(p, null)).collect(Collectors.toList())));
+        route("/api/marketplace/pop /api/productinfo/popbylike /api/productinfo/recommend", false, q -> paged(q, filter(all("products"), q).stream().filter(p -> inModule(p, q.p("categoryid"))).map(p -> productView(p, null)).collect(Collectors.toList())));
 
         // shops and products
         route("/api/shopinfo/typeForTable /api/shopcategory/allcategory", false, q -> {
