@@ -249,7 +249,7 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
                     @Override
                     public void run() {
 
-                        ShareUrl item = new ShareUrl(title, content, url, imgUrl);
+                        ShareUrl item = new ShareUrl(title, imgUrl, url, content);
 
                         sharePopup = new SharePopup(getActivity());
                         sharePopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -1309,7 +1309,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
     }
 
     private void showSharePopup() {
-        new ShareUrl(shareTitle, shareContent, shareImage, shareUrl);
+        new ShareUrl(shareTitle, shareImage, shareUrl, shareContent);
         sharePopup = new SharePopup(this);
         sharePopup.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         CommontUtils.backgroundAlpha(this,0.4f);
