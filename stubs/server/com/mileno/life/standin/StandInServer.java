@@ -375,6 +375,7 @@ public final class StandInServer {
 
     private static void browse(Q q, String coll, JsonObject row, String typeid) {
         if (q.me == null || row == null) return;
+        typeid = Map.of("recruits", "1", "houses", "2", "cars", "3", "homemaking", "4", "talents", "6", "seconds", "7", "business", "8", "demands", "71").getOrDefault(coll, typeid);
         JsonObject b = new JsonObject();
         b.addProperty("id", ids.incrementAndGet()); b.addProperty("accountid", q.uid());
         b.addProperty("businessid", s(row, "id")); b.addProperty("typeid", typeid); b.addProperty("type", typeid);
@@ -1047,7 +1048,7 @@ public final class StandInServer {
             String coll = Map.of("2", "houses", "3", "seconds", "4", "demands", "5", "homemaking", "6", "cars", "7", "business").getOrDefault(s(c, "type"), "houses");
             JsonObject o = find(coll, s(c, "collectionid"));
             JsonObject v = new JsonObject();
-            v.addProperty("id", s(c, "id")); v.addProperty("collectionid", s(c, "collectionid")); v.addProperty("collectiontype", s(c, "type"));
+            v.addProperty("id", s(c, "collectionid")); v.addProperty("collectionid", s(c, "id")); v.addProperty("collectiontype", s(c, "type"));
             v.addProperty("createtime", s(c, "createtime"));
             if (o != null) {
                 v.addProperty("title", s(o, "title")); v.addProperty("address", s(o, "address")); v.addProperty("housetype", s(o, "housetypevalue"));
@@ -1062,7 +1063,7 @@ public final class StandInServer {
         route("/api/bfcontacthistory/search", true, q -> paged(q, mine("contacts", q)));
         route("/api/bfcontacthistory/add", true, q -> {
             JsonObject c = save("contacts", q); c.addProperty("typevalue", q.p("type")); c.addProperty("typeid", q.p("type"));
-            String coll = Map.of("1", "houses", "2", "cars", "3", "seconds", "4", "demands", "5", "homemaking", "6", "business", "7", "talents").getOrDefault(q.p("type"), "houses");
+            String coll = Map.of("fangwu", "houses", "qiche", "cars", "ershouhuowu", "seconds", "xuqiuduijie", "demands", "jiazhengfuwu", "homemaking", "shangwufuwu", "business", "zhaopin", "recruits").getOrDefault(q.p("type"), "houses");
             JsonObject o = find(coll, q.p("businessid"));
             c.addProperty("title", o == null ? q.p("tel") : s(o, "title").isEmpty() ? s(o, "realname") : s(o, "title"));
             return ok();

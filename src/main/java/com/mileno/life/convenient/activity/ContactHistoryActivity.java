@@ -92,7 +92,7 @@ public class ContactHistoryActivity extends BaseStatusBarActivity implements Vie
         });
         historyAdapter.setActionListener(new ConvenientContactHistoryAdapter.OnContactHistoryActionListener() {
             @Override
-            public void onItemClick(final int position) {
+            public void onDeleteClick(final int position) {
                 new HintTitleDialog.Builder(ContactHistoryActivity.this)
                         .setTitle("提示")
                         .setContent("确定删除吗")
@@ -114,7 +114,7 @@ public class ContactHistoryActivity extends BaseStatusBarActivity implements Vie
             }
 
             @Override
-            public void onDeleteClick(int position) {
+            public void onItemClick(int position) {
 
                 ContactHistoryBean.RecordsBean recordsBean = records.get(position);
                 switch (recordsBean.getType()) {

@@ -1,0 +1,109 @@
+package com.mileno.life.talent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mileno.life.Backend;
+import com.mileno.life.R;
+import com.mileno.life.convenient.activity.BrowsingHistoryActivity;
+import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
+import com.mileno.life.convenient.activity.ContactHistoryActivity;
+import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
+import com.mileno.life.convenient.activity.InfoCollectListActivity;
+import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
+import com.mileno.life.standin.StandInServer;
+import com.mileno.life.talent.activity.TalentActivity;
+import com.mileno.life.utils.SharePreferenceUtil;
+import com.mileno.life.utils.UIHelperUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Talent and job jobs J59-J66, each as a user drives it, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class TalentJobsTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    /** Registers a new account (so that its lists hold only this test's rows) and logs it in. */
+    private static String loginNew(Activity activity) throws Exception {
+        String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+        Backend.post("/api/sms/send", "mobile=" + mobile);
+        Backend.post("/api/account/register", "mobile=" + mobile + "&password=pw123456&parentcode=&smscode=" + StandInServer.lastSmsCode(mobile));
+        UIHelperUtils.loginSuccess(activity, Backend.post("/api/account/logins", "accountname=" + mobile + "&password=pw123456").getJSONObject("data"));
+        return mobile;
+    }
+
+    private static String token() {
+        return SharePreferenceUtil.getStringSP("token", "");
+    }
+
+    /** The visible TextView showing this text, or null. */
+    private static TextView text(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = text(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Waits for a row showing this text and taps it (the nearest clickable view around the text). */
+    private static void tapRow(Activity a, String title) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Backend.waitFor(() -> text(root, title) != null);
+        View v = text(root, title);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull(i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** J59: saved posts, browsing and contact history open the right detail. */
+    @Test
+    public void j59SavedPostsBrowsingAndContactHistory() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        loginNew(talent);
+        String t = "&token=" + token();
+        Backend.post("/api/bfrentinginfo/searchone", "id=1" + t);
+        Backend.post("/api/accountcollection/collection", "collectionid=1&type=3&flag=1" + t);
+        Backend.post("/api/bfcontacthistory/add", "businessid=2&type=qiche&tel=13900000005" + t);
+
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        talent.findViewById(R.id.tv_convenient_browse_history).performClick();
+        BrowsingHistoryActivity browsing = open(BrowsingHistoryActivity.class, next(talent, BrowsingHistoryActivity.class));
+        tapRow(browsing, "Two-bedroom flat for rent");
+        assertEquals("1", next(browsing, HouseDetailConvenientActivity.class).getStringExtra("id"));
+
+        talent.findViewById(R.id.tv_convenient_profile_history).performClick();
+        ContactHistoryActivity contacts = open(ContactHistoryActivity.class, next(talent, ContactHistoryActivity.class));
+        tapRow(contacts, "Used sedan for sale");
+        assertEquals("2", next(contacts, CarDetailConvenientActivity.class).getStringExtra("id"));
+
+        InfoCollectListActivity saved = open(InfoCollectListActivity.class, null);
+        tapRow(saved, "Used bicycle");
+        assertEquals("1", next(saved, SecondDetailConvenientActivity.class).getStringExtra("id"));
+    }
+}
