@@ -8,16 +8,20 @@ import android.widget.TextView;
 
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiUrls;
 import com.mileno.life.convenient.activity.BrowsingHistoryActivity;
 import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ContactHistoryActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
 import com.mileno.life.convenient.activity.InfoCollectListActivity;
+import com.mileno.life.convenient.activity.RecruitActivity;
+import com.mileno.life.convenient.activity.RecruitDetailsActivity;
 import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.talent.activity.TalentActivity;
 import com.mileno.life.utils.SharePreferenceUtil;
 import com.mileno.life.utils.UIHelperUtils;
+import com.mileno.life.webview.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,5 +109,24 @@ public class TalentJobsTest {
         InfoCollectListActivity saved = open(InfoCollectListActivity.class, null);
         tapRow(saved, "Used bicycle");
         assertEquals("1", next(saved, SecondDetailConvenientActivity.class).getStringExtra("id"));
+    }
+    /** J60: talent home lists posts, opens the job fair page and the job search; mine shows the job-seeker entries. */
+    @Test
+    public void j60TalentHome() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        tapRow(talent, "招聘会");
+        Intent web = next(talent, WebViewActivity.class);
+        assertEquals(ApiUrls.JOB_FAIR_PAGE, web.getStringExtra("url"));
+        tapRow(talent, "招聘");
+        assertEquals(0, next(talent, RecruitActivity.class).getIntExtra("flag", -1));
+        tapRow(talent, "Android developer");
+        assertEquals("1", next(talent, RecruitDetailsActivity.class).getStringExtra("id"));
+
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        TextView name = talent.findViewById(R.id.tv_top_name);
+        Backend.waitFor(() -> mobile.contentEquals(name.getText()));
+        assertEquals(View.VISIBLE, talent.findViewById(R.id.tv_job).getVisibility());
+        assertEquals(View.GONE, talent.findViewById(R.id.tv_recruit).getVisibility());
     }
 }
