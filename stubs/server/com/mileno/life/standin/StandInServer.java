@@ -211,7 +211,7 @@ public final class StandInServer {
         JsonArray rows = arr(list.stream().skip((long) (off - 1) * limit).limit(limit).collect(Collectors.toList()));
         JsonObject pg = new JsonObject();
         pg.addProperty("total", list.size()); pg.addProperty("pages", pages); pg.addProperty("limit", limit);
-        pg.addProperty("offset", off); pg.addProperty("current", off); pg.addProperty("size", limit); pg.addProperty("timenow", now());
+        pg.addProperty("offset", off); pg.addProperty("current", off); pg.addProperty("offsetCurrent", off); pg.addProperty("size", limit); pg.addProperty("timenow", now());
         pg.addProperty("feedid", q.p("feedid"));
         pg.add("rows", rows); pg.add("records", rows);
         JsonObject r = ok(dataArray ? rows : pg.deepCopy());
@@ -1130,7 +1130,7 @@ public final class StandInServer {
             JsonObject c = find("companies", s(o, "companyid"));
             d.add("bfCompanyInfo", c == null ? new JsonObject() : c);
             d.add("recommendlist", arr(all("recruits").stream().filter(r -> r != o).map(r -> postView("recruits", r, q, "8")).collect(Collectors.toList())));
-            d.addProperty("deliverystatus", q.me != null && mine("deliveries", q).stream().anyMatch(x -> s(x, "recruitinfoid").equals(s(o, "id"))) ? "1" : "0");
+            d.addProperty("deliverystatus", q.me != null && mine("deliveries", q).stream().anyMatch(x -> s(x, "recruitinfoid").equals(s(o, "id"))) ? "已投递" : "投递简历");
             return ok(d);
         });
         route("/api/bfrecruitinfo/searchcompany /api/bfcompanyinfo/searchone", false, q -> {
@@ -1158,7 +1158,7 @@ public final class StandInServer {
             if (r == null) return fail("招聘信息不存在");
             if (mine("deliveries", q).stream().anyMatch(x -> s(x, "recruitinfoid").equals(s(r, "id")))) return fail("已投递");
             JsonObject d = save("deliveries", q); d.addProperty("state", 0); d.addProperty("companyid", s(r, "companyid"));
-            return ok();
+            return paged(q, all("recruits").stream().filter(x -> x != r).map(x -> postView("recruits", x, q, "8")).collect(Collectors.toList()));
         });
         route("/api/bfdeliveryinfo/searchmydelivery", true, q -> paged(q, mine("deliveries", q).stream().map(d -> {
             JsonObject r = find("recruits", s(d, "recruitinfoid"));

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
@@ -15,6 +19,8 @@ import com.mileno.life.convenient.activity.ContactHistoryActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
 import com.mileno.life.convenient.activity.InfoCollectListActivity;
 import com.mileno.life.convenient.activity.RecruitActivity;
+import com.mileno.life.convenient.activity.RecruitComanyDetailsActivity;
+import com.mileno.life.convenient.activity.RecruitDeliverySuccessActivity;
 import com.mileno.life.convenient.activity.RecruitDetailsActivity;
 import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
 import com.mileno.life.standin.StandInServer;
@@ -22,6 +28,9 @@ import com.mileno.life.talent.activity.TalentActivity;
 import com.mileno.life.utils.SharePreferenceUtil;
 import com.mileno.life.utils.UIHelperUtils;
 import com.mileno.life.webview.WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Talent and job jobs J59-J66, each as a user drives it, against the stand-in backend. */
@@ -51,13 +62,21 @@ public class TalentJobsTest {
         return mobile;
     }
 
+    /** The stand-in's rows of this table that belong to this account. */
+    private static List<JsonObject> rows(String table, String mobile) {
+        String me = StandInServer.account(mobile).get("id").getAsString();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : StandInServer.table(table)) if (e.getAsJsonObject().get("accountid").getAsString().equals(me)) mine.add(e.getAsJsonObject());
+        return mine;
+    }
+
     private static String token() {
         return SharePreferenceUtil.getStringSP("token", "");
     }
 
     /** The visible TextView showing this text, or null. */
     private static TextView text(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
+        if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             TextView t = text(((ViewGroup) v).getChildAt(i), text);
             if (t != null) return t;
@@ -128,5 +147,35 @@ public class TalentJobsTest {
         Backend.waitFor(() -> mobile.contentEquals(name.getText()));
         assertEquals(View.VISIBLE, talent.findViewById(R.id.tv_job).getVisibility());
         assertEquals(View.GONE, talent.findViewById(R.id.tv_recruit).getVisibility());
+    }
+    /** J61: search jobs, view a post and its company, apply; the apply button is hidden for enterprise users. */
+    @Test
+    public void j61SearchViewAndApply() throws Exception {
+        RecruitActivity list = open(RecruitActivity.class, new Intent().putExtra("flag", 0));
+        String mobile = loginNew(list);
+        EditText search = list.findViewById(R.id.et_search_content);
+        search.setText("Tester");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tapRow(list, "Tester");
+        assertNull(text(list.getWindow().getDecorView(), "Android developer"));
+        RecruitDetailsActivity details = open(RecruitDetailsActivity.class, next(list, RecruitDetailsActivity.class));
+        TextView apply = details.findViewById(R.id.tv_delivery);
+        Backend.waitFor(() -> "投递简历".contentEquals(apply.getText()));
+
+        details.findViewById(R.id.rl_company).performClick();
+        RecruitComanyDetailsActivity company = open(RecruitComanyDetailsActivity.class, next(details, RecruitComanyDetailsActivity.class));
+        Backend.waitFor(() -> "Sunrise Tech".contentEquals(((TextView) company.findViewById(R.id.tv_company_name)).getText()));
+
+        apply.performClick();
+        Backend.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        RecruitDeliverySuccessActivity done = open(RecruitDeliverySuccessActivity.class, next(details, RecruitDeliverySuccessActivity.class));
+        assertEquals("等待人事审核，请保证手机通畅", ((TextView) done.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("已投递", apply.getText().toString());
+        assertEquals("2", rows("deliveries", mobile).get(0).get("recruitinfoid").getAsString());
+
+        SharePreferenceUtil.setStringSP("isenterprise", "1");
+        RecruitDetailsActivity asCompany = open(RecruitDetailsActivity.class, new Intent().putExtra("id", "1"));
+        Backend.waitFor(() -> "Android developer".contentEquals(((TextView) asCompany.findViewById(R.id.tv_podt_tittle)).getText()));
+        assertEquals(View.GONE, asCompany.findViewById(R.id.tv_delivery).getVisibility());
     }
 }
