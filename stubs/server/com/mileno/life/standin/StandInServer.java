@@ -211,7 +211,7 @@ public final class StandInServer {
         JsonArray rows = arr(list.stream().skip((long) (off - 1) * limit).limit(limit).collect(Collectors.toList()));
         JsonObject pg = new JsonObject();
         pg.addProperty("total", list.size()); pg.addProperty("pages", pages); pg.addProperty("limit", limit);
-        pg.addProperty("offset", off); pg.addProperty("current", off); pg.addProperty("offsetCurrent", off); pg.addProperty("size", limit); pg.addProperty("timenow", now());
+        pg.addProperty("offset", off); pg.addProperty("current", off); pg.addProperty("offsetCurrent", off); pg.addProperty("orderByField", ""); pg.addProperty("size", limit); pg.addProperty("timenow", now());
         pg.addProperty("feedid", q.p("feedid"));
         pg.add("rows", rows); pg.add("records", rows);
         JsonObject r = ok(dataArray ? rows : pg.deepCopy());
@@ -1163,7 +1163,7 @@ public final class StandInServer {
         route("/api/bfdeliveryinfo/searchmydelivery", true, q -> paged(q, mine("deliveries", q).stream().map(d -> {
             JsonObject r = find("recruits", s(d, "recruitinfoid"));
             JsonObject v = r == null ? new JsonObject() : postView("recruits", r, q, "8");
-            v.addProperty("did", s(d, "id")); v.addProperty("id", s(d, "id")); v.addProperty("state", s(d, "state")); v.addProperty("createtime", s(d, "createtime"));
+            v.addProperty("did", s(d, "id")); v.addProperty("state", s(d, "state")); v.addProperty("createtime", s(d, "createtime"));
             return v;
         }).collect(Collectors.toList())));
         route("/api/bfdeliveryinfo/searchdeliverymy", true, q -> paged(q, all("deliveries").stream().filter(d -> s(d, "companyid").equals(s(q.me, "companyid")) && !s(q.me, "companyid").isEmpty()).map(d -> {

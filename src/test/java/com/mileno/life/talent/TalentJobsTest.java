@@ -2,6 +2,7 @@ package com.mileno.life.talent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,7 @@ import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ContactHistoryActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
 import com.mileno.life.convenient.activity.InfoCollectListActivity;
+import com.mileno.life.convenient.activity.MyDeliverListActivity;
 import com.mileno.life.convenient.activity.RecruitActivity;
 import com.mileno.life.convenient.activity.RecruitComanyDetailsActivity;
 import com.mileno.life.convenient.activity.RecruitDeliverySuccessActivity;
@@ -37,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -91,6 +95,19 @@ public class TalentJobsTest {
         View v = text(root, title);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** The view with this id in the list row showing this text (e.g. the row's swipe-menu delete button). */
+    private static View rowButton(Activity a, String title, int id) {
+        View v = text(a.getWindow().getDecorView(), title);
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
+    /** Presses "确定" in the confirmation dialog on screen. */
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_btn2).performClick();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -177,5 +194,22 @@ public class TalentJobsTest {
         RecruitDetailsActivity asCompany = open(RecruitDetailsActivity.class, new Intent().putExtra("id", "1"));
         Backend.waitFor(() -> "Android developer".contentEquals(((TextView) asCompany.findViewById(R.id.tv_podt_tittle)).getText()));
         assertEquals(View.GONE, asCompany.findViewById(R.id.tv_delivery).getVisibility());
+    }
+    /** J62: my applications list opens the post; deleting one says "删除成功". */
+    @Test
+    public void j62MyApplications() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        Backend.post("/api/bfdeliveryinfo/delivery", "recruitinfoid=1&token=" + token());
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        talent.findViewById(R.id.tv_job).performClick();
+        MyDeliverListActivity list = open(MyDeliverListActivity.class, next(talent, MyDeliverListActivity.class));
+        tapRow(list, "Android developer");
+        assertEquals("1", next(list, RecruitDetailsActivity.class).getStringExtra("id"));
+
+        rowButton(list, "Android developer", R.id.btn_delete).performClick();
+        confirm();
+        Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rows("deliveries", mobile).isEmpty());
     }
 }
