@@ -1187,7 +1187,12 @@ public final class StandInServer {
         route("/api/talent/updatebasic", true, q -> {
             JsonObject t = all("talents").stream().filter(x -> s(x, "accountid").equals(String.valueOf(q.uid()))).findFirst().orElse(null);
             if (t != null) q.p.put("id", s(t, "id")); else q.p.remove("id");
-            save("talents", q);
+            JsonObject r = save("talents", q);
+            r.addProperty("birthday", q.p("birth")); r.addProperty("qzcity", q.p("address"));
+            for (JsonElement e : db.getAsJsonObject("dicts").getAsJsonArray("education")) if (s(e.getAsJsonObject(), "num").equals(q.p("education"))) r.addProperty("educationvalue", s(e.getAsJsonObject(), "name"));
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            if (q.p("birth").length() >= 4) r.addProperty("age", year - Integer.parseInt(q.p("birth").substring(0, 4)));
+            if (q.p("jobstart").length() >= 4) r.addProperty("workyear", (year - Integer.parseInt(q.p("jobstart").substring(0, 4))) + "年");
             q.me.addProperty("isresume", true);
             return ok();
         });

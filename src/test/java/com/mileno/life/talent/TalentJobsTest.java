@@ -1,6 +1,7 @@
 package com.mileno.life.talent;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.mileno.life.convenient.activity.ContactHistoryActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
 import com.mileno.life.convenient.activity.InfoCollectListActivity;
 import com.mileno.life.convenient.activity.MyDeliverListActivity;
+import com.mileno.life.convenient.activity.MyResumeActivity;
+import com.mileno.life.convenient.activity.MyResumeInfoEditActivity;
 import com.mileno.life.convenient.activity.RecruitActivity;
 import com.mileno.life.convenient.activity.RecruitComanyDetailsActivity;
 import com.mileno.life.convenient.activity.RecruitDeliverySuccessActivity;
@@ -211,5 +214,49 @@ public class TalentJobsTest {
         confirm();
         Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rows("deliveries", mobile).isEmpty());
+    }
+    /** J63: create my resume from talent mine (a bad phone number is refused), see it, then edit it. */
+    @Test
+    public void j63CreateAndEditResume() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        SharePreferenceUtil.setStringSP(ApiUrls.EDUCATION_KEY, Backend.post("/api/bfallcategory/alldict", "").getJSONObject("data").getJSONArray("education").toString());
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        talent.findViewById(R.id.tv_convenient_profile_resume).performClick();
+        MyResumeInfoEditActivity edit = open(MyResumeInfoEditActivity.class, next(talent, MyResumeInfoEditActivity.class));
+        ((EditText) edit.findViewById(R.id.et_itent)).setText("Android developer");
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Wang Wu");
+        ((EditText) edit.findViewById(R.id.et_job_experience)).setText("3 years at Sunrise");
+        for (int id : new int[]{R.id.tv_sex, R.id.tv_education, R.id.tv_birthday, R.id.tv_stat_job_time}) {
+            edit.findViewById(id).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            View ok = picker.findViewById(R.id.tv_time_confirm);
+            (ok != null ? ok : text(picker.getWindow().getDecorView(), "确定")).performClick();
+        }
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("12345");
+        edit.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_phone)).setText(mobile);
+        edit.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(() -> edit.isFinishing() && SharePreferenceUtil.getBooleanSP("isresume"));
+
+        MyResumeActivity resume = open(MyResumeActivity.class, next(edit, MyResumeActivity.class));
+        TextView name = resume.findViewById(R.id.tv_basic_name);
+        Backend.waitFor(() -> "Wang Wu".contentEquals(name.getText()));
+        assertEquals("男", ((TextView) resume.findViewById(R.id.tv_basic_sex)).getText().toString());
+        assertEquals("High school", ((TextView) resume.findViewById(R.id.tv_basic_area)).getText().toString());
+        assertEquals("3 years at Sunrise", ((TextView) resume.findViewById(R.id.tv_job_experience)).getText().toString());
+
+        resume.findViewById(R.id.tv_right).performClick();
+        Intent change = next(resume, MyResumeInfoEditActivity.class);
+        MyResumeInfoEditActivity edit2 = open(MyResumeInfoEditActivity.class, change);
+        EditText name2 = edit2.findViewById(R.id.et_name);
+        assertEquals("Wang Wu", name2.getText().toString());
+        name2.setText("Wang Liu");
+        edit2.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(edit2::isFinishing);
+        shadowOf(resume).receiveResult(change, shadowOf(edit2).getResultCode(), null);
+        Backend.waitFor(() -> "Wang Liu".contentEquals(name.getText()));
+        assertEquals(1, rows("talents", mobile).size());
     }
 }
