@@ -152,8 +152,8 @@ public final class StandInServer {
     }
 
     private static String attr(String head, String a) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + a + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? m.group(1) : null;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + a + "=(?:\"([^\"]*)\"|([^;\\s]+))").matcher(head);
+        return m.find() ? (m.group(1) != null ? m.group(1) : m.group(2)) : null;
     }
 
     private static String readSeed() throws IOException {
@@ -1142,14 +1142,14 @@ public final class StandInServer {
         });
         route("/api/bfcompanyinfo/searchcompany", true, q -> {
             JsonObject c = all("companies").stream().filter(x -> s(x, "accountid").equals(String.valueOf(q.uid()))).findFirst().orElse(null);
-            if (c == null) { JsonObject d = new JsonObject(); d.addProperty("id", ""); d.addProperty("accountid", q.uid()); d.addProperty("isauth", "3"); d.addProperty("remarks", ""); return ok(d); }
+            if (c == null) { JsonObject d = new JsonObject(); d.addProperty("id", ""); d.addProperty("accountid", q.uid()); d.addProperty("isauth", "0"); d.addProperty("remarks", ""); return ok(d); }
             return ok(c);
         });
         route("/api/bfcompanyinfo/addcompany", true, q -> {
             JsonObject c = all("companies").stream().filter(x -> s(x, "accountid").equals(String.valueOf(q.uid()))).findFirst().orElse(null);
             if (c != null) q.p.put("id", s(c, "id"));
             c = save("companies", q);
-            c.addProperty("isauth", 0); c.addProperty("remarks", "Under review");
+            c.addProperty("isauth", 1); c.addProperty("remarks", "Under review");
             q.me.addProperty("companyid", s(c, "id"));
             return ok();
         });

@@ -3,11 +3,14 @@ package com.mileno.life.talent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -15,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
+import com.mileno.life.convenient.activity.AuthenticationInfoEditActivity;
+import com.mileno.life.convenient.activity.AuthenticationStateActivity;
 import com.mileno.life.convenient.activity.BrowsingHistoryActivity;
 import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ContactHistoryActivity;
@@ -34,6 +39,9 @@ import com.mileno.life.utils.SharePreferenceUtil;
 import com.mileno.life.utils.UIHelperUtils;
 import com.mileno.life.webview.WebViewActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +119,16 @@ public class TalentJobsTest {
     private static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_btn2).performClick();
+    }
+
+    /** Picks "相册" in the photo popup and hands back a picture from the gallery. */
+    private static void choosePhoto(Activity a) throws Exception {
+        PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_photo).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        File png = File.createTempFile("photo", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -258,5 +276,43 @@ public class TalentJobsTest {
         shadowOf(resume).receiveResult(change, shadowOf(edit2).getResultCode(), null);
         Backend.waitFor(() -> "Wang Liu".contentEquals(name.getText()));
         assertEquals(1, rows("talents", mobile).size());
+    }
+    /** J64: verify a company: state "未认证", a bad ID card number is refused, the form with three photos is sent, state "信息已提交". */
+    @Test
+    public void j64VerifyCompany() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        SharePreferenceUtil.setStringSP(ApiUrls.TRADE_KEY, Backend.post("/api/bfallcategory/tradedict", "").getJSONObject("data").getJSONArray("trade").toString());
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        talent.findViewById(R.id.tv_authentication).performClick();
+        AuthenticationStateActivity state = open(AuthenticationStateActivity.class, next(talent, AuthenticationStateActivity.class));
+        TextView stateText = state.findViewById(R.id.tv_state);
+        Backend.waitFor(() -> "未认证".contentEquals(stateText.getText()));
+        state.findViewById(R.id.tv_submit).performClick();
+        Intent editIntent = next(state, AuthenticationInfoEditActivity.class);
+        AuthenticationInfoEditActivity edit = open(AuthenticationInfoEditActivity.class, editIntent);
+        ((EditText) edit.findViewById(R.id.et_company_name)).setText("Li Si");
+        ((EditText) edit.findViewById(R.id.et_company_idcard)).setText("110105194912310021");
+        edit.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_company_idcard)).setText("11010519491231002X");
+        ((EditText) edit.findViewById(R.id.et_company_phone)).setText(mobile);
+        ((EditText) edit.findViewById(R.id.et_company_company)).setText("Li Si Trading");
+        edit.findViewById(R.id.tv_company_trade).performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        for (String[] photo : new String[][]{{"iv_company_paper", "license"}, {"iv_card_front", "card1"}, {"iv_card_back", "card2"}}) {
+            edit.findViewById(edit.getResources().getIdentifier(photo[0], "id", edit.getPackageName())).performClick();
+            choosePhoto(edit);
+            Field slot = AuthenticationInfoEditActivity.class.getDeclaredField(photo[1]);
+            slot.setAccessible(true);
+            Backend.waitFor(() -> !"".equals(slot.get(edit)));
+        }
+        edit.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(edit::isFinishing);
+        shadowOf(state).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        Backend.waitFor(() -> "信息已提交".contentEquals(stateText.getText()));
+        JsonObject company = rows("companies", mobile).get(0);
+        assertEquals("Li Si Trading/11", company.get("name").getAsString() + "/" + company.get("type").getAsString());
+        assertTrue(company.get("idfiles").getAsString().startsWith("/upload/"));
     }
 }
