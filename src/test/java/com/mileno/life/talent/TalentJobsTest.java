@@ -1,5 +1,6 @@
 package com.mileno.life.talent;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.mileno.life.convenient.activity.InfoCollectListActivity;
 import com.mileno.life.convenient.activity.MyDeliverListActivity;
 import com.mileno.life.convenient.activity.MyResumeActivity;
 import com.mileno.life.convenient.activity.MyResumeInfoEditActivity;
+import com.mileno.life.convenient.activity.PersonnelActivity;
 import com.mileno.life.convenient.activity.RecruitActivity;
 import com.mileno.life.convenient.activity.RecruitComanyDetailsActivity;
 import com.mileno.life.convenient.activity.RecruitDeliverySuccessActivity;
@@ -81,7 +83,7 @@ public class TalentJobsTest {
     private static List<JsonObject> rows(String table, String mobile) {
         String me = StandInServer.account(mobile).get("id").getAsString();
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : StandInServer.table(table)) if (e.getAsJsonObject().get("accountid").getAsString().equals(me)) mine.add(e.getAsJsonObject());
+        for (JsonElement e : StandInServer.table(table)) if (String.valueOf(e.getAsJsonObject().get("accountid")).replace("\"", "").equals(me)) mine.add(e.getAsJsonObject());
         return mine;
     }
 
@@ -136,9 +138,14 @@ public class TalentJobsTest {
     }
 
     private static Intent next(Activity a, Class<?> expected) {
+        return next(a, expected, null);
+    }
+
+    /** The activity this one started last: of the expected class, or (action not null) with this action. */
+    private static Intent next(Activity a, Class<?> expected, String action) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertNotNull(i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
+        assertEquals(action != null ? action : expected.getName(), action != null ? i.getAction() : i.getComponent().getClassName());
         return i;
     }
 
@@ -314,5 +321,52 @@ public class TalentJobsTest {
         JsonObject company = rows("companies", mobile).get(0);
         assertEquals("Li Si Trading/11", company.get("name").getAsString() + "/" + company.get("type").getAsString());
         assertTrue(company.get("idfiles").getAsString().startsWith("/upload/"));
+    }
+    /** J65: an enterprise finds a talent, sees who applied, views and calls the candidate (contact recorded), deletes the application. */
+    @Test
+    public void j65EnterpriseTalentsAndApplications() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        String t = "&token=" + token();
+        Backend.post("/api/bfcompanyinfo/addcompany", "name=Zhou Tech&type=11" + t);
+        rows("companies", mobile).get(0).addProperty("isauth", 2);
+        StandInServer.account(mobile).addProperty("isenterprise", "1");
+        Backend.post("/api/bfrecruitinfo/add", "id=&title=Cook&trade=1&salaryrangemix=3&salaryrangemax=5" + t);
+        String post = rows("recruits", mobile).get(0).get("id").getAsString();
+        String seeker = "136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+        Backend.post("/api/sms/send", "mobile=" + seeker);
+        Backend.post("/api/account/register", "mobile=" + seeker + "&password=pw123456&smscode=" + StandInServer.lastSmsCode(seeker));
+        String st = "&token=" + Backend.post("/api/account/logins", "accountname=" + seeker + "&password=pw123456").getJSONObject("data").getString("token");
+        Backend.post("/api/talent/updatebasic", "realname=Zhao Liu&mobile=" + seeker + st);
+        Backend.post("/api/bfdeliveryinfo/delivery", "recruitinfoid=" + post + st);
+        String seekerId = StandInServer.account(seeker).get("id").getAsString();
+
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        Backend.waitFor(() -> talent.findViewById(R.id.tv_deliver).getVisibility() == View.VISIBLE);
+        talent.findViewById(R.id.tv_deliver).performClick();
+        PersonnelActivity applied = open(PersonnelActivity.class, next(talent, PersonnelActivity.class));
+        tapRow(applied, "Zhao Liu");
+        Intent resumeIntent = next(applied, MyResumeActivity.class);
+        assertEquals(seekerId, resumeIntent.getStringExtra("accountid"));
+        MyResumeActivity resume = open(MyResumeActivity.class, resumeIntent);
+        TextView phone = resume.findViewById(R.id.tv_basic_phone);
+        Backend.waitFor(() -> seeker.contentEquals(phone.getText()));
+        shadowOf(resume.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        phone.performClick();
+        assertEquals("tel:" + seeker, next(resume, Object.class, Intent.ACTION_DIAL).getDataString());
+        Backend.waitFor(() -> !rows("contacts", mobile).isEmpty());
+        assertEquals(seekerId, rows("contacts", mobile).get(0).get("businessid").getAsString());
+
+        rowButton(applied, "Zhao Liu", R.id.btn_delete).performClick();
+        confirm();
+        Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rows("deliveries", seeker).isEmpty());
+
+        PersonnelActivity talents = open(PersonnelActivity.class, new Intent().putExtra("flag", 0));
+        EditText search = talents.findViewById(R.id.et_search_content);
+        search.setText("Java");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tapRow(talents, "Liu Yang");
+        assertEquals("50", next(talents, MyResumeActivity.class).getStringExtra("accountid"));
     }
 }
