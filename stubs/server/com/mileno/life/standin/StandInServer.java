@@ -725,7 +725,8 @@ public final class StandInServer {
         // shops and products
         route("/api/shopinfo/typeForTable /api/shopcategory/allcategory", false, q -> {
             String t = q.p("type").isEmpty() ? q.p("moduletype") : q.p("type");
-            JsonArray a = arr(all("shopcats").stream().filter(c -> t.isEmpty() || s(c, "moduletype").equals(t)).collect(Collectors.toList()));
+            JsonArray a = arr(all("shopcats").stream().filter(c -> t.isEmpty() || s(c, "moduletype").equals(t)).map(c -> {
+                JsonObject o = c.deepCopy(); o.addProperty("date", s(c, "categoryname")); o.addProperty("flag", s(c, "id")); return o; }).collect(Collectors.toList()));
             JsonObject r = ok(a); r.add("shops", a); return r;
         });
         route("/api/shopinfo/categoryOnlyShop /api/shopinfo/recommend /api/shopinfo/greatshop /api/shopinfo/searchType /api/shopinfo/discounts", false, q -> {

@@ -18,6 +18,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import com.mileno.life.activity.business.BusinessEnterActivity;
+import com.mileno.life.activity.business.BusinessStateActivity;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.convenient.activity.AuthenticationInfoEditActivity;
 import com.mileno.life.convenient.activity.AuthenticationStateActivity;
@@ -368,5 +370,43 @@ public class TalentJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         tapRow(talents, "Liu Yang");
         assertEquals("50", next(talents, MyResumeActivity.class).getStringExtra("accountid"));
+    }
+    /** J66: merchant onboarding: state "未提交", the form without a licence is refused, then sent ("提交成功"), state "待审核". */
+    @Test
+    public void j66MerchantOnboarding() throws Exception {
+        String mobile = loginNew(Robolectric.buildActivity(Activity.class).setup().get());
+        BusinessStateActivity state = open(BusinessStateActivity.class, null);
+        TextView stateText = state.findViewById(R.id.tv_state);
+        Backend.waitFor(() -> "未提交".contentEquals(stateText.getText()));
+        state.findViewById(R.id.tv_submit).performClick();
+        Intent enterIntent = next(state, BusinessEnterActivity.class);
+        BusinessEnterActivity enter = open(BusinessEnterActivity.class, enterIntent);
+        enter.findViewById(R.id.iv_store_pic).performClick();
+        choosePhoto(enter);
+        Field icon = BusinessEnterActivity.class.getDeclaredField("storeIconUrl");
+        icon.setAccessible(true);
+        Backend.waitFor(() -> !"".equals(icon.get(enter)));
+        enter.findViewById(R.id.et_store_industry).performClick();
+        shadowOf(enter.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select).performClick();
+        assertEquals("Fruit", ((TextView) enter.findViewById(R.id.et_store_industry)).getText().toString());
+        String[][] fields = {{"et_store_name", "Corner Shop"}, {"et_store_phone", mobile}, {"et_store_des", "Fresh fruit"},
+                {"et_legal_name", "Li Si"}, {"et_bank_persob_name", "Li Si"}, {"et_bank_number", "6222000011112222"}, {"tv_bank_name", "City Bank"}};
+        for (String[] f : fields) ((TextView) enter.findViewById(enter.getResources().getIdentifier(f[0], "id", enter.getPackageName()))).setText(f[1]);
+        enter.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
+
+        enter.findViewById(R.id.iv_license_pic).performClick();
+        choosePhoto(enter);
+        Field license = BusinessEnterActivity.class.getDeclaredField("licenseUrl");
+        license.setAccessible(true);
+        Backend.waitFor(() -> !"".equals(license.get(enter)));
+        enter.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && enter.isFinishing());
+        shadowOf(state).receiveResult(enterIntent, shadowOf(enter).getResultCode(), null);
+        assertTrue(state.isFinishing());
+        assertEquals("Corner Shop", rows("shops", mobile).get(0).get("shopname").getAsString());
+
+        BusinessStateActivity again = open(BusinessStateActivity.class, null);
+        Backend.waitFor(() -> "待审核".contentEquals(((TextView) again.findViewById(R.id.tv_state)).getText()));
     }
 }
