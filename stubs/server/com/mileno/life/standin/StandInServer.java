@@ -211,7 +211,7 @@ public final class StandInServer {
         JsonArray rows = arr(list.stream().skip((long) (off - 1) * limit).limit(limit).collect(Collectors.toList()));
         JsonObject pg = new JsonObject();
         pg.addProperty("total", list.size()); pg.addProperty("pages", pages); pg.addProperty("limit", limit);
-        pg.addProperty("offset", off); pg.addProperty("current", off); pg.addProperty("size", limit); pg.addProperty("timenow", now());
+        pg.addProperty("offset", off); pg.addProperty("current", off); pg.addProperty("offsetCurrent", off); pg.addProperty("orderByField", ""); pg.addProperty("size", limit); pg.addProperty("timenow", now());
         pg.addProperty("feedid", q.p("feedid"));
         pg.add("rows", rows); pg.add("records", rows);
         JsonObject r = ok(dataArray ? rows : pg.deepCopy());
@@ -381,6 +381,7 @@ public final class StandInServer {
 
     private static void browse(Q q, String coll, JsonObject row, String typeid) {
         if (q.me == null || row == null) return;
+        typeid = Map.of("recruits", "1", "houses", "2", "cars", "3", "homemaking", "4", "talents", "6", "seconds", "7", "business", "8", "demands", "71").getOrDefault(coll, typeid);
         JsonObject b = new JsonObject();
         b.addProperty("id", ids.incrementAndGet()); b.addProperty("accountid", q.uid());
         b.addProperty("businessid", s(row, "id")); b.addProperty("typeid", typeid); b.addProperty("type", typeid);
@@ -730,7 +731,8 @@ public final class StandInServer {
         // shops and products
         route("/api/shopinfo/typeForTable /api/shopcategory/allcategory", false, q -> {
             String t = q.p("type").isEmpty() ? q.p("moduletype") : q.p("type");
-            JsonArray a = arr(all("shopcats").stream().filter(c -> t.isEmpty() || s(c, "moduletype").equals(t)).collect(Collectors.toList()));
+            JsonArray a = arr(all("shopcats").stream().filter(c -> t.isEmpty() || s(c, "moduletype").equals(t)).map(c -> {
+                JsonObject o = c.deepCopy(); o.addProperty("date", s(c, "categoryname")); o.addProperty("flag", s(c, "id")); return o; }).collect(Collectors.toList()));
             JsonObject r = ok(a); r.add("shops", a); return r;
         });
         route("/api/shopinfo/categoryOnlyShop /api/shopinfo/recommend /api/shopinfo/greatshop /api/shopinfo/searchType /api/shopinfo/discounts", false, q -> {
@@ -1053,7 +1055,7 @@ public final class StandInServer {
             String coll = Map.of("2", "houses", "3", "seconds", "4", "demands", "5", "homemaking", "6", "cars", "7", "business").getOrDefault(s(c, "type"), "houses");
             JsonObject o = find(coll, s(c, "collectionid"));
             JsonObject v = new JsonObject();
-            v.addProperty("id", s(c, "id")); v.addProperty("collectionid", s(c, "collectionid")); v.addProperty("collectiontype", s(c, "type"));
+            v.addProperty("id", s(c, "collectionid")); v.addProperty("collectionid", s(c, "id")); v.addProperty("collectiontype", s(c, "type"));
             v.addProperty("createtime", s(c, "createtime"));
             if (o != null) {
                 v.addProperty("title", s(o, "title")); v.addProperty("address", s(o, "address")); v.addProperty("housetype", s(o, "housetypevalue"));
@@ -1068,7 +1070,7 @@ public final class StandInServer {
         route("/api/bfcontacthistory/search", true, q -> paged(q, mine("contacts", q)));
         route("/api/bfcontacthistory/add", true, q -> {
             JsonObject c = save("contacts", q); c.addProperty("typevalue", q.p("type")); c.addProperty("typeid", q.p("type"));
-            String coll = Map.of("1", "houses", "2", "cars", "3", "seconds", "4", "demands", "5", "homemaking", "6", "business", "7", "talents").getOrDefault(q.p("type"), "houses");
+            String coll = Map.of("fangwu", "houses", "qiche", "cars", "ershouhuowu", "seconds", "xuqiuduijie", "demands", "jiazhengfuwu", "homemaking", "shangwufuwu", "business", "zhaopin", "recruits").getOrDefault(q.p("type"), "houses");
             JsonObject o = find(coll, q.p("businessid"));
             c.addProperty("title", o == null ? q.p("tel") : s(o, "title").isEmpty() ? s(o, "realname") : s(o, "title"));
             return ok();
@@ -1135,7 +1137,7 @@ public final class StandInServer {
             JsonObject c = find("companies", s(o, "companyid"));
             d.add("bfCompanyInfo", c == null ? new JsonObject() : c);
             d.add("recommendlist", arr(all("recruits").stream().filter(r -> r != o).map(r -> postView("recruits", r, q, "8")).collect(Collectors.toList())));
-            d.addProperty("deliverystatus", q.me != null && mine("deliveries", q).stream().anyMatch(x -> s(x, "recruitinfoid").equals(s(o, "id"))) ? "1" : "0");
+            d.addProperty("deliverystatus", q.me != null && mine("deliveries", q).stream().anyMatch(x -> s(x, "recruitinfoid").equals(s(o, "id"))) ? "已投递" : "投递简历");
             return ok(d);
         });
         route("/api/bfrecruitinfo/searchcompany /api/bfcompanyinfo/searchone", false, q -> {
@@ -1147,14 +1149,14 @@ public final class StandInServer {
         });
         route("/api/bfcompanyinfo/searchcompany", true, q -> {
             JsonObject c = all("companies").stream().filter(x -> s(x, "accountid").equals(String.valueOf(q.uid()))).findFirst().orElse(null);
-            if (c == null) { JsonObject d = new JsonObject(); d.addProperty("id", ""); d.addProperty("accountid", q.uid()); d.addProperty("isauth", "3"); d.addProperty("remarks", ""); return ok(d); }
+            if (c == null) { JsonObject d = new JsonObject(); d.addProperty("id", ""); d.addProperty("accountid", q.uid()); d.addProperty("isauth", "0"); d.addProperty("remarks", ""); return ok(d); }
             return ok(c);
         });
         route("/api/bfcompanyinfo/addcompany", true, q -> {
             JsonObject c = all("companies").stream().filter(x -> s(x, "accountid").equals(String.valueOf(q.uid()))).findFirst().orElse(null);
             if (c != null) q.p.put("id", s(c, "id"));
             c = save("companies", q);
-            c.addProperty("isauth", 0); c.addProperty("remarks", "Under review");
+            c.addProperty("isauth", 1); c.addProperty("remarks", "Under review");
             q.me.addProperty("companyid", s(c, "id"));
             return ok();
         });
@@ -1163,12 +1165,12 @@ public final class StandInServer {
             if (r == null) return fail("招聘信息不存在");
             if (mine("deliveries", q).stream().anyMatch(x -> s(x, "recruitinfoid").equals(s(r, "id")))) return fail("已投递");
             JsonObject d = save("deliveries", q); d.addProperty("state", 0); d.addProperty("companyid", s(r, "companyid"));
-            return ok();
+            return paged(q, all("recruits").stream().filter(x -> x != r).map(x -> postView("recruits", x, q, "8")).collect(Collectors.toList()));
         });
         route("/api/bfdeliveryinfo/searchmydelivery", true, q -> paged(q, mine("deliveries", q).stream().map(d -> {
             JsonObject r = find("recruits", s(d, "recruitinfoid"));
             JsonObject v = r == null ? new JsonObject() : postView("recruits", r, q, "8");
-            v.addProperty("did", s(d, "id")); v.addProperty("id", s(d, "id")); v.addProperty("state", s(d, "state")); v.addProperty("createtime", s(d, "createtime"));
+            v.addProperty("did", s(d, "id")); v.addProperty("state", s(d, "state")); v.addProperty("createtime", s(d, "createtime"));
             return v;
         }).collect(Collectors.toList())));
         route("/api/bfdeliveryinfo/searchdeliverymy", true, q -> paged(q, all("deliveries").stream().filter(d -> s(d, "companyid").equals(s(q.me, "companyid")) && !s(q.me, "companyid").isEmpty()).map(d -> {
@@ -1192,7 +1194,12 @@ public final class StandInServer {
         route("/api/talent/updatebasic", true, q -> {
             JsonObject t = all("talents").stream().filter(x -> s(x, "accountid").equals(String.valueOf(q.uid()))).findFirst().orElse(null);
             if (t != null) q.p.put("id", s(t, "id")); else q.p.remove("id");
-            save("talents", q);
+            JsonObject r = save("talents", q);
+            r.addProperty("birthday", q.p("birth")); r.addProperty("qzcity", q.p("address"));
+            for (JsonElement e : db.getAsJsonObject("dicts").getAsJsonArray("education")) if (s(e.getAsJsonObject(), "num").equals(q.p("education"))) r.addProperty("educationvalue", s(e.getAsJsonObject(), "name"));
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            if (q.p("birth").length() >= 4) r.addProperty("age", year - Integer.parseInt(q.p("birth").substring(0, 4)));
+            if (q.p("jobstart").length() >= 4) r.addProperty("workyear", (year - Integer.parseInt(q.p("jobstart").substring(0, 4))) + "年");
             q.me.addProperty("isresume", true);
             return ok();
         });

@@ -1,0 +1,412 @@
+package com.mileno.life.talent;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mileno.life.Backend;
+import com.mileno.life.R;
+import com.mileno.life.activity.business.BusinessEnterActivity;
+import com.mileno.life.activity.business.BusinessStateActivity;
+import com.mileno.life.api.ApiUrls;
+import com.mileno.life.convenient.activity.AuthenticationInfoEditActivity;
+import com.mileno.life.convenient.activity.AuthenticationStateActivity;
+import com.mileno.life.convenient.activity.BrowsingHistoryActivity;
+import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
+import com.mileno.life.convenient.activity.ContactHistoryActivity;
+import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
+import com.mileno.life.convenient.activity.InfoCollectListActivity;
+import com.mileno.life.convenient.activity.MyDeliverListActivity;
+import com.mileno.life.convenient.activity.MyResumeActivity;
+import com.mileno.life.convenient.activity.MyResumeInfoEditActivity;
+import com.mileno.life.convenient.activity.PersonnelActivity;
+import com.mileno.life.convenient.activity.RecruitActivity;
+import com.mileno.life.convenient.activity.RecruitComanyDetailsActivity;
+import com.mileno.life.convenient.activity.RecruitDeliverySuccessActivity;
+import com.mileno.life.convenient.activity.RecruitDetailsActivity;
+import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
+import com.mileno.life.standin.StandInServer;
+import com.mileno.life.talent.activity.TalentActivity;
+import com.mileno.life.utils.SharePreferenceUtil;
+import com.mileno.life.utils.UIHelperUtils;
+import com.mileno.life.webview.WebViewActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Talent and job jobs J59-J66, each as a user drives it, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class TalentJobsTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    /** Registers a new account (so that its lists hold only this test's rows) and logs it in. */
+    private static String loginNew(Activity activity) throws Exception {
+        String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+        Backend.post("/api/sms/send", "mobile=" + mobile);
+        Backend.post("/api/account/register", "mobile=" + mobile + "&password=pw123456&parentcode=&smscode=" + StandInServer.lastSmsCode(mobile));
+        UIHelperUtils.loginSuccess(activity, Backend.post("/api/account/logins", "accountname=" + mobile + "&password=pw123456").getJSONObject("data"));
+        return mobile;
+    }
+
+    /** The stand-in's rows of this table that belong to this account. */
+    private static List<JsonObject> rows(String table, String mobile) {
+        String me = StandInServer.account(mobile).get("id").getAsString();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : StandInServer.table(table)) if (String.valueOf(e.getAsJsonObject().get("accountid")).replace("\"", "").equals(me)) mine.add(e.getAsJsonObject());
+        return mine;
+    }
+
+    private static String token() {
+        return SharePreferenceUtil.getStringSP("token", "");
+    }
+
+    /** The visible TextView showing this text, or null. */
+    private static TextView text(View v, String text) {
+        if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = text(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Waits for a row showing this text and taps it (the nearest clickable view around the text). */
+    private static void tapRow(Activity a, String title) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Backend.waitFor(() -> text(root, title) != null);
+        View v = text(root, title);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The view with this id in the list row showing this text (e.g. the row's swipe-menu delete button). */
+    private static View rowButton(Activity a, String title, int id) {
+        View v = text(a.getWindow().getDecorView(), title);
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
+    /** Presses "确定" in the confirmation dialog on screen. */
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_btn2).performClick();
+    }
+
+    /** Picks "相册" in the photo popup and hands back a picture from the gallery. */
+    private static void choosePhoto(Activity a) throws Exception {
+        PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_photo).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        File png = File.createTempFile("photo", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        return next(a, expected, null);
+    }
+
+    /** The activity this one started last: of the expected class, or (action not null) with this action. */
+    private static Intent next(Activity a, Class<?> expected, String action) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull(i);
+        assertEquals(action != null ? action : expected.getName(), action != null ? i.getAction() : i.getComponent().getClassName());
+        return i;
+    }
+
+    /** J59: saved posts, browsing and contact history open the right detail. */
+    @Test
+    public void j59SavedPostsBrowsingAndContactHistory() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        loginNew(talent);
+        String t = "&token=" + token();
+        Backend.post("/api/bfrentinginfo/searchone", "id=1" + t);
+        Backend.post("/api/accountcollection/collection", "collectionid=1&type=3&flag=1" + t);
+        Backend.post("/api/bfcontacthistory/add", "businessid=2&type=qiche&tel=13900000005" + t);
+
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        talent.findViewById(R.id.tv_convenient_browse_history).performClick();
+        BrowsingHistoryActivity browsing = open(BrowsingHistoryActivity.class, next(talent, BrowsingHistoryActivity.class));
+        tapRow(browsing, "Two-bedroom flat for rent");
+        assertEquals("1", next(browsing, HouseDetailConvenientActivity.class).getStringExtra("id"));
+
+        talent.findViewById(R.id.tv_convenient_profile_history).performClick();
+        ContactHistoryActivity contacts = open(ContactHistoryActivity.class, next(talent, ContactHistoryActivity.class));
+        tapRow(contacts, "Used sedan for sale");
+        assertEquals("2", next(contacts, CarDetailConvenientActivity.class).getStringExtra("id"));
+
+        InfoCollectListActivity saved = open(InfoCollectListActivity.class, null);
+        tapRow(saved, "Used bicycle");
+        assertEquals("1", next(saved, SecondDetailConvenientActivity.class).getStringExtra("id"));
+    }
+    /** J60: talent home lists posts, opens the job fair page and the job search; mine shows the job-seeker entries. */
+    @Test
+    public void j60TalentHome() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        tapRow(talent, "招聘会");
+        Intent web = next(talent, WebViewActivity.class);
+        assertEquals(ApiUrls.JOB_FAIR_PAGE, web.getStringExtra("url"));
+        tapRow(talent, "招聘");
+        assertEquals(0, next(talent, RecruitActivity.class).getIntExtra("flag", -1));
+        tapRow(talent, "Android developer");
+        assertEquals("1", next(talent, RecruitDetailsActivity.class).getStringExtra("id"));
+
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        TextView name = talent.findViewById(R.id.tv_top_name);
+        Backend.waitFor(() -> mobile.contentEquals(name.getText()));
+        assertEquals(View.VISIBLE, talent.findViewById(R.id.tv_job).getVisibility());
+        assertEquals(View.GONE, talent.findViewById(R.id.tv_recruit).getVisibility());
+    }
+    /** J61: search jobs, view a post and its company, apply; the apply button is hidden for enterprise users. */
+    @Test
+    public void j61SearchViewAndApply() throws Exception {
+        RecruitActivity list = open(RecruitActivity.class, new Intent().putExtra("flag", 0));
+        String mobile = loginNew(list);
+        EditText search = list.findViewById(R.id.et_search_content);
+        search.setText("Tester");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tapRow(list, "Tester");
+        assertNull(text(list.getWindow().getDecorView(), "Android developer"));
+        RecruitDetailsActivity details = open(RecruitDetailsActivity.class, next(list, RecruitDetailsActivity.class));
+        TextView apply = details.findViewById(R.id.tv_delivery);
+        Backend.waitFor(() -> "投递简历".contentEquals(apply.getText()));
+
+        details.findViewById(R.id.rl_company).performClick();
+        RecruitComanyDetailsActivity company = open(RecruitComanyDetailsActivity.class, next(details, RecruitComanyDetailsActivity.class));
+        Backend.waitFor(() -> "Sunrise Tech".contentEquals(((TextView) company.findViewById(R.id.tv_company_name)).getText()));
+
+        apply.performClick();
+        Backend.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        RecruitDeliverySuccessActivity done = open(RecruitDeliverySuccessActivity.class, next(details, RecruitDeliverySuccessActivity.class));
+        assertEquals("等待人事审核，请保证手机通畅", ((TextView) done.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("已投递", apply.getText().toString());
+        assertEquals("2", rows("deliveries", mobile).get(0).get("recruitinfoid").getAsString());
+
+        SharePreferenceUtil.setStringSP("isenterprise", "1");
+        RecruitDetailsActivity asCompany = open(RecruitDetailsActivity.class, new Intent().putExtra("id", "1"));
+        Backend.waitFor(() -> "Android developer".contentEquals(((TextView) asCompany.findViewById(R.id.tv_podt_tittle)).getText()));
+        assertEquals(View.GONE, asCompany.findViewById(R.id.tv_delivery).getVisibility());
+    }
+    /** J62: my applications list opens the post; deleting one says "删除成功". */
+    @Test
+    public void j62MyApplications() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        Backend.post("/api/bfdeliveryinfo/delivery", "recruitinfoid=1&token=" + token());
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        talent.findViewById(R.id.tv_job).performClick();
+        MyDeliverListActivity list = open(MyDeliverListActivity.class, next(talent, MyDeliverListActivity.class));
+        tapRow(list, "Android developer");
+        assertEquals("1", next(list, RecruitDetailsActivity.class).getStringExtra("id"));
+
+        rowButton(list, "Android developer", R.id.btn_delete).performClick();
+        confirm();
+        Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rows("deliveries", mobile).isEmpty());
+    }
+    /** J63: create my resume from talent mine (a bad phone number is refused), see it, then edit it. */
+    @Test
+    public void j63CreateAndEditResume() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        SharePreferenceUtil.setStringSP(ApiUrls.EDUCATION_KEY, Backend.post("/api/bfallcategory/alldict", "").getJSONObject("data").getJSONArray("education").toString());
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        talent.findViewById(R.id.tv_convenient_profile_resume).performClick();
+        MyResumeInfoEditActivity edit = open(MyResumeInfoEditActivity.class, next(talent, MyResumeInfoEditActivity.class));
+        ((EditText) edit.findViewById(R.id.et_itent)).setText("Android developer");
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Wang Wu");
+        ((EditText) edit.findViewById(R.id.et_job_experience)).setText("3 years at Sunrise");
+        for (int id : new int[]{R.id.tv_sex, R.id.tv_education, R.id.tv_birthday, R.id.tv_stat_job_time}) {
+            edit.findViewById(id).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            View ok = picker.findViewById(R.id.tv_time_confirm);
+            (ok != null ? ok : text(picker.getWindow().getDecorView(), "确定")).performClick();
+        }
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("12345");
+        edit.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_phone)).setText(mobile);
+        edit.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(() -> edit.isFinishing() && SharePreferenceUtil.getBooleanSP("isresume"));
+
+        MyResumeActivity resume = open(MyResumeActivity.class, next(edit, MyResumeActivity.class));
+        TextView name = resume.findViewById(R.id.tv_basic_name);
+        Backend.waitFor(() -> "Wang Wu".contentEquals(name.getText()));
+        assertEquals("男", ((TextView) resume.findViewById(R.id.tv_basic_sex)).getText().toString());
+        assertEquals("High school", ((TextView) resume.findViewById(R.id.tv_basic_area)).getText().toString());
+        assertEquals("3 years at Sunrise", ((TextView) resume.findViewById(R.id.tv_job_experience)).getText().toString());
+
+        resume.findViewById(R.id.tv_right).performClick();
+        Intent change = next(resume, MyResumeInfoEditActivity.class);
+        MyResumeInfoEditActivity edit2 = open(MyResumeInfoEditActivity.class, change);
+        EditText name2 = edit2.findViewById(R.id.et_name);
+        assertEquals("Wang Wu", name2.getText().toString());
+        name2.setText("Wang Liu");
+        edit2.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(edit2::isFinishing);
+        shadowOf(resume).receiveResult(change, shadowOf(edit2).getResultCode(), null);
+        Backend.waitFor(() -> "Wang Liu".contentEquals(name.getText()));
+        assertEquals(1, rows("talents", mobile).size());
+    }
+    /** J64: verify a company: state "未认证", a bad ID card number is refused, the form with three photos is sent, state "信息已提交". */
+    @Test
+    public void j64VerifyCompany() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        SharePreferenceUtil.setStringSP(ApiUrls.TRADE_KEY, Backend.post("/api/bfallcategory/tradedict", "").getJSONObject("data").getJSONArray("trade").toString());
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        talent.findViewById(R.id.tv_authentication).performClick();
+        AuthenticationStateActivity state = open(AuthenticationStateActivity.class, next(talent, AuthenticationStateActivity.class));
+        TextView stateText = state.findViewById(R.id.tv_state);
+        Backend.waitFor(() -> "未认证".contentEquals(stateText.getText()));
+        state.findViewById(R.id.tv_submit).performClick();
+        Intent editIntent = next(state, AuthenticationInfoEditActivity.class);
+        AuthenticationInfoEditActivity edit = open(AuthenticationInfoEditActivity.class, editIntent);
+        ((EditText) edit.findViewById(R.id.et_company_name)).setText("Li Si");
+        ((EditText) edit.findViewById(R.id.et_company_idcard)).setText("110105194912310021");
+        edit.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_company_idcard)).setText("11010519491231002X");
+        ((EditText) edit.findViewById(R.id.et_company_phone)).setText(mobile);
+        ((EditText) edit.findViewById(R.id.et_company_company)).setText("Li Si Trading");
+        edit.findViewById(R.id.tv_company_trade).performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        for (String[] photo : new String[][]{{"iv_company_paper", "license"}, {"iv_card_front", "card1"}, {"iv_card_back", "card2"}}) {
+            edit.findViewById(edit.getResources().getIdentifier(photo[0], "id", edit.getPackageName())).performClick();
+            choosePhoto(edit);
+            Field slot = AuthenticationInfoEditActivity.class.getDeclaredField(photo[1]);
+            slot.setAccessible(true);
+            Backend.waitFor(() -> !"".equals(slot.get(edit)));
+        }
+        edit.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(edit::isFinishing);
+        shadowOf(state).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        Backend.waitFor(() -> "信息已提交".contentEquals(stateText.getText()));
+        JsonObject company = rows("companies", mobile).get(0);
+        assertEquals("Li Si Trading/11", company.get("name").getAsString() + "/" + company.get("type").getAsString());
+        assertTrue(company.get("idfiles").getAsString().startsWith("/upload/"));
+    }
+    /** J65: an enterprise finds a talent, sees who applied, views and calls the candidate (contact recorded), deletes the application. */
+    @Test
+    public void j65EnterpriseTalentsAndApplications() throws Exception {
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        String t = "&token=" + token();
+        Backend.post("/api/bfcompanyinfo/addcompany", "name=Zhou Tech&type=11" + t);
+        rows("companies", mobile).get(0).addProperty("isauth", 2);
+        StandInServer.account(mobile).addProperty("isenterprise", "1");
+        Backend.post("/api/bfrecruitinfo/add", "id=&title=Cook&trade=1&salaryrangemix=3&salaryrangemax=5" + t);
+        String post = rows("recruits", mobile).get(0).get("id").getAsString();
+        String seeker = "136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+        Backend.post("/api/sms/send", "mobile=" + seeker);
+        Backend.post("/api/account/register", "mobile=" + seeker + "&password=pw123456&smscode=" + StandInServer.lastSmsCode(seeker));
+        String st = "&token=" + Backend.post("/api/account/logins", "accountname=" + seeker + "&password=pw123456").getJSONObject("data").getString("token");
+        Backend.post("/api/talent/updatebasic", "realname=Zhao Liu&mobile=" + seeker + st);
+        Backend.post("/api/bfdeliveryinfo/delivery", "recruitinfoid=" + post + st);
+        String seekerId = StandInServer.account(seeker).get("id").getAsString();
+
+        talent.findViewById(R.id.main_tab_mine).performClick();
+        Backend.waitFor(() -> talent.findViewById(R.id.tv_deliver).getVisibility() == View.VISIBLE);
+        talent.findViewById(R.id.tv_deliver).performClick();
+        PersonnelActivity applied = open(PersonnelActivity.class, next(talent, PersonnelActivity.class));
+        tapRow(applied, "Zhao Liu");
+        Intent resumeIntent = next(applied, MyResumeActivity.class);
+        assertEquals(seekerId, resumeIntent.getStringExtra("accountid"));
+        MyResumeActivity resume = open(MyResumeActivity.class, resumeIntent);
+        TextView phone = resume.findViewById(R.id.tv_basic_phone);
+        Backend.waitFor(() -> seeker.contentEquals(phone.getText()));
+        shadowOf(resume.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        phone.performClick();
+        assertEquals("tel:" + seeker, next(resume, Object.class, Intent.ACTION_DIAL).getDataString());
+        Backend.waitFor(() -> !rows("contacts", mobile).isEmpty());
+        assertEquals(seekerId, rows("contacts", mobile).get(0).get("businessid").getAsString());
+
+        rowButton(applied, "Zhao Liu", R.id.btn_delete).performClick();
+        confirm();
+        Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rows("deliveries", seeker).isEmpty());
+
+        PersonnelActivity talents = open(PersonnelActivity.class, new Intent().putExtra("flag", 0));
+        EditText search = talents.findViewById(R.id.et_search_content);
+        search.setText("Java");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tapRow(talents, "Liu Yang");
+        assertEquals("50", next(talents, MyResumeActivity.class).getStringExtra("accountid"));
+    }
+    /** J66: merchant onboarding: state "未提交", the form without a licence is refused, then sent ("提交成功"), state "待审核". */
+    @Test
+    public void j66MerchantOnboarding() throws Exception {
+        String mobile = loginNew(Robolectric.buildActivity(Activity.class).setup().get());
+        BusinessStateActivity state = open(BusinessStateActivity.class, null);
+        TextView stateText = state.findViewById(R.id.tv_state);
+        Backend.waitFor(() -> "未提交".contentEquals(stateText.getText()));
+        state.findViewById(R.id.tv_submit).performClick();
+        Intent enterIntent = next(state, BusinessEnterActivity.class);
+        BusinessEnterActivity enter = open(BusinessEnterActivity.class, enterIntent);
+        enter.findViewById(R.id.iv_store_pic).performClick();
+        choosePhoto(enter);
+        Field icon = BusinessEnterActivity.class.getDeclaredField("storeIconUrl");
+        icon.setAccessible(true);
+        Backend.waitFor(() -> !"".equals(icon.get(enter)));
+        enter.findViewById(R.id.et_store_industry).performClick();
+        shadowOf(enter.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select).performClick();
+        assertEquals("Fruit", ((TextView) enter.findViewById(R.id.et_store_industry)).getText().toString());
+        String[][] fields = {{"et_store_name", "Corner Shop"}, {"et_store_phone", mobile}, {"et_store_des", "Fresh fruit"},
+                {"et_legal_name", "Li Si"}, {"et_bank_persob_name", "Li Si"}, {"et_bank_number", "6222000011112222"}, {"tv_bank_name", "City Bank"}};
+        for (String[] f : fields) ((TextView) enter.findViewById(enter.getResources().getIdentifier(f[0], "id", enter.getPackageName()))).setText(f[1]);
+        enter.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
+
+        enter.findViewById(R.id.iv_license_pic).performClick();
+        choosePhoto(enter);
+        Field license = BusinessEnterActivity.class.getDeclaredField("licenseUrl");
+        license.setAccessible(true);
+        Backend.waitFor(() -> !"".equals(license.get(enter)));
+        enter.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && enter.isFinishing());
+        shadowOf(state).receiveResult(enterIntent, shadowOf(enter).getResultCode(), null);
+        assertTrue(state.isFinishing());
+        assertEquals("Corner Shop", rows("shops", mobile).get(0).get("shopname").getAsString());
+
+        BusinessStateActivity again = open(BusinessStateActivity.class, null);
+        Backend.waitFor(() -> "待审核".contentEquals(((TextView) again.findViewById(R.id.tv_state)).getText()));
+    }
+}
