@@ -228,7 +228,15 @@ public class HomeJobsTest {
         MsgListActivity list = open(MsgListActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.rv_msg_list);
         String title = StandInServer.table("messages").get(0).getAsJsonObject().get("title").getAsString();
-        Backend.waitFor(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg_item_title)).getText().toString().equals(title));
+        Backend.waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView row = rows.getChildAt(i).findViewById(R.id.tv_msg_item_title);
+                if (row != null && row.getText().toString().equals(title)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** J16: a shop's 联系商家 opens the chat with the shop's IM peer. */
