@@ -454,7 +454,7 @@ public final class StandInServer {
             g.addProperty("shopid", e.getKey()); g.addProperty("shopname", sh == null ? "" : s(sh, "shopname")); g.addProperty("shopicon", "/img/shop" + e.getKey() + ".png");
             g.addProperty("shopsumtotal", money(st)); g.addProperty("delivery", "0"); g.addProperty("shopdiscountcount", 0); g.addProperty("shopdiscountid", "");
             g.addProperty("shopdiscountconditon", ""); g.addProperty("reservestate", sh != null && s(sh, "moduletype").equals("1008") ? "1" : "0");
-            g.addProperty("sendtime", "30"); g.addProperty("shoplunchboxtotalsum", "0"); g.addProperty("addresssituation", 1);
+            g.addProperty("sendtime", "30"); g.addProperty("shoplunchboxtotalsum", "0"); g.addProperty("addresssituation", 2);
             g.add("productlist", e.getValue());
             data.add(g);
         }
@@ -524,6 +524,13 @@ public final class StandInServer {
         JsonObject d = new JsonObject(); d.addProperty("orderids", String.join(",", oids));
         JsonObject r = ok(d); r.addProperty("orderids", String.join(",", oids));
         return r;
+    }
+
+    /** The summed amount of the coupons with these ids ("1,3,"). */
+    private static double couponOff(String ids) {
+        double off = 0;
+        for (String id : ids.split(",")) { JsonObject c = id.isEmpty() ? null : find("coupons", id); if (c != null) off += n(c, "content"); }
+        return off;
     }
 
     private static double ordersTotal(List<JsonObject> os) { return os.stream().mapToDouble(o -> n(o, "total")).sum(); }
@@ -835,7 +842,8 @@ public final class StandInServer {
             String st = q.p("status");
             return paged(q, all("coupons").stream().map(StandInServer::couponView).peek(c -> { if (!st.isEmpty()) c.addProperty("usestate", st); }).collect(Collectors.toList()));
         });
-        route("/api/discount/discountuse", true, q -> paged(q, all("products").stream().filter(p -> q.p("shopid").isEmpty() || s(p, "shopid").equals(q.p("shopid"))).map(p -> productView(p, null)).collect(Collectors.toList())));
+        route("/api/discount/discountuse", true, q -> paged(q, all("coupons").stream().filter(c -> q.p("shopid").isEmpty() || s(c, "shopid").equals(q.p("shopid")))
+                .map(StandInServer::couponView).peek(c -> c.addProperty("usestate", "1")).collect(Collectors.toList())));
         route("/api/discount/getdiscountfornewaccount", false, q -> ok(arr(all("coupons").stream().filter(c -> c.has("newaccount")).map(StandInServer::couponView).collect(Collectors.toList()))));
         route("/api/discount/getdiscountforshop /api/discount/getdiscountforpay", false, q -> {
             String shop = q.p("shopid");
@@ -878,21 +886,26 @@ public final class StandInServer {
             JsonObject r = cartReply(q, true, q.p("shopid"));
             if (r.getAsJsonArray("data").size() == 0) { JsonObject f = reply(1010, "请选择商品", new JsonArray()); return f; }
             JsonObject a = defaultAddress(q);
-            r.addProperty("addresssituation", a == null ? 0 : 1);
+            r.addProperty("addresssituation", 2); // 1 no address needed, 2 needed (delivery)
             if (a != null) r.add("addresslist", a);
-            JsonObject cp = q.path.endsWith("discount") ? find("coupons", q.p("id")) : null;
-            r.addProperty("discountid", cp == null ? "" : s(cp, "id")); r.addProperty("discountconditon", cp == null ? "" : s(cp, "title"));
+            double off = q.path.endsWith("discount") ? couponOff(q.p("id")) : 0;
+            r.addProperty("discountid", off == 0 ? "" : q.p("id")); r.addProperty("discountconditon", off == 0 ? "" : money(off));
             r.addProperty("discountcount", all("coupons").size());
-            if (cp != null) r.addProperty("sumtotal", Math.max(0, r.get("sumtotal").getAsDouble() - n(cp, "content")));
+            if (off != 0) r.addProperty("sumtotal", Math.max(0, r.get("sumtotal").getAsDouble() - off));
             return r;
         });
 
         // orders
         route("/api/saleorder/add", true, q -> {
-            Set<String> want = new HashSet<>(Arrays.asList(q.p("id").split(",")));
-            List<JsonObject> items = cart(q).stream().filter(c -> q.p("id").isEmpty() ? c.get("ischecked").getAsInt() == 1 : want.contains(s(c, "id"))).collect(Collectors.toList());
+            List<JsonObject> items = cart(q).stream().filter(c -> c.get("ischecked").getAsInt() == 1).collect(Collectors.toList());
             boolean group = items.stream().anyMatch(c -> s(c, "grouptype").equals("1"));
-            return createOrders(q, items, group ? "1" : "0");
+            JsonObject r = createOrders(q, items, group ? "1" : "0");
+            double off = couponOff(q.p("id")); // id = the chosen coupon ids; they come off the first order
+            if (off > 0 && r.has("orderids")) {
+                JsonObject o = ordersOf(q, r.get("orderids").getAsString().split(",")[0]).get(0);
+                o.addProperty("total", Math.max(0, n(o, "total") - off)); o.addProperty("sumtotal", money(n(o, "total"))); o.addProperty("discountmoney", money(off));
+            }
+            return r;
         });
         route("/api/saleorder/queryfy", true, q -> {
             String st = q.p("orderstatus"), mt = q.p("moduletype");

@@ -11,17 +11,27 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import com.mileno.life.base.AddressBean;
+import com.mileno.life.mian.activity.BalancePayPwdActivity;
+import com.mileno.life.shopping.activity.ShoppingCouponListActivity;
+import com.mileno.life.shopping.activity.ShoppingProductDeatilActivity;
+import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
 import com.mileno.life.shopping.activity.TradeAreaShopCarListActivity;
+import com.mileno.life.wxapi.WXPayEntryActivity;
 import com.mileno.life.shopping.activity.TradeAreaSureOrderActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.UIHelperUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Cart, checkout, payment, group buy, bargain, coupons, collections and the order list (J25-J33), each with a fresh account. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // room for the plain generated layouts to show their lists
 public class OrderJobsTest {
 
     private String token;
@@ -41,8 +52,27 @@ public class OrderJobsTest {
         mobile = "137" + String.format("%08d", System.nanoTime() % 100000000);
         Backend.post("/api/sms/send", "mobile=" + mobile);
         Backend.post("/api/account/register", "mobile=" + mobile + "&password=pw123456&smscode=" + StandInServer.lastSmsCode(mobile));
+        login();
+    }
+
+    /** Ends the screens a test opened, so that none of them answers the next test's events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Logs the fresh account in as the login screen does. */
+    private void login() throws Exception {
         JSONObject data = Backend.post("/api/account/logins", "accountname=" + mobile + "&password=pw123456").getJSONObject("data");
-        UIHelperUtils.loginSuccess(Robolectric.buildActivity(Activity.class).setup().get(), data);
+        UIHelperUtils.loginSuccess(open(Activity.class, new Intent()), data);
         token = data.getString("token");
     }
 
@@ -60,9 +90,13 @@ public class OrderJobsTest {
         return null;
     }
 
-    /** The list row showing this text, scrolling the list as a user does (null if none). */
     private static View row(Activity a, String text) {
-        RecyclerView list = a.findViewById(R.id.lRecyclerView);
+        return row(a.getWindow().getDecorView(), R.id.lRecyclerView, text);
+    }
+
+    /** The row of list listId below root showing this text, scrolling the list as a user does (null if none). */
+    private static View row(View root, int listId, String text) {
+        RecyclerView list = root.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +118,7 @@ public class OrderJobsTest {
     public void J25_manageCart() throws Exception {
         post("/api/salecarinfo/add", "productid=1&sku=1kg&qty=2");
         post("/api/salecarinfo/add", "productid=3&sku=M&qty=1");
-        Activity a = Robolectric.buildActivity(TradeAreaShopCarListActivity.class).setup().get();
+        Activity a = open(TradeAreaShopCarListActivity.class, new Intent());
         Backend.waitFor(() -> row(a, "Cotton Shirt") != null);
         assertEquals("购物车(2)", ((TextView) a.findViewById(R.id.tv_tittle)).getText().toString());
 
@@ -107,5 +141,99 @@ public class OrderJobsTest {
         Backend.waitFor(() -> "结算(0)".equals(((TextView) a.findViewById(R.id.bottom_submit)).getText().toString()));
         a.findViewById(R.id.bottom_submit).performClick();
         assertEquals("请选择宝贝", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** J26: buy now — product page, 立即购买, pick the spec: checkout opens with only that product checked. */
+    @Test
+    public void J26_buyNow() throws Exception {
+        post("/api/salecarinfo/add", "productid=1&sku=1kg&qty=1");
+        Activity a = open(ShoppingProductDeatilActivity.class, new Intent().putExtra("id", 3L));
+        Backend.waitFor(() -> a.findViewById(R.id.tv_buy).isShown());
+        a.findViewById(R.id.tv_buy).performClick();
+        popup().getContentView().findViewById(R.id.tv_sure).performClick();
+        Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(TradeAreaSureOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, cartRow("1").get("ischecked").getAsInt());
+        assertEquals(1, cartRow("3").get("ischecked").getAsInt());
+    }
+
+    /** J27: confirm order (address, coupon, reservation, note) and pay: WeChat answers cancelled, balance pays with the pay password. */
+    @Test
+    public void J27_confirmOrderAndPay() throws Exception {
+        post("/api/account/setpaypassword", "paypassword=123456");
+        login();
+        StandInServer.setBalance(mobile, 300);
+        post("/api/salecarinfo/add", "productid=6&sku=White&qty=6");
+        post("/api/salecarinfo/add", "productid=5&sku=Set&qty=1");
+        Activity a = open(TradeAreaSureOrderActivity.class, new Intent());
+        Backend.waitFor(() -> text(a, R.id.tv_bottom_totalprice).contains("230.00"));
+        a.findViewById(R.id.bottom_submit).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+
+        JSONObject address = post("/api/address/addAddress", "name=Li&mobile=13911112222&area=Area&address=1 Road&flag=1").getJSONObject("data");
+        a.findViewById(R.id.rl_address).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("addressBean", new AddressBean(address)));
+
+        row(a, "Build Mart").findViewById(R.id.rl_coupon).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        Activity coupons = open(ShoppingCouponListActivity.class, pick);
+        Backend.waitFor(() -> row(coupons.getWindow().getDecorView(), R.id.rv_common_list, "20 off over 200") != null);
+        row(coupons.getWindow().getDecorView(), R.id.rv_common_list, "20 off over 200").performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        Backend.waitFor(() -> text(a, R.id.tv_bottom_totalprice).contains("210.00"));
+
+        View shop = row(a, "Ant Takeaway");
+        shop.findViewById(R.id.rl_reservation).performClick();
+        Backend.waitFor(() -> popup() != null);
+        RecyclerView times = popup().getContentView().findViewById(R.id.rv_child);
+        shadowOf(Looper.getMainLooper()).idle();
+        times.getChildAt(0).performClick();
+        ((TextView) row(a, "Ant Takeaway").findViewById(R.id.et_remark)).setText("ring twice");
+        a.findViewById(R.id.bottom_submit).performClick();
+        Backend.waitFor(() -> orders().size() == 2);
+        JsonObject order = orders().get(1);
+        assertTrue(order.get("message").getAsString().contains("ring twice"));
+        assertTrue(order.get("reservetime").getAsString().contains("\"shopid\":4"));
+        assertEquals(210, orders().get(0).get("total").getAsDouble() + order.get("total").getAsDouble(), 0.001);
+
+        View pay = popup().getContentView();
+        pay.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.rl_weixin).performClick();
+        pay.findViewById(R.id.tv_sure).performClick();
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        open(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("微信支付取消", ShadowToast.getTextOfLatestToast());
+
+        pay.findViewById(R.id.rl_pay_balance).performClick();
+        pay.findViewById(R.id.tv_sure).performClick();
+        Intent pwd = shadowOf(a).getNextStartedActivity();
+        Activity keypad = open(BalancePayPwdActivity.class, pwd);
+        ViewGroup keys = keypad.findViewById(R.id.kv_balance_pay_pwd);
+        for (int k = 0; k < 6; k++) keys.getChildAt(k).performClick();
+        shadowOf(a).receiveResult(pwd, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
+        Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(1, order.get("paystatus").getAsInt());
+        assertEquals(90, StandInServer.account(mobile).get("balance").getAsDouble(), 0.001);
+        Intent done = shadowOf(a).getNextStartedActivity();
+        assertEquals(TradeAreaOrderPaySuccessActivity.class.getName(), done.getComponent().getClassName());
+        Activity success = open(TradeAreaOrderPaySuccessActivity.class, done);
+        assertEquals("支付成功", text(success, R.id.tv_top_des));
+        Backend.waitFor(() -> row(success, "Red Apple") != null);
+    }
+
+    private java.util.List<JsonObject> orders() {
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : StandInServer.table("orders"))
+            if (e.getAsJsonObject().get("accountid").getAsString().equals(StandInServer.account(mobile).get("id").getAsString())) mine.add(e.getAsJsonObject());
+        return mine;
     }
 }
