@@ -14,6 +14,7 @@ import com.mileno.life.R;
 import com.mileno.life.base.AddressBean;
 import com.mileno.life.mian.activity.BalancePayPwdActivity;
 import com.mileno.life.shopping.activity.ShoppingCouponListActivity;
+import com.mileno.life.shopping.activity.ShoppingOrderListActivity;
 import com.mileno.life.shopping.activity.ShoppingProductDeatilActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
 import com.mileno.life.shopping.activity.TradeAreaShopCarListActivity;
@@ -235,5 +236,43 @@ public class OrderJobsTest {
         for (com.google.gson.JsonElement e : StandInServer.table("orders"))
             if (e.getAsJsonObject().get("accountid").getAsString().equals(StandInServer.account(mobile).get("id").getAsString())) mine.add(e.getAsJsonObject());
         return mine;
+    }
+
+    private static void confirm(Activity a) throws Exception {
+        Backend.waitFor(() -> a.getFragmentManager().findFragmentByTag("提示") != null);
+        ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("提示")).getDialog().findViewById(R.id.hint_dialog_btn2).performClick();
+    }
+
+    private JsonObject order(String shopid) {
+        for (JsonObject o : orders()) if (o.get("shopid").getAsString().equals(shopid)) return o;
+        return null;
+    }
+
+    /** J33: order list — cancel then delete an unpaid order, remind a paid one, confirm receipt; no waybill → "暂无物流信息". */
+    @Test
+    public void J33_orderListActions() throws Exception {
+        for (String p : new String[]{"productid=1&sku=1kg", "productid=3&sku=M", "productid=4&sku=Large"}) post("/api/salecarinfo/add", p);
+        post("/api/saleorder/add", "id=");
+        StandInServer.markPaid(order("2").get("orderid").getAsString());
+        post("/api/saleorder/edit", "id=" + order("3").get("id").getAsString() + "&orderstatus=3");
+        Activity a = open(ShoppingOrderListActivity.class, new Intent().putExtra("currentType", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Backend.waitFor(() -> row(a, "Noodle House") != null);
+
+        ((TextView) row(a, "Green Fruit Shop").findViewById(R.id.tv_click2)).performClick();
+        confirm(a);
+        Backend.waitFor(() -> order("1").get("orderstatus").getAsInt() == 7);
+        Backend.waitFor(() -> "删除订单".equals(((TextView) row(a, "Green Fruit Shop").findViewById(R.id.tv_click2)).getText().toString()));
+        row(a, "Green Fruit Shop").findViewById(R.id.tv_click2).performClick();
+        confirm(a);
+        Backend.waitFor(() -> order("1") == null && row(a, "Green Fruit Shop") == null);
+
+        row(a, "City Fashion").findViewById(R.id.tv_click1).performClick();
+        Backend.waitFor(() -> "提醒发货成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        row(a, "Noodle House").findViewById(R.id.tv_click2).performClick();
+        assertEquals("暂无物流信息", ShadowToast.getTextOfLatestToast());
+        row(a, "Noodle House").findViewById(R.id.tv_click1).performClick();
+        Backend.waitFor(() -> order("3").get("orderstatus").getAsInt() == 4);
     }
 }
