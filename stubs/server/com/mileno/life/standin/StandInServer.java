@@ -316,7 +316,7 @@ public final class StandInServer {
         JsonObject sh = find("shops", s(p, "shopid"));
         JsonArray imgs = new JsonArray(); imgs.add("/img/product" + id + ".png"); imgs.add("/img/product" + id + "b.png");
         o.add("productimgs", imgs); o.addProperty("img", "/img/product" + id + ".png"); o.addProperty("imageurl", "/img/product" + id + ".png");
-        o.addProperty("cost", n(p, "price")); o.addProperty("grade", 4.8); o.addProperty("issell", 1);
+        o.addProperty("cost", (long) n(p, "price")); // some beans read cost as int o.addProperty("grade", 4.8); o.addProperty("issell", 1);
         o.addProperty("desc", s(p, "producttitle")); o.addProperty("content", "<p>" + s(p, "producttitle") + "</p>");
         o.addProperty("title", s(p, "productname")); o.addProperty("recommend", "1");
         if (sh != null) {
@@ -840,7 +840,7 @@ public final class StandInServer {
         });
         route("/api/discount/discount", true, q -> {
             String st = q.p("status");
-            return paged(q, all("coupons").stream().map(StandInServer::couponView).peek(c -> { if (!st.isEmpty()) c.addProperty("usestate", st); }).collect(Collectors.toList()));
+            return paged(q, all("coupons").stream().map(StandInServer::couponView).peek(c -> { if (!st.isEmpty()) { c.addProperty("usestate", st); c.addProperty("status", st); } }).collect(Collectors.toList()));
         });
         route("/api/discount/discountuse", true, q -> paged(q, all("coupons").stream().filter(c -> q.p("shopid").isEmpty() || s(c, "shopid").equals(q.p("shopid")))
                 .map(StandInServer::couponView).peek(c -> c.addProperty("usestate", "1")).collect(Collectors.toList())));

@@ -14,6 +14,7 @@ import com.mileno.life.R;
 import com.mileno.life.base.AddressBean;
 import com.mileno.life.mian.activity.BalancePayPwdActivity;
 import com.mileno.life.shopping.activity.ShoppingCouponListActivity;
+import com.mileno.life.shopping.activity.ShoppingMineCareOrFocusActivity;
 import com.mileno.life.shopping.activity.ShoppingOrderListActivity;
 import com.mileno.life.shopping.activity.ShoppingProductDeatilActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
@@ -274,5 +275,38 @@ public class OrderJobsTest {
         assertEquals("暂无物流信息", ShadowToast.getTextOfLatestToast());
         row(a, "Noodle House").findViewById(R.id.tv_click1).performClick();
         Backend.waitFor(() -> order("3").get("orderstatus").getAsInt() == 4);
+    }
+
+    /** J31: my coupons by state — the unused tab lists coupons without a stamp; the used tab stamps them. */
+    @Test
+    public void J31_myCoupons() throws Exception {
+        Activity a = open(ShoppingCouponListActivity.class, new Intent().putExtra("flag", 0));
+        View root = a.getWindow().getDecorView();
+        Backend.waitFor(() -> row(root, R.id.rv_common_list, "5 off over 30") != null);
+        assertEquals(View.GONE, row(root, R.id.rv_common_list, "5 off over 30").findViewById(R.id.iv_state).getVisibility());
+        View used = a.findViewById(R.id.rb_already_used);
+        used.setPressed(true);
+        used.performClick();
+        Backend.waitFor(() -> row(root, R.id.rv_common_list, "5 off over 30").findViewById(R.id.iv_state).getVisibility() == View.VISIBLE);
+    }
+
+    /** J32: collections, followed shops and footprints list what the user saved or viewed; delete asks first and removes the row. */
+    @Test
+    public void J32_collectionsFocusFootprints() throws Exception {
+        post("/api/accountcollection/collection", "collectionid=1&type=1&flag=1");
+        post("/api/accountfocus/focus", "followid=2&flag=1");
+        post("/api/productinfo/one", "id=9");
+        Activity focus = open(ShoppingMineCareOrFocusActivity.class, new Intent().putExtra("currentTab", 2));
+        Backend.waitFor(() -> row(focus.getWindow().getDecorView(), R.id.rv_common_list, "City Fashion") != null);
+        for (String[] tab : new String[][]{{"1", "Red Apple", "collections"}, {"3", "Green Tea", "browse"}}) {
+            Activity a = open(ShoppingMineCareOrFocusActivity.class, new Intent().putExtra("currentTab", Integer.parseInt(tab[0])));
+            View root = a.getWindow().getDecorView();
+            Backend.waitFor(() -> row(root, R.id.rv_common_list, tab[1]) != null);
+            withText(row(root, R.id.rv_common_list, tab[1]), "删除").performClick();
+            confirm(a);
+            Backend.waitFor(() -> row(root, R.id.rv_common_list, tab[1]) == null);
+            for (com.google.gson.JsonElement e : StandInServer.table(tab[2]))
+                assertTrue(!e.getAsJsonObject().get("accountid").getAsString().equals(StandInServer.account(mobile).get("id").getAsString()));
+        }
     }
 }
