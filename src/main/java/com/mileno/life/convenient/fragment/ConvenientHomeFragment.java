@@ -438,6 +438,7 @@ public class ConvenientHomeFragment extends ImmersionFragment implements View.On
             rentingList = GsonUtils.getObjectList(favinfos.toString(), ConvenientRentingBean.class);
             promsList.clear();
             promsList = GsonUtils.getObjectList(advertises.toString(), ConvenientHomeBean.Data.Proms.class);
+            recruitAdapter.setRecruitInfos(recruitList);
             rentingAdapter.setRentingData(rentingList, 0);
 
             // With no proms, promsRecycler gets no layout manager or adapter from this call.
