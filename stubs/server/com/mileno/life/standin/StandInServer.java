@@ -211,7 +211,7 @@ public final class StandInServer {
         JsonArray rows = arr(list.stream().skip((long) (off - 1) * limit).limit(limit).collect(Collectors.toList()));
         JsonObject pg = new JsonObject();
         pg.addProperty("total", list.size()); pg.addProperty("pages", pages); pg.addProperty("limit", limit);
-        pg.addProperty("offset", off); pg.addProperty("current", off); pg.addProperty("size", limit); pg.addProperty("timenow", now());
+        pg.addProperty("offset", off); pg.addProperty("offsetCurrent", off); pg.addProperty("current", off); pg.addProperty("size", limit); pg.addProperty("timenow", now());
         pg.addProperty("feedid", q.p("feedid"));
         pg.add("rows", rows); pg.add("records", rows);
         JsonObject r = ok(dataArray ? rows : pg.deepCopy());
@@ -1103,7 +1103,7 @@ public final class StandInServer {
             String coll = car ? "cars" : "houses", tid = car ? "6" : "2";
             JsonObject d = new JsonObject();
             String[] keys = {"zulist", "erlist", "xinfanglist"};
-            for (int t = 0; t < 3; t++) { int tt = t + 1; d.add(keys[t], arr(all(coll).stream().filter(o -> s(o, "type").equals(String.valueOf(tt))).map(o -> postView(coll, o, q, tid)).collect(Collectors.toList()))); }
+            for (int t = 0; t < 3; t++) { int tt = car ? t + 1 : 2 - t; d.add(keys[t], arr(all(coll).stream().filter(o -> s(o, "type").equals(String.valueOf(tt))).map(o -> postView(coll, o, q, tid)).collect(Collectors.toList()))); }
             return ok(d);
         });
         posts("houses", "2", "/api/bfrentinginfo/search", "/api/bfrentinginfo/searchone", "/api/bfrentinginfo/searchmyrentinfo", "/api/bfrentinginfo/add", "/api/bfrentinginfo/del", "type", "housetype");

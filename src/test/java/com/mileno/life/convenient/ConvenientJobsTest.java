@@ -2,13 +2,22 @@ package com.mileno.life.convenient;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.Manifest;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.convenient.activity.ConvenientActivity;
+import com.mileno.life.convenient.activity.HouseConvenientActivity;
+import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
+import com.mileno.life.convenient.activity.HouseHomeConvenientActivity;
+import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -16,13 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J51-J58: the convenient-services (e便民) jobs against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ConvenientJobsTest {
 
     @Before
@@ -42,14 +55,90 @@ public class ConvenientJobsTest {
         return texts(a.getWindow().getDecorView());
     }
 
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps the list row showing the text, on its view with this id (the row's content part). */
+    static void tapRow(Activity a, String text, int id) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.findViewById(id).performClick();
+    }
+
+    /** Waits until the screen shows the text. */
+    static void shows(Activity a, String text) throws Exception {
+        Backend.waitFor(() -> screen(a).contains(text));
+    }
+
+    /** Builds the activity the given one started last, checking its class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Rows of a stand-in table having all the "key=value" fields. */
+    static int count(String table, String... fields) {
+        int n = 0;
+        rows:
+        for (JsonElement e : StandInServer.table(table)) {
+            for (String f : fields) {
+                String[] kv = f.split("=", 2);
+                JsonElement v = e.getAsJsonObject().get(kv[0]);
+                if (v == null || !v.getAsString().equals(kv[1])) continue rows;
+            }
+            n++;
+        }
+        return n;
+    }
+
+    /** Taps collect: the stand-in holds the collection of this type (or drops it, if another test collected it first). */
+    static void collect(Activity detail, int button, String id, String type) throws Exception {
+        int was = count("collections", "collectionid=" + id, "type=" + type);
+        detail.findViewById(button).performClick();
+        Backend.waitFor(() -> (was == 0 ? "收藏成功" : "取消收藏").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1 - was, count("collections", "collectionid=" + id, "type=" + type));
+    }
+
+    /** Taps call: the dialer opens and one more contact is recorded for the post. */
+    static void call(Activity detail, int button, String... contact) throws Exception {
+        int before = count("contacts", contact);
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(button).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
+        Backend.waitFor(() -> count("contacts", contact) == before + 1);
+    }
+
     /** J51: the e便民 home shows the tiles, the renting and recruit lists, and caches the dictionaries. */
     @Test
     public void j51BrowseConvenientHome() throws Exception {
         Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
         Backend.waitFor(() -> screen(home).contains("Two-bedroom flat for rent") && !SharePreferenceUtil.getStringSP("trade", "").isEmpty());
-        System.out.println(screen(home));
         assertTrue(screen(home).contains("房产信息"));
         assertTrue(screen(home).contains("Android developer"));
         assertTrue(SharePreferenceUtil.getStringSP("housetype", "").contains("2 rooms"));
+    }
+
+    /** J52: houses for rent, detail, collect and call (contact recorded). */
+    @Test
+    public void j52FindHousing() throws Exception {
+        Activity home = Robolectric.buildActivity(HouseHomeConvenientActivity.class).setup().get();
+        Backend.login(home);
+        shows(home, "New homes at Lake View");
+        home.findViewById(R.id.rl_renting).performClick();
+        Activity list = next(home, HouseConvenientActivity.class);
+        shows(list, "Two-bedroom flat for rent");
+        assertFalse(screen(list).contains("Second-hand house"));
+        tapRow(list, "Two-bedroom flat for rent", R.id.rl_content);
+        Activity detail = next(list, HouseDetailConvenientActivity.class);
+        shows(detail, "1500元/月");
+        collect(detail, R.id.btn_detail_collected, "1", "2");
+        call(detail, R.id.tv_reserve, "businessid=1", "type=fangwu");
     }
 }
