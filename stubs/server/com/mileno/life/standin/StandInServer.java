@@ -589,7 +589,7 @@ public final class StandInServer {
         v.addProperty("onsalenum", 1);
         v.addProperty("accounticon", "/img/avatar1.png");
         if (coll.equals("houses")) { v.addProperty("rentnum", 1); v.addProperty("coordinate", "120.0,30.0"); v.addProperty("traffic", "Metro line 1"); }
-        if (coll.equals("cars")) { v.add("companyinfos", new JsonArray()); }
+        if (coll.equals("cars")) { JsonObject c = find("companies", s(o, "companyid")); v.add("companyinfos", c == null ? new JsonObject() : c); }
         return v;
     }
 
@@ -1085,7 +1085,7 @@ public final class StandInServer {
         // convenient
         route("/api/benefit/home", false, q -> {
             JsonObject d = new JsonObject();
-            d.add("proms", arr(all("banners").stream().filter(b -> s(b, "category").equals("1005") || s(b, "category").equals("1002")).collect(Collectors.toList())));
+            d.add("proms", db.get("proms"));
             d.add("recruitinfos", arr(all("recruits").stream().map(o -> postView("recruits", o, q, "8")).collect(Collectors.toList())));
             d.add("rentinginfos", arr(all("houses").stream().map(o -> postView("houses", o, q, "2")).collect(Collectors.toList())));
             return ok(d);
@@ -1103,7 +1103,7 @@ public final class StandInServer {
             String coll = car ? "cars" : "houses", tid = car ? "6" : "2";
             JsonObject d = new JsonObject();
             String[] keys = {"zulist", "erlist", "xinfanglist"};
-            for (int t = 0; t < 3; t++) { int tt = car ? t + 1 : 2 - t; d.add(keys[t], arr(all(coll).stream().filter(o -> s(o, "type").equals(String.valueOf(tt))).map(o -> postView(coll, o, q, tid)).collect(Collectors.toList()))); }
+            for (int t = 0; t < 3; t++) { int tt = 2 - t; d.add(keys[t], arr(all(coll).stream().filter(o -> s(o, "type").equals(String.valueOf(tt))).map(o -> postView(coll, o, q, tid)).collect(Collectors.toList()))); }
             return ok(d);
         });
         posts("houses", "2", "/api/bfrentinginfo/search", "/api/bfrentinginfo/searchone", "/api/bfrentinginfo/searchmyrentinfo", "/api/bfrentinginfo/add", "/api/bfrentinginfo/del", "type", "housetype");

@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientActivity;
 import com.mileno.life.convenient.activity.HouseConvenientActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
@@ -123,6 +124,26 @@ public class ConvenientJobsTest {
         assertTrue(screen(home).contains("房产信息"));
         assertTrue(screen(home).contains("Android developer"));
         assertTrue(SharePreferenceUtil.getStringSP("housetype", "").contains("2 rooms"));
+    }
+
+    /** Opens e便民 and taps the life-service tile at this position. */
+    static Activity homeTile(int position) throws Exception {
+        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
+        Backend.login(home);
+        RecyclerView proms = home.findViewById(R.id.rv_proms);
+        Backend.waitFor(() -> proms.getChildCount() > position);
+        proms.getChildAt(position).performClick();
+        return home;
+    }
+
+    /** J53: a new car from the home tiles: detail with its dealer, call (contact recorded). */
+    @Test
+    public void j53ViewCarListing() throws Exception {
+        Activity detail = next(homeTile(3), CarDetailConvenientActivity.class);
+        shows(detail, "New SUV from the dealer");
+        assertTrue(screen(detail).contains("万元"));
+        assertTrue(screen(detail).contains("Sunrise Tech"));
+        call(detail, R.id.tv_reserve, "businessid=3", "tel=13900000014");
     }
 
     /** J52: houses for rent, detail, collect and call (contact recorded). */
