@@ -15,6 +15,8 @@ import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientActivity;
+import com.mileno.life.convenient.activity.ConvenientSecondActivity;
+import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
 import com.mileno.life.convenient.activity.HouseConvenientActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
 import com.mileno.life.convenient.activity.HouseHomeConvenientActivity;
@@ -65,11 +67,11 @@ public class ConvenientJobsTest {
         return null;
     }
 
-    /** Taps the list row showing the text, on its view with this id (the row's content part). */
+    /** Taps the list row showing the text, on its view with this id (the row's content part; 0: the row). */
     static void tapRow(Activity a, String text, int id) {
         View v = find(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.findViewById(id).performClick();
+        (id == 0 ? v : v.findViewById(id)).performClick();
     }
 
     /** Waits until the screen shows the text. */
@@ -144,6 +146,26 @@ public class ConvenientJobsTest {
         assertTrue(screen(detail).contains("万元"));
         assertTrue(screen(detail).contains("Sunrise Tech"));
         call(detail, R.id.tv_reserve, "businessid=3", "tel=13900000014");
+    }
+
+    /** J54: second-hand goods by category, detail, collect and call (contact recorded). */
+    @Test
+    public void j54BrowseSecondHand() throws Exception {
+        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
+        Backend.login(home);
+        RecyclerView tiles = home.findViewById(R.id.rv_top_tab);
+        Backend.waitFor(() -> tiles.getChildCount() > 1);
+        tiles.getChildAt(1).performClick();
+        Activity list = next(home, ConvenientSecondActivity.class);
+        shows(list, "Used bicycle");
+        tapRow(list, "Furniture", 0);
+        shows(list, "Old sofa");
+        assertFalse(screen(list).contains("Used bicycle"));
+        tapRow(list, "Old sofa", R.id.rl_content);
+        Activity detail = next(list, SecondDetailConvenientActivity.class);
+        shows(detail, "Three seats.");
+        collect(detail, R.id.btn_detail_collected, "2", "3");
+        call(detail, R.id.tv_reserve, "businessid=2", "type=ershouhuowu");
     }
 
     /** J52: houses for rent, detail, collect and call (contact recorded). */
