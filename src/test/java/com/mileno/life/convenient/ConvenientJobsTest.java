@@ -16,6 +16,7 @@ import com.mileno.life.R;
 import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientSecondActivity;
+import com.mileno.life.convenient.activity.SecondConvenientActivity;
 import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
 import com.mileno.life.convenient.activity.HouseConvenientActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
@@ -166,6 +167,7 @@ public class ConvenientJobsTest {
         shows(detail, "Three seats.");
         collect(detail, R.id.btn_detail_collected, "2", "3");
         call(detail, R.id.tv_reserve, "businessid=2", "type=ershouhuowu");
+        shows(next(homeTile(1), SecondConvenientActivity.class), "Used bicycle");
     }
 
     /** J52: houses for rent, detail, collect and call (contact recorded). */
