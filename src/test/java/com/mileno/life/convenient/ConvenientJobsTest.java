@@ -18,6 +18,9 @@ import com.mileno.life.convenient.activity.ConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientSecondActivity;
 import com.mileno.life.convenient.activity.SecondConvenientActivity;
 import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
+import com.mileno.life.convenient.activity.HomemakingActivity;
+import com.mileno.life.convenient.activity.HomemakingDetailActivity;
+import com.mileno.life.convenient.activity.HomemakingListActivity;
 import com.mileno.life.convenient.activity.HouseConvenientActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
 import com.mileno.life.convenient.activity.HouseHomeConvenientActivity;
@@ -168,6 +171,21 @@ public class ConvenientJobsTest {
         collect(detail, R.id.btn_detail_collected, "2", "3");
         call(detail, R.id.tv_reserve, "businessid=2", "type=ershouhuowu");
         shows(next(homeTile(1), SecondConvenientActivity.class), "Used bicycle");
+    }
+
+    /** J55: homemaking services by type (the tiles' positions), detail and call (contact recorded). */
+    @Test
+    public void j55FindHomemaking() throws Exception {
+        Activity home = next(homeTile(0), HomemakingActivity.class);
+        shows(home, "Home cleaning service");
+        tapRow(home, "保姆月嫂", 0);
+        Activity list = next(home, HomemakingListActivity.class);
+        shows(list, "Experienced nanny");
+        assertFalse(screen(list).contains("Home cleaning service"));
+        tapRow(list, "Experienced nanny", R.id.rl_content);
+        Activity detail = next(list, HomemakingDetailActivity.class);
+        shows(detail, "5000/month");
+        call(detail, R.id.tv_reserve, "businessid=2", "type=jiazhengfuwu");
     }
 
     /** J52: houses for rent, detail, collect and call (contact recorded). */
