@@ -14,7 +14,11 @@ import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
+import com.mileno.life.convenient.activity.CommerceConvenientActivity;
+import com.mileno.life.convenient.activity.CommerceDetailConvenientActivity;
+import com.mileno.life.convenient.activity.CommerceListActivity;
 import com.mileno.life.convenient.activity.ConvenientActivity;
+import com.mileno.life.convenient.activity.DemandDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientSecondActivity;
 import com.mileno.life.convenient.activity.SecondConvenientActivity;
 import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
@@ -186,6 +190,29 @@ public class ConvenientJobsTest {
         Activity detail = next(list, HomemakingDetailActivity.class);
         shows(detail, "5000/month");
         call(detail, R.id.tv_reserve, "businessid=2", "type=jiazhengfuwu");
+    }
+
+    /** J56: business services (detail, call) and demand info (list by type, detail, collect). */
+    @Test
+    public void j56BusinessAndDemand() throws Exception {
+        Activity services = next(homeTile(2), CommerceConvenientActivity.class);
+        shows(services, "Company accounting");
+        tapRow(services, "Company accounting", 0);
+        Activity detail = next(services, CommerceDetailConvenientActivity.class);
+        shows(detail, "Bookkeeping and tax filing.");
+        call(detail, R.id.tv_reserve, "businessid=1", "tel=13900000010");
+
+        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rv_top_tab);
+        Backend.waitFor(() -> tiles.getChildCount() > 4);
+        tiles.getChildAt(4).performClick();
+        Activity list = next(home, CommerceListActivity.class);
+        shows(list, "Need a delivery van");
+        assertFalse(screen(list).contains("Supply of office chairs"));
+        tapRow(list, "Need a delivery van", 0);
+        Activity demand = next(list, DemandDetailConvenientActivity.class);
+        shows(demand, "Weekly deliveries.");
+        collect(demand, R.id.btn_detail_collected, "2", "4");
     }
 
     /** J52: houses for rent, detail, collect and call (contact recorded). */
