@@ -3,8 +3,12 @@ package com.mileno.life.convenient;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import android.Manifest;
@@ -18,6 +22,8 @@ import com.mileno.life.convenient.activity.CommerceConvenientActivity;
 import com.mileno.life.convenient.activity.CommerceDetailConvenientActivity;
 import com.mileno.life.convenient.activity.CommerceListActivity;
 import com.mileno.life.convenient.activity.ConvenientActivity;
+import com.mileno.life.convenient.activity.ConvenientPublishActivity;
+import com.mileno.life.convenient.activity.ConvenientPublishFlagActivity;
 import com.mileno.life.convenient.activity.DemandDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientSecondActivity;
 import com.mileno.life.convenient.activity.SecondConvenientActivity;
@@ -37,7 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,7 +112,7 @@ public class ConvenientJobsTest {
             for (String f : fields) {
                 String[] kv = f.split("=", 2);
                 JsonElement v = e.getAsJsonObject().get(kv[0]);
-                if (v == null || !v.getAsString().equals(kv[1])) continue rows;
+                if (v == null || !(v.isJsonPrimitive() ? v.getAsString() : v.toString()).equals(kv[1])) continue rows;
             }
             n++;
         }
@@ -213,6 +223,76 @@ public class ConvenientJobsTest {
         Activity demand = next(list, DemandDetailConvenientActivity.class);
         shows(demand, "Weekly deliveries.");
         collect(demand, R.id.btn_detail_collected, "2", "4");
+    }
+
+    /** Confirms the open option picker on its first option. */
+    static void pickFirst() {
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    static void tapText(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** J57: publish a second-hand post from the e便民 "+" (labels at most 3, a picture, title required); enterprise-only posts go to verification. */
+    @Test
+    public void j57PublishPost() throws Exception {
+        SharePreferenceUtil.putString("defaltCode", "222404");
+        SharePreferenceUtil.putString("defaltCity", "珲春市");
+        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
+        Backend.login(home);
+        home.findViewById(R.id.rl_publish).performClick();
+        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_home_topnav4).performClick();
+        Activity publish = next(home, ConvenientPublishActivity.class);
+        View form = publish.getWindow().getDecorView();
+        Backend.waitFor(() -> { form.findViewById(R.id.ll_type).performClick(); return ShadowDialog.getLatestDialog() != null; });
+        pickFirst();
+        type(form, R.id.et_name, "Wang");
+        type(form, R.id.et_phone, "13912345678");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入物品标题", ShadowToast.getTextOfLatestToast());
+        String title = "Desk lamp " + System.nanoTime();
+        type(form, R.id.et_tittle, title);
+        type(form, R.id.et_money, "30");
+        type(form, R.id.et_address_detail, "5 Lake Road");
+        type(form, R.id.et_brand, "Philips");
+        type(form, R.id.et_introduce, "Works well.");
+        form.findViewById(R.id.tv_grade).performClick();
+        pickFirst();
+        form.findViewById(R.id.tv_transporttype).performClick();
+        pickFirst();
+
+        form.findViewById(R.id.tv_flag).performClick();
+        Intent flagRequest = shadowOf(publish).getNextStartedActivity();
+        Activity flags = Robolectric.buildActivity(ConvenientPublishFlagActivity.class, flagRequest).setup().get();
+        shows(flags, "Warranty");
+        for (String label : new String[]{"Cheap", "Like new", "Boxed", "Warranty"}) tapText(flags.getWindow().getDecorView(), label);
+        flags.findViewById(R.id.tv_submit).performClick();
+        assertEquals("最多只能选择3个标签", ShadowToast.getTextOfLatestToast());
+        tapText(flags.getWindow().getDecorView(), "Warranty");
+        flags.findViewById(R.id.tv_submit).performClick();
+        shadowOf(publish).receiveResult(flagRequest, Activity.RESULT_OK, shadowOf(flags).getResultIntent());
+
+        GridView pics = form.findViewById(R.id.gv_pic);
+        pics.performItemClick(pics.getChildAt(pics.getChildCount() - 1), pics.getChildCount() - 1, 0);
+        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo).performClick();
+        File picture = new File(publish.getCacheDir(), "lamp.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Backend.waitFor(() -> pics.getAdapter().getCount() > 1);
+
+        form.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(publish.isFinishing());
+        assertEquals(1, count("seconds", "title=" + title, "flag=[\"Cheap\",\"Like new\",\"Boxed\"]"));
     }
 
     /** J52: houses for rent, detail, collect and call (contact recorded). */
