@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import com.mileno.life.convenient.activity.AuthenticationStateActivity;
 import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
 import com.mileno.life.convenient.activity.CommerceConvenientActivity;
 import com.mileno.life.convenient.activity.CommerceDetailConvenientActivity;
@@ -35,6 +36,7 @@ import com.mileno.life.convenient.activity.HouseConvenientActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
 import com.mileno.life.convenient.activity.HouseHomeConvenientActivity;
 import com.mileno.life.standin.StandInServer;
+import com.mileno.life.talent.activity.TalentActivity;
 import com.mileno.life.utils.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -293,6 +295,11 @@ public class ConvenientJobsTest {
         Backend.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(publish.isFinishing());
         assertEquals(1, count("seconds", "title=" + title, "flag=[\"Cheap\",\"Like new\",\"Boxed\"]"));
+
+        assertEquals("0", SharePreferenceUtil.getStringSP("isenterprise", ""));
+        Activity talent = Robolectric.buildActivity(TalentActivity.class).setup().get();
+        talent.findViewById(R.id.tv_tittle_right).performClick();
+        assertEquals(AuthenticationStateActivity.class.getName(), shadowOf(talent).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J52: houses for rent, detail, collect and call (contact recorded). */
