@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.mileno.life.convenient.activity.ConvenientPublishFlagActivity;
 import com.mileno.life.convenient.activity.DemandDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientSecondActivity;
 import com.mileno.life.convenient.activity.SecondConvenientActivity;
+import com.mileno.life.convenient.activity.SecondListActivity;
 import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
 import com.mileno.life.convenient.activity.HomemakingActivity;
 import com.mileno.life.convenient.activity.HomemakingDetailActivity;
@@ -79,7 +81,7 @@ public class ConvenientJobsTest {
     }
 
     static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
             if (f != null) return f;
@@ -300,6 +302,25 @@ public class ConvenientJobsTest {
         Activity talent = Robolectric.buildActivity(TalentActivity.class).setup().get();
         talent.findViewById(R.id.tv_tittle_right).performClick();
         assertEquals(AuthenticationStateActivity.class.getName(), shadowOf(talent).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J58: my second-hand posts (the Mine grid's list, flag 1): delete asks to confirm, then the post is gone. */
+    @Test
+    public void j58ManageMyPosts() throws Exception {
+        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
+        Backend.login(home);
+        String title = "Old chair " + System.nanoTime();
+        Backend.post("/api/secondgoods/submit", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&id=&title=" + title + "&price=10&images=/img/c.png");
+        Activity mine = Robolectric.buildActivity(SecondListActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        shows(mine, title);
+        tapRow(mine, title, R.id.btn_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(1, count("seconds", "title=" + title));
+        tapText(confirm, "确定");
+        Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count("seconds", "title=" + title));
+        Backend.waitFor(() -> !screen(mine).contains(title));
     }
 
     /** J52: houses for rent, detail, collect and call (contact recorded). */
