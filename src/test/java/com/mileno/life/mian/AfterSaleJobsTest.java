@@ -1,0 +1,90 @@
+package com.mileno.life.mian;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mileno.life.Backend;
+import com.mileno.life.R;
+import com.mileno.life.shopping.activity.TradeAreaOrderDetailActivity;
+import com.mileno.life.standin.StandInServer;
+import com.mileno.life.utils.SharePreferenceUtil;
+import com.mileno.life.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J34-J41: orders after checkout, refunds and delivery addresses, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleJobsTest {
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        Backend.login(Robolectric.buildActivity(Activity.class).setup().get());
+        token = SharePreferenceUtil.getString("token", "");
+    }
+
+    /** Buys one product as the seeded account (a precondition) and returns the stored order. */
+    private JsonObject order(int productId, String sku, int qty) throws Exception {
+        Backend.post("/api/salecarinfo/addone", "token=" + token + "&productid=" + productId + "&sku=" + sku + "&qty=" + qty);
+        String orderid = Backend.post("/api/saleorder/add", "token=" + token).getString("orderids");
+        for (JsonElement o : StandInServer.table("orders")) {
+            if (o.getAsJsonObject().get("orderid").getAsString().equals(orderid)) {
+                return o.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(orderid);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String key, String value) {
+        return Robolectric.buildActivity(type, new Intent().putExtra(key, value)).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void clickDialogButton(Activity a, String tag) throws Exception {
+        Backend.waitFor(() -> a.getFragmentManager().findFragmentByTag(tag) != null);
+        ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.hint_dialog_btn2).performClick();
+    }
+
+    /** J34: order detail — pay (no choice refused, WeChat cancelled), then cancel the order and report RESULT_OK. */
+    @Test
+    public void j34OrderDetail() throws Exception {
+        JsonObject o = order(1, "1kg", 2);
+        TradeAreaOrderDetailActivity a = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        Backend.waitFor(() -> "待付款".equals(text(a, R.id.tv_order_state)));
+        a.findViewById(R.id.tv_click1).performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(((TextView) pay.getContentView().findViewById(R.id.tv_pay_money)).getText().toString().contains("19.80"));
+        pay.getContentView().findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        pay.getContentView().findViewById(R.id.rl_weixin).performClick();
+        pay.getContentView().findViewById(R.id.tv_sure).performClick();
+        Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        assertEquals("微信支付取消", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.tv_click2).performClick();
+        clickDialogButton(a, "提示");
+        Backend.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(7, o.get("orderstatus").getAsInt());
+    }
+}
