@@ -3,6 +3,8 @@ package com.mileno.life.mian;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.shopping.activity.TradeAreaOrderDetailActivity;
+import com.mileno.life.shopping.activity.TradeAreaOrderLogisticsActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.SharePreferenceUtil;
 import com.mileno.life.wxapi.WXPayEntryActivity;
@@ -86,5 +89,25 @@ public class AfterSaleJobsTest {
         Backend.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(7, o.get("orderstatus").getAsInt());
+    }
+
+    /** J35: track a shipment — a shipped order without a waybill offers no tracking; with one, carrier, number and steps show. */
+    @Test
+    public void j35TrackShipment() throws Exception {
+        JsonObject o = order(2, "1kg", 1);
+        StandInServer.markPaid(o.get("orderid").getAsString());
+        o.addProperty("orderstatus", 3);
+        TradeAreaOrderDetailActivity a = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        Backend.waitFor(() -> "确认收货".equals(text(a, R.id.tv_click1)));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_click2).getVisibility());
+        o.addProperty("waybillid", "SIE" + o.get("id").getAsString());
+        TradeAreaOrderDetailActivity b = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        Backend.waitFor(() -> b.findViewById(R.id.tv_click2).getVisibility() == View.VISIBLE);
+        b.findViewById(R.id.tv_click2).performClick();
+        Activity track = Robolectric.buildActivity(TradeAreaOrderLogisticsActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> text(track, R.id.tv_express).contains("Stand-in Express"));
+        assertEquals("运单编号 ：SIE" + o.get("id").getAsString(), text(track, R.id.tv_order_num));
+        ListView steps = (ListView) track.findViewById(R.id.listView);
+        assertEquals("Parcel picked up", ((TextView) steps.getAdapter().getView(0, null, steps).findViewById(R.id.tv_logistics_status)).getText().toString());
     }
 }
