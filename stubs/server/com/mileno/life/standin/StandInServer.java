@@ -152,8 +152,8 @@ public final class StandInServer {
     }
 
     private static String attr(String head, String a) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + a + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? m.group(1) : null;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + a + "=(?:\"([^\"]*)\"|([^;\\s]+))").matcher(head);
+        return m.find() ? (m.group(1) != null ? m.group(1) : m.group(2)) : null;
     }
 
     private static String readSeed() throws IOException {

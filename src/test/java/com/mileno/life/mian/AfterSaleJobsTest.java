@@ -6,6 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -13,10 +20,16 @@ import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.shopping.activity.TradeAreaOrderDetailActivity;
+import com.mileno.life.shopping.activity.TradeAreaCommentsActivity;
+import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderLogisticsActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.SharePreferenceUtil;
 import com.mileno.life.wxapi.WXPayEntryActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,12 +67,26 @@ public class AfterSaleJobsTest {
         throw new AssertionError(orderid);
     }
 
+    private static JsonObject last(String table) {
+        return StandInServer.table(table).get(StandInServer.table(table).size() - 1).getAsJsonObject();
+    }
+
     private static <T extends Activity> T open(Class<T> type, String key, String value) {
         return Robolectric.buildActivity(type, new Intent().putExtra(key, value)).setup().get();
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Taps after a pause, as a user does (the app ignores a second tap on one button within a second). */
+    private static void tapLater(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        a.findViewById(id).performClick();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void clickDialogButton(Activity a, String tag) throws Exception {
@@ -109,5 +136,48 @@ public class AfterSaleJobsTest {
         assertEquals("运单编号 ：SIE" + o.get("id").getAsString(), text(track, R.id.tv_order_num));
         ListView steps = (ListView) track.findViewById(R.id.listView);
         assertEquals("Parcel picked up", ((TextView) steps.getAdapter().getView(0, null, steps).findViewById(R.id.tv_logistics_status)).getText().toString());
+    }
+
+    /** A picture in the app's files dir, as a gallery would hand it back. */
+    private static Intent picked() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().setData(Uri.fromFile(f));
+    }
+
+    /** J36: evaluate a received order — text and stars are required; a photo is uploaded and sent with the stars. */
+    @Test
+    public void j36EvaluateOrder() throws Exception {
+        JsonObject o = order(9, "250g", 1);
+        o.addProperty("orderstatus", 4);
+        TradeAreaCommentsActivity a = open(TradeAreaCommentsActivity.class, "orderid", o.get("orderid").getAsString());
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.lv_comments);
+        Backend.waitFor(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        tapLater(a, R.id.tv_submit);
+        assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
+        EditText comment = (EditText) row.findViewById(R.id.et_comment);
+        comment.requestFocus();
+        comment.setText("Fresh and fragrant");
+        tapLater(a, R.id.tv_submit);
+        assertEquals("请给商品打分", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.sbv_starbar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 10, 0));
+        assertEquals("5分", text(row, R.id.tv_starNum));
+
+        ((ViewGroup) row.findViewById(R.id.fl_comment)).getChildAt(0).findViewById(R.id.iv_comment_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked());
+        Backend.waitFor(() -> ((ViewGroup) list.getChildAt(0).findViewById(R.id.fl_comment)).getChildCount() == 2);
+        tapLater(a, R.id.tv_submit);
+        Backend.waitFor(() -> o.get("orderstatus").getAsInt() == 5);
+        JsonObject ev = last("evaluations");
+        assertEquals(o.get("orderid"), ev.get("orderid"));
+        assertEquals(5, ev.get("star").getAsInt());
+        assertEquals("Fresh and fragrant", ev.get("content").getAsString());
+        assertEquals(1, ev.getAsJsonArray("images").size());
+        Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(TradeAreaOrderPaySuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
