@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import com.mileno.life.group.activity.GroupOrderCouponDetailActivity;
+import com.mileno.life.group.activity.GroupOrderDetailActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderDetailActivity;
 import com.mileno.life.shopping.activity.TradeAreaCommentsActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
@@ -179,5 +182,32 @@ public class AfterSaleJobsTest {
         assertEquals(1, ev.getAsJsonArray("images").size());
         Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(TradeAreaOrderPaySuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J37: voucher order — paying needs a choice; a paid order shows each voucher code and one as a QR image. */
+    @Test
+    public void j37VoucherOrderCodes() throws Exception {
+        JsonObject o = order(4, "Large", 2);
+        String orderid = o.get("orderid").getAsString();
+        GroupOrderDetailActivity a = open(GroupOrderDetailActivity.class, "orderid", orderid);
+        Backend.waitFor(() -> "待付款".equals(text(a, R.id.tv_order_state)));
+        a.findViewById(R.id.tv_order_evaluate).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        StandInServer.markPaid(orderid);
+        o.addProperty("orderstatus", 12);
+        o.addProperty("orderstatusname", "待使用");
+        GroupOrderDetailActivity b = open(GroupOrderDetailActivity.class, "orderid", orderid);
+        RecyclerView lines = (RecyclerView) b.findViewById(R.id.rv_product);
+        Backend.waitFor(() -> lines.getChildCount() == 1);
+        lines.getChildAt(0).findViewById(R.id.iv_coupon_qr).performClick();
+        Activity codes = Robolectric.buildActivity(GroupOrderCouponDetailActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) codes.findViewById(R.id.rv_coupon);
+        Backend.waitFor(() -> list.getChildCount() == 2);
+        String line = o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject().get("id").getAsString();
+        assertEquals("券码2: QR" + line + "-2", text(list.getChildAt(1), R.id.tv_content));
+        assertEquals("Beef Noodles", text(codes, R.id.tv_procuct_name));
+        assertTrue(((ImageView) codes.findViewById(R.id.iv_coupon_qr)).getDrawable() != null);
     }
 }
