@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.NumberPicker;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.mileno.life.R;
 import com.mileno.life.group.activity.GroupOrderCouponDetailActivity;
 import com.mileno.life.group.activity.GroupOrderDetailActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderDetailActivity;
+import com.mileno.life.shopping.activity.TradeAreaReturnGoodsActivity;
 import com.mileno.life.shopping.activity.TradeAreaCommentsActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderLogisticsActivity;
@@ -209,5 +211,43 @@ public class AfterSaleJobsTest {
         assertEquals("券码2: QR" + line + "-2", text(list.getChildAt(1), R.id.tv_content));
         assertEquals("Beef Noodles", text(codes, R.id.tv_procuct_name));
         assertTrue(((ImageView) codes.findViewById(R.id.iv_coupon_qr)).getDrawable() != null);
+    }
+
+    /** J38: apply for a return with refund on a paid order line — goods state and reason are required. */
+    @Test
+    public void j38ApplyForRefund() throws Exception {
+        JsonObject o = order(3, "M", 2);
+        StandInServer.markPaid(o.get("orderid").getAsString());
+        JsonObject line = o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject();
+        line.addProperty("freighttype", 3);
+        TradeAreaOrderDetailActivity detail = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        RecyclerView lines = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> lines.getChildCount() == 1);
+        assertEquals("申请退款", text(lines.getChildAt(0), R.id.tv_refund));
+        lines.getChildAt(0).findViewById(R.id.tv_refund).performClick();
+        Intent apply = shadowOf(detail).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(TradeAreaReturnGoodsActivity.class, apply).setup().get();
+        assertEquals("￥ 118.00", text(a, R.id.tv_return_money));
+        a.findViewById(R.id.ll_seclet_goods).performClick();
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择货物状态", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.rl_goods_state).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) picker.findViewById(R.id.picker)).setValue(1);
+        picker.findViewById(R.id.button_get_info).performClick();
+        assertEquals("已收货", text(a, R.id.tv_goods_state));
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_return_reason)).setText("Wrong size");
+        a.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        JsonObject refund = last("refunds");
+        assertEquals(o.get("orderid").getAsString(), refund.get("orderid").getAsString());
+        assertEquals("1", refund.get("goodsstatus").getAsString());
+        assertEquals("Wrong size", refund.get("remarks").getAsString());
+        assertEquals("1", line.get("refundflag").getAsString());
+        shadowOf(detail).receiveResult(apply, Activity.RESULT_OK, null);
+        assertTrue(detail.isFinishing());
     }
 }
