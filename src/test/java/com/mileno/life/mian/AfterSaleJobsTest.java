@@ -24,6 +24,7 @@ import com.mileno.life.R;
 import com.mileno.life.group.activity.GroupOrderCouponDetailActivity;
 import com.mileno.life.group.activity.GroupOrderDetailActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderDetailActivity;
+import com.mileno.life.shopping.activity.TradeAreaOrderRefundListActivity;
 import com.mileno.life.shopping.activity.TradeAreaReturnGoodsActivity;
 import com.mileno.life.shopping.activity.TradeAreaCommentsActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
@@ -249,5 +250,51 @@ public class AfterSaleJobsTest {
         assertEquals("1", line.get("refundflag").getAsString());
         shadowOf(detail).receiveResult(apply, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
+    }
+
+    /** J39: follow a refund from Mine → refunds — an agreed return asks for carrier and waybill, then sends them. */
+    @Test
+    public void j39FollowRefund() throws Exception {
+        JsonObject o = order(5, "Set", 1);
+        StandInServer.markPaid(o.get("orderid").getAsString());
+        Backend.post("/api/refund/add", "token=" + token + "&orderid=" + o.get("orderid").getAsString() + "&productid=5&sku=Set&count=1&goodsstatus=1&remarks=Cold&saleorderdetailsid="
+                + o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject().get("id").getAsString());
+        JsonObject refund = last("refunds");
+        refund.addProperty("status", 3);
+        refund.addProperty("statusname", "商家已同意");
+        int position = 0;
+        for (JsonElement r : StandInServer.table("refunds")) {
+            if (r != refund && r.getAsJsonObject().get("accountid").getAsString().equals("1")) position++;
+        }
+        SharePreferenceUtil.putString(RuntimeEnvironment.getApplication(), "curMainCategory", "");
+        Activity list = Robolectric.buildActivity(TradeAreaOrderRefundListActivity.class, new Intent().putExtra("currentType", 6)).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.lRecyclerView);
+        Backend.waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        rows.scrollToPosition(position + 1);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(rows.getChildAt(i).getTag())) row = rows.getChildAt(i);
+        }
+        assertEquals("商家已同意", text(row, R.id.tv_tab_des));
+        View items = row.findViewById(R.id.recyclerView);
+        items.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        items.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent progress = shadowOf(list).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(TradeAreaReturnGoodsActivity.class, progress).setup().get();
+        Backend.waitFor(() -> a.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
+        assertEquals("商家已同意退款", text(a, R.id.tv_top_des1));
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写物流公司", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_express)).setText("SF Express");
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写物流单号", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_logistics_number)).setText("SF1001");
+        a.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(a::isFinishing);
+        assertEquals("SF1001", refund.get("waybillid").getAsString());
+        assertEquals("SF Express", refund.get("waycompany").getAsString());
+        shadowOf(list).receiveResult(progress, Activity.RESULT_OK, null);
+        list.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
 }
