@@ -23,6 +23,7 @@ import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.group.activity.GroupOrderCouponDetailActivity;
 import com.mileno.life.group.activity.GroupOrderDetailActivity;
+import com.mileno.life.group.activity.GroupRefundGoodsActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderDetailActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderRefundListActivity;
 import com.mileno.life.shopping.activity.TradeAreaReturnGoodsActivity;
@@ -296,5 +297,31 @@ public class AfterSaleJobsTest {
         shadowOf(list).receiveResult(progress, Activity.RESULT_OK, null);
         list.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+    }
+
+    /** J40: refund the vouchers of a paid group-buy order — the refundable number comes from the server, a reason is required. */
+    @Test
+    public void j40RefundVouchers() throws Exception {
+        JsonObject o = order(4, "Large", 3);
+        StandInServer.markPaid(o.get("orderid").getAsString());
+        o.addProperty("orderstatus", 12);
+        GroupOrderDetailActivity detail = open(GroupOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        RecyclerView lines = (RecyclerView) detail.findViewById(R.id.rv_product);
+        Backend.waitFor(() -> lines.getChildCount() == 1);
+        assertEquals("申请退款", text(lines.getChildAt(0), R.id.tv_refund));
+        lines.getChildAt(0).findViewById(R.id.tv_refund).performClick();
+        Activity a = Robolectric.buildActivity(GroupRefundGoodsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> "3".equals(text(a, R.id.tv_num)));
+        assertEquals("￥ 54.00", text(a, R.id.tv_return_money));
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_return_reason)).setText("Plans changed");
+        a.findViewById(R.id.tv_submit).performClick();
+        Backend.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        JsonObject refund = last("refunds");
+        assertEquals("3", refund.get("count").getAsString());
+        assertEquals("54.00", refund.get("total").getAsString());
+        assertEquals("1", o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject().get("refundflag").getAsString());
     }
 }
