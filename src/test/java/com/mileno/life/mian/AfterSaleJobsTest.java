@@ -30,6 +30,8 @@ import com.mileno.life.shopping.activity.TradeAreaReturnGoodsActivity;
 import com.mileno.life.shopping.activity.TradeAreaCommentsActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderLogisticsActivity;
+import com.mileno.life.base.AddressBean;
+import com.mileno.life.mian.activity.AddressActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.SharePreferenceUtil;
 import com.mileno.life.wxapi.WXPayEntryActivity;
@@ -323,5 +325,65 @@ public class AfterSaleJobsTest {
         assertEquals("3", refund.get("count").getAsString());
         assertEquals("54.00", refund.get("total").getAsString());
         assertEquals("1", o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject().get("refundflag").getAsString());
+    }
+
+    private static JsonObject address(String name) {
+        for (JsonElement e : StandInServer.table("addresses")) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(name)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The list row showing this addressee (the newest address is the last row). */
+    private static View addressRow(Activity a, String name) throws Exception {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_address_list);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.tv_name).equals("收货人 : " + name)) return list.getChildAt(i);
+        }
+        throw new AssertionError(name);
+    }
+
+    /** J41: delivery addresses — a wrong mobile is refused; add (place from the search), edit, make default, pick for checkout, delete. */
+    @Test
+    public void j41ManageAddresses() throws Exception {
+        String name = "Li " + System.nanoTime();
+        AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        a.findViewById(R.id.tv_address_new).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.et_address_change_name)).setText(name);
+        ((EditText) a.findViewById(R.id.et_address_change_phone)).setText("1380000");
+        ((EditText) a.findViewById(R.id.et_address_change_address)).setText("Room 5");
+        a.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_address_change_phone)).setText("13912345678");
+        a.findViewById(R.id.tv_location).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("param_search_name", "Test Plaza").putExtra("param_search_lat", 30.5).putExtra("param_search_lon", 120.5));
+        a.findViewById(R.id.tv_save).performClick();
+        Backend.waitFor(() -> address(name) != null);
+        JsonObject stored = address(name);
+        assertEquals("Test Plaza", stored.get("area").getAsString());
+        assertEquals("30.5", stored.get("lat").getAsString());
+
+        addressRow(a, name).findViewById(R.id.btn_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.et_address_change_address)).setText("Room 6");
+        a.findViewById(R.id.tv_save).performClick();
+        Backend.waitFor(() -> "Room 6".equals(stored.get("address").getAsString()));
+        addressRow(a, name).findViewById(R.id.radio_is_default).performClick();
+        Backend.waitFor(() -> "1".equals(stored.get("flag").getAsString()));
+
+        AddressActivity pick = Robolectric.buildActivity(AddressActivity.class, new Intent().putExtra("isClick", true)).setup().get();
+        addressRow(pick, name).findViewById(R.id.rl_content).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals("Room 6", ((AddressBean) shadowOf(pick).getResultIntent().getParcelableExtra("addressBean")).address);
+
+        Backend.waitFor(() -> addressRow(a, name).findViewById(R.id.iv_default_line).getVisibility() == View.VISIBLE);
+        addressRow(a, name).findViewById(R.id.tv_btn_delete).performClick();
+        clickDialogButton(a, "address_delete_dialog");
+        Backend.waitFor(() -> address(name) == null);
     }
 }
