@@ -39,13 +39,17 @@ import com.mileno.life.wxapi.WXPayEntryActivity;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleJobsTest {
     private String token;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -80,8 +85,22 @@ public class AfterSaleJobsTest {
         return StandInServer.table(table).get(StandInServer.table(table).size() - 1).getAsJsonObject();
     }
 
-    private static <T extends Activity> T open(Class<T> type, String key, String value) {
-        return Robolectric.buildActivity(type, new Intent().putExtra(key, value)).setup().get();
+    /** Starts a screen; @After destroys it, as leaving it would, so it hears no later test's events. */
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        started.add(c);
+        return c.setup().get();
+    }
+
+    private <T extends Activity> T open(Class<T> type, String key, String value) {
+        return start(type, new Intent().putExtra(key, value));
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
     }
 
     private static String text(Activity a, int id) {
@@ -140,7 +159,7 @@ public class AfterSaleJobsTest {
         TradeAreaOrderDetailActivity b = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
         Backend.waitFor(() -> b.findViewById(R.id.tv_click2).getVisibility() == View.VISIBLE);
         b.findViewById(R.id.tv_click2).performClick();
-        Activity track = Robolectric.buildActivity(TradeAreaOrderLogisticsActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+        Activity track = start(TradeAreaOrderLogisticsActivity.class, shadowOf(b).getNextStartedActivity());
         Backend.waitFor(() -> text(track, R.id.tv_express).contains("Stand-in Express"));
         assertEquals("运单编号 ：SIE" + o.get("id").getAsString(), text(track, R.id.tv_order_num));
         ListView steps = (ListView) track.findViewById(R.id.listView);
@@ -208,7 +227,7 @@ public class AfterSaleJobsTest {
         RecyclerView lines = (RecyclerView) b.findViewById(R.id.rv_product);
         Backend.waitFor(() -> lines.getChildCount() == 1);
         lines.getChildAt(0).findViewById(R.id.iv_coupon_qr).performClick();
-        Activity codes = Robolectric.buildActivity(GroupOrderCouponDetailActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+        Activity codes = start(GroupOrderCouponDetailActivity.class, shadowOf(b).getNextStartedActivity());
         RecyclerView list = (RecyclerView) codes.findViewById(R.id.rv_coupon);
         Backend.waitFor(() -> list.getChildCount() == 2);
         String line = o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject().get("id").getAsString();
@@ -230,7 +249,7 @@ public class AfterSaleJobsTest {
         assertEquals("申请退款", text(lines.getChildAt(0), R.id.tv_refund));
         lines.getChildAt(0).findViewById(R.id.tv_refund).performClick();
         Intent apply = shadowOf(detail).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(TradeAreaReturnGoodsActivity.class, apply).setup().get();
+        Activity a = start(TradeAreaReturnGoodsActivity.class, apply);
         assertEquals("￥ 118.00", text(a, R.id.tv_return_money));
         a.findViewById(R.id.ll_seclet_goods).performClick();
         a.findViewById(R.id.tv_submit).performClick();
@@ -270,7 +289,7 @@ public class AfterSaleJobsTest {
             if (r != refund && r.getAsJsonObject().get("accountid").getAsString().equals("1")) position++;
         }
         SharePreferenceUtil.putString(RuntimeEnvironment.getApplication(), "curMainCategory", "");
-        Activity list = Robolectric.buildActivity(TradeAreaOrderRefundListActivity.class, new Intent().putExtra("currentType", 6)).setup().get();
+        Activity list = start(TradeAreaOrderRefundListActivity.class, new Intent().putExtra("currentType", 6));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.lRecyclerView);
         Backend.waitFor(() -> rows.getAdapter().getItemCount() > 1);
         rows.scrollToPosition(position + 1);
@@ -283,7 +302,7 @@ public class AfterSaleJobsTest {
         items.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         items.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         Intent progress = shadowOf(list).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(TradeAreaReturnGoodsActivity.class, progress).setup().get();
+        Activity a = start(TradeAreaReturnGoodsActivity.class, progress);
         Backend.waitFor(() -> a.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
         assertEquals("商家已同意退款", text(a, R.id.tv_top_des1));
         a.findViewById(R.id.tv_submit).performClick();
@@ -312,7 +331,7 @@ public class AfterSaleJobsTest {
         Backend.waitFor(() -> lines.getChildCount() == 1);
         assertEquals("申请退款", text(lines.getChildAt(0), R.id.tv_refund));
         lines.getChildAt(0).findViewById(R.id.tv_refund).performClick();
-        Activity a = Robolectric.buildActivity(GroupRefundGoodsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Activity a = start(GroupRefundGoodsActivity.class, shadowOf(detail).getNextStartedActivity());
         Backend.waitFor(() -> "3".equals(text(a, R.id.tv_num)));
         assertEquals("￥ 54.00", text(a, R.id.tv_return_money));
         a.findViewById(R.id.tv_submit).performClick();
@@ -334,23 +353,27 @@ public class AfterSaleJobsTest {
         return null;
     }
 
-    /** The list row showing this addressee (the newest address is the last row). */
+    /** The list row showing this addressee, once the list shows it (the newest address is the last row). */
     private static View addressRow(Activity a, String name) throws Exception {
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_address_list);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.tv_name).equals("收货人 : " + name)) return list.getChildAt(i);
-        }
-        throw new AssertionError(name);
+        View[] row = new View[1];
+        Backend.waitFor(() -> {
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_address_list);
+            if (list == null || list.getAdapter().getItemCount() == 0) return false;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text(list.getChildAt(i), R.id.tv_name).equals("收货人 : " + name)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** J41: delivery addresses — a wrong mobile is refused; add (place from the search), edit, make default, pick for checkout, delete. */
     @Test
     public void j41ManageAddresses() throws Exception {
         String name = "Li " + System.nanoTime();
-        AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        AddressActivity a = start(AddressActivity.class, new Intent());
         a.findViewById(R.id.tv_address_new).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) a.findViewById(R.id.et_address_change_name)).setText(name);
@@ -376,7 +399,7 @@ public class AfterSaleJobsTest {
         addressRow(a, name).findViewById(R.id.radio_is_default).performClick();
         Backend.waitFor(() -> "1".equals(stored.get("flag").getAsString()));
 
-        AddressActivity pick = Robolectric.buildActivity(AddressActivity.class, new Intent().putExtra("isClick", true)).setup().get();
+        AddressActivity pick = start(AddressActivity.class, new Intent().putExtra("isClick", true));
         addressRow(pick, name).findViewById(R.id.rl_content).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("Room 6", ((AddressBean) shadowOf(pick).getResultIntent().getParcelableExtra("addressBean")).address);
