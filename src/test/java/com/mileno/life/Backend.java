@@ -27,8 +27,18 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in (once per JVM) and points the app's base URLs at it; call before the app's first request. */
+    /**
+     * Starts the stand-in (once per JVM) and points the app's base URLs at it; call before the app's first request.
+     * Each test also gets a fresh EventBus, so screens left over from earlier tests do not answer its events.
+     */
     public static String start() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         String base = StandInServer.start();
         ApiUrls.ADMIN_BASE_URL = base;
         ApiUrls.WX_BASE_URL = base;
@@ -49,7 +59,7 @@ public final class Backend {
 
     /** A form POST straight to the stand-in (for a test's preconditions, not the app's own requests). */
     public static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(start() + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = connection.getOutputStream()) {
