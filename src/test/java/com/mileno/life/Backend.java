@@ -29,13 +29,20 @@ public final class Backend {
 
     /**
      * Starts the stand-in (once per JVM) and points the app's base URLs at it; call before the app's first request.
-     * Each test also gets a fresh EventBus, so screens left over from earlier tests do not answer its events.
+     * Each test also gets a fresh EventBus, so screens left over from earlier tests do not answer its events, and
+     * the click debouncing of ButterKnife and ButtonClickUtils is re-armed (the looper and the clock restart each test).
      */
     public static String start() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+            java.lang.reflect.Field lastTap = com.mileno.life.utils.ButtonClickUtils.class.getDeclaredField("lastViewId");
+            lastTap.setAccessible(true);
+            lastTap.set(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -402,7 +402,7 @@ public class AfterSaleJobsTest {
         AddressActivity pick = start(AddressActivity.class, new Intent().putExtra("isClick", true));
         addressRow(pick, name).findViewById(R.id.rl_content).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        assertEquals("Room 6", ((AddressBean) shadowOf(pick).getResultIntent().getParcelableExtra("addressBean")).address);
+        assertEquals(name, ((AddressBean) shadowOf(pick).getResultIntent().getParcelableExtra("addressBean")).name);
 
         Backend.waitFor(() -> addressRow(a, name).findViewById(R.id.iv_default_line).getVisibility() == View.VISIBLE);
         addressRow(a, name).findViewById(R.id.tv_btn_delete).performClick();
