@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mileno.life.shopping.activity.ShoppingActivity;
 import com.mileno.life.shopping.activity.ShoppingDetailActivity;
 import com.mileno.life.shopping.activity.ShoppingIndexListActivity;
+import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +53,22 @@ public class ShoppingBrowseJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    static PopupWindow popup() throws Exception {
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** True when the seeded account's cart holds this product with this sku. */
+    static boolean inCart(long productId, String sku) {
+        for (JsonElement e : StandInServer.table("cart")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("productid").getAsLong() == productId && c.get("sku").getAsString().equals(sku) && c.get("accountid").getAsLong() == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** J18: open a shopping module, pick a category, see its shops and open one. */
     @Test
     public void j18BrowseShoppingModule() throws Exception {
@@ -66,5 +88,21 @@ public class ShoppingBrowseJobsTest {
         assertTrue(text(row(rows, 0), R.id.tv_shopping_shop_item_name).contains("City Fashion"));
         row(rows, 0).performClick();
         assertEquals(2, next(list).getIntExtra("shopId", 0));
+    }
+
+    /** J19: the single-shop market 1011 lists the shop's products; choose a spec in the popup and add it to the cart. */
+    @Test
+    public void j19SingleShopMarketAddsToCart() throws Exception {
+        SharePreferenceUtil.setStringSP("curMainCategory", "1011");
+        Activity home = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        Backend.login(home);
+        RecyclerView products = home.findViewById(R.id.rv_product_list);
+        Backend.waitFor(() -> products.getAdapter().getItemCount() > 0);
+        assertEquals("Floor Tile", text(row(products, 0), R.id.tv_shopping_product_item_name));
+        row(products, 0).findViewById(R.id.tv_shopping_product_item_choose).performClick();
+        View sku = popup().getContentView();
+        ((ViewGroup) sku.findViewById(R.id.labels)).getChildAt(1).performClick();
+        sku.findViewById(R.id.tv_sure).performClick();
+        Backend.waitFor(() -> inCart(6, "Grey"));
     }
 }

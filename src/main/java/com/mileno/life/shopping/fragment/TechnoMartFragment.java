@@ -118,7 +118,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
 
 
     @Override
-    protected void initView() {
+    protected void initData() {
         titleText = getView().findViewById(R.id.tv_title_name);
         backButton = getView().findViewById(R.id.iv_title_back);
         searchButton = getView().findViewById(R.id.iv_title_search);
@@ -136,7 +136,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Falls back to "1006" when no main category is stored. The same value titles the page and
         // filters the banner and products.
         mainCategory = SharePreferenceUtil.getStringSP("curMainCategory", "1006");
