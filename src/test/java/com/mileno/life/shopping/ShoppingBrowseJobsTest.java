@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.mileno.life.shopping.activity.ShoppingActivity;
 import com.mileno.life.shopping.activity.ShoppingDetailActivity;
 import com.mileno.life.shopping.activity.ShoppingIndexListActivity;
+import com.mileno.life.shopping.activity.TradeAreaSureOrderActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.SharePreferenceUtil;
 
@@ -104,5 +105,27 @@ public class ShoppingBrowseJobsTest {
         ((ViewGroup) sku.findViewById(R.id.labels)).getChildAt(1).performClick();
         sku.findViewById(R.id.tv_sure).performClick();
         Backend.waitFor(() -> inCart(6, "Grey"));
+    }
+
+    /** J20: view a shop, follow it, add a product with the spec popup and check out to the confirm-order screen. */
+    @Test
+    public void j20ViewShopFollowAndCheckout() throws Exception {
+        Activity shop = Robolectric.buildActivity(ShoppingDetailActivity.class, new Intent().putExtra("shopId", 10100)).setup().get();
+        Backend.login(shop);
+        RecyclerView products = shop.findViewById(R.id.rv_detail_product);
+        Backend.waitFor(() -> products.getAdapter().getItemCount() > 0);
+        assertEquals("Home Pharmacy", ((TextView) shop.findViewById(R.id.tv_shop_detail_header_name)).getText().toString());
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.iv_coupon).getVisibility());
+        shop.findViewById(R.id.btn_shop_detail_followed).performClick();
+        Backend.waitFor(() -> StandInServer.table("focus").toString().contains("\"followid\":\"10100\""));
+
+        row(products, 0).findViewById(R.id.tv_shopping_product_item_choose).performClick();
+        popup().getContentView().findViewById(R.id.tv_sure).performClick();
+        Backend.waitFor(() -> inCart(8, "10 bags"));
+        shop.findViewById(R.id.btn_shop_detail_buy).performClick();
+        Backend.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        Intent order = next(shop);
+        assertEquals(TradeAreaSureOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("10100", order.getStringExtra("shopId"));
     }
 }
