@@ -281,6 +281,12 @@ public final class StandInServer {
                 .collect(Collectors.toList());
     }
 
+    /** A shop or product in this category; search and recommend screens send the module type (1006...) as the category. */
+    private static boolean inCat(JsonObject o, String cat) {
+        JsonObject sh = o.has("shopid") ? find("shops", s(o, "shopid")) : o;
+        return cat.isEmpty() || cat.equals("0") || s(o, "categoryid").equals(cat) || (sh != null && s(sh, "moduletype").equals(cat));
+    }
+
     private static void route(String paths, boolean login, Function<Q, JsonObject> h) {
         for (String p : paths.split(" ")) { R.put(p, h); if (login) LOGIN.add(p); }
     }
@@ -719,7 +725,7 @@ public final class StandInServer {
             d.add("bigs", arr(bs.subList(4, 6))); return ok(d);
         });
         route("/api/messagecenter/search", true, q -> paged(q, all("messages").stream().map(m -> { JsonObject o = m.deepCopy(); o.addProperty("createtime", now()); return o; }).collect(Collectors.toList())));
-        route("/api/marketplace/pop /api/productinfo/popbylike /api/productinfo/recommend", false, q -> paged(q, filter(all("products"), q, "categoryid").stream().map(p -> productView(p, null)).collect(Collectors.toList())));
+        route("/api/marketplace/pop /api/productinfo/popbylike /api/productinfo/recommend", false, q -> paged(q, filter(all("products"), q).stream().filter(p -> inCat(p, q.p("categoryid"))).map(p -> productView(p, null)).collect(Collectors.toList())));
 
         // shops and products
         route("/api/shopinfo/typeForTable /api/shopcategory/allcategory", false, q -> {
@@ -730,7 +736,7 @@ public final class StandInServer {
         route("/api/shopinfo/categoryOnlyShop /api/shopinfo/recommend /api/shopinfo/greatshop /api/shopinfo/searchType /api/shopinfo/discounts", false, q -> {
             String cat = q.p("categoryid").isEmpty() ? q.p("typeid") : q.p("categoryid"), mt = q.p("moduletype");
             return paged(q, filter(all("shops"), q).stream()
-                    .filter(sh -> cat.isEmpty() || cat.equals("0") || s(sh, "categoryid").equals(cat))
+                    .filter(sh -> inCat(sh, cat))
                     .filter(sh -> mt.isEmpty() || s(sh, "moduletype").equals(mt))
                     .map(sh -> shopView(sh, q)).collect(Collectors.toList()));
         });
@@ -769,7 +775,7 @@ public final class StandInServer {
         route("/api/productinfo/searchByShopId", false, q -> ok(arr(all("pcats").stream().filter(c -> s(c, "shopid").equals(q.p("shopid"))).map(c -> { JsonObject o = c.deepCopy(); o.addProperty("categoryicon", "/img/pcat" + s(c, "id") + ".png"); return o; }).collect(Collectors.toList()))));
         route("/api/productinfo/shopAndType /api/productinfo/querybyshopintype", false, q -> {
             String cat = q.p("categoryid").isEmpty() ? q.p("typeid") : q.p("categoryid");
-            return paged(q, filter(all("products"), q, "shopid").stream().filter(p -> cat.isEmpty() || cat.equals("0") || s(p, "categoryid").equals(cat))
+            return paged(q, filter(all("products"), q, "shopid").stream().filter(p -> inCat(p, cat))
                     .map(p -> productView(p, null)).collect(Collectors.toList()));
         });
         route("/api/productevaluate/list", false, q -> paged(q, all("evaluations").stream().filter(e -> s(e, "productid").equals(q.p("productid"))).collect(Collectors.toList())));

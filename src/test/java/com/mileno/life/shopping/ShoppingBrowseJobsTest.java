@@ -5,16 +5,22 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import android.support.v7.app.AppCompatActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.shopping.activity.ShoppingActivity;
 import com.mileno.life.shopping.activity.ShoppingDetailActivity;
 import com.mileno.life.shopping.activity.ShoppingIndexListActivity;
+import com.mileno.life.shopping.activity.ShoppingSearchActivity;
+import com.mileno.life.shopping.activity.ShoppingSearchResultActivity;
 import com.mileno.life.shopping.activity.TradeAreaSureOrderActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.SharePreferenceUtil;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,5 +134,25 @@ public class ShoppingBrowseJobsTest {
         Intent order = next(shop);
         assertEquals(TradeAreaSureOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("10100", order.getStringExtra("shopId"));
+    }
+
+    /** J21: search shops: an empty keyword is refused, the keyword goes to the server's history and the results list the shop. */
+    @Test
+    public void j21SearchShopsWithHistory() throws Exception {
+        SharePreferenceUtil.setStringSP("curMainCategory", "1006");
+        Backend.login(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity search = Robolectric.buildActivity(ShoppingSearchActivity.class, new Intent().putExtra("strFromPage", "ShoppingHomeFragment")).setup().get();
+        RecyclerView recommended = search.findViewById(R.id.rv_common_search_list);
+        Backend.waitFor(() -> ((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().size() == 2);
+        search.findViewById(R.id.iv_title_search).performClick();
+        assertEquals("请输入查询内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_title_search)).setText("Green Fruit");
+        search.findViewById(R.id.iv_title_search).performClick();
+        Backend.waitFor(() -> StandInServer.table("searchhistory").toString().contains("Green Fruit"));
+
+        AppCompatActivity results = (AppCompatActivity) Robolectric.buildActivity(ShoppingSearchResultActivity.class, next(search)).setup().get();
+        RecyclerView shops = results.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_common_search_result);
+        Backend.waitFor(() -> ((BaseQuickAdapter<?, ?>) shops.getAdapter()).getData().size() == 1);
+        assertEquals("Green Fruit Shop", text(row(shops, 0), R.id.tv_shopping_shop_item_name));
     }
 }
