@@ -334,7 +334,7 @@ public final class StandInServer {
         o.addProperty("shareurl", "/share/product.html?id=" + id); o.addProperty("url", "/share/product.html?id=" + id);
         o.addProperty("timenow", now()); o.addProperty("starttime", now());
         o.addProperty("endtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L)));
-        if (!o.has("seckill")) { o.addProperty("seckill", 0); o.addProperty("seckillstate", 0); }
+        if (!o.has("seckill")) { o.addProperty("seckill", 1); o.addProperty("seckillstate", 0); } // 1 plain, 2 seckill, 3 group
         if (!o.has("groupprice")) o.addProperty("groupprice", s(p, "price"));
         if (!o.has("seckillprice")) o.addProperty("seckillprice", s(p, "price"));
         if (!o.has("people")) o.addProperty("people", "2");
@@ -1023,7 +1023,7 @@ public final class StandInServer {
 
         // collections, follows, history
         route("/api/accountcollection/collection", true, q -> {
-            String id = q.p("collectionid"), type = q.p("type").isEmpty() ? "1" : q.p("type");
+            String id = q.p("collectionid"), type = q.p("type").isEmpty() || q.p("type").equals("0") ? "1" : q.p("type"); // products send 0
             removeIf("collections", c -> s(c.getAsJsonObject(), "accountid").equals(String.valueOf(q.uid())) && s(c.getAsJsonObject(), "collectionid").equals(id) && s(c.getAsJsonObject(), "type").equals(type));
             if (q.p("flag").equals("1")) { JsonObject c = save("collections", q); c.addProperty("type", type); c.addProperty("collectiontype", type); }
             return reply(1000, q.p("flag").equals("1") ? "收藏成功" : "取消收藏", new JsonObject());

@@ -59,8 +59,11 @@ public class CommontUtils {
     }
 
     public static boolean isNetworkAvalible(Context context) {
-        // Fragments may ask before they are attached (ApiClient.getInstance takes a null context too).
-        ConnectivityManager manager = (ConnectivityManager) (context != null ? context : MyApplication.getInstance()).getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Fragments may ask before they are attached (SearchResultFragment.setUserVisibleHint): nothing to ask then.
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -9,6 +9,9 @@ import android.widget.Toast;
 public class ToastUtils {
 
     private static void show(Context context, CharSequence text, int duration) {
+        if (context == null) {
+            return; // a fragment not yet attached has no screen to show it on
+        }
         Toast.makeText(context.getApplicationContext(), text, duration).show();
     }
 

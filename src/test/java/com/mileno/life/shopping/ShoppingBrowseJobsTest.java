@@ -5,33 +5,43 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mileno.life.Backend;
 import com.mileno.life.R;
-import android.support.v7.app.AppCompatActivity;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mileno.life.custom.MyGallery;
+import com.mileno.life.custom.SharePopup;
 import com.mileno.life.shopping.activity.ShoppingActivity;
 import com.mileno.life.shopping.activity.ShoppingDetailActivity;
 import com.mileno.life.shopping.activity.ShoppingIndexListActivity;
+import com.mileno.life.shopping.activity.ShoppingProductDeatilActivity;
 import com.mileno.life.shopping.activity.ShoppingSearchActivity;
 import com.mileno.life.shopping.activity.ShoppingSearchResultActivity;
+import com.mileno.life.shopping.activity.SpecialOfferActivity;
+import com.mileno.life.shopping.activity.TradeAreaProductCommentListActivity;
 import com.mileno.life.shopping.activity.TradeAreaSureOrderActivity;
 import com.mileno.life.standin.StandInServer;
+import com.mileno.life.utils.ButtonClickUtils;
 import com.mileno.life.utils.SharePreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +51,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingBrowseJobsTest {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() {
         Backend.start();
+        ButtonClickUtils.isFastDoubleClick(0); // the fake clock restarts each test: forget the last test's click
+    }
+
+    /** Destroys what the test opened, so no screen stays subscribed to EventBus (or auto-scrolling) into the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** Opens a screen as a user reaches it. */
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     /** Lays the list out and returns the view of its adapter position. */
@@ -66,6 +94,14 @@ public class ShoppingBrowseJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Opens a product and waits until it is shown; stops the gallery's real-time auto-scroll, whose flings Robolectric's paused clock never ends. */
+    Activity openProduct(Intent intent) throws Exception {
+        Activity product = open(ShoppingProductDeatilActivity.class, intent);
+        Backend.waitFor(() -> ((TextView) product.findViewById(R.id.tv_name)).getText().length() > 0);
+        ((MyGallery) product.findViewById(R.id.myGallery)).stopAutoScroll();
+        return product;
+    }
+
     /** True when the seeded account's cart holds this product with this sku. */
     static boolean inCart(long productId, String sku) {
         for (JsonElement e : StandInServer.table("cart")) {
@@ -81,7 +117,7 @@ public class ShoppingBrowseJobsTest {
     @Test
     public void j18BrowseShoppingModule() throws Exception {
         SharePreferenceUtil.setStringSP("curMainCategory", "1006");
-        Activity home = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        Activity home = open(ShoppingActivity.class, new Intent());
         RecyclerView categories = home.findViewById(R.id.rv_category_list);
         RecyclerView shops = home.findViewById(R.id.rv_shop_list);
         Backend.waitFor(() -> categories.getAdapter().getItemCount() == 2 && shops.getAdapter().getItemCount() >= 2);
@@ -90,7 +126,7 @@ public class ShoppingBrowseJobsTest {
         Intent intent = next(home);
         assertEquals(ShoppingIndexListActivity.class.getName(), intent.getComponent().getClassName());
 
-        Activity list = Robolectric.buildActivity(ShoppingIndexListActivity.class, intent).setup().get();
+        Activity list = open(ShoppingIndexListActivity.class, intent);
         RecyclerView rows = list.findViewById(R.id.rv_shop_list);
         Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getAdapter().getItemViewType(0) == 2);
         assertTrue(text(row(rows, 0), R.id.tv_shopping_shop_item_name).contains("City Fashion"));
@@ -102,7 +138,7 @@ public class ShoppingBrowseJobsTest {
     @Test
     public void j19SingleShopMarketAddsToCart() throws Exception {
         SharePreferenceUtil.setStringSP("curMainCategory", "1011");
-        Activity home = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        Activity home = open(ShoppingActivity.class, new Intent());
         Backend.login(home);
         RecyclerView products = home.findViewById(R.id.rv_product_list);
         Backend.waitFor(() -> products.getAdapter().getItemCount() > 0);
@@ -117,7 +153,7 @@ public class ShoppingBrowseJobsTest {
     /** J20: view a shop, follow it, add a product with the spec popup and check out to the confirm-order screen. */
     @Test
     public void j20ViewShopFollowAndCheckout() throws Exception {
-        Activity shop = Robolectric.buildActivity(ShoppingDetailActivity.class, new Intent().putExtra("shopId", 10100)).setup().get();
+        Activity shop = open(ShoppingDetailActivity.class, new Intent().putExtra("shopId", 10100));
         Backend.login(shop);
         RecyclerView products = shop.findViewById(R.id.rv_detail_product);
         Backend.waitFor(() -> products.getAdapter().getItemCount() > 0);
@@ -140,8 +176,8 @@ public class ShoppingBrowseJobsTest {
     @Test
     public void j21SearchShopsWithHistory() throws Exception {
         SharePreferenceUtil.setStringSP("curMainCategory", "1006");
-        Backend.login(Robolectric.buildActivity(Activity.class).setup().get());
-        Activity search = Robolectric.buildActivity(ShoppingSearchActivity.class, new Intent().putExtra("strFromPage", "ShoppingHomeFragment")).setup().get();
+        Backend.login(open(Activity.class, new Intent()));
+        Activity search = open(ShoppingSearchActivity.class, new Intent().putExtra("strFromPage", "ShoppingHomeFragment"));
         RecyclerView recommended = search.findViewById(R.id.rv_common_search_list);
         Backend.waitFor(() -> ((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().size() == 2);
         search.findViewById(R.id.iv_title_search).performClick();
@@ -150,9 +186,58 @@ public class ShoppingBrowseJobsTest {
         search.findViewById(R.id.iv_title_search).performClick();
         Backend.waitFor(() -> StandInServer.table("searchhistory").toString().contains("Green Fruit"));
 
-        AppCompatActivity results = (AppCompatActivity) Robolectric.buildActivity(ShoppingSearchResultActivity.class, next(search)).setup().get();
+        ShoppingSearchResultActivity results = open(ShoppingSearchResultActivity.class, next(search));
         RecyclerView shops = results.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_common_search_result);
         Backend.waitFor(() -> ((BaseQuickAdapter<?, ?>) shops.getAdapter()).getData().size() == 1);
         assertEquals("Green Fruit Shop", text(row(shops, 0), R.id.tv_shopping_shop_item_name));
+    }
+
+    /** J22: product detail shows a plain product with its coupons; collect it and open the share sheet. */
+    @Test
+    public void j22ProductDetailCollectCouponsShare() throws Exception {
+        Backend.login(open(Activity.class, new Intent()));
+        Activity product = openProduct(new Intent().putExtra("id", 6L));
+        assertEquals("Floor Tile", ((TextView) product.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) product.findViewById(R.id.tv_money)).getText().toString().contains("35.00"));
+        assertEquals(View.GONE, product.findViewById(R.id.rl_seckill).getVisibility());
+        product.findViewById(R.id.rl_discount).performClick();
+        assertEquals(1, ((RecyclerView) popup().getContentView().findViewById(R.id.rv_discount)).getAdapter().getItemCount());
+
+        CheckBox collect = product.findViewById(R.id.cb_collect);
+        collect.setPressed(true);
+        collect.performClick();
+        Backend.waitFor(() -> StandInServer.table("collections").toString().contains("\"collectionid\":\"6\""));
+        assertTrue(collect.isChecked());
+        product.findViewById(R.id.tv_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopup);
+    }
+
+    /** J23: from the product, open its evaluations: grade, tags and the comments. */
+    @Test
+    public void j23ProductEvaluations() throws Exception {
+        Activity product = openProduct(new Intent().putExtra("id", 1L));
+        product.findViewById(R.id.tv_comment_showMore).performClick();
+        Activity comments = open(TradeAreaProductCommentListActivity.class, next(product));
+        RecyclerView list = comments.findViewById(R.id.recycler_view);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        View header = row(list, 0);
+        assertEquals("100.0分", text(header, R.id.tv_tab_comment_score));
+        assertEquals("Good 1", ((TextView) ((ViewGroup) header.findViewById(R.id.lbl_tab_comment_lable)).getChildAt(0)).getText().toString());
+        assertEquals("Very sweet apples", text(row(list, 1), R.id.tv_comment_content));
+    }
+
+    /** J28: the special-offer list shows seckill products; a product opens in seckill mode. */
+    @Test
+    public void j28SpecialOfferOpensSeckillProduct() throws Exception {
+        Activity offers = open(SpecialOfferActivity.class, new Intent());
+        RecyclerView list = offers.findViewById(R.id.lRecyclerView);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        offers.findViewById(R.id.rb_sales).setPressed(true);
+        offers.findViewById(R.id.rb_sales).performClick();
+        Backend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        row(list, 0).performClick();
+        Activity product = openProduct(next(offers));
+        assertEquals(View.VISIBLE, product.findViewById(R.id.rl_seckill).getVisibility());
+        assertEquals("￥ 6.9", ((TextView) product.findViewById(R.id.tv_seckill_price)).getText().toString());
     }
 }

@@ -86,7 +86,7 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -118,7 +118,7 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         mainCategory = SharePreferenceUtil.getStringSP("curMainCategory","1006");
         titleName.setText("特价抢拍");
         setListeners();
