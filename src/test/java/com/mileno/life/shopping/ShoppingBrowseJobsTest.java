@@ -240,4 +240,19 @@ public class ShoppingBrowseJobsTest {
         assertEquals(View.VISIBLE, product.findViewById(R.id.rl_seckill).getVisibility());
         assertEquals("￥ 6.9", ((TextView) product.findViewById(R.id.tv_seckill_price)).getText().toString());
     }
+
+    /** J24: on a product, 加入购物车 opens the spec popup; the chosen spec and quantity land in the cart. */
+    @Test
+    public void j24AddProductToCart() throws Exception {
+        Backend.login(open(Activity.class, new Intent()));
+        Activity product = openProduct(new Intent().putExtra("id", 3L));
+        product.findViewById(R.id.tv_addShopCar).performClick();
+        View sku = popup().getContentView();
+        ((ViewGroup) sku.findViewById(R.id.labels)).getChildAt(1).performClick();
+        sku.findViewById(R.id.goodsRule_addRelative).performClick();
+        assertEquals("2", text(sku, R.id.goodsRule_numTv));
+        sku.findViewById(R.id.tv_sure).performClick();
+        Backend.waitFor(() -> inCart(3, "L"));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
 }
