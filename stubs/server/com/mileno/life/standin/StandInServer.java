@@ -281,10 +281,10 @@ public final class StandInServer {
                 .collect(Collectors.toList());
     }
 
-    /** categoryid of the recommend lists is the module (the shop's moduletype), not the product category. */
-    private static boolean inModule(JsonObject product, String module) {
-        JsonObject shop = find("shops", s(product, "shopid"));
-        return module.isEmpty() || module.equals("0") || shop == null || s(shop, "moduletype").equals(module);
+    /** A shop or product in this category; search and recommend screens send the module type (1006...) as the category. */
+    private static boolean inCat(JsonObject o, String cat) {
+        JsonObject sh = o.has("shopid") ? find("shops", s(o, "shopid")) : o;
+        return cat.isEmpty() || cat.equals("0") || s(o, "categoryid").equals(cat) || (sh != null && s(sh, "moduletype").equals(cat));
     }
 
     private static void route(String paths, boolean login, Function<Q, JsonObject> h) {
@@ -334,7 +334,7 @@ public final class StandInServer {
         o.addProperty("shareurl", "/share/product.html?id=" + id); o.addProperty("url", "/share/product.html?id=" + id);
         o.addProperty("timenow", now()); o.addProperty("starttime", now());
         o.addProperty("endtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L)));
-        if (!o.has("seckill")) { o.addProperty("seckill", 0); o.addProperty("seckillstate", 0); }
+        if (!o.has("seckill")) { o.addProperty("seckill", 1); o.addProperty("seckillstate", 0); } // 1 plain, 2 seckill, 3 group
         if (!o.has("groupprice")) o.addProperty("groupprice", s(p, "price"));
         if (!o.has("seckillprice")) o.addProperty("seckillprice", s(p, "price"));
         if (!o.has("people")) o.addProperty("people", "2");
@@ -733,7 +733,7 @@ public final class StandInServer {
             d.add("bigs", arr(bs.subList(4, 6))); return ok(d);
         });
         route("/api/messagecenter/search", true, q -> paged(q, all("messages").stream().map(m -> { JsonObject o = m.deepCopy(); o.addProperty("createtime", now()); return o; }).collect(Collectors.toList())));
-        route("/api/marketplace/pop /api/productinfo/popbylike /api/productinfo/recommend", false, q -> paged(q, filter(all("products"), q).stream().filter(p -> inModule(p, q.p("categoryid"))).map(p -> productView(p, null)).collect(Collectors.toList())));
+        route("/api/marketplace/pop /api/productinfo/popbylike /api/productinfo/recommend", false, q -> paged(q, filter(all("products"), q).stream().filter(p -> inCat(p, q.p("categoryid"))).map(p -> productView(p, null)).collect(Collectors.toList())));
 
         // shops and products
         route("/api/shopinfo/typeForTable /api/shopcategory/allcategory", false, q -> {
@@ -745,7 +745,7 @@ public final class StandInServer {
         route("/api/shopinfo/categoryOnlyShop /api/shopinfo/recommend /api/shopinfo/greatshop /api/shopinfo/searchType /api/shopinfo/discounts", false, q -> {
             String cat = q.p("categoryid").isEmpty() ? q.p("typeid") : q.p("categoryid"), mt = q.p("moduletype");
             return paged(q, filter(all("shops"), q).stream()
-                    .filter(sh -> cat.isEmpty() || cat.equals("0") || s(sh, "categoryid").equals(cat))
+                    .filter(sh -> inCat(sh, cat))
                     .filter(sh -> mt.isEmpty() || s(sh, "moduletype").equals(mt))
                     .map(sh -> shopView(sh, q)).collect(Collectors.toList()));
         });
@@ -784,7 +784,7 @@ public final class StandInServer {
         route("/api/productinfo/searchByShopId", false, q -> ok(arr(all("pcats").stream().filter(c -> s(c, "shopid").equals(q.p("shopid"))).map(c -> { JsonObject o = c.deepCopy(); o.addProperty("categoryicon", "/img/pcat" + s(c, "id") + ".png"); return o; }).collect(Collectors.toList()))));
         route("/api/productinfo/shopAndType /api/productinfo/querybyshopintype", false, q -> {
             String cat = q.p("categoryid").isEmpty() ? q.p("typeid") : q.p("categoryid");
-            return paged(q, filter(all("products"), q, "shopid").stream().filter(p -> cat.isEmpty() || cat.equals("0") || s(p, "categoryid").equals(cat))
+            return paged(q, filter(all("products"), q, "shopid").stream().filter(p -> inCat(p, cat))
                     .map(p -> productView(p, null)).collect(Collectors.toList()));
         });
         route("/api/productevaluate/list", false, q -> paged(q, all("evaluations").stream().filter(e -> s(e, "productid").equals(q.p("productid"))).collect(Collectors.toList())));
@@ -1038,7 +1038,7 @@ public final class StandInServer {
 
         // collections, follows, history
         route("/api/accountcollection/collection", true, q -> {
-            String id = q.p("collectionid"), type = q.p("type").isEmpty() ? "1" : q.p("type");
+            String id = q.p("collectionid"), type = q.p("type").isEmpty() || q.p("type").equals("0") ? "1" : q.p("type"); // products send 0
             removeIf("collections", c -> s(c.getAsJsonObject(), "accountid").equals(String.valueOf(q.uid())) && s(c.getAsJsonObject(), "collectionid").equals(id) && s(c.getAsJsonObject(), "type").equals(type));
             if (q.p("flag").equals("1")) { JsonObject c = save("collections", q); c.addProperty("type", type); c.addProperty("collectiontype", type); }
             return reply(1000, q.p("flag").equals("1") ? "收藏成功" : "取消收藏", new JsonObject());

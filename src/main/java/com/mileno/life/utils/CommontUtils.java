@@ -59,6 +59,10 @@ public class CommontUtils {
     }
 
     public static boolean isNetworkAvalible(Context context) {
+        // Fragments may ask before they are attached (SearchResultFragment.setUserVisibleHint): nothing to ask then.
+        if (context == null) {
+            return false;
+        }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
