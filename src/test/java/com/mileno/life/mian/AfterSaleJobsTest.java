@@ -347,8 +347,10 @@ public class AfterSaleJobsTest {
     }
 
     private static JsonObject address(String name) {
-        for (JsonElement e : StandInServer.table("addresses")) {
-            if (e.getAsJsonObject().get("name").getAsString().equals(name)) return e.getAsJsonObject();
+        synchronized (StandInServer.class) {
+            for (JsonElement e : StandInServer.table("addresses")) {
+                if (e.getAsJsonObject().get("name").getAsString().equals(name)) return e.getAsJsonObject();
+            }
         }
         return null;
     }
