@@ -819,15 +819,18 @@ public final class StandInServer {
             for (String[] t : new String[][]{{"10:00", "1", "Running"}, {"20:00", "0", "Coming"}}) { JsonObject o = new JsonObject(); o.addProperty("name", t[0]); o.addProperty("status", Integer.parseInt(t[1])); o.addProperty("tips", t[2]); tabs.add(o); }
             d.addProperty("facilitatortel", tabs.toString()); return ok(d);
         });
-        route("/api/seckill/seckillproduct /api/groupbuy/groupproduct /api/bargain/bargainlist", false, q ->
+        route("/api/seckill/seckillproduct /api/groupbuy/groupproduct", false, q ->
                 paged(q, all("products").stream().filter(p -> p.has("seckill")).map(StandInServer::flatProduct).collect(Collectors.toList())));
+        route("/api/bargain/bargainlist", false, q -> paged(q, all("products").stream().filter(p -> p.has("bargainmoney")).map(StandInServer::flatProduct)
+                .peek(o -> { o.addProperty("bargainstate", "2"); o.addProperty("bargaincount", "已送出" + s(o, "sell") + "件"); }).collect(Collectors.toList())));
         route("/api/groupbuy/grouplist", false, q -> paged(q, all("orders").stream().filter(o -> s(o, "grouptype").equals("1") && o.get("orderstatus").getAsInt() == 9
                 && s(o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject(), "productid").equals(q.p("productid"))).map(StandInServer::teamView).collect(Collectors.toList())));
         route("/api/groupbuy/groupdetails", false, q -> {
             JsonObject o = all("orders").stream().filter(x -> s(x, "orderid").equals(q.p("orderid"))).findFirst().orElse(null);
             if (o == null) return fail("拼团不存在");
             JsonObject p = find("products", s(o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject(), "productid"));
-            JsonObject d = productView(p, null); d.addProperty("grouptype", 1); d.addProperty("groupendtime", s(d, "endtime")); d.addProperty("peoplepoor", 1);
+            JsonObject d = productView(p, null); d.addProperty("grouptype", o.get("orderstatus").getAsInt() == 9 ? 3 : 2); // 3 open (countdown, invite), 2 done
+            d.addProperty("groupendtime", s(d, "endtime")); d.addProperty("peoplepoor", 1);
             d.addProperty("post", 0); d.addProperty("groupprice", n(p, "groupprice"));
             JsonArray team = new JsonArray(); team.add(teamView(o)); d.add("peopleteam", team); return ok(d);
         });
