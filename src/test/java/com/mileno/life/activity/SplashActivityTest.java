@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.mileno.life.R;
 import com.mileno.life.mian.activity.MainActivity;
+import com.mileno.life.service.SplashUpdateService;
 import com.mileno.life.utils.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: open the app — the guide once, then the main screen; a deep link is forwarded only when valid. */
+/** J01: open the app — the guide once, then the main screen (which starts the token check); a deep link is forwarded only when valid. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -48,7 +49,8 @@ public class SplashActivityTest {
 
         next = launch(launcherIntent());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(SplashUpdateService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

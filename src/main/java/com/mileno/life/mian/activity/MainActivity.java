@@ -11,6 +11,7 @@ import com.mileno.life.R;
 import com.mileno.life.mian.fragment.ForumFragment;
 import com.mileno.life.mian.fragment.HomeFragment;
 import com.mileno.life.mian.fragment.MineNewFragment;
+import com.mileno.life.service.SplashUpdateService;
 import com.mileno.life.tencentim.SessionFragment;
 import com.mileno.life.utils.UIHelperUtils;
 
@@ -44,6 +45,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         tabGroup = findViewById(R.id.main_tab_group);
         tabGroup.setOnCheckedChangeListener(this);
         selectTab(getIntent().getIntExtra("setBottomTab", 0));
+        // 启动时检查登录是否有效
+        startService(new Intent(this, SplashUpdateService.class));
 
         // 启动参数: type 1 打开商品详情
         if (getIntent().hasExtra("type")) {
