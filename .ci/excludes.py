@@ -7,11 +7,7 @@ import os, re, subprocess, sys, tempfile
 
 ROOT = os.getcwd()
 SRC = ["src/main/java", "stubs/java", "target/generated-sources/r"]
-subprocess.run(["mvn", "-B", "-ntp", "-q", "dependency:build-classpath", "-Dmdep.outputFile=target/cp.txt",
-                "-Dmdep.includeScope=compile"], check=True)
-cp = open("target/cp.txt").read().strip()
-android = subprocess.run(["mvn", "-B", "-ntp", "-q", "dependency:build-classpath", "-Dmdep.outputFile=target/cp-all.txt"],
-                         check=True)
+subprocess.run(["mvn", "-B", "-ntp", "-q", "dependency:build-classpath", "-Dmdep.outputFile=target/cp-all.txt"], check=True)
 cp_all = open("target/cp-all.txt").read().strip()
 # Glide's annotation processor (as in the pom's annotationProcessorPaths) makes GlideApp & co.
 subprocess.run(["mvn", "-B", "-ntp", "-q", "dependency:copy", "-Dartifact=com.github.bumptech.glide:compiler:4.9.0",

@@ -56,8 +56,19 @@ public final class Backend {
 
     /** Logs the seeded account in as the login screen does on success (UIHelperUtils.loginSuccess with the reply's data). */
     public static void login(Activity activity) throws Exception {
-        JSONObject reply = post("/api/account/logins", "accountname=" + ACCOUNT + "&password=" + PASSWORD);
-        UIHelperUtils.loginSuccess(activity, reply.getJSONObject("data"));
+        UIHelperUtils.loginSuccess(activity, loginData(ACCOUNT, PASSWORD));
+    }
+
+    /** The stand-in's login reply data (the account, with a new token): what the login screen hands to loginSuccess. */
+    public static JSONObject loginData(String accountname, String password) throws Exception {
+        return post("/api/account/logins", "accountname=" + accountname + "&password=" + password).getJSONObject("data");
+    }
+
+    /** Registers a new account with this mobile at the stand-in (a test's precondition: its lists then hold only its own rows). */
+    public static String register(String mobile, String password) throws Exception {
+        post("/api/sms/send", "mobile=" + mobile);
+        post("/api/account/register", "mobile=" + mobile + "&password=" + password + "&smscode=" + StandInServer.lastSmsCode(mobile));
+        return mobile;
     }
 
     /** The stand-in's seeded account. */

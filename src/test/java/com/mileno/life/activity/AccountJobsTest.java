@@ -60,10 +60,7 @@ public class AccountJobsTest {
 
     /** Registers a new account at the stand-in and returns its mobile (password 12345678). */
     private static String newAccount() throws Exception {
-        String mobile = newMobile();
-        Backend.post("/api/sms/send", "mobile=" + mobile);
-        Backend.post("/api/account/register", "mobile=" + mobile + "&password=12345678&smscode=" + StandInServer.lastSmsCode(mobile));
-        return mobile;
+        return Backend.register(newMobile(), "12345678");
     }
 
     /** A new account, logged in on this device. */

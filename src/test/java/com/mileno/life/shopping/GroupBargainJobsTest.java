@@ -51,10 +51,8 @@ public class GroupBargainJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        mobile = "136" + String.format("%08d", System.nanoTime() % 100000000);
-        Backend.post("/api/sms/send", "mobile=" + mobile);
-        Backend.post("/api/account/register", "mobile=" + mobile + "&password=pw123456&smscode=" + StandInServer.lastSmsCode(mobile));
-        JSONObject data = Backend.post("/api/account/logins", "accountname=" + mobile + "&password=pw123456").getJSONObject("data");
+        mobile = Backend.register("136" + String.format("%08d", System.nanoTime() % 100000000), "pw123456");
+        JSONObject data = Backend.loginData(mobile, "pw123456");
         UIHelperUtils.loginSuccess(open(Activity.class, new Intent()), data);
         token = data.getString("token");
     }

@@ -51,9 +51,7 @@ public class OrderJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        mobile = "137" + String.format("%08d", System.nanoTime() % 100000000);
-        Backend.post("/api/sms/send", "mobile=" + mobile);
-        Backend.post("/api/account/register", "mobile=" + mobile + "&password=pw123456&smscode=" + StandInServer.lastSmsCode(mobile));
+        mobile = Backend.register("137" + String.format("%08d", System.nanoTime() % 100000000), "pw123456");
         login();
     }
 
@@ -73,7 +71,7 @@ public class OrderJobsTest {
 
     /** Logs the fresh account in as the login screen does. */
     private void login() throws Exception {
-        JSONObject data = Backend.post("/api/account/logins", "accountname=" + mobile + "&password=pw123456").getJSONObject("data");
+        JSONObject data = Backend.loginData(mobile, "pw123456");
         UIHelperUtils.loginSuccess(open(Activity.class, new Intent()), data);
         token = data.getString("token");
     }

@@ -252,7 +252,8 @@ public class ShoppingBrowseJobsTest {
         sku.findViewById(R.id.goodsRule_addRelative).performClick();
         assertEquals("2", text(sku, R.id.goodsRule_numTv));
         sku.findViewById(R.id.tv_sure).performClick();
-        Backend.waitFor(() -> inCart(3, "L"));
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        // The stand-in stores the item before its reply reaches the app, so wait for the app's toast.
+        Backend.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(inCart(3, "L"));
     }
 }

@@ -74,10 +74,8 @@ public class TalentJobsTest {
 
     /** Registers a new account (so that its lists hold only this test's rows) and logs it in. */
     private static String loginNew(Activity activity) throws Exception {
-        String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        Backend.post("/api/sms/send", "mobile=" + mobile);
-        Backend.post("/api/account/register", "mobile=" + mobile + "&password=pw123456&parentcode=&smscode=" + StandInServer.lastSmsCode(mobile));
-        UIHelperUtils.loginSuccess(activity, Backend.post("/api/account/logins", "accountname=" + mobile + "&password=pw123456").getJSONObject("data"));
+        String mobile = Backend.register("137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000), "pw123456");
+        UIHelperUtils.loginSuccess(activity, Backend.loginData(mobile, "pw123456"));
         return mobile;
     }
 
@@ -335,10 +333,8 @@ public class TalentJobsTest {
         StandInServer.account(mobile).addProperty("isenterprise", "1");
         Backend.post("/api/bfrecruitinfo/add", "id=&title=Cook&trade=1&salaryrangemix=3&salaryrangemax=5" + t);
         String post = rows("recruits", mobile).get(0).get("id").getAsString();
-        String seeker = "136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        Backend.post("/api/sms/send", "mobile=" + seeker);
-        Backend.post("/api/account/register", "mobile=" + seeker + "&password=pw123456&smscode=" + StandInServer.lastSmsCode(seeker));
-        String st = "&token=" + Backend.post("/api/account/logins", "accountname=" + seeker + "&password=pw123456").getJSONObject("data").getString("token");
+        String seeker = Backend.register("136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000), "pw123456");
+        String st = "&token=" + Backend.loginData(seeker, "pw123456").getString("token");
         Backend.post("/api/talent/updatebasic", "realname=Zhao Liu&mobile=" + seeker + st);
         Backend.post("/api/bfdeliveryinfo/delivery", "recruitinfoid=" + post + st);
         String seekerId = StandInServer.account(seeker).get("id").getAsString();
