@@ -6,6 +6,11 @@ import com.mileno.life.api.ApiUrls;
 import com.mileno.life.standin.StandInServer;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mileno.life.utils.UIHelperUtils;
 
@@ -91,6 +96,36 @@ public final class Backend {
             }
         }
         return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /**
+     * Taps a view as a user does at the screen's size (320×470 dp): it must be shown, have a size, lie on screen once
+     * scrolled to (ScrollView or list) and show a word or a picture; then it is clicked and the looper run.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " is not shown or has no size");
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
+            throw new AssertionError(name + " is off screen");
+        }
+        if (view instanceof TextView && !(view instanceof CompoundButton) && ((TextView) view).getText().length() == 0
+                && java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).allMatch(d -> d == null)
+                || view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null) {
+            throw new AssertionError(name + " shows no word or picture");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with this id in the activity (see {@link #tap(View)}). */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
     }
 
     /** Runs the main looper until the condition holds (at most 30 s). */

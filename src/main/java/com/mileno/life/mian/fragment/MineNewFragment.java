@@ -25,6 +25,7 @@ import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.activity.LoginActivity;
 import com.mileno.life.activity.RegisterActivity;
+import com.mileno.life.activity.business.BusinessStateActivity;
 import com.mileno.life.adapter.CommonTopGrideAdapter;
 import com.mileno.life.bean.AccountBean;
 import com.mileno.life.bean.MessageEventBean;
@@ -316,6 +317,7 @@ public class MineNewFragment extends ImmersionFragment implements View.OnClickLi
 
         contentView.findViewById(R.id.tv_goods_address).setOnClickListener(this);
         contentView.findViewById(R.id.tv_business).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_business_enter).setOnClickListener(this);
         contentView.findViewById(R.id.rl_phone).setOnClickListener(this);
         contentView.findViewById(R.id.tv_userinfo).setOnClickListener(this);
         contentView.findViewById(R.id.tv_edit_password).setOnClickListener(this);
@@ -486,6 +488,12 @@ public class MineNewFragment extends ImmersionFragment implements View.OnClickLi
                     startActivity(intent);
                 }
 
+                break;
+            case R.id.tv_business_enter:
+                if (CheckUtils.checkUser(getActivity().getApplication())) {
+                    intent.setClass(getActivity(), BusinessStateActivity.class);
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_my_wallet:
                 if (CheckUtils.checkUser(getActivity().getApplication())) {
