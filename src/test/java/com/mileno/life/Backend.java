@@ -7,6 +7,7 @@ import com.mileno.life.standin.StandInServer;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -126,6 +127,17 @@ public final class Backend {
     /** Taps the view with this id in the activity (see {@link #tap(View)}). */
     public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    /** The row at this adapter position of a list laid out at the screen's size, scrolled to as a user would. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " is not laid out");
+        }
+        return holder.itemView;
     }
 
     /** Runs the main looper until the condition holds (at most 30 s). */
