@@ -1,4 +1,4 @@
-// Stand-in for Umeng social's UMShareAPI (outside service, not rebuilt): every platform sign-in answers onCancel on the main thread.
+// Stand-in for Umeng social's UMShareAPI (outside service, not rebuilt): every platform sign-in answers onCancel on the main thread, unless a test has authorised the next one (completeNextSignIn).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,11 +7,19 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Map;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI instance;
+    private static Map<String, String> nextProfile;
+
+    /** A test's own call: the next sign-in completes with this profile, as the user's authorisation in the platform's app would. */
+    public static synchronized void completeNextSignIn(Map<String, String> profile) {
+        nextProfile = profile;
+    }
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
@@ -21,11 +29,20 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        final Map<String, String> profile;
+        synchronized (UMShareAPI.class) {
+            profile = nextProfile;
+            nextProfile = null;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onCancel(platform, ACTION_GET_PROFILE);
+                if (profile != null) {
+                    listener.onComplete(platform, ACTION_GET_PROFILE, profile);
+                } else {
+                    listener.onCancel(platform, ACTION_GET_PROFILE);
+                }
             }
         });
     }

@@ -6,35 +6,39 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mileno.life.Backend;
 import com.mileno.life.R;
-import com.mileno.life.bean.ShareInfo;
 import com.mileno.life.mian.activity.MainActivity;
 import com.mileno.life.mian.activity.SettingActivity;
 import com.mileno.life.mian.activity.UserInfoActivity;
 import com.mileno.life.standin.StandInServer;
-import com.mileno.life.utils.CacheUtil;
 import com.mileno.life.utils.SharePreferenceUtil;
 import com.mileno.life.utils.UIHelperUtils;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -75,8 +79,7 @@ public class AccountJobsTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.tap(activity, id);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -94,14 +97,26 @@ public class AccountJobsTest {
         type(register, R.id.et_code, StandInServer.lastSmsCode(mobile));
     }
 
+    /** The main screen with its 我的 tab open, as a user taps it. */
+    private static MainActivity mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.main_tab_mine);
+        return main;
+    }
+
+    /** Settings, opened from the 我的 tab. */
     private static SettingActivity settings() {
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity main = mineTab();
+        click(main, R.id.rl_right);
+        return next(main, SettingActivity.class);
     }
 
     /** J02: log in with account + password. */
     @Test
     public void j02LoginWithPassword() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity main = mineTab();
+        click(main, R.id.rl_tittleBar);
+        LoginActivity login = next(main, LoginActivity.class);
         click(login, R.id.tv_commit);
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_username, Backend.ACCOUNT);
@@ -118,7 +133,7 @@ public class AccountJobsTest {
         assertEquals(Backend.ACCOUNT, SharePreferenceUtil.getStringSP("phone", ""));
     }
 
-    /** J03: WeChat login — the cancelled authorisation keeps the login screen; binding a phone logs in. */
+    /** J03: WeChat login — a cancelled authorisation keeps the login screen; an unbound WeChat binds a phone and logs in. */
     @Test
     public void j03WechatLoginAndBindPhone() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -127,21 +142,30 @@ public class AccountJobsTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", SharePreferenceUtil.getStringSP("token", ""));
 
-        ShareInfo info = new ShareInfo();
-        info.setOpenid("wx-" + newMobile());
-        info.setScreenName("Wei Xin");
-        CacheUtil.saveUmengInfo(info);
-        RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("flag", 3)).setup().get();
+        Map<String, String> profile = new HashMap<>();
+        profile.put("openid", "wx-" + newMobile());
+        profile.put("unionid", "u-" + profile.get("openid"));
+        profile.put("screen_name", "Wei Xin");
+        profile.put("gender", "女");
+        profile.put("iconurl", "");
+        profile.put("language", "zh_CN");
+        UMShareAPI.completeNextSignIn(profile);
+        click(login, R.id.weixin);
+        Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent started = shadowOf(login).peekNextStartedActivity();
+        RegisterActivity bind = next(login, RegisterActivity.class);
         click(bind, R.id.tv_commit);
         assertEquals("请输入绑定的手机号", ShadowToast.getTextOfLatestToast());
         String mobile = newMobile();
         smsCode(bind, mobile);
         click(bind, R.id.tv_commit);
         Backend.waitFor(bind::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        shadowOf(login).receiveResult(started, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(login.isFinishing());
         assertFalse(SharePreferenceUtil.getStringSP("token", "").isEmpty());
         assertEquals(mobile, SharePreferenceUtil.getStringSP("phone", ""));
-        assertEquals(info.getOpenid(), StandInServer.account(mobile).get("wxopenid").getAsString());
+        assertEquals(profile.get("openid"), StandInServer.account(mobile).get("wxopenid").getAsString());
+        assertEquals("Wei Xin", StandInServer.account(mobile).get("wxnickname").getAsString());
     }
 
     /** J04: register with SMS code and inviter code; the login form is refilled. */
@@ -236,8 +260,7 @@ public class AccountJobsTest {
         click(settings, R.id.rl_logOut);
         DialogFragment dialog = (DialogFragment) settings.getFragmentManager().findFragmentByTag("退出登陆");
         assertFalse(SharePreferenceUtil.getStringSP("token", "").isEmpty());
-        dialog.getDialog().findViewById(R.id.hint_dialog_btn2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.tap(dialog.getDialog().findViewById(R.id.hint_dialog_btn2));
         assertEquals("", SharePreferenceUtil.getStringSP("token", ""));
         assertEquals(Backend.ACCOUNT, SharePreferenceUtil.getStringSP("accountname", ""));
         Intent main = shadowOf(settings).getNextStartedActivity();
@@ -245,20 +268,21 @@ public class AccountJobsTest {
         assertEquals(0, main.getIntExtra("setBottomTab", -1));
     }
 
-    /** J10: edit the profile — avatar from the gallery through the crop screen, nickname, sex, birthday. */
+    /** J10: edit the profile from the 我的 tab — avatar from the gallery through the crop screen (real pictures), nickname, sex, birthday. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j10EditProfile() throws Exception {
         String mobile = newLogin();
-        SettingActivity settings = settings();
-        click(settings, R.id.rl_userinfo);
-        UserInfoActivity info = next(settings, UserInfoActivity.class);
+        MainActivity main = mineTab();
+        click(main, R.id.ll_infore);
+        UserInfoActivity info = next(main, UserInfoActivity.class);
 
         click(info, R.id.iv_headPic);
         File picture = new File(info.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo).performClick();
+        Backend.tap(shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo));
         Intent gallery = shadowOf(info).getNextStartedActivity();
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent cropIntent = shadowOf(info).peekNextStartedActivity();
@@ -273,21 +297,24 @@ public class AccountJobsTest {
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
         type(info, R.id.tv_nick_name, "NewNick");
         click(info, R.id.rl_sex);
-        android.support.v7.app.AlertDialog sex = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        sex.getListView().performItemClick(null, 1, 1);
+        ListView sexes = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        Backend.tap(sexes.getChildAt(1));
+        sexes.performItemClick(sexes.getChildAt(1), 1, 1); // a list row's tap reaches the list, not the row
         click(info, R.id.rl_brith);
         AlertDialog birth = (AlertDialog) ShadowDialog.getLatestDialog();
         ((DatePicker) ((ViewGroup) ((ViewGroup) birth.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0)).updateDate(1995, 5, 15);
-        birth.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.tap(birth.getButton(AlertDialog.BUTTON_POSITIVE));
         click(info, R.id.tv_submit);
         Backend.waitFor(info::isFinishing);
 
         assertEquals("NewNick", SharePreferenceUtil.getStringSP("nickname", ""));
         assertEquals("2", SharePreferenceUtil.getStringSP("sex", ""));
         assertEquals("1995-06-15", SharePreferenceUtil.getStringSP("birth", ""));
-        assertTrue(SharePreferenceUtil.getStringSP("headPic", "").startsWith("/upload/"));
-        assertEquals(SharePreferenceUtil.getStringSP("headPic", ""), StandInServer.account(mobile).get("avatar").getAsString());
+        String avatar = SharePreferenceUtil.getStringSP("headPic", "");
+        assertEquals(avatar, StandInServer.account(mobile).get("avatar").getAsString());
         assertEquals("NewNick", StandInServer.account(mobile).get("nickname").getAsString());
+        Bitmap stored = BitmapFactory.decodeStream(new URL(StandInServer.start() + avatar).openStream());
+        assertEquals(40, stored.getWidth());
+        assertEquals(40, stored.getHeight());
     }
 }
