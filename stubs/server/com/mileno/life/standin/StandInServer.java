@@ -715,7 +715,9 @@ public final class StandInServer {
         route("/api/viewpager/search /api/viewpager/discount /api/carousel/civilianservice /api/carousel/promgroups /api/carousel/app /api/carousel/shoponline", false, q -> {
             String cat = q.p("category").isEmpty() ? q.p("moduletype") : q.p("category");
             List<JsonObject> l = all("banners").stream().filter(b -> cat.isEmpty() || s(b, "category").equals(cat)).collect(Collectors.toList());
-            return ok(arr(l.isEmpty() ? all("banners") : l));
+            if (l.isEmpty()) l = all("banners");
+            // the home strip (vlayout OnePlusNLayoutHelper, no header/footer) lays out 1 to 5 promotion groups
+            return ok(arr(q.path.endsWith("promgroups") ? l.subList(0, Math.min(5, l.size())) : l));
         });
         route("/api/app/weather", false, q -> ok(db.get("weather")));
         route("/api/app/version", false, q -> ok(db.get("version")));

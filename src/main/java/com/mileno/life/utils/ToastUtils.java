@@ -1,6 +1,8 @@
 package com.mileno.life.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -8,9 +10,19 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 
-    private static void show(Context context, CharSequence text, int duration) {
+    private static void show(final Context context, final CharSequence text, final int duration) {
         if (context == null) {
             return; // a fragment not yet attached has no screen to show it on
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // 在其他线程 (如 OkHttp 回调) 中调用时, 转到主线程显示
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, text, duration);
+                }
+            });
+            return;
         }
         Toast.makeText(context.getApplicationContext(), text, duration).show();
     }

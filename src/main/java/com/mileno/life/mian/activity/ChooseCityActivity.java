@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * 选择城市: AddressPersenter 保存的城市 (cityLists) 按拼音首字母排序列出.
- * 点击后把城市名/编码存入 "defaltCityCur" / "defaltCodeCur" 并以 RESULT_OK 返回, 调用方从 SharedPreferences 读取.
+ * 点击后把城市名/编码存入 "defaltCityCur" / "defaltCodeCur" 并以 RESULT_OK 返回, 城市名也放在 "param_search_city_name" 中.
  */
 public class ChooseCityActivity extends BaseStatusBarActivity {
 
@@ -59,7 +59,7 @@ public class ChooseCityActivity extends BaseStatusBarActivity {
                 City city = (City) cities.get(position);
                 SharePreferenceUtil.putString("defaltCityCur", city.getName());
                 SharePreferenceUtil.putString("defaltCodeCur", city.code);
-                setResult(RESULT_OK, new Intent());
+                setResult(RESULT_OK, new Intent().putExtra("param_search_city_name", city.getName()));
                 finish();
             }
         });

@@ -5,9 +5,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.mileno.life.R;
+import com.mileno.life.custom.SharePopup;
+import com.mileno.life.custom.ViewInitializer;
 import com.mileno.life.mian.fragment.ForumFragment;
 import com.mileno.life.mian.fragment.HomeFragment;
 import com.mileno.life.mian.fragment.MineNewFragment;
@@ -18,7 +22,7 @@ import com.mileno.life.utils.UIHelperUtils;
 /**
  * 主页面: 底部四个标签 首页 / 论坛 / 消息 / 我的
  */
-public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, HomeFragment.ShareListener {
 
     private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_forum, R.id.main_tab_msg, R.id.main_tab_mine};
 
@@ -119,6 +123,14 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         if ((requestCode & 0xffff0000) == 0 && currentTab >= 0 && fragments[currentTab] != null) {
             fragments[currentTab].onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * 首页菜单的 分享: 显示分享面板
+     */
+    @Override
+    public void onShare(ViewInitializer viewInitializer) {
+        new SharePopup(this).showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

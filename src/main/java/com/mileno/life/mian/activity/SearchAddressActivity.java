@@ -228,6 +228,8 @@ public class SearchAddressActivity extends BaseActivity {
     public void onViewClicked(View v) {
         if (v.getId() == R.id.btn_title_bar_cancle) {
             finish();
+        } else if (v.getId() == R.id.tv_title_city) {
+            startActivityForResult(new Intent(this, ChooseCityActivity.class), 10);
         }
     }
 

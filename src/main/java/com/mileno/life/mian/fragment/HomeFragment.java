@@ -55,6 +55,7 @@ import com.mileno.life.convenient.activity.ConvenientActivity;
 import com.mileno.life.custom.UpView;
 import com.mileno.life.custom.ViewInitializer;
 import com.mileno.life.custom.CouponDialog;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.mian.activity.MainActivity;
 import com.mileno.life.mian.adapter.MainMIddlePromsAdapter;
 import com.mileno.life.persenter.LocationPersenter;
@@ -418,6 +419,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                             // Replaces shopList, which the promo click handler indexes by
                             // position.
                             shopList = GsonUtils.getObjectList(foodArray.toString(), MainShopBean.class);
+                            mainPromsAdapter.setItems(shopList);
                         }
                         // Runs only on the first page and reads activesArray as last set.
                         setupViewFlipper();
@@ -782,6 +784,10 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                 intent.setClass(getActivity(), ShoppingSearchActivity.class);
                 intent.putExtra("strFromPage", "ShoppingHomeFragment");
                 startActivity(intent);
+                break;
+            case R.id.ll_location:
+                intent.setClass(getActivity(), ChooseCityActivity.class);
+                startActivityForResult(intent, 10);
                 break;
             case R.id.tv_other:
                 // Feedback opens only when checkUser passes.
