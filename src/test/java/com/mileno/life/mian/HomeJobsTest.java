@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -23,6 +26,7 @@ import com.mileno.life.activity.LoginActivity;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.custom.CouponDialog;
 import com.mileno.life.custom.PopupwindowSelectPhotoPermisson;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.mian.activity.MainActivity;
 import com.mileno.life.mian.activity.MsgListActivity;
 import com.mileno.life.mian.activity.PayMoneyActivity;
@@ -40,12 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -103,7 +111,7 @@ public class HomeJobsTest {
     public void j09PersonalCenter() throws Exception {
         MainActivity main = main(3);
         assertEquals("登录/注册 >", text(main, R.id.tv_top_name));
-        main.findViewById(R.id.ll_coupon).performClick();
+        Backend.tap(main, R.id.ll_coupon);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         Backend.login(main);
@@ -115,7 +123,7 @@ public class HomeJobsTest {
         assertEquals(12, grid.getAdapter().getItemCount());
     }
 
-    /** J11: home shows weather, the located city, promotions, and the new-user coupons after login. */
+    /** J11: home shows weather, the located city, a city the user chooses, the two promotion strips, and the new-user coupons after login. */
     @Test
     public void j11BrowseHome() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -135,6 +143,25 @@ public class HomeJobsTest {
             Backend.waitFor(() -> products.getAdapter().getItemCount() > 2);
             ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_home)).getChildAt(0);
             Backend.waitFor(() -> banner.getAdapter().getCount() == StandInServer.table("banners").size());
+            RecyclerView proms = main.findViewById(R.id.rv_proms), groups = main.findViewById(R.id.rv_shopNavs);
+            Backend.waitFor(() -> proms.getAdapter().getItemCount() == 4 && groups.getAdapter().getItemCount() == 5);
+            assertEquals("Pharmacy shop", ((TextView) Backend.row(proms, 1).findViewById(R.id.tv_tittle)).getText().toString());
+            assertTrue(Backend.row(groups, 4).getHeight() > 0);
+
+            Backend.tap(main, R.id.ll_location);
+            Intent choose = shadowOf(main).getNextStartedActivity();
+            ChooseCityActivity cities = open(ChooseCityActivity.class, choose);
+            RecyclerView list = cities.findViewById(R.id.rv_choose_city);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                TextView city = Backend.row(list, i).findViewById(R.id.tv_city);
+                if (city.getText().toString().equals("延吉市")) {
+                    Backend.tap(Backend.row(list, i));
+                    break;
+                }
+            }
+            assertTrue(cities.isFinishing());
+            shadowOf(main).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+            assertEquals("延吉市", text(main, R.id.tv_location));
 
             Backend.login(main);
             Backend.waitFor(() -> shadowOf(app).getLatestPopupWindow() instanceof CouponDialog);
@@ -148,8 +175,7 @@ public class HomeJobsTest {
     @Test
     public void j12WebModulePage() throws Exception {
         MainActivity main = main(0);
-        RecyclerView tiles = main.findViewById(R.id.rv_top_tab);
-        tiles.getChildAt(0).performClick();
+        Backend.tap(Backend.row(main.findViewById(R.id.rv_top_tab), 0));
         WebViewActivity page = open(WebViewActivity.class, shadowOf(main).getNextStartedActivity());
         WebView web = page.findViewById(R.id.progressWebview);
         assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.GOV_AFFAIRS_HOME_PAGE, shadowOf(web).getLastLoadedUrl());
@@ -169,17 +195,20 @@ public class HomeJobsTest {
     /** J13: a donation from a web module reaches WeChat Pay, which answers cancelled; nothing is marked paid. */
     @Test
     public void j13PayWebModuleBill() throws Exception {
-        Backend.login(Robolectric.buildActivity(Activity.class).setup().get());
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
-                .putExtra("url", ApiUrls.LOVE_HOME_PAGE).putExtra("isLove", true)).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = main(0);
+        Backend.login(main);
+        Backend.tap(Backend.row(main.findViewById(R.id.rv_top_tab), 3));
+        WebViewActivity page = open(WebViewActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.LOVE_HOME_PAGE, shadowOf((WebView) page.findViewById(R.id.progressWebview)).getLastLoadedUrl());
         tapLink(page.findViewById(R.id.progressWebview), "Donate 10");
         PayMoneyActivity pay = open(PayMoneyActivity.class, shadowOf(page).getNextStartedActivity());
         assertEquals("支付金额 : 10", text(pay, R.id.tv_get_money));
-        pay.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(pay, R.id.tv_submit);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
-        pay.findViewById(R.id.ll_account_wx).performClick();
-        pay.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(pay, R.id.ll_account_wx);
+        Backend.tap(pay, R.id.tv_submit);
         Backend.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Robolectric.buildActivity(Class.forName(app.getPackageName() + ".wxapi.WXPayEntryActivity").asSubclass(Activity.class),
                 shadowOf(pay).getNextStartedActivity()).setup();
@@ -188,20 +217,40 @@ public class HomeJobsTest {
         assertEquals("", SharePreferenceUtil.getString("payorderNo", ""));
     }
 
-    /** J14: the forum tab loads the BBS page; a picked, cropped photo is uploaded and handed back to the page. */
+    /** J14: the forum tab loads the BBS page; a failed upload says so; a picked, cropped photo is uploaded, stored and handed back to the page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j14Forum() throws Exception {
         MainActivity main = main(0);
         Backend.login(main);
-        main.findViewById(R.id.main_tab_forum).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.tap(main, R.id.main_tab_forum);
         WebView web = main.findViewById(R.id.progressWebview);
         assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.BBS_INDEX_PAGE, shadowOf(web).getLastLoadedUrl());
 
+        String base = ApiUrls.ADMIN_BASE_URL;
+        ApiUrls.ADMIN_BASE_URL = "http://127.0.0.1:1";  // the backend can't be reached
+        try {
+            uploadPhoto(main, web);
+            Backend.waitFor(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ApiUrls.ADMIN_BASE_URL = base;
+        }
+
+        byte[] picture = uploadPhoto(main, web);
+        Backend.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript: appuploadimgfilecallback(\"1\","));
+        String stored = shadowOf(web).getLastLoadedUrl().replaceAll(".*,\"(.*)\"\\)$", "$1").replace("\\/", "/");
+        try (InputStream in = new URL(StandInServer.start() + stored).openStream()) {
+            byte[] kept = in.readAllBytes();
+            assertTrue(Arrays.equals(picture, kept));
+            assertEquals(24, BitmapFactory.decodeByteArray(kept, 0, kept.length).getWidth());
+        }
+    }
+
+    /** Taps the page's upload link, picks a photo from the gallery and crops it to a real picture; returns the picture's bytes. */
+    private static byte[] uploadPhoto(MainActivity main, WebView web) throws Exception {
         tapLink(web, "Upload image");
-        Backend.waitFor(() -> shadowOf(app).getLatestPopupWindow() instanceof PopupwindowSelectPhotoPermisson);
-        PopupWindow choose = shadowOf(app).getLatestPopupWindow();
-        choose.getContentView().findViewById(R.id.btn_photo).performClick();
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof PopupwindowSelectPhotoPermisson);
+        Backend.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo));
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = File.createTempFile("photo", ".png");
@@ -209,11 +258,14 @@ public class HomeJobsTest {
         Intent crop = shadowOf(main).getNextStartedActivity();
         File cropped = new File(UCrop.getOutput(crop).getPath());
         cropped.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(cropped)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] picture = Files.readAllBytes(cropped.toPath());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Backend.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript: appuploadimgfilecallback(\"1\","));
+        return picture;
     }
 
     /** J15: the messages tab hides the conversation list until login; 通知 pages the message center. */
@@ -224,7 +276,7 @@ public class HomeJobsTest {
         Backend.login(main);
         Backend.waitFor(() -> main.findViewById(R.id.session_panel).getVisibility() == View.VISIBLE);
 
-        main.findViewById(R.id.tv_notify).performClick();
+        Backend.tap(main, R.id.tv_notify);
         MsgListActivity list = open(MsgListActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.rv_msg_list);
         String title = StandInServer.table("messages").get(0).getAsJsonObject().get("title").getAsString();
@@ -239,14 +291,15 @@ public class HomeJobsTest {
         });
     }
 
-    /** J16: a shop's 联系商家 opens the chat with the shop's IM peer. */
+    /** J16: a shop's 联系商家 (送药上门 tile) opens the chat with the shop's IM peer. */
     @Test
     public void j16ChatWithShop() throws Exception {
-        Backend.login(Robolectric.buildActivity(Activity.class).setup().get());
-        ShoppingDetailActivity shop = Robolectric.buildActivity(ShoppingDetailActivity.class,
-                new Intent(app, ShoppingDetailActivity.class).putExtra("shopId", 10100)).setup().get();
+        MainActivity main = main(0);
+        Backend.login(main);
+        Backend.tap(Backend.row(main.findViewById(R.id.rv_top_tab), 9));
+        ShoppingDetailActivity shop = open(ShoppingDetailActivity.class, shadowOf(main).getNextStartedActivity());
         Backend.waitFor(() -> text(shop, R.id.tv_shop_detail_header_name).equals("Home Pharmacy"));
-        shop.findViewById(R.id.btn_shop_detail_service).performClick();
+        Backend.tap(shop, R.id.btn_shop_detail_service);
         Backend.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
         ChatActivity chat = open(ChatActivity.class, shadowOf(shop).getNextStartedActivity());
         assertEquals("shop_10100", chat.getIntent().getStringExtra("INTENT_DATA"));
