@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -53,11 +52,11 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -241,7 +240,7 @@ public class HomeJobsTest {
         String stored = shadowOf(web).getLastLoadedUrl().replaceAll(".*,\"(.*)\"\\)$", "$1").replace("\\/", "/");
         try (InputStream in = new URL(StandInServer.start() + stored).openStream()) {
             byte[] kept = in.readAllBytes();
-            assertTrue(Arrays.equals(picture, kept));
+            assertArrayEquals(picture, kept);
             assertEquals(24, BitmapFactory.decodeByteArray(kept, 0, kept.length).getWidth());
         }
     }
