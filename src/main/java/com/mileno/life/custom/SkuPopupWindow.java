@@ -17,7 +17,7 @@ import com.mileno.life.utils.glide.ShowImageUtils;
 import java.util.List;
 
 /**
- * 选择商品规格和数量的弹窗; 点击 加/减/关闭/确定 交给传入的监听
+ * 选择商品规格和数量的弹窗; 点击 加/减/关闭/确定 交给传入的监听, 关闭 同时关掉弹窗
  */
 public class SkuPopupWindow extends PopupWindow {
 
@@ -47,9 +47,16 @@ public class SkuPopupWindow extends PopupWindow {
         } else {
             labels2.setVisibility(View.GONE);
         }
-        for (int id : new int[]{R.id.goodsRule_minusRelative, R.id.goodsRule_addRelative, R.id.iv_close, R.id.tv_sure}) {
+        for (int id : new int[]{R.id.goodsRule_minusRelative, R.id.goodsRule_addRelative, R.id.tv_sure}) {
             contentView.findViewById(id).setOnClickListener(clickListener);
         }
+        contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                clickListener.onClick(v);
+            }
+        });
     }
 
     /** 价格和库存 */
