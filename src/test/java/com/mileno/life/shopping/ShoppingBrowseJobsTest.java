@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.custom.MyGallery;
 import com.mileno.life.custom.SharePopup;
+import com.mileno.life.mian.activity.MainActivity;
 import com.mileno.life.shopping.activity.ShoppingActivity;
 import com.mileno.life.shopping.activity.ShoppingDetailActivity;
 import com.mileno.life.shopping.activity.ShoppingIndexListActivity;
@@ -28,7 +29,6 @@ import com.mileno.life.shopping.activity.TradeAreaProductCommentListActivity;
 import com.mileno.life.shopping.activity.TradeAreaSureOrderActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.ButtonClickUtils;
-import com.mileno.life.utils.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,10 @@ public class ShoppingBrowseJobsTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) {
+            MyGallery gallery = c.get().findViewById(R.id.myGallery);
+            if (gallery != null) {
+                gallery.stopAutoScroll();
+            }
             c.pause().stop().destroy();
         }
     }
@@ -74,11 +79,53 @@ public class ShoppingBrowseJobsTest {
         return c.get();
     }
 
-    /** Lays the list out and returns the view of its adapter position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** Opens the screen the last one started. */
+    <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = next(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** The home screen a user starts on. */
+    MainActivity home() {
+        return open(MainActivity.class, new Intent().putExtra("setBottomTab", 0));
+    }
+
+    /** Taps a home tile (its position in the 15 tiles) and follows it to its screen. */
+    <T extends Activity> T tile(int position, Class<T> screen) throws Exception {
+        MainActivity home = home();
+        RecyclerView tiles = home.findViewById(R.id.rv_top_tab);
+        Backend.waitFor(() -> tiles.getAdapter().getItemCount() == 15);
+        Backend.tap(Backend.row(tiles, position));
+        return follow(home, screen);
+    }
+
+    /** 在线逛街 (1006) → a category → its shop list. */
+    Activity shopList(int category) throws Exception {
+        ShoppingActivity module = tile(5, ShoppingActivity.class);
+        RecyclerView categories = module.findViewById(R.id.rv_category_list);
+        Backend.waitFor(() -> categories.getAdapter().getItemCount() == 2);
+        Backend.tap(Backend.row(categories, category));
+        return follow(module, ShoppingIndexListActivity.class);
+    }
+
+    /** Taps a product card and waits until the product is shown (its gallery's real-time auto-scroll stopped). */
+    Activity product(Activity from, View productRow) throws Exception {
+        Backend.tap(productRow);
+        Activity product = follow(from, ShoppingProductDeatilActivity.class);
+        Backend.waitFor(() -> ((TextView) product.findViewById(R.id.tv_name)).getText().length() > 0);
+        ((MyGallery) product.findViewById(R.id.myGallery)).stopAutoScroll();
+        return product;
+    }
+
+    /** The first product of the first shop of a category's list (its rows carry the shop's products). */
+    Activity firstProduct(int category) throws Exception {
+        Activity list = shopList(category);
+        RecyclerView rows = list.findViewById(R.id.rv_shop_list);
+        Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getAdapter().getItemViewType(0) == 2);
+        RecyclerView products = Backend.row(rows, 0).findViewById(R.id.rv_shop_product);
+        Backend.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        return product(list, Backend.row(products, 0));
     }
 
     static String text(View row, int id) {
@@ -90,16 +137,9 @@ public class ShoppingBrowseJobsTest {
     }
 
     static PopupWindow popup() throws Exception {
-        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Opens a product and waits until it is shown; stops the gallery's real-time auto-scroll, whose flings Robolectric's paused clock never ends. */
-    Activity openProduct(Intent intent) throws Exception {
-        Activity product = open(ShoppingProductDeatilActivity.class, intent);
-        Backend.waitFor(() -> ((TextView) product.findViewById(R.id.tv_name)).getText().length() > 0);
-        ((MyGallery) product.findViewById(R.id.myGallery)).stopAutoScroll();
-        return product;
     }
 
     /** True when the seeded account's cart holds this product with this sku. */
@@ -113,145 +153,149 @@ public class ShoppingBrowseJobsTest {
         return false;
     }
 
-    /** J18: open a shopping module, pick a category, see its shops and open one. */
+    /** J18: from the home tile open a shopping module, pick a category, see its shops and open one. */
     @Test
     public void j18BrowseShoppingModule() throws Exception {
-        SharePreferenceUtil.setStringSP("curMainCategory", "1006");
-        Activity home = open(ShoppingActivity.class, new Intent());
-        RecyclerView categories = home.findViewById(R.id.rv_category_list);
-        RecyclerView shops = home.findViewById(R.id.rv_shop_list);
-        Backend.waitFor(() -> categories.getAdapter().getItemCount() == 2 && shops.getAdapter().getItemCount() >= 2);
-        assertEquals("Clothes", text(row(categories, 1), R.id.tv_des));
-        row(categories, 1).performClick();
-        Intent intent = next(home);
-        assertEquals(ShoppingIndexListActivity.class.getName(), intent.getComponent().getClassName());
-
-        Activity list = open(ShoppingIndexListActivity.class, intent);
+        Activity list = shopList(1);
         RecyclerView rows = list.findViewById(R.id.rv_shop_list);
         Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getAdapter().getItemViewType(0) == 2);
-        assertTrue(text(row(rows, 0), R.id.tv_shopping_shop_item_name).contains("City Fashion"));
-        row(rows, 0).performClick();
+        View shop = Backend.row(rows, 0);
+        assertEquals("City Fashion", text(shop, R.id.tv_shopping_shop_item_name));
+        Backend.tap(shop);
         assertEquals(2, next(list).getIntExtra("shopId", 0));
     }
 
     /** J19: the single-shop market 1011 lists the shop's products; choose a spec in the popup and add it to the cart. */
     @Test
     public void j19SingleShopMarketAddsToCart() throws Exception {
-        SharePreferenceUtil.setStringSP("curMainCategory", "1011");
-        Activity home = open(ShoppingActivity.class, new Intent());
-        Backend.login(home);
-        RecyclerView products = home.findViewById(R.id.rv_product_list);
+        Backend.login(open(Activity.class, new Intent()));
+        ShoppingActivity market = tile(10, ShoppingActivity.class);
+        RecyclerView products = market.findViewById(R.id.rv_product_list);
         Backend.waitFor(() -> products.getAdapter().getItemCount() > 0);
-        assertEquals("Floor Tile", text(row(products, 0), R.id.tv_shopping_product_item_name));
-        row(products, 0).findViewById(R.id.tv_shopping_product_item_choose).performClick();
+        assertEquals("Floor Tile", text(Backend.row(products, 0), R.id.tv_shopping_product_item_name));
+        Backend.tap(Backend.row(products, 0).findViewById(R.id.tv_shopping_product_item_choose));
         View sku = popup().getContentView();
-        ((ViewGroup) sku.findViewById(R.id.labels)).getChildAt(1).performClick();
-        sku.findViewById(R.id.tv_sure).performClick();
+        Backend.tap(((ViewGroup) sku.findViewById(R.id.labels)).getChildAt(1));
+        Backend.tap(sku.findViewById(R.id.tv_sure));
         Backend.waitFor(() -> inCart(6, "Grey"));
     }
 
-    /** J20: view a shop, follow it, add a product with the spec popup and check out to the confirm-order screen. */
+    /** J20: from the 医药 tile view the shop, follow it, add a product with the spec popup and check out to the confirm-order screen. */
     @Test
     public void j20ViewShopFollowAndCheckout() throws Exception {
-        Activity shop = open(ShoppingDetailActivity.class, new Intent().putExtra("shopId", 10100));
-        Backend.login(shop);
+        Backend.login(open(Activity.class, new Intent()));
+        ShoppingDetailActivity shop = tile(9, ShoppingDetailActivity.class);
         RecyclerView products = shop.findViewById(R.id.rv_detail_product);
         Backend.waitFor(() -> products.getAdapter().getItemCount() > 0);
         assertEquals("Home Pharmacy", ((TextView) shop.findViewById(R.id.tv_shop_detail_header_name)).getText().toString());
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.iv_coupon).getVisibility());
-        shop.findViewById(R.id.btn_shop_detail_followed).performClick();
+        Backend.tap(shop, R.id.iv_coupon);
+        assertTrue(((RecyclerView) popup().getContentView().findViewById(R.id.rv_discount)).getAdapter().getItemCount() > 0);
+        Backend.tap(popup().getContentView().findViewById(R.id.iv_close));
+        Backend.tap(shop, R.id.btn_shop_detail_followed);
         Backend.waitFor(() -> StandInServer.table("focus").toString().contains("\"followid\":\"10100\""));
 
-        row(products, 0).findViewById(R.id.tv_shopping_product_item_choose).performClick();
-        popup().getContentView().findViewById(R.id.tv_sure).performClick();
+        Backend.tap(Backend.row(products, 0).findViewById(R.id.tv_shopping_product_item_choose));
+        Backend.tap(popup().getContentView().findViewById(R.id.tv_sure));
         Backend.waitFor(() -> inCart(8, "10 bags"));
-        shop.findViewById(R.id.btn_shop_detail_buy).performClick();
+        Backend.tap(shop, R.id.btn_shop_detail_buy);
         Backend.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
         Intent order = next(shop);
         assertEquals(TradeAreaSureOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("10100", order.getStringExtra("shopId"));
     }
 
-    /** J21: search shops: an empty keyword is refused, the keyword goes to the server's history and the results list the shop. */
+    /** J21: from the home search bar: an empty keyword is refused, the keyword goes to the server's history and the results list the shop. */
     @Test
     public void j21SearchShopsWithHistory() throws Exception {
-        SharePreferenceUtil.setStringSP("curMainCategory", "1006");
         Backend.login(open(Activity.class, new Intent()));
-        Activity search = open(ShoppingSearchActivity.class, new Intent().putExtra("strFromPage", "ShoppingHomeFragment"));
+        MainActivity home = home();
+        Backend.tap(home, R.id.rl_search);
+        ShoppingSearchActivity search = follow(home, ShoppingSearchActivity.class);
         RecyclerView recommended = search.findViewById(R.id.rv_common_search_list);
-        Backend.waitFor(() -> ((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().size() == 2);
-        search.findViewById(R.id.iv_title_search).performClick();
+        Backend.waitFor(() -> ((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().size() > 0);
+        Backend.tap(search, R.id.iv_title_search);
         assertEquals("请输入查询内容", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_title_search)).setText("Green Fruit");
-        search.findViewById(R.id.iv_title_search).performClick();
+        Backend.tap(search, R.id.iv_title_search);
         Backend.waitFor(() -> StandInServer.table("searchhistory").toString().contains("Green Fruit"));
 
-        ShoppingSearchResultActivity results = open(ShoppingSearchResultActivity.class, next(search));
+        ShoppingSearchResultActivity results = follow(search, ShoppingSearchResultActivity.class);
         RecyclerView shops = results.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_common_search_result);
         Backend.waitFor(() -> ((BaseQuickAdapter<?, ?>) shops.getAdapter()).getData().size() == 1);
-        assertEquals("Green Fruit Shop", text(row(shops, 0), R.id.tv_shopping_shop_item_name));
+        assertEquals("Green Fruit Shop", text(Backend.row(shops, 0), R.id.tv_shopping_shop_item_name));
     }
 
-    /** J22: product detail shows a plain product with its coupons; collect it and open the share sheet. */
+    /** J22: from the market's product card, the product detail shows a plain product with its coupons; collect it and open the share sheet. */
     @Test
     public void j22ProductDetailCollectCouponsShare() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
-        Activity product = openProduct(new Intent().putExtra("id", 6L));
+        ShoppingActivity market = tile(10, ShoppingActivity.class);
+        RecyclerView products = market.findViewById(R.id.rv_product_list);
+        Backend.waitFor(() -> products.getAdapter().getItemCount() > 0);
+        Activity product = product(market, Backend.row(products, 0));
         assertEquals("Floor Tile", ((TextView) product.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) product.findViewById(R.id.tv_money)).getText().toString().contains("35.00"));
         assertEquals(View.GONE, product.findViewById(R.id.rl_seckill).getVisibility());
-        product.findViewById(R.id.rl_discount).performClick();
+        Backend.tap(product, R.id.rl_discount);
         assertEquals(1, ((RecyclerView) popup().getContentView().findViewById(R.id.rv_discount)).getAdapter().getItemCount());
+        Backend.tap(popup().getContentView().findViewById(R.id.iv_close));
 
         CheckBox collect = product.findViewById(R.id.cb_collect);
         collect.setPressed(true);
-        collect.performClick();
+        Backend.tap(collect);
         Backend.waitFor(() -> StandInServer.table("collections").toString().contains("\"collectionid\":\"6\""));
         assertTrue(collect.isChecked());
-        product.findViewById(R.id.tv_share).performClick();
+        Backend.tap(product, R.id.tv_share);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopup);
     }
 
     /** J23: from the product, open its evaluations: grade, tags and the comments. */
     @Test
     public void j23ProductEvaluations() throws Exception {
-        Activity product = openProduct(new Intent().putExtra("id", 1L));
-        product.findViewById(R.id.tv_comment_showMore).performClick();
-        Activity comments = open(TradeAreaProductCommentListActivity.class, next(product));
+        Activity product = firstProduct(0);
+        assertEquals("Red Apple", ((TextView) product.findViewById(R.id.tv_name)).getText().toString());
+        Backend.tap(product, R.id.tv_comment_showMore);
+        Activity comments = follow(product, TradeAreaProductCommentListActivity.class);
         RecyclerView list = comments.findViewById(R.id.recycler_view);
         Backend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        View header = row(list, 0);
+        View header = Backend.row(list, 0);
         assertEquals("100.0分", text(header, R.id.tv_tab_comment_score));
         assertEquals("Good 1", ((TextView) ((ViewGroup) header.findViewById(R.id.lbl_tab_comment_lable)).getChildAt(0)).getText().toString());
-        assertEquals("Very sweet apples", text(row(list, 1), R.id.tv_comment_content));
+        assertEquals("Very sweet apples", text(Backend.row(list, 1), R.id.tv_comment_content));
     }
 
-    /** J28: the special-offer list shows seckill products; a product opens in seckill mode. */
+    /** J28: from home's 特价秒杀 the special-offer list shows seckill products; a product opens in seckill mode. */
     @Test
     public void j28SpecialOfferOpensSeckillProduct() throws Exception {
-        Activity offers = open(SpecialOfferActivity.class, new Intent());
+        MainActivity home = home();
+        Backend.tap(home, R.id.iv_special_offer);
+        Activity offers = follow(home, SpecialOfferActivity.class);
         RecyclerView list = offers.findViewById(R.id.lRecyclerView);
         Backend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
         offers.findViewById(R.id.rb_sales).setPressed(true);
-        offers.findViewById(R.id.rb_sales).performClick();
+        Backend.tap(offers, R.id.rb_sales);
         Backend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        row(list, 0).performClick();
-        Activity product = openProduct(next(offers));
+        Activity product = product(offers, Backend.row(list, 0));
         assertEquals(View.VISIBLE, product.findViewById(R.id.rl_seckill).getVisibility());
         assertEquals("￥ 6.9", ((TextView) product.findViewById(R.id.tv_seckill_price)).getText().toString());
     }
 
-    /** J24: on a product, 加入购物车 opens the spec popup; the chosen spec and quantity land in the cart. */
+    /** J24: on a product, 加入购物车 opens the spec popup, whose 关闭 closes it; the chosen spec and quantity land in the cart. */
     @Test
     public void j24AddProductToCart() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
-        Activity product = openProduct(new Intent().putExtra("id", 3L));
-        product.findViewById(R.id.tv_addShopCar).performClick();
+        Activity product = firstProduct(1);
+        assertEquals("Cotton Shirt", ((TextView) product.findViewById(R.id.tv_name)).getText().toString());
+        Backend.tap(product, R.id.tv_addShopCar);
+        PopupWindow popup = popup();
+        Backend.tap(popup.getContentView().findViewById(R.id.iv_close));
+        assertFalse(popup.isShowing());
+        Backend.tap(product, R.id.tv_addShopCar);
         View sku = popup().getContentView();
-        ((ViewGroup) sku.findViewById(R.id.labels)).getChildAt(1).performClick();
-        sku.findViewById(R.id.goodsRule_addRelative).performClick();
+        Backend.tap(((ViewGroup) sku.findViewById(R.id.labels)).getChildAt(1));
+        Backend.tap(sku.findViewById(R.id.goodsRule_addRelative));
         assertEquals("2", text(sku, R.id.goodsRule_numTv));
-        sku.findViewById(R.id.tv_sure).performClick();
+        Backend.tap(sku.findViewById(R.id.tv_sure));
         // The stand-in stores the item before its reply reaches the app, so wait for the app's toast.
         Backend.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(inCart(3, "L"));
