@@ -132,8 +132,10 @@ public class ShoppingBrowseJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The next screen started, past what the home screen hands to the system (settings, dialer...). */
     static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null || intent.getComponent() != null ? intent : next(activity);
     }
 
     static PopupWindow popup() throws Exception {
@@ -198,8 +200,9 @@ public class ShoppingBrowseJobsTest {
         Backend.tap(popup().getContentView().findViewById(R.id.tv_sure));
         Backend.waitFor(() -> inCart(8, "10 bags"));
         Backend.tap(shop, R.id.btn_shop_detail_buy);
-        Backend.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
-        Intent order = next(shop);
+        Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = next(shop)) != null);
+        Intent order = started[0];
         assertEquals(TradeAreaSureOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("10100", order.getStringExtra("shopId"));
     }
