@@ -565,6 +565,8 @@ public final class StandInServer {
     private static JsonObject orderView(JsonObject o) {
         JsonObject v = o.deepCopy();
         if (!s(o, "waybillid").isEmpty()) v.add("waybill", waybill(s(o, "waybillid")));
+        // the app's grouptype: 1 a plain order, 3 a team still waiting for people, 2 a team order otherwise
+        v.addProperty("grouptype", !s(o, "grouptype").equals("1") ? 1 : o.get("orderstatus").getAsInt() == 9 ? 3 : 2);
         return v;
     }
 
@@ -894,8 +896,13 @@ public final class StandInServer {
         });
         route("/api/salecarinfo/remove", true, q -> { del("cart", q, q.p("id").isEmpty() ? "ids" : "id"); return cartReply(q, false, ""); });
         route("/api/salecarinfo/compute /api/salecarinfo/computediscount", true, q -> {
-            JsonObject r = cartReply(q, true, q.p("shopid"));
-            if (r.getAsJsonArray("data").size() == 0) { JsonObject f = reply(1010, "请选择商品", new JsonArray()); return f; }
+            JsonObject r = cartReply(q, true, q.p("shopid")).deepCopy();
+            if (r.getAsJsonArray("data").size() == 0) return r; // nothing of this shop checked: the app's own 请勾选商品
+            boolean group = false; // TradeShopCarSureOrderBean reads a line's total as an int and the reply's type ("1" a team order)
+            for (JsonElement g : r.getAsJsonArray("data")) for (JsonElement c : g.getAsJsonObject().getAsJsonArray("productlist")) {
+                c.getAsJsonObject().addProperty("total", Math.round(n(c.getAsJsonObject(), "total"))); group |= s(c.getAsJsonObject(), "grouptype").equals("1");
+            }
+            r.addProperty("type", group ? "1" : "0");
             JsonObject a = defaultAddress(q);
             r.addProperty("addresssituation", 2); // 1 no address needed, 2 needed (delivery)
             if (a != null) r.add("addresslist", a);

@@ -260,6 +260,12 @@ public class ShoppingBargainDetailActivity extends BaseStatusBarActivity impleme
 					ToastUtils.showToast(ShoppingBargainDetailActivity.this, "砍价失败");
 				}
 				break;
+			case R.id.btn_buy:
+				intent.setClass(this, ShoppingBargainSureOrderActivity.class);
+				intent.putExtra("id", activityId);
+				intent.putExtra("bargaincount", sellCountView.getText().toString());
+				startActivity(intent);
+				break;
 			case R.id.tv_user_rule://查看规则
 				intent.setClass(getApplicationContext(), WebViewActivity.class);
 				intent.putExtra("url", activityRule);

@@ -102,9 +102,9 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
             EventBus.getDefault().register(this);
         }
         Bundle bundle = getArguments();
-        // Views must exist before loadCart(), because renderCart writes straight into them.
+        // Views must exist before refreshLoginState(), because it and renderCart write straight into them.
         initViews();
-        loadCart();
+        refreshLoginState();
         // The back area is shown only when the fragment was given arguments. Without them it stays
         // invisible.
         if (bundle == null) {
@@ -211,7 +211,7 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
             MobclickAgent.onResume(getContext());
             // Reloads each time the fragment is shown again, so changes made on other screens
             // appear.
-            loadCart();
+            refreshLoginState();
         } else {
             MobclickAgent.onPageEnd(getClass().getSimpleName());
             MobclickAgent.onPause(getContext());
@@ -272,7 +272,7 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
                 if (products.size() > 0) {
                     for (int i = 0; i < products.size(); i++) {
                         TradeShopCarListBean.Data.Productlist productlist = products.get(i);
-                        if (productlist.isItemSelected()) {
+                        if (productlist.getIschecked() == 1) {
                             sb.append(products.get(i).getId());
                             sb.append(",");
                         }
@@ -386,7 +386,7 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
         // ignored.
         switch (temp) {
             case "loginSuccess":
-                loadCart();
+                refreshLoginState();
                 break;
             case "refreshOrderlist":
                 loadCart();
