@@ -12,7 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
-import com.mileno.life.base.AddressBean;
+import com.mileno.life.mian.activity.AddressActivity;
+import com.mileno.life.mian.activity.BalancePayPwdActivity;
 import com.mileno.life.shopping.activity.ShoppingBargainActivity;
 import com.mileno.life.shopping.activity.ShoppingBargainDetailActivity;
 import com.mileno.life.shopping.activity.ShoppingBargainSureOrderActivity;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Group buy and bargain (J29, J30), each with a fresh account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class GroupBargainJobsTest {
 
     private String token;
@@ -79,10 +78,17 @@ public class GroupBargainJobsTest {
         return null;
     }
 
-    /** The row of list listId in a showing this text (null if none). */
-    private static View row(Activity a, int listId, String text) {
-        RecyclerView list = a.findViewById(listId);
-        for (int c = 0; c < list.getChildCount(); c++) if (withText(list.getChildAt(c), text) != null) return list.getChildAt(c);
+    /** The row of the list showing this text, scrolling the list as a user does (null if none). */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
+            View v;
+            try {
+                v = Backend.row(list, i);
+            } catch (AssertionError changing) { // the list is being refilled
+                continue;
+            }
+            if (withText(v, text) != null) return v;
+        }
         return null;
     }
 
@@ -94,10 +100,12 @@ public class GroupBargainJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Opens the screen the activity a started last. */
+    private Intent i;
+
+    /** Opens the screen the activity a started last (its intent kept in i). */
     private <T extends Activity> T next(Activity a, Class<T> type) throws Exception {
         Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = shadowOf(a).getNextStartedActivity();
+        i = shadowOf(a).getNextStartedActivity();
         assertEquals(type.getName(), i.getComponent().getClassName());
         return open(type, i);
     }
@@ -109,64 +117,92 @@ public class GroupBargainJobsTest {
         return null;
     }
 
-    /** J29: group buy — list, product page, join a friend's team, open my own team: it shows an empty slot, a countdown and an invite share (cancelled). */
+    /** The product page's picture strip flings on its own timer; a fling never ends while the paused test clock stands still. */
+    private static void stillGallery(Activity product) throws Exception {
+        com.mileno.life.custom.MyGallery gallery = product.findViewById(R.id.myGallery);
+        gallery.stopAutoScroll();
+        java.lang.reflect.Field timer = com.mileno.life.custom.MyGallery.class.getDeclaredField("scrollHandler");
+        timer.setAccessible(true);
+        ((android.os.Handler) timer.get(gallery)).removeMessages(1);
+        gallery.onDown(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    /** J29: group buy — list, product page, a friend's team; join it, check out and pay from the balance: the pay reply
+     * opens the team screen with an empty slot, a countdown and an invite share (cancelled). */
     @Test
     public void J29_groupBuy() throws Exception {
-        String other = Backend.post("/api/account/logins", "accountname=" + Backend.ACCOUNT + "&password=" + Backend.PASSWORD).getJSONObject("data").getString("token");
+        String other = Backend.loginData(Backend.ACCOUNT, Backend.PASSWORD).getString("token");
         Backend.post("/api/salecarinfo/addgroup", "token=" + other + "&productid=10&groupsku=Big&groupqty=1&orderid=");
         String team = Backend.post("/api/saleorder/add", "token=" + other).getString("orderids");
         StandInServer.markPaid(team);
+        Backend.post("/api/address/addAddress", "token=" + token + "&name=Li&mobile=13911112222&area=Area&address=1 Road&flag=1");
+        Backend.post("/api/account/setpaypassword", "token=" + token + "&paypassword=123123");
+        UIHelperUtils.loginSuccess(open(Activity.class, new Intent()), Backend.loginData(mobile, "pw123456"));
+        StandInServer.setBalance(mobile, 100);
 
         Activity spell = open(SpellFragmentActivity.class, new Intent());
-        Backend.waitFor(() -> row(spell, R.id.rv_product_list, "2Honey Pomelo") != null);
-        row(spell, R.id.rv_product_list, "2Honey Pomelo").performClick();
+        RecyclerView products = spell.findViewById(R.id.rv_product_list);
+        Backend.waitFor(() -> row(products, "2Honey Pomelo") != null);
+        Backend.tap(row(products, "2Honey Pomelo"));
         Activity product = next(spell, ShoppingProductDeatilActivity.class);
-        Backend.waitFor(() -> product.findViewById(R.id.tv_to_group).isShown() && product.findViewById(R.id.rl_group_tab).isShown());
-        // The gallery's auto-scroll flings, and a fling never ends while the paused test clock stands still.
-        ((com.mileno.life.custom.MyGallery) product.findViewById(R.id.myGallery)).stopAutoScroll();
-
-        product.findViewById(R.id.tv_group_more).performClick();
+        Backend.waitFor(() -> product.findViewById(R.id.tv_group_more).isShown());
+        stillGallery(product);
+        Backend.tap(product, R.id.tv_group_more);
         Activity teams = next(product, ShoppingGroupTeamActivity.class);
-        Backend.waitFor(() -> row(teams, R.id.rv_group, "还差1人拼成") != null);
-        row(teams, R.id.rv_group, "还差1人拼成").performClick();
-        popup().findViewById(R.id.tv_sure).performClick();
-        next(teams, TradeAreaSureOrderActivity.class);
+        RecyclerView list = teams.findViewById(R.id.rv_group);
+        Backend.waitFor(() -> row(list, "还差1人拼成") != null);
+        Backend.tap(row(list, "还差1人拼成"));
+        Backend.tap(popup().findViewById(R.id.tv_sure));
+        Activity order = next(teams, TradeAreaSureOrderActivity.class);
         assertEquals(team, groupCart().get("teamorderid").getAsString());
 
-        product.findViewById(R.id.tv_to_group).performClick();
-        popup().findViewById(R.id.tv_sure).performClick();
-        next(product, TradeAreaSureOrderActivity.class);
-        String mine = Backend.post("/api/saleorder/add", "token=" + token).getString("orderids");
-        StandInServer.markPaid(mine);
-
-        Activity done = open(ShoppingGroupPaySuccessActivity.class, new Intent().putExtra("orderid", mine));
+        Backend.waitFor(() -> text(order, R.id.tv_name).contains("Li"));
+        Backend.tap(order, R.id.bottom_submit);
+        Backend.waitFor(() -> popup().findViewById(R.id.rl_pay_balance) != null);
+        View pay = popup();
+        Backend.tap(pay.findViewById(R.id.rl_pay_balance));
+        Backend.tap(pay.findViewById(R.id.tv_sure));
+        Activity keypad = next(order, BalancePayPwdActivity.class);
+        Intent pwd = i;
+        ViewGroup keys = keypad.findViewById(R.id.kv_balance_pay_pwd);
+        for (int k = 0; k < 6; k++) Backend.tap(keys.getChildAt(k % 3)); // 123123: the keypad's first row
+        shadowOf(order).receiveResult(pwd, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
+        Activity done = next(order, ShoppingGroupPaySuccessActivity.class);
         Backend.waitFor(() -> withText(done.getWindow().getDecorView(), "邀请好友拼单") != null);
         assertEquals(View.VISIBLE, done.findViewById(R.id.tv_seckill_time).getVisibility());
         assertEquals(2, ((RecyclerView) done.findViewById(R.id.rv_team)).getAdapter().getItemCount());
-        withText(done.getWindow().getDecorView(), "邀请好友拼单").performClick();
-        popup().findViewById(R.id.share_wechat).performClick();
+        Backend.tap(withText(done.getWindow().getDecorView(), "邀请好友拼单"));
+        Backend.tap(popup().findViewById(R.id.share_wechat));
         Backend.waitFor(() -> " 分享取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J30: bargain — list, activity with countdown and helpers, order at the bargain price; no address → "请选择收货地址". */
+    /** J30: bargain — list, activity with countdown and helpers, its buy button; order at the bargain price; no address →
+     * "请选择收货地址", then one picked in the address book. */
     @Test
     public void J30_bargain() throws Exception {
         Activity list = open(ShoppingBargainActivity.class, new Intent());
-        Backend.waitFor(() -> row(list, R.id.lRecyclerView, "Honey Pomelo") != null);
-        row(list, R.id.lRecyclerView, "Honey Pomelo").performClick();
+        RecyclerView rows = list.findViewById(R.id.lRecyclerView);
+        Backend.waitFor(() -> row(rows, "Honey Pomelo") != null);
+        Backend.tap(row(rows, "Honey Pomelo"));
         Activity detail = next(list, ShoppingBargainDetailActivity.class);
         Backend.waitFor(() -> withText(detail.getWindow().getDecorView(), "喊好友来砍一刀") != null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_count_down).getVisibility());
 
-        Activity order = open(ShoppingBargainSureOrderActivity.class, new Intent().putExtra("id", 10L).putExtra("bargaincount", "0"));
+        Backend.tap(detail, R.id.btn_buy);
+        Activity order = next(detail, ShoppingBargainSureOrderActivity.class);
         Backend.waitFor(() -> "Big".equals(text(order, R.id.tv_sku_show)));
-        order.findViewById(R.id.bottom_submit).performClick();
+        assertEquals("￥16.00", text(order, R.id.tv_shopping_product_item_price));
+        Backend.tap(order, R.id.bottom_submit);
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
-        JSONObject address = Backend.post("/api/address/addAddress", "token=" + token + "&name=Li&mobile=13911112222&area=Area&address=1 Road&flag=2").getJSONObject("data");
-        order.findViewById(R.id.rl_address).performClick();
-        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("addressBean", new AddressBean(address)));
-        order.findViewById(R.id.bottom_submit).performClick();
+        Backend.post("/api/address/addAddress", "token=" + token + "&name=Li&mobile=13911112222&area=Area&address=1 Road&flag=2");
+        Backend.tap(order, R.id.rl_address);
+        Activity book = next(order, AddressActivity.class);
+        RecyclerView addresses = book.findViewById(R.id.recycler_address_list);
+        Backend.waitFor(() -> row(addresses, "收货人 : Li") != null);
+        Backend.tap(row(addresses, "收货人 : Li").findViewById(R.id.rl_content));
+        shadowOf(order).receiveResult(i, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        Backend.tap(order, R.id.bottom_submit);
         Backend.waitFor(order::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());

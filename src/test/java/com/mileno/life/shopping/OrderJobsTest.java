@@ -11,12 +11,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
-import com.mileno.life.base.AddressBean;
+import com.mileno.life.mian.activity.AddressActivity;
+import com.mileno.life.mian.activity.PayPwdActivity;
 import com.mileno.life.mian.activity.BalancePayPwdActivity;
+import com.mileno.life.shopping.activity.ShoppingActivity;
 import com.mileno.life.shopping.activity.ShoppingCouponListActivity;
 import com.mileno.life.shopping.activity.ShoppingMineCareOrFocusActivity;
 import com.mileno.life.shopping.activity.ShoppingOrderListActivity;
 import com.mileno.life.shopping.activity.ShoppingProductDeatilActivity;
+import com.mileno.life.shopping.activity.TradeAreaOrderLogisticsActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
 import com.mileno.life.shopping.activity.TradeAreaShopCarListActivity;
 import com.mileno.life.wxapi.WXPayEntryActivity;
@@ -32,17 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Cart, checkout, payment, group buy, bargain, coupons, collections and the order list (J25-J33), each with a fresh account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp") // room for the plain generated layouts to show their lists
 public class OrderJobsTest {
 
     private String token;
@@ -90,19 +92,45 @@ public class OrderJobsTest {
         return null;
     }
 
-    private static View row(Activity a, String text) {
-        return row(a.getWindow().getDecorView(), R.id.lRecyclerView, text);
-    }
-
-    /** The row of list listId below root showing this text, scrolling the list as a user does (null if none). */
-    private static View row(View root, int listId, String text) {
-        RecyclerView list = root.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int c = 0; c < list.getChildCount(); c++) if (withText(list.getChildAt(c), text) != null) return list.getChildAt(c);
+    /** The row of this list showing the text, scrolling the list as a user does (null if none). */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
+            View v;
+            try {
+                v = Backend.row(list, i);
+            } catch (AssertionError changing) { // the list is being refilled
+                continue;
+            }
+            if (withText(v, text) != null) return v;
         }
         return null;
+    }
+
+    /** The checkout's total in its bottom bar (each shop's card has a total of its own). */
+    private static String total(Activity a) {
+        return ((TextView) ((View) a.findViewById(R.id.bottom_submit).getParent()).findViewById(R.id.tv_bottom_totalprice)).getText().toString();
+    }
+
+    private static View row(Activity a, int listId, String text) {
+        return row((RecyclerView) a.findViewById(listId), text);
+    }
+
+    private Intent next;
+
+    /** Taps the view in a and opens the screen it started (its intent kept in next). */
+    private <T extends Activity> T tapTo(Activity a, View view, Class<T> type) throws Exception {
+        Backend.tap(view);
+        Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        next = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    /** The shopping module's 我的 tab, where the order, coupon and collection entries are. */
+    private Activity mineTab() {
+        Activity a = open(ShoppingActivity.class, new Intent());
+        Backend.tap(a, R.id.rb_tab_mine);
+        return a;
     }
 
     private JsonObject cartRow(String productid) {
@@ -113,33 +141,33 @@ public class OrderJobsTest {
         return null;
     }
 
-    /** J25: manage the cart — uncheck, change quantity, delete a row, settle; nothing checked → "请选择宝贝". */
+    /** J25: the shopping tab's 购物车 (login state shown): change a quantity, delete a row, uncheck rows; settle goes by what the
+     * cart says is checked, also for the row scrolled out of view; nothing checked → "请选择宝贝". */
     @Test
     public void J25_manageCart() throws Exception {
-        post("/api/salecarinfo/add", "productid=1&sku=1kg&qty=2");
-        post("/api/salecarinfo/add", "productid=3&sku=M&qty=1");
-        Activity a = open(TradeAreaShopCarListActivity.class, new Intent());
-        Backend.waitFor(() -> row(a, "Cotton Shirt") != null);
-        assertEquals("购物车(2)", ((TextView) a.findViewById(R.id.tv_tittle)).getText().toString());
+        for (String p : new String[]{"1&sku=1kg&qty=2", "3&sku=M", "4&sku=Large", "5&sku=Set", "9&sku=250g"}) post("/api/salecarinfo/add", "productid=" + p);
+        Activity a = open(ShoppingActivity.class, new Intent());
+        Backend.tap(a, R.id.rb_tab_cart);
+        Backend.waitFor(() -> "购物车(5)".equals(text(a, R.id.tv_tittle)));
+        assertFalse(a.findViewById(R.id.btn_login).isShown());
+        RecyclerView list = a.findViewById(R.id.lRecyclerView);
 
-        row(a, "Cotton Shirt").findViewById(R.id.pin_checkbox).performClick();
-        Backend.waitFor(() -> cartRow("3").get("ischecked").getAsInt() == 0);
-        Backend.waitFor(() -> "结算(2)".equals(((TextView) a.findViewById(R.id.bottom_submit)).getText().toString()));
-        row(a, "Red Apple").findViewById(R.id.add).performClick();
+        Backend.tap(row(list, "Red Apple").findViewById(R.id.add));
         Backend.waitFor(() -> cartRow("1").get("qty").getAsInt() == 3);
-        Backend.waitFor(() -> "结算(3)".equals(((TextView) a.findViewById(R.id.bottom_submit)).getText().toString()));
+        Backend.tap(row(list, "Cotton Shirt").findViewById(R.id.btnDelete));
+        Backend.waitFor(() -> cartRow("3") == null && row(list, "Cotton Shirt") == null);
+        for (String[] p : new String[][]{{"4", "Beef Noodles"}, {"5", "Chicken Rice"}, {"9", "Green Tea"}}) {
+            Backend.tap(row(list, p[1]).findViewById(R.id.pin_checkbox));
+            Backend.waitFor(() -> cartRow(p[0]).get("ischecked").getAsInt() == 0);
+        }
+        // Only Red Apple, now scrolled out of view, is still checked.
+        Backend.waitFor(() -> "结算(3)".equals(text(a, R.id.bottom_submit)) && text(a, R.id.tv_bottom_totalprice).contains("29.70"));
+        Backend.tap(a, R.id.bottom_submit);
+        assertEquals(TradeAreaSureOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        row(a, "Cotton Shirt").findViewById(R.id.btnDelete).performClick();
-        Backend.waitFor(() -> cartRow("3") == null && row(a, "Cotton Shirt") == null);
-
-        a.findViewById(R.id.bottom_submit).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(TradeAreaSureOrderActivity.class.getName(), next.getComponent().getClassName());
-
-        row(a, "Red Apple").findViewById(R.id.pin_checkbox).performClick();
-        Backend.waitFor(() -> cartRow("1").get("ischecked").getAsInt() == 0);
-        Backend.waitFor(() -> "结算(0)".equals(((TextView) a.findViewById(R.id.bottom_submit)).getText().toString()));
-        a.findViewById(R.id.bottom_submit).performClick();
+        Backend.tap(row(list, "Red Apple").findViewById(R.id.pin_checkbox));
+        Backend.waitFor(() -> "结算(0)".equals(text(a, R.id.bottom_submit)));
+        Backend.tap(a, R.id.bottom_submit);
         assertEquals("请选择宝贝", ShadowToast.getTextOfLatestToast());
     }
 
@@ -157,77 +185,83 @@ public class OrderJobsTest {
         post("/api/salecarinfo/add", "productid=1&sku=1kg&qty=1");
         Activity a = open(ShoppingProductDeatilActivity.class, new Intent().putExtra("id", 3L));
         Backend.waitFor(() -> a.findViewById(R.id.tv_buy).isShown());
-        a.findViewById(R.id.tv_buy).performClick();
-        popup().getContentView().findViewById(R.id.tv_sure).performClick();
+        Backend.tap(a, R.id.tv_buy);
+        Backend.tap(popup().getContentView().findViewById(R.id.tv_sure));
         Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(TradeAreaSureOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, cartRow("1").get("ischecked").getAsInt());
         assertEquals(1, cartRow("3").get("ischecked").getAsInt());
     }
 
-    /** J27: confirm order (address, coupon, reservation, note) and pay: WeChat answers cancelled, balance pays with the pay password. */
+    /** J27: from the cart's 结算: confirm (address picked in the address book, coupon, reservation, note) and pay: WeChat
+     * answers cancelled; balance first asks for a pay password (PayPwdActivity), then pays with it. */
     @Test
     public void J27_confirmOrderAndPay() throws Exception {
-        post("/api/account/setpaypassword", "paypassword=123456");
-        login();
         StandInServer.setBalance(mobile, 300);
-        post("/api/salecarinfo/add", "productid=6&sku=White&qty=6");
-        post("/api/salecarinfo/add", "productid=5&sku=Set&qty=1");
-        Activity a = open(TradeAreaSureOrderActivity.class, new Intent());
-        Backend.waitFor(() -> text(a, R.id.tv_bottom_totalprice).contains("230.00"));
-        a.findViewById(R.id.bottom_submit).performClick();
+        for (String p : new String[]{"1&sku=1kg&qty=3", "6&sku=White&qty=6", "5&sku=Set&qty=1"}) post("/api/salecarinfo/add", "productid=" + p);
+        Activity cart = open(TradeAreaShopCarListActivity.class, new Intent());
+        Backend.waitFor(() -> "结算(10)".equals(text(cart, R.id.bottom_submit)));
+        Activity a = tapTo(cart, cart.findViewById(R.id.bottom_submit), TradeAreaSureOrderActivity.class);
+        Backend.waitFor(() -> total(a).contains("259.70"));
+        Backend.tap(a, R.id.bottom_submit);
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
-        JSONObject address = post("/api/address/addAddress", "name=Li&mobile=13911112222&area=Area&address=1 Road&flag=1").getJSONObject("data");
-        a.findViewById(R.id.rl_address).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("addressBean", new AddressBean(address)));
+        post("/api/address/addAddress", "name=Li&mobile=13911112222&area=Area&address=1 Road&flag=1");
+        Activity book = tapTo(a, a.findViewById(R.id.rl_address), AddressActivity.class);
+        Backend.waitFor(() -> row(book, R.id.recycler_address_list, "收货人 : Li") != null);
+        Backend.tap(row(book, R.id.recycler_address_list, "收货人 : Li").findViewById(R.id.rl_content));
+        shadowOf(a).receiveResult(next, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertEquals("收货人：Li", text(a, R.id.tv_name));
 
-        row(a, "Build Mart").findViewById(R.id.rl_coupon).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        Activity coupons = open(ShoppingCouponListActivity.class, pick);
-        Backend.waitFor(() -> row(coupons.getWindow().getDecorView(), R.id.rv_common_list, "20 off over 200") != null);
-        row(coupons.getWindow().getDecorView(), R.id.rv_common_list, "20 off over 200").performClick();
-        shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        Backend.waitFor(() -> text(a, R.id.tv_bottom_totalprice).contains("210.00"));
+        Activity coupons = tapTo(a, row(a, R.id.lRecyclerView, "Build Mart").findViewById(R.id.rl_coupon), ShoppingCouponListActivity.class);
+        Backend.waitFor(() -> row(coupons, R.id.rv_common_list, "20 off over 200") != null);
+        Backend.tap(row(coupons, R.id.rv_common_list, "20 off over 200"));
+        shadowOf(a).receiveResult(next, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        Backend.waitFor(() -> total(a).contains("239.70"));
 
-        View shop = row(a, "Ant Takeaway");
-        shop.findViewById(R.id.rl_reservation).performClick();
+        Backend.tap(row(a, R.id.lRecyclerView, "Ant Takeaway").findViewById(R.id.rl_reservation));
         Backend.waitFor(() -> popup() != null);
-        RecyclerView times = popup().getContentView().findViewById(R.id.rv_child);
-        shadowOf(Looper.getMainLooper()).idle();
-        times.getChildAt(0).performClick();
-        ((TextView) row(a, "Ant Takeaway").findViewById(R.id.et_remark)).setText("ring twice");
-        a.findViewById(R.id.bottom_submit).performClick();
-        Backend.waitFor(() -> orders().size() == 2);
-        JsonObject order = orders().get(1);
+        Backend.tap(Backend.row(popup().getContentView().findViewById(R.id.rv_child), 0));
+        ((TextView) row(a, R.id.lRecyclerView, "Ant Takeaway").findViewById(R.id.et_remark)).setText("ring twice");
+        Backend.tap(a, R.id.bottom_submit);
+        Backend.waitFor(() -> orders().size() == 3);
+        JsonObject order = order("4");
         assertTrue(order.get("message").getAsString().contains("ring twice"));
         assertTrue(order.get("reservetime").getAsString().contains("\"shopid\":4"));
-        assertEquals(210, orders().get(0).get("total").getAsDouble() + order.get("total").getAsDouble(), 0.001);
+        assertEquals(239.7, orders().stream().mapToDouble(o -> o.get("total").getAsDouble()).sum(), 0.001);
 
+        Backend.waitFor(() -> popup().getContentView().findViewById(R.id.rl_pay_balance) != null);
         View pay = popup().getContentView();
-        pay.findViewById(R.id.tv_sure).performClick();
+        Backend.tap(pay.findViewById(R.id.tv_sure));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        pay.findViewById(R.id.rl_weixin).performClick();
-        pay.findViewById(R.id.tv_sure).performClick();
+        Backend.tap(pay.findViewById(R.id.rl_weixin));
+        Backend.tap(pay.findViewById(R.id.tv_sure));
         Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         open(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("微信支付取消", ShadowToast.getTextOfLatestToast());
 
-        pay.findViewById(R.id.rl_pay_balance).performClick();
-        pay.findViewById(R.id.tv_sure).performClick();
+        Backend.tap(pay.findViewById(R.id.rl_pay_balance));
+        Backend.tap(pay.findViewById(R.id.tv_sure));
+        confirm(a);
+        Activity setPwd = open(PayPwdActivity.class, shadowOf(a).getNextStartedActivity());
+        ViewGroup digits = setPwd.findViewById(R.id.pwd_set_input);
+        for (int k = 0; k < 6; k++) Backend.tap(digits.getChildAt(k % 3)); // 123123: the keypad's first row
+        Backend.tap(setPwd, R.id.btn_set_paypwd);
+        Backend.waitFor(setPwd::isFinishing);
+        Backend.tap(pay.findViewById(R.id.tv_sure));
         Intent pwd = shadowOf(a).getNextStartedActivity();
         Activity keypad = open(BalancePayPwdActivity.class, pwd);
         ViewGroup keys = keypad.findViewById(R.id.kv_balance_pay_pwd);
-        for (int k = 0; k < 6; k++) keys.getChildAt(k).performClick();
+        for (int k = 0; k < 6; k++) Backend.tap(keys.getChildAt(k % 3));
         shadowOf(a).receiveResult(pwd, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
         Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(1, order.get("paystatus").getAsInt());
-        assertEquals(90, StandInServer.account(mobile).get("balance").getAsDouble(), 0.001);
+        assertEquals(60.3, StandInServer.account(mobile).get("balance").getAsDouble(), 0.001);
         Intent done = shadowOf(a).getNextStartedActivity();
         assertEquals(TradeAreaOrderPaySuccessActivity.class.getName(), done.getComponent().getClassName());
         Activity success = open(TradeAreaOrderPaySuccessActivity.class, done);
         assertEquals("支付成功", text(success, R.id.tv_top_des));
-        Backend.waitFor(() -> row(success, "Red Apple") != null);
+        Backend.waitFor(() -> row(success, R.id.lRecyclerView, "Red Apple") != null);
     }
 
     private java.util.List<JsonObject> orders() {
@@ -239,7 +273,7 @@ public class OrderJobsTest {
 
     private static void confirm(Activity a) throws Exception {
         Backend.waitFor(() -> a.getFragmentManager().findFragmentByTag("提示") != null);
-        ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("提示")).getDialog().findViewById(R.id.hint_dialog_btn2).performClick();
+        Backend.tap(((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("提示")).getDialog().findViewById(R.id.hint_dialog_btn2));
     }
 
     private JsonObject order(String shopid) {
@@ -247,62 +281,67 @@ public class OrderJobsTest {
         return null;
     }
 
-    /** J33: order list — cancel then delete an unpaid order, remind a paid one, confirm receipt; no waybill → "暂无物流信息". */
+    /** J33: 我的 → 全部订单: cancel then delete an unpaid order, remind a paid one, confirm receipt; 查看物流 shows only with a
+     * waybill and opens its track. */
     @Test
     public void J33_orderListActions() throws Exception {
-        for (String p : new String[]{"productid=1&sku=1kg", "productid=3&sku=M", "productid=4&sku=Large"}) post("/api/salecarinfo/add", p);
+        for (String p : new String[]{"productid=1&sku=1kg", "productid=3&sku=M", "productid=4&sku=Large", "productid=9&sku=250g"}) post("/api/salecarinfo/add", p);
         post("/api/saleorder/add", "id=");
         StandInServer.markPaid(order("2").get("orderid").getAsString());
-        post("/api/saleorder/edit", "id=" + order("3").get("id").getAsString() + "&orderstatus=3");
-        Activity a = open(ShoppingOrderListActivity.class, new Intent().putExtra("currentType", 0));
+        for (String shop : new String[]{"3", "6"}) post("/api/saleorder/edit", "id=" + order(shop).get("id").getAsString() + "&orderstatus=3");
+        order("6").addProperty("waybillid", "SIE1001"); // the shop shipped it with a waybill
+        Activity mine = mineTab();
+        Activity a = tapTo(mine, mine.findViewById(R.id.rl_order_all), ShoppingOrderListActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        Backend.waitFor(() -> row(a, "Noodle House") != null);
+        RecyclerView list = a.findViewById(R.id.lRecyclerView);
+        Backend.waitFor(() -> row(list, "Noodle House") != null);
 
-        ((TextView) row(a, "Green Fruit Shop").findViewById(R.id.tv_click2)).performClick();
+        Backend.tap(row(list, "Green Fruit Shop").findViewById(R.id.tv_click2));
         confirm(a);
         Backend.waitFor(() -> order("1").get("orderstatus").getAsInt() == 7);
-        Backend.waitFor(() -> "删除订单".equals(((TextView) row(a, "Green Fruit Shop").findViewById(R.id.tv_click2)).getText().toString()));
-        row(a, "Green Fruit Shop").findViewById(R.id.tv_click2).performClick();
+        Backend.waitFor(() -> "删除订单".equals(((TextView) row(list, "Green Fruit Shop").findViewById(R.id.tv_click2)).getText().toString()));
+        Backend.tap(row(list, "Green Fruit Shop").findViewById(R.id.tv_click2));
         confirm(a);
-        Backend.waitFor(() -> order("1") == null && row(a, "Green Fruit Shop") == null);
+        Backend.waitFor(() -> order("1") == null && row(list, "Green Fruit Shop") == null);
 
-        row(a, "City Fashion").findViewById(R.id.tv_click1).performClick();
+        Backend.tap(row(list, "City Fashion").findViewById(R.id.tv_click1));
         Backend.waitFor(() -> "提醒发货成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        row(a, "Noodle House").findViewById(R.id.tv_click2).performClick();
-        assertEquals("暂无物流信息", ShadowToast.getTextOfLatestToast());
-        row(a, "Noodle House").findViewById(R.id.tv_click1).performClick();
+        assertFalse(row(list, "Noodle House").findViewById(R.id.tv_click2).isShown());
+        Activity track = tapTo(a, row(list, "Local Specialties").findViewById(R.id.tv_click2), TradeAreaOrderLogisticsActivity.class);
+        assertEquals("SIE1001", track.getIntent().getStringExtra("waybillid"));
+        Backend.tap(row(list, "Noodle House").findViewById(R.id.tv_click1));
         Backend.waitFor(() -> order("3").get("orderstatus").getAsInt() == 4);
     }
 
-    /** J31: my coupons by state — the unused tab lists coupons without a stamp; the used tab stamps them. */
+    /** J31: 我的 → 优惠券 by state — the unused tab lists coupons without a stamp; the used tab stamps them. */
     @Test
     public void J31_myCoupons() throws Exception {
-        Activity a = open(ShoppingCouponListActivity.class, new Intent().putExtra("flag", 0));
-        View root = a.getWindow().getDecorView();
-        Backend.waitFor(() -> row(root, R.id.rv_common_list, "5 off over 30") != null);
-        assertEquals(View.GONE, row(root, R.id.rv_common_list, "5 off over 30").findViewById(R.id.iv_state).getVisibility());
+        Activity mine = mineTab();
+        Activity a = tapTo(mine, mine.findViewById(R.id.tv_coupon), ShoppingCouponListActivity.class);
+        Backend.waitFor(() -> row(a, R.id.rv_common_list, "5 off over 30") != null);
+        assertEquals(View.GONE, row(a, R.id.rv_common_list, "5 off over 30").findViewById(R.id.iv_state).getVisibility());
         View used = a.findViewById(R.id.rb_already_used);
         used.setPressed(true);
-        used.performClick();
-        Backend.waitFor(() -> row(root, R.id.rv_common_list, "5 off over 30").findViewById(R.id.iv_state).getVisibility() == View.VISIBLE);
+        Backend.tap(used);
+        Backend.waitFor(() -> row(a, R.id.rv_common_list, "5 off over 30").findViewById(R.id.iv_state).getVisibility() == View.VISIBLE);
     }
 
-    /** J32: collections, followed shops and footprints list what the user saved or viewed; delete asks first and removes the row. */
+    /** J32: 我的 → collections, followed shops and footprints list what the user saved or viewed; delete asks first and removes the row. */
     @Test
     public void J32_collectionsFocusFootprints() throws Exception {
         post("/api/accountcollection/collection", "collectionid=1&type=1&flag=1");
         post("/api/accountfocus/focus", "followid=2&flag=1");
         post("/api/productinfo/one", "id=9");
-        Activity focus = open(ShoppingMineCareOrFocusActivity.class, new Intent().putExtra("currentTab", 2));
-        Backend.waitFor(() -> row(focus.getWindow().getDecorView(), R.id.rv_common_list, "City Fashion") != null);
-        for (String[] tab : new String[][]{{"1", "Red Apple", "collections"}, {"3", "Green Tea", "browse"}}) {
-            Activity a = open(ShoppingMineCareOrFocusActivity.class, new Intent().putExtra("currentTab", Integer.parseInt(tab[0])));
-            View root = a.getWindow().getDecorView();
-            Backend.waitFor(() -> row(root, R.id.rv_common_list, tab[1]) != null);
-            withText(row(root, R.id.rv_common_list, tab[1]), "删除").performClick();
+        Activity mine = mineTab();
+        Activity focus = tapTo(mine, mine.findViewById(R.id.ll_care_store), ShoppingMineCareOrFocusActivity.class);
+        Backend.waitFor(() -> row(focus, R.id.rv_common_list, "City Fashion") != null);
+        for (String[] tab : new String[][]{{"ll_collectNum", "Red Apple", "collections"}, {"ll_footprint", "Green Tea", "browse"}}) {
+            Activity a = tapTo(mine, mine.findViewById(mine.getResources().getIdentifier(tab[0], "id", mine.getPackageName())), ShoppingMineCareOrFocusActivity.class);
+            Backend.waitFor(() -> row(a, R.id.rv_common_list, tab[1]) != null);
+            Backend.tap(withText(row(a, R.id.rv_common_list, tab[1]), "删除"));
             confirm(a);
-            Backend.waitFor(() -> row(root, R.id.rv_common_list, tab[1]) == null);
+            Backend.waitFor(() -> row(a, R.id.rv_common_list, tab[1]) == null);
             for (com.google.gson.JsonElement e : StandInServer.table(tab[2]))
                 assertTrue(!e.getAsJsonObject().get("accountid").getAsString().equals(StandInServer.account(mobile).get("id").getAsString()));
         }
