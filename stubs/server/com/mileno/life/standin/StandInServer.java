@@ -938,7 +938,11 @@ public final class StandInServer {
             return ok();
         });
         route("/api/saleorder/remove", true, q -> { for (JsonObject o : ordersOf(q, q.p("id").isEmpty() ? q.p("orderid") : q.p("id"))) db.getAsJsonArray("orders").remove(o); return ok(); });
-        route("/api/saleorder/reminder", true, q -> ordersOf(q, q.p("orderid")).isEmpty() ? fail("订单不存在") : reply(1000, "提醒发货成功", new JsonObject()));
+        route("/api/saleorder/reminder", true, q -> {
+            List<JsonObject> os = ordersOf(q, q.p("orderid"));
+            os.forEach(o -> o.addProperty("remindtime", now()));
+            return os.isEmpty() ? fail("订单不存在") : reply(1000, "提醒发货成功", new JsonObject());
+        });
         route("/api/saleorder/waybillinfo", true, q -> q.p("waybillid").isEmpty() ? fail("暂无物流信息") : ok(waybill(q.p("waybillid"))));
         route("/api/saleorder/querypaybyorderid", true, q -> {
             List<JsonObject> os = ordersOf(q, q.p("orderid"));
@@ -955,7 +959,7 @@ public final class StandInServer {
             JsonArray a = new JsonArray();
             for (JsonObject o : mine("orders", q)) for (JsonElement l : o.getAsJsonArray("orderdetaillist"))
                 if (s(l.getAsJsonObject(), "id").equals(q.p("detailinfoid"))) for (int i = 0; i < l.getAsJsonObject().get("count").getAsInt(); i++) {
-                    JsonObject c = new JsonObject(); c.addProperty("qrcode", s(l.getAsJsonObject(), "qrcode") + "-" + (i + 1)); c.addProperty("used", "0"); a.add(c);
+                    JsonObject c = new JsonObject(); c.addProperty("qrcode", s(l.getAsJsonObject(), "qrcode") + "-" + (i + 1)); c.addProperty("used", "1"); a.add(c);
                 }
             return ok(a);
         });
@@ -1002,19 +1006,23 @@ public final class StandInServer {
         route("/api/refund/add", true, q -> {
             JsonObject r = save("refunds", q);
             r.addProperty("tknum", System.currentTimeMillis() + r.get("id").getAsLong() % 10); r.addProperty("status", 1); r.addProperty("statusname", "待审核");
-            r.addProperty("validtime", now()); r.addProperty("saleorderdetailsid", q.p("saleorderdetailsid"));
+            r.addProperty("validtime", now()); r.addProperty("saleorderdetailsid", q.p("saleorderdetailsid")); r.addProperty("goodsstatus", q.i("goodsstatus", 0));
             JsonArray lines = new JsonArray(); double total = 0;
             for (JsonObject o : ordersOf(q, q.p("orderid"))) for (JsonElement e : o.getAsJsonArray("orderdetaillist")) {
                 JsonObject l = e.getAsJsonObject();
                 if (!s(l, "id").equals(q.p("saleorderdetailsid")) && !(q.p("saleorderdetailsid").isEmpty() && s(l, "productid").equals(q.p("productid")))) continue;
-                l.addProperty("refundflag", "1"); l.addProperty("refundid", s(r, "id")); l.addProperty("tknum", r.get("tknum").getAsLong());
+                l.addProperty("refundflag", "1"); l.addProperty("refundid", s(r, "tknum")); l.addProperty("tknum", r.get("tknum").getAsLong());
                 JsonObject x = l.deepCopy(); int cnt = q.i("count", l.get("count").getAsInt()); x.addProperty("count", cnt); x.addProperty("total", n(l, "price") * cnt);
                 total += n(l, "price") * cnt; lines.add(x);
             }
             r.add("refunddetaillist", lines); r.addProperty("total", money(total));
             return ok(r);
         });
-        route("/api/refund/searchfy", true, q -> paged(q, mine("refunds", q).stream().map(StandInServer::refundView).collect(Collectors.toList()), true));
+        route("/api/refund/searchfy", true, q -> {
+            List<JsonObject> l = mine("refunds", q); int from = 0;
+            for (int i = 0; i < l.size(); i++) if (s(l.get(i), "id").equals(q.p("feedid"))) from = i + 1;
+            return paged(q, l.subList(from, l.size()).stream().map(StandInServer::refundView).collect(Collectors.toList()), true);
+        });
         route("/api/refund/searchone", true, q -> mine("refunds", q).stream().filter(r -> s(r, "tknum").equals(q.p("tknum")) || s(r, "id").equals(q.p("id")))
                 .findFirst().map(r -> ok(refundView(r))).orElse(fail("退款不存在")));
         route("/api/refund/edit", true, q -> {

@@ -561,8 +561,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                 showPayPopup(orderId, orderAmount);
                 break;
             case 2://未发货-提醒发货
-                // This only shows a toast. No request is sent.
-                ToastUtils2.showShort("提醒发货成功");
+                orderEditStatusPresenter.getOrderreminder(this, orderId);
                 break;
             case 3://已发货-确认收货
                 // 4 is the target status for confirming receipt. The order is identified by its
@@ -653,10 +652,14 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
 
     /**
      * Every successful status edit (confirm receipt, cancel, delete, withdraw refund) closes this
-     * screen and flags the caller to refresh.
+     * screen and flags the caller to refresh; a reminder (status 2) only shows the reply.
      */
     @Override
     public void onCommonLoaded(CommonBean data) {
+        if (orderStatus == 2) {
+            ToastUtils2.showShort(data.getMsg());
+            return;
+        }
         needRefreshResult = 1;
         finish();
     }
