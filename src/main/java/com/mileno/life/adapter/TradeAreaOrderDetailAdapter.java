@@ -140,8 +140,8 @@ public class TradeAreaOrderDetailAdapter extends RecyclerView.Adapter implements
     }
 
     public MyViewHolder createHolder(ViewGroup viewGroup, int i) {
-        // The item is inflated with a null root, so it is not attached to the RecyclerView.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_trade_order_list_detail, null);
+        // The item takes the list's layout params (full width), but is not attached to it.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_trade_order_list_detail, viewGroup, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }

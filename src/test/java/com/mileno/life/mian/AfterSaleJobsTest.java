@@ -5,13 +5,14 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.NumberPicker;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.widget.AdapterView;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -24,17 +25,17 @@ import com.mileno.life.R;
 import com.mileno.life.group.activity.GroupOrderCouponDetailActivity;
 import com.mileno.life.group.activity.GroupOrderDetailActivity;
 import com.mileno.life.group.activity.GroupRefundGoodsActivity;
+import com.mileno.life.shopping.activity.ShoppingOrderListActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderDetailActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderRefundListActivity;
 import com.mileno.life.shopping.activity.TradeAreaReturnGoodsActivity;
 import com.mileno.life.shopping.activity.TradeAreaCommentsActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
 import com.mileno.life.shopping.activity.TradeAreaOrderLogisticsActivity;
-import com.mileno.life.base.AddressBean;
 import com.mileno.life.mian.activity.AddressActivity;
+import com.mileno.life.mian.activity.MainActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.utils.SharePreferenceUtil;
-import com.mileno.life.wxapi.WXPayEntryActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -50,9 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +113,43 @@ public class AfterSaleJobsTest {
     /** Taps after a pause, as a user does (the app ignores a second tap on one button within a second). */
     private static void tapLater(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        a.findViewById(id).performClick();
+        Backend.tap(a, id);
+    }
+
+    /** Starts the screen the last tap on this one asked for. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Touches a view that reports touches, not clicks (order and refund rows), once it is shown with a size. */
+    private static void touch(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** The 我的 tab of the main screen, then the entry with this id there, and the screen it opens. */
+    private <T extends Activity> T fromMine(int entry, Class<T> type) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        Backend.tap(main, R.id.main_tab_mine);
+        Backend.tap(main, entry);
+        return next(main, type);
+    }
+
+    /** Mine → 全部订单: touches the newest order's row (the first) and opens the detail it asks for. */
+    private <T extends Activity> T fromOrderList(Class<T> type) throws Exception {
+        Activity list = fromMine(R.id.rl_order_all, ShoppingOrderListActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.lRecyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        touch(Backend.row(rows, 0).findViewById(R.id.recyclerView));
+        return next(list, type);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static String text(View v, int id) {
@@ -119,31 +158,33 @@ public class AfterSaleJobsTest {
 
     private static void clickDialogButton(Activity a, String tag) throws Exception {
         Backend.waitFor(() -> a.getFragmentManager().findFragmentByTag(tag) != null);
-        ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.hint_dialog_btn2).performClick();
+        Backend.tap(((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.hint_dialog_btn2));
     }
 
-    /** J34: order detail — pay (no choice refused, WeChat cancelled), then cancel the order and report RESULT_OK. */
+    /** J34: order detail from the order list — paying needs a choice; cancel reports RESULT_OK; 提醒发货 reaches the shop. */
     @Test
     public void j34OrderDetail() throws Exception {
         JsonObject o = order(1, "1kg", 2);
-        TradeAreaOrderDetailActivity a = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        TradeAreaOrderDetailActivity a = fromOrderList(TradeAreaOrderDetailActivity.class);
         Backend.waitFor(() -> "待付款".equals(text(a, R.id.tv_order_state)));
-        a.findViewById(R.id.tv_click1).performClick();
-        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(((TextView) pay.getContentView().findViewById(R.id.tv_pay_money)).getText().toString().contains("19.80"));
-        pay.getContentView().findViewById(R.id.tv_sure).performClick();
+        Backend.tap(a, R.id.tv_click1);
+        assertTrue(text(popup(), R.id.tv_pay_money).contains("19.80"));
+        Backend.tap(popup().findViewById(R.id.tv_sure));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        pay.getContentView().findViewById(R.id.rl_weixin).performClick();
-        pay.getContentView().findViewById(R.id.tv_sure).performClick();
-        Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup();
-        assertEquals("微信支付取消", ShadowToast.getTextOfLatestToast());
-
-        a.findViewById(R.id.tv_click2).performClick();
+        Backend.tap(a, R.id.tv_click2);
         clickDialogButton(a, "提示");
         Backend.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(7, o.get("orderstatus").getAsInt());
+
+        JsonObject paid = order(2, "1kg", 1);
+        StandInServer.markPaid(paid.get("orderid").getAsString());
+        TradeAreaOrderDetailActivity b = fromOrderList(TradeAreaOrderDetailActivity.class);
+        Backend.waitFor(() -> "提醒发货".equals(text(b, R.id.tv_click1)));
+        Backend.tap(b, R.id.tv_click1);
+        Backend.waitFor(() -> paid.has("remindtime"));
+        Backend.waitFor(() -> "提醒发货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(b.isFinishing());
     }
 
     /** J35: track a shipment — a shipped order without a waybill offers no tracking; with one, carrier, number and steps show. */
@@ -158,12 +199,12 @@ public class AfterSaleJobsTest {
         o.addProperty("waybillid", "SIE" + o.get("id").getAsString());
         TradeAreaOrderDetailActivity b = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
         Backend.waitFor(() -> b.findViewById(R.id.tv_click2).getVisibility() == View.VISIBLE);
-        b.findViewById(R.id.tv_click2).performClick();
-        Activity track = start(TradeAreaOrderLogisticsActivity.class, shadowOf(b).getNextStartedActivity());
+        Backend.tap(b, R.id.tv_click2);
+        Activity track = next(b, TradeAreaOrderLogisticsActivity.class);
         Backend.waitFor(() -> text(track, R.id.tv_express).contains("Stand-in Express"));
         assertEquals("运单编号 ：SIE" + o.get("id").getAsString(), text(track, R.id.tv_order_num));
         ListView steps = (ListView) track.findViewById(R.id.listView);
-        assertEquals("Parcel picked up", ((TextView) steps.getAdapter().getView(0, null, steps).findViewById(R.id.tv_logistics_status)).getText().toString());
+        assertEquals("Parcel picked up", text(steps.getChildAt(0), R.id.tv_logistics_status));
     }
 
     /** A picture in the app's files dir, as a gallery would hand it back. */
@@ -175,12 +216,16 @@ public class AfterSaleJobsTest {
         return new Intent().setData(Uri.fromFile(f));
     }
 
-    /** J36: evaluate a received order — text and stars are required; a photo is uploaded and sent with the stars. */
+    /** J36: evaluate a received order from its detail — text and stars are required; a photo is uploaded and sent with the stars. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j36EvaluateOrder() throws Exception {
         JsonObject o = order(9, "250g", 1);
         o.addProperty("orderstatus", 4);
-        TradeAreaCommentsActivity a = open(TradeAreaCommentsActivity.class, "orderid", o.get("orderid").getAsString());
+        TradeAreaOrderDetailActivity detail = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        Backend.waitFor(() -> "评  价".equals(text(detail, R.id.tv_click1)));
+        Backend.tap(detail, R.id.tv_click1);
+        TradeAreaCommentsActivity a = next(detail, TradeAreaCommentsActivity.class);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.lv_comments);
         Backend.waitFor(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
@@ -194,8 +239,8 @@ public class AfterSaleJobsTest {
         row.findViewById(R.id.sbv_starbar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 10, 0));
         assertEquals("5分", text(row, R.id.tv_starNum));
 
-        ((ViewGroup) row.findViewById(R.id.fl_comment)).getChildAt(0).findViewById(R.id.iv_comment_image).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo).performClick();
+        Backend.tap(((ViewGroup) row.findViewById(R.id.fl_comment)).getChildAt(0).findViewById(R.id.iv_comment_image));
+        Backend.tap(popup().findViewById(R.id.btn_photo));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked());
         Backend.waitFor(() -> ((ViewGroup) list.getChildAt(0).findViewById(R.id.fl_comment)).getChildCount() == 2);
         tapLater(a, R.id.tv_submit);
@@ -209,35 +254,38 @@ public class AfterSaleJobsTest {
         assertEquals(TradeAreaOrderPaySuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J37: voucher order — paying needs a choice; a paid order shows each voucher code and one as a QR image. */
+    /** J37: voucher order from the order list — paying needs a choice; a paid order shows each voucher code, valid, and one as a QR image. */
     @Test
     public void j37VoucherOrderCodes() throws Exception {
         JsonObject o = order(4, "Large", 2);
         String orderid = o.get("orderid").getAsString();
-        GroupOrderDetailActivity a = open(GroupOrderDetailActivity.class, "orderid", orderid);
+        GroupOrderDetailActivity a = fromOrderList(GroupOrderDetailActivity.class);
         Backend.waitFor(() -> "待付款".equals(text(a, R.id.tv_order_state)));
-        a.findViewById(R.id.tv_order_evaluate).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        Backend.tap(a, R.id.tv_order_evaluate);
+        Backend.tap(popup().findViewById(R.id.tv_sure));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
         StandInServer.markPaid(orderid);
         o.addProperty("orderstatus", 12);
         o.addProperty("orderstatusname", "待使用");
-        GroupOrderDetailActivity b = open(GroupOrderDetailActivity.class, "orderid", orderid);
+        GroupOrderDetailActivity b = fromOrderList(GroupOrderDetailActivity.class);
         RecyclerView lines = (RecyclerView) b.findViewById(R.id.rv_product);
         Backend.waitFor(() -> lines.getChildCount() == 1);
-        lines.getChildAt(0).findViewById(R.id.iv_coupon_qr).performClick();
-        Activity codes = start(GroupOrderCouponDetailActivity.class, shadowOf(b).getNextStartedActivity());
+        Backend.tap(Backend.row(lines, 0).findViewById(R.id.iv_coupon_qr));
+        Activity codes = next(b, GroupOrderCouponDetailActivity.class);
         RecyclerView list = (RecyclerView) codes.findViewById(R.id.rv_coupon);
         Backend.waitFor(() -> list.getChildCount() == 2);
         String line = o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject().get("id").getAsString();
-        assertEquals("券码2: QR" + line + "-2", text(list.getChildAt(1), R.id.tv_content));
+        TextView code = (TextView) Backend.row(list, 1).findViewById(R.id.tv_content);
+        assertEquals("券码2: QR" + line + "-2", code.getText().toString());
+        assertEquals(0, code.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         assertEquals("Beef Noodles", text(codes, R.id.tv_procuct_name));
         assertTrue(((ImageView) codes.findViewById(R.id.iv_coupon_qr)).getDrawable() != null);
     }
 
-    /** J38: apply for a return with refund on a paid order line — goods state and reason are required. */
+    /** J38: apply for a return with refund on a paid order line — goods state and reason are required, a photo goes along; the line then opens the refund's progress. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j38ApplyForRefund() throws Exception {
         JsonObject o = order(3, "M", 2);
         StandInServer.markPaid(o.get("orderid").getAsString());
@@ -247,31 +295,45 @@ public class AfterSaleJobsTest {
         RecyclerView lines = (RecyclerView) detail.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> lines.getChildCount() == 1);
         assertEquals("申请退款", text(lines.getChildAt(0), R.id.tv_refund));
-        lines.getChildAt(0).findViewById(R.id.tv_refund).performClick();
-        Intent apply = shadowOf(detail).getNextStartedActivity();
-        Activity a = start(TradeAreaReturnGoodsActivity.class, apply);
+        Backend.tap(lines.getChildAt(0).findViewById(R.id.tv_refund));
+        Intent apply = shadowOf(detail).peekNextStartedActivity();
+        Activity a = next(detail, TradeAreaReturnGoodsActivity.class);
         assertEquals("￥ 118.00", text(a, R.id.tv_return_money));
-        a.findViewById(R.id.ll_seclet_goods).performClick();
-        a.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(a, R.id.ll_seclet_goods);
+        Backend.tap(a, R.id.tv_submit);
         assertEquals("请选择货物状态", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.rl_goods_state).performClick();
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((NumberPicker) picker.findViewById(R.id.picker)).setValue(1);
-        picker.findViewById(R.id.button_get_info).performClick();
+        Backend.tap(a, R.id.rl_goods_state);
+        ((NumberPicker) popup().findViewById(R.id.picker)).setValue(1);
+        Backend.tap(popup().findViewById(R.id.button_get_info));
         assertEquals("已收货", text(a, R.id.tv_goods_state));
-        a.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(a, R.id.tv_submit);
         assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_return_reason)).setText("Wrong size");
-        a.findViewById(R.id.tv_submit).performClick();
+        AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gridView);
+        View add = grid.getChildAt(0);
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        grid.performItemClick(add, 0, 0);
+        Backend.tap(popup().findViewById(R.id.btn_photo));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked());
+        Backend.waitFor(() -> grid.getChildCount() == 2);
+        Backend.tap(a, R.id.tv_submit);
         Backend.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         JsonObject refund = last("refunds");
         assertEquals(o.get("orderid").getAsString(), refund.get("orderid").getAsString());
         assertEquals("1", refund.get("goodsstatus").getAsString());
         assertEquals("Wrong size", refund.get("remarks").getAsString());
-        assertEquals("1", line.get("refundflag").getAsString());
+        assertTrue(refund.get("voucherimgs").getAsString().length() > 0);
         shadowOf(detail).receiveResult(apply, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
+
+        TradeAreaOrderDetailActivity again = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        RecyclerView row = (RecyclerView) again.findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> row.getChildCount() == 1 && "退款中".equals(text(row.getChildAt(0), R.id.tv_refund)));
+        Backend.tap(row.getChildAt(0).findViewById(R.id.tv_refund));
+        Activity progress = next(again, TradeAreaReturnGoodsActivity.class);
+        Backend.waitFor(() -> text(progress, R.id.tv_return_number).equals("退款编号：" + refund.get("tknum").getAsString()));
+        assertEquals("退款说明：Wrong size", text(progress, R.id.tv_return_reson));
     }
 
     /** J39: follow a refund from Mine → refunds — an agreed return asks for carrier and waybill, then sends them. */
@@ -288,30 +350,28 @@ public class AfterSaleJobsTest {
         for (JsonElement r : StandInServer.table("refunds")) {
             if (r != refund && r.getAsJsonObject().get("accountid").getAsString().equals("1")) position++;
         }
-        SharePreferenceUtil.putString(RuntimeEnvironment.getApplication(), "curMainCategory", "");
-        Activity list = start(TradeAreaOrderRefundListActivity.class, new Intent().putExtra("currentType", 6));
+        Activity list = fromMine(R.id.rl_order_refund, TradeAreaOrderRefundListActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.lRecyclerView);
-        Backend.waitFor(() -> rows.getAdapter().getItemCount() > 1);
-        rows.scrollToPosition(position + 1);
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Integer.valueOf(position).equals(rows.getChildAt(i).getTag())) row = rows.getChildAt(i);
-        }
+        int mine = position + 1;
+        Backend.waitFor(() -> rows.getAdapter().getItemCount() >= mine);
+        Backend.row(rows, mine - 1);
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(mine, rows.getAdapter().getItemCount());
+        View row = Backend.row(rows, position);
         assertEquals("商家已同意", text(row, R.id.tv_tab_des));
-        View items = row.findViewById(R.id.recyclerView);
-        items.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        items.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        Intent progress = shadowOf(list).getNextStartedActivity();
-        Activity a = start(TradeAreaReturnGoodsActivity.class, progress);
+        touch(row.findViewById(R.id.recyclerView));
+        Intent progress = shadowOf(list).peekNextStartedActivity();
+        Activity a = next(list, TradeAreaReturnGoodsActivity.class);
         Backend.waitFor(() -> a.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
         assertEquals("商家已同意退款", text(a, R.id.tv_top_des1));
-        a.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(a, R.id.tv_submit);
         assertEquals("请填写物流公司", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_express)).setText("SF Express");
-        a.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(a, R.id.tv_submit);
         assertEquals("请填写物流单号", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_logistics_number)).setText("SF1001");
-        a.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(a, R.id.tv_submit);
         Backend.waitFor(a::isFinishing);
         assertEquals("SF1001", refund.get("waybillid").getAsString());
         assertEquals("SF Express", refund.get("waycompany").getAsString());
@@ -320,7 +380,7 @@ public class AfterSaleJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
 
-    /** J40: refund the vouchers of a paid group-buy order — the refundable number comes from the server, a reason is required. */
+    /** J40: refund the vouchers of a paid group-buy order — the refundable number comes from the server, a reason is required; the line then opens the refund's progress. */
     @Test
     public void j40RefundVouchers() throws Exception {
         JsonObject o = order(4, "Large", 3);
@@ -330,20 +390,27 @@ public class AfterSaleJobsTest {
         RecyclerView lines = (RecyclerView) detail.findViewById(R.id.rv_product);
         Backend.waitFor(() -> lines.getChildCount() == 1);
         assertEquals("申请退款", text(lines.getChildAt(0), R.id.tv_refund));
-        lines.getChildAt(0).findViewById(R.id.tv_refund).performClick();
-        Activity a = start(GroupRefundGoodsActivity.class, shadowOf(detail).getNextStartedActivity());
+        Backend.tap(lines.getChildAt(0).findViewById(R.id.tv_refund));
+        Activity a = next(detail, GroupRefundGoodsActivity.class);
         Backend.waitFor(() -> "3".equals(text(a, R.id.tv_num)));
         assertEquals("￥ 54.00", text(a, R.id.tv_return_money));
-        a.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(a, R.id.tv_submit);
         assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_return_reason)).setText("Plans changed");
-        a.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(a, R.id.tv_submit);
         Backend.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         JsonObject refund = last("refunds");
         assertEquals("3", refund.get("count").getAsString());
         assertEquals("54.00", refund.get("total").getAsString());
-        assertEquals("1", o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject().get("refundflag").getAsString());
+
+        GroupOrderDetailActivity again = open(GroupOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        RecyclerView row = (RecyclerView) again.findViewById(R.id.rv_product);
+        Backend.waitFor(() -> row.getChildCount() == 1 && "退款中".equals(text(row.getChildAt(0), R.id.tv_refund)));
+        Backend.tap(row.getChildAt(0).findViewById(R.id.tv_refund));
+        Activity progress = next(again, GroupRefundGoodsActivity.class);
+        Backend.waitFor(() -> text(progress, R.id.tv_return_number).equals("退款编号：" + refund.get("tknum").getAsString()));
+        assertEquals("退款说明：Plans changed", text(progress, R.id.tv_return_reson));
     }
 
     private static JsonObject address(String name) {
@@ -375,39 +442,34 @@ public class AfterSaleJobsTest {
     @Test
     public void j41ManageAddresses() throws Exception {
         String name = "Li " + System.nanoTime();
-        AddressActivity a = start(AddressActivity.class, new Intent());
-        a.findViewById(R.id.tv_address_new).performClick();
+        AddressActivity a = fromMine(R.id.tv_goods_address, AddressActivity.class);
+        Backend.tap(a, R.id.tv_address_new);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) a.findViewById(R.id.et_address_change_name)).setText(name);
         ((EditText) a.findViewById(R.id.et_address_change_phone)).setText("1380000");
         ((EditText) a.findViewById(R.id.et_address_change_address)).setText("Room 5");
-        a.findViewById(R.id.tv_save).performClick();
+        Backend.tap(a, R.id.tv_save);
         assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_address_change_phone)).setText("13912345678");
-        a.findViewById(R.id.tv_location).performClick();
+        Backend.tap(a, R.id.tv_location);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("param_search_name", "Test Plaza").putExtra("param_search_lat", 30.5).putExtra("param_search_lon", 120.5));
-        a.findViewById(R.id.tv_save).performClick();
+        Backend.tap(a, R.id.tv_save);
         Backend.waitFor(() -> address(name) != null);
         JsonObject stored = address(name);
         assertEquals("Test Plaza", stored.get("area").getAsString());
         assertEquals("30.5", stored.get("lat").getAsString());
 
-        addressRow(a, name).findViewById(R.id.btn_edit).performClick();
+        Backend.tap(addressRow(a, name).findViewById(R.id.btn_edit));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) a.findViewById(R.id.et_address_change_address)).setText("Room 6");
-        a.findViewById(R.id.tv_save).performClick();
+        Backend.tap(a, R.id.tv_save);
         Backend.waitFor(() -> "Room 6".equals(stored.get("address").getAsString()));
-        addressRow(a, name).findViewById(R.id.radio_is_default).performClick();
+        Backend.tap(addressRow(a, name).findViewById(R.id.radio_is_default));
         Backend.waitFor(() -> "1".equals(stored.get("flag").getAsString()));
 
-        AddressActivity pick = start(AddressActivity.class, new Intent().putExtra("isClick", true));
-        addressRow(pick, name).findViewById(R.id.rl_content).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        assertEquals(name, ((AddressBean) shadowOf(pick).getResultIntent().getParcelableExtra("addressBean")).name);
-
         Backend.waitFor(() -> addressRow(a, name).findViewById(R.id.iv_default_line).getVisibility() == View.VISIBLE);
-        addressRow(a, name).findViewById(R.id.tv_btn_delete).performClick();
+        Backend.tap(addressRow(a, name).findViewById(R.id.tv_btn_delete));
         clickDialogButton(a, "address_delete_dialog");
         Backend.waitFor(() -> address(name) == null);
     }

@@ -125,7 +125,7 @@ public class GropOrderDetailAdapter extends RecyclerView.Adapter implements Comm
     }
 
     public MyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.grop_item_product_coupon, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.grop_item_product_coupon, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -180,7 +180,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
      */
     private void bindOrderDetails(TradeOrderDetailsBean bean) {
         // The bottom bar is made visible first so that each status starts from the same state.
-        // Statuses 2, 9 and 13 then hide it again in the switch below.
+        // Statuses 9 and 13 then hide it again in the switch below.
         bottomLayout.setVisibility(View.VISIBLE);
         List<TradeOrderDetailsBean.Data> list = bean.getData();
         TradeOrderDetailsBean.Data orderData = list.get(0);
@@ -305,7 +305,6 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                 click2Text.setVisibility(View.GONE);
                 click1Text.setText("提醒发货");
                 click2Text.setText("");
-                bottomLayout.setVisibility(View.GONE);
                 break;
             case 3://已发货
                 topPicIcon.setBackgroundResource(R.drawable.ic_orderstatus_get);
