@@ -144,6 +144,7 @@ public class AfterSaleJobsTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.lRecyclerView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         touch(Backend.row(rows, 0).findViewById(R.id.recyclerView));
         return next(list, type);
     }
@@ -354,6 +355,7 @@ public class AfterSaleJobsTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.lRecyclerView);
         int mine = position + 1;
         Backend.waitFor(() -> rows.getAdapter().getItemCount() >= mine);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Backend.row(rows, mine - 1);
         long settled = System.currentTimeMillis() + 1000;
         Backend.waitFor(() -> System.currentTimeMillis() > settled);
