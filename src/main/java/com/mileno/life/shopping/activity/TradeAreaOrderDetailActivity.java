@@ -180,7 +180,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
      */
     private void bindOrderDetails(TradeOrderDetailsBean bean) {
         // The bottom bar is made visible first so that each status starts from the same state.
-        // Statuses 2, 9 and 13 then hide it again in the switch below.
+        // Statuses 9 and 13 then hide it again in the switch below.
         bottomLayout.setVisibility(View.VISIBLE);
         List<TradeOrderDetailsBean.Data> list = bean.getData();
         TradeOrderDetailsBean.Data orderData = list.get(0);
@@ -305,7 +305,6 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                 click2Text.setVisibility(View.GONE);
                 click1Text.setText("提醒发货");
                 click2Text.setText("");
-                bottomLayout.setVisibility(View.GONE);
                 break;
             case 3://已发货
                 topPicIcon.setBackgroundResource(R.drawable.ic_orderstatus_get);
@@ -561,8 +560,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                 showPayPopup(orderId, orderAmount);
                 break;
             case 2://未发货-提醒发货
-                // This only shows a toast. No request is sent.
-                ToastUtils2.showShort("提醒发货成功");
+                orderEditStatusPresenter.getOrderreminder(this, orderId);
                 break;
             case 3://已发货-确认收货
                 // 4 is the target status for confirming receipt. The order is identified by its
@@ -653,10 +651,14 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
 
     /**
      * Every successful status edit (confirm receipt, cancel, delete, withdraw refund) closes this
-     * screen and flags the caller to refresh.
+     * screen and flags the caller to refresh; a reminder (status 2) only shows the reply.
      */
     @Override
     public void onCommonLoaded(CommonBean data) {
+        if (orderStatus == 2) {
+            ToastUtils2.showShort(data.getMsg());
+            return;
+        }
         needRefreshResult = 1;
         finish();
     }
