@@ -1,7 +1,6 @@
 package com.mileno.life.mian.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +12,10 @@ import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.bean.ShareUrl;
+import com.mileno.life.convenient.activity.ConvenientActivity;
+import com.mileno.life.shopping.activity.ShoppingOrderListActivity;
+import com.mileno.life.shopping.activity.TradeAreaOrderPaySuccessActivity;
+import com.mileno.life.utils.UIHelperUtils;
 import com.mileno.life.utils.SharePreferenceUtil;
 import com.mileno.life.webview.WebViewJsBridge;
 import com.mileno.life.shopping.activity.ShoppingMineMaintainListActivity;
@@ -25,11 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -50,52 +58,77 @@ public class WalletSettingsJobsTest {
         Backend.login(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
+    /** The main screen with its 我的 tab tapped, as a user opens it. */
+    private static MainActivity mine() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.tap(main, R.id.main_tab_mine);
+        return main;
+    }
+
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The next activity the app started (the system's permission prompts, e.g. the home tab's location, aside). */
+    private static Intent started(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
     /** Opens the activity the given one started last. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
+    }
+
+    /** Taps the view with this id, then opens the activity the tap started. */
+    private static <T extends Activity> T go(Activity from, int id, Class<T> type) {
+        tap(from, id);
+        return next(from, type);
     }
 
     /** Taps submit a little later (the wallet screen ignores a second tap within a second). */
     private static void submit(Activity activity) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
-        activity.findViewById(R.id.tv_submit).performClick();
+        tap(activity, R.id.tv_submit);
     }
 
-    /** A later tap (ButterKnife ignores a tap until the main looper ran after the one before). */
     private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
+        Backend.tap(activity, id);
     }
 
     private static void waitToast(String text) throws Exception {
         Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Clicks the view showing this text in the latest dialog. */
+    /** Taps the view showing this text in the latest dialog. */
     private static void clickInDialog(String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(clickText(dialog.getWindow().getDecorView(), text));
+        Backend.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
+    /** Types digits on a pay-password keypad. */
+    private static void keys(View keypad, String digits) {
+        for (String key : digits.split("")) {
+            Backend.tap(find(keypad, key));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static String text(Activity activity, int id) {
@@ -106,99 +139,102 @@ public class WalletSettingsJobsTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** J42: request a repair, see it in my repair orders and cancel it. */
+    /** J42: request a repair from the e便民 repair tile, see it in my repair orders (我的) and cancel it. */
     @Test
     public void j42RequestRepairAndCancelIt() throws Exception {
         login();
-        FaultRepairApplyActivity apply = open(FaultRepairApplyActivity.class, null);
-        apply.findViewById(R.id.tv_submit).performClick();
+        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rv_proms);
+        Backend.waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 4);
+        Backend.tap(Backend.row(tiles, 4));
+        FaultRepairApplyActivity apply = next(home, FaultRepairApplyActivity.class);
+        tap(apply, R.id.tv_submit);
         assertEquals("请选择故障类型", ShadowToast.getTextOfLatestToast());
         Backend.waitFor(() -> {
-            apply.findViewById(R.id.tv_fault_type).performClick();
+            tap(apply, R.id.tv_fault_type);
             return ShadowDialog.getLatestDialog() != null;
         });
         clickInDialog("确定");
         assertEquals("Plumbing", text(apply, R.id.tv_fault_type));
-        apply.findViewById(R.id.tv_select_address).performClick();
+        tap(apply, R.id.tv_select_address);
+        // the address search (AMap POI, an outside service) answers with a place
         shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("param_search_name", "Test Road").putExtra("param_search_lat", 30.5));
         type(apply, R.id.et_phone, "13900000042");
         type(apply, R.id.et_address, " No. 42");
-        apply.findViewById(R.id.tv_submit).performClick();
+        tap(apply, R.id.tv_submit);
         Backend.waitFor(apply::isFinishing);
         RecyclerView recommended = next(apply, FaultRepairApplySuccessActivity.class).findViewById(R.id.rv_repair_success);
         Backend.waitFor(() -> recommended.getChildCount() > 0);
 
-        ShoppingMineMaintainListActivity list = open(ShoppingMineMaintainListActivity.class, null);
+        ShoppingMineMaintainListActivity list = go(mine(), R.id.tv_maintain, ShoppingMineMaintainListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_common_list);
-        Backend.waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.tv_cancle) != null);
-        assertEquals("Test Road No. 42", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
-        rv.getChildAt(0).findViewById(R.id.tv_cancle).performClick();
+        Backend.waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        assertEquals("Test Road No. 42", ((TextView) Backend.row(rv, 0).findViewById(R.id.tv_address)).getText().toString());
+        Backend.tap(Backend.row(rv, 0).findViewById(R.id.tv_cancle));
         clickInDialog("确定");
-        Backend.waitFor(() -> rv.getChildAt(0).findViewById(R.id.rl_bottom).getVisibility() == View.GONE);
-        assertEquals("已取消", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_maintain_status)).getText().toString());
+        Backend.waitFor(() -> !Backend.row(rv, 0).findViewById(R.id.tv_cancle).isShown());
+        assertEquals("已取消", ((TextView) Backend.row(rv, 0).findViewById(R.id.tv_maintain_status)).getText().toString());
     }
 
-    /** J43: record my body measurements; the next visit shows them. */
+    /** J43: record my body measurements from 我的; the next visit shows them. */
     @Test
     public void j43RecordBodyMeasurements() throws Exception {
         login();
-        MyFigureActivity figure = open(MyFigureActivity.class, null);
+        MainActivity main = mine();
+        MyFigureActivity figure = go(main, R.id.tv_figre, MyFigureActivity.class);
         type(figure, R.id.et_height, "172");
         type(figure, R.id.et_hipline, "95");
-        figure.findViewById(R.id.btn_submit).performClick();
+        tap(figure, R.id.btn_submit);
         waitToast("操作成功");
-        MyFigureActivity again = open(MyFigureActivity.class, null);
+        MyFigureActivity again = go(main, R.id.tv_figre, MyFigureActivity.class);
         Backend.waitFor(() -> text(again, R.id.et_hipline).equals("95"));
         assertEquals("172", text(again, R.id.et_height));
     }
 
-    /** J44: the wallet shows balance, reward and my bills. */
+    /** J44: the wallet (我的 → 我的钱包) shows balance, reward and my bills. */
     @Test
     public void j44WalletOverviewAndBills() throws Exception {
         login();
         StandInServer.setBalance(Backend.ACCOUNT, 88.5);
         Backend.post("/api/withdrawlog/withdrawapply", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&assets=8.5&type=2");
-        MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
         RecyclerView bills = wallet.findViewById(R.id.rv_wallet_list);
         Backend.waitFor(() -> text(wallet, R.id.tv_balance).equals("80.00") && bills.getAdapter().getItemCount() > 1);
-        bills.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(wallet, R.id.tv_recmmend_money).startsWith("我的推荐奖"));
-        assertEquals("-8.50", ((TextView) bills.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("-8.50", ((TextView) Backend.row(bills, 1).findViewById(R.id.tv_des)).getText().toString());
     }
 
     /** J45: recharge from the wallet; Alipay answers cancelled. */
     @Test
     public void j45RechargeIsCancelledByAlipay() throws Exception {
         login();
-        MyWalletActivity wallet = open(MyWalletActivity.class, null);
-        wallet.findViewById(R.id.tv_recharge).performClick();
-        WalletPayRechargeActivity recharge = next(wallet, WalletPayRechargeActivity.class);
+        MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
+        WalletPayRechargeActivity recharge = go(wallet, R.id.tv_recharge, WalletPayRechargeActivity.class);
         assertEquals("充值", text(recharge, R.id.tv_title_name));
         submit(recharge);
         submit(recharge);
         assertEquals("请填写金额", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.tv_get_money, "10");
-        recharge.findViewById(R.id.ll_account_ali).performClick();
+        tap(recharge, R.id.ll_account_ali);
         submit(recharge);
         waitToast("支付宝充值失败");
-        assertEquals(null, shadowOf(recharge).getNextStartedActivity());
+        assertEquals(null, started(recharge));
     }
 
-    /** J46: withdraw to a bound WeChat account: checks, then the review page. */
+    /** J46: withdraw from the wallet to a bound WeChat account: checks, then the review page. */
     @Test
     public void j46WithdrawToWeChat() throws Exception {
         login();
         Backend.post("/api/account/bindwx", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&openid=wx46&nickname=Wei");
         StandInServer.setBalance(Backend.ACCOUNT, 50);
-        WalletPayRechargeActivity withdraw = open(WalletPayRechargeActivity.class, new Intent().putExtra("flag", 1));
+        MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
+        WalletPayRechargeActivity withdraw = go(wallet, R.id.tv_to_extract_money, WalletPayRechargeActivity.class);
         Backend.waitFor(() -> text(withdraw, R.id.tv_balance).equals("余额 50.00 元"));
-        submit(withdraw);
         type(withdraw, R.id.tv_get_money, "20");
         submit(withdraw);
         assertEquals("请选择提现方式", ShadowToast.getTextOfLatestToast());
-        withdraw.findViewById(R.id.ll_account_wx).performClick();
+        tap(withdraw, R.id.ll_account_wx);
         type(withdraw, R.id.tv_get_money, "5000");
         submit(withdraw);
         assertEquals("超出提现金额", ShadowToast.getTextOfLatestToast());
@@ -209,89 +245,124 @@ public class WalletSettingsJobsTest {
         assertEquals(30.0, StandInServer.account(Backend.ACCOUNT).get("balance").getAsDouble(), 0.001);
     }
 
-    /** J47: binding Alipay in account management; the Alipay sign-in answers cancelled. */
+    /** J47: binding Alipay from the wallet's account management; the Alipay sign-in answers cancelled. */
     @Test
     public void j47BindAlipayFails() throws Exception {
         login();
-        AccountManagerActivity manager = open(AccountManagerActivity.class, null);
+        MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
+        AccountManagerActivity manager = go(wallet, R.id.tv_account_manager, AccountManagerActivity.class);
         Backend.waitFor(() -> text(manager, R.id.tv_phone).equals(Backend.ACCOUNT));
-        manager.findViewById(R.id.btn_bind_ali).performClick();
+        assertEquals("未绑定", text(manager, R.id.tv_account_ali));
+        tap(manager, R.id.ll_account_ali);
         waitToast("支付宝授权失败");
         assertEquals("", SharePreferenceUtil.getStringSP("zfbid", ""));
     }
 
-    /** J48: set, change and reset the pay password from the settings. */
+    /** J48: set and change the pay password in the settings, pay an unpaid order from the balance with it, reset it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j48PayPassword() throws Exception {
-        StandInServer.account(Backend.ACCOUNT).addProperty("paypassword", "");
-        login();
-        SettingActivity settings = open(SettingActivity.class, null);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_payPassword).getVisibility());
-        settings.findViewById(R.id.rl_payPassword).performClick();
-        PayPwdActivity set = next(settings, PayPwdActivity.class);
-        View keys = set.findViewById(R.id.pwd_set_input);
-        for (String key : "12345".split("")) {
-            clickText(keys, key);
-        }
-        set.findViewById(R.id.btn_set_paypwd).performClick();
+        String mobile = Backend.register("13900000048", "pass4848");
+        UIHelperUtils.loginSuccess(Robolectric.buildActivity(Activity.class).setup().get(), Backend.loginData(mobile, "pass4848"));
+        MainActivity main = mine();
+        SettingActivity settings = go(main, R.id.rl_right, SettingActivity.class);
+        tap(settings, R.id.rl_payPassword);
+        Intent started = started(settings);
+        PayPwdActivity set = open(PayPwdActivity.class, started);
+        keys(set.findViewById(R.id.pwd_set_input), "12345");
+        tap(set, R.id.btn_set_paypwd);
         assertEquals("支付密码为6位数字", ShadowToast.getTextOfLatestToast());
-        clickText(keys, "6");
+        keys(set.findViewById(R.id.pwd_set_input), "6");
         tap(set, R.id.btn_set_paypwd);
         Backend.waitFor(set::isFinishing);
-        assertEquals("123456", SharePreferenceUtil.getStringSP("paypassword", ""));
+        assertEquals("123456", StandInServer.account(mobile).get("paypassword").getAsString());
+        shadowOf(settings).receiveResult(started, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
 
-        PayPwdModifyActivity modify = open(PayPwdModifyActivity.class, null);
+        PayPwdModifyActivity modify = go(settings, R.id.rl_modifyPayPassword, PayPwdModifyActivity.class);
         type(modify, R.id.et_paypwd_old, "123456");
         type(modify, R.id.et_paypwd_new, "654321");
         type(modify, R.id.et_paypwd_confirm, "654321");
-        modify.findViewById(R.id.btn_set_paypwd).performClick();
+        tap(modify, R.id.btn_set_paypwd);
         Backend.waitFor(modify::isFinishing);
-        assertEquals("654321", SharePreferenceUtil.getStringSP("paypassword", ""));
-        assertEquals(View.VISIBLE, open(SettingActivity.class, null).findViewById(R.id.rl_forgetPassword).getVisibility());
+        assertEquals("654321", StandInServer.account(mobile).get("paypassword").getAsString());
 
-        ForgetPayPwdActivity forget = open(ForgetPayPwdActivity.class, null);
-        type(forget, R.id.et_forget_paypwd_phone, Backend.ACCOUNT);
-        forget.findViewById(R.id.btn_forget_paypwd_code_regain).performClick();
-        Backend.waitFor(() -> StandInServer.lastSmsCode(Backend.ACCOUNT) != null && !forget.findViewById(R.id.btn_forget_paypwd_code_regain).isEnabled());
-        type(forget, R.id.et_forget_paypwd_code, StandInServer.lastSmsCode(Backend.ACCOUNT));
+        // an unpaid order of 9.90 (a precondition), paid from the balance through 我的 → 待付款
+        String token = SharePreferenceUtil.getStringSP("token", "");
+        Backend.post("/api/salecarinfo/addone", "token=" + token + "&productid=1&sku=1kg&qty=1");
+        Backend.post("/api/saleorder/add", "token=" + token);
+        StandInServer.setBalance(mobile, 50);
+        ShoppingOrderListActivity orders = go(main, R.id.rl_order_pending_payment, ShoppingOrderListActivity.class);
+        RecyclerView rows = orders.findViewById(R.id.lRecyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Backend.waitFor(() -> find(rows, "付  款") != null);
+        Backend.tap(find(rows, "付  款"));
+        View pay = shadowOf(orders.getApplication()).getLatestPopupWindow().getContentView();
+        Backend.tap(pay.findViewById(R.id.rl_pay_balance));
+        Backend.tap(pay.findViewById(R.id.tv_sure));
+        started = started(orders);
+        BalancePayPwdActivity keypad = open(BalancePayPwdActivity.class, started);
+        assertEquals("￥ 9.90", text(keypad, R.id.tv_balance_pay_money));
+        keys(keypad.findViewById(R.id.kv_balance_pay_pwd), "654321");
+        shadowOf(orders).receiveResult(started, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
+        Intent[] done = new Intent[1];
+        Backend.waitFor(() -> (done[0] = started(orders)) != null);
+        assertEquals(40.1, StandInServer.account(mobile).get("balance").getAsDouble(), 0.001);
+        assertEquals(TradeAreaOrderPaySuccessActivity.class.getName(), done[0].getComponent().getClassName());
+
+        ForgetPayPwdActivity forget = go(settings, R.id.rl_forgetPassword, ForgetPayPwdActivity.class);
+        type(forget, R.id.et_forget_paypwd_phone, mobile);
+        tap(forget, R.id.btn_forget_paypwd_code_regain);
+        Backend.waitFor(() -> text(forget, R.id.btn_forget_paypwd_code_regain).endsWith("s后重新获取"));
+        type(forget, R.id.et_forget_paypwd_code, StandInServer.lastSmsCode(mobile));
         type(forget, R.id.et_forget_paypwd_new, "111111");
         type(forget, R.id.et_forget_paypwd_confirm, "111111");
         tap(forget, R.id.btn_forget_paypwd);
         Backend.waitFor(forget::isFinishing);
-        assertEquals("111111", StandInServer.account(Backend.ACCOUNT).get("paypassword").getAsString());
+        assertEquals("111111", StandInServer.account(mobile).get("paypassword").getAsString());
     }
 
-    /** J49: the invite page loads and its share button opens the share sheet (sharing answers cancelled). */
+    /** J49: 推荐奖励 opens the invite page; the page's share link opens the share sheet with that page's link (sharing answers cancelled); 我的团队 opens the team page. */
     @Test
     public void j49InviteFriends() throws Exception {
         login();
-        InviteFriendsActivity invite = open(InviteFriendsActivity.class,
-                new Intent().putExtra("url", ApiUrls.EXTEND_PAGE).putExtra("tittle", "邀请好友"));
+        MainActivity main = mine();
+        InviteFriendsActivity invite = go(main, R.id.tv_recommend_reward, InviteFriendsActivity.class);
+        assertEquals("邀请好友", text(invite, R.id.tv_title_name));
         android.webkit.WebView web = invite.findViewById(R.id.progressWebview);
-        assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.EXTEND_PAGE, shadowOf(web).getLastLoadedUrl());
-        ((WebViewJsBridge) shadowOf(web).getJavascriptInterface("App")).share("Join", "City services", "/img/s.png", "http://x/invite?u=1");
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.EXTEND_PAGE, page);
+        String html;
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        Matcher share = Pattern.compile("onclick=\"App\\.share\\('([^\"]*)'\\)\">Share<").matcher(html);
+        assertTrue(share.find());
+        String[] args = share.group(1).split("','");
+        ((WebViewJsBridge) shadowOf(web).getJavascriptInterface("App")).share(args[0], args[1], args[2], args[3]);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://x/invite?u=1", ShareUrl.url);
+        assertEquals(ApiUrls.EXTEND_PAGE, ShareUrl.url);
         View sheet = shadowOf(invite.getApplication()).getLatestPopupWindow().getContentView();
-        sheet.findViewById(R.id.share_wechat).performClick();
+        Backend.tap(sheet.findViewById(R.id.share_wechat));
         waitToast(" 分享取消");
+
+        InviteFriendsActivity team = go(main, R.id.tv_my_team, InviteFriendsActivity.class);
+        assertEquals("我的团队", text(team, R.id.tv_title_name));
+        assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.TEAM_PAGE, shadowOf((android.webkit.WebView) team.findViewById(R.id.progressWebview)).getLastLoadedUrl());
     }
 
-    /** J50: settings: clear the cache, check the version, open About. */
+    /** J50: settings (我的 → 设置): clear the cache, check the version, open About. */
     @Test
     public void j50Settings() throws Exception {
         login();
-        SettingActivity settings = open(SettingActivity.class, null);
+        SettingActivity settings = go(mine(), R.id.rl_right, SettingActivity.class);
         File junk = new File(settings.getCacheDir(), "junk");
         java.nio.file.Files.write(junk.toPath(), new byte[4096]);
-        settings.findViewById(R.id.rl_clear).performClick();
+        tap(settings, R.id.rl_clear);
         assertFalse(junk.exists());
-        settings.findViewById(R.id.rl_updateVersion).performClick();
-        VersionShowActivity version = next(settings, VersionShowActivity.class);
+        VersionShowActivity version = go(settings, R.id.rl_updateVersion, VersionShowActivity.class);
         Backend.waitFor(() -> text(version, R.id.btn_version).equals("已是最新版本"));
         assertEquals("当前版本: version 1.3.7", text(version, R.id.tv_version_des));
-        settings.findViewById(R.id.rl_about).performClick();
-        AboutUsActivity about = next(settings, AboutUsActivity.class);
+        AboutUsActivity about = go(settings, R.id.rl_about, AboutUsActivity.class);
         assertEquals("关于我们", text(about, R.id.tv_tittle));
         assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.IN_REGARD_WX_PAGE,
                 shadowOf((android.webkit.WebView) about.findViewById(R.id.progressWebView)).getLastLoadedUrl());
