@@ -603,6 +603,7 @@ public final class StandInServer {
         v.addProperty("onsalenum", 1);
         v.addProperty("accounticon", "/img/avatar1.png");
         if (coll.equals("houses")) { v.addProperty("rentnum", 1); v.addProperty("coordinate", "120.0,30.0"); v.addProperty("traffic", "Metro line 1"); }
+        if (coll.equals("homemaking") && !v.has("flag")) v.add("flag", new JsonArray());
         if (coll.equals("cars")) { JsonObject c = find("companies", s(o, "companyid")); v.add("companyinfos", c == null ? new JsonObject() : c); }
         return v;
     }

@@ -112,7 +112,7 @@ public class CommerceConvenientActivity extends BaseStatusBarActivity implements
                 // Reads records at click time, so it sees the list from the latest success().
                 String id = "" + records.get(position).getId();
                 Intent intent = new Intent(CommerceConvenientActivity.this, CommerceDetailConvenientActivity.class);
-                intent.putExtra("tittle",titles[position] + "详情");
+                intent.putExtra("tittle",records.get(position).getTypevalue() + "详情");
                 intent.putExtra("id",id);
                 startActivity(intent);
             }

@@ -15,6 +15,7 @@ import com.mileno.life.R;
 import com.mileno.life.adapter.MainFragmentPagerAdapter;
 import com.mileno.life.callback.JsonCallback;
 import com.mileno.life.convenient.fragment.ConvenientHomeFragment;
+import com.mileno.life.convenient.fragment.ConvenientMineFragment;
 import com.mileno.life.custom.MyViewPager;
 import com.mileno.life.custom.PublishPopup;
 import com.mileno.life.persenter.ConvenientAllcategoryPersenter;
@@ -72,6 +73,7 @@ public class ConvenientActivity extends FragmentActivity implements RadioGroup.O
         viewPager = findViewById(R.id.vp_main);
         ConvenientHomeFragment convenientHomeFragment = new ConvenientHomeFragment();
         list.add(convenientHomeFragment);
+        list.add(new ConvenientMineFragment());
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(pagerAdapter = new MainFragmentPagerAdapter(getSupportFragmentManager(), list));
     }

@@ -537,19 +537,23 @@ public class ConvenientHomeFragment extends ImmersionFragment implements View.On
             if (!CheckUtils.checkUser(getActivity().getApplication())) {
                 return;
             }
+            SharePreferenceUtil.setStringSP("curConvenientCategory", "zhaopin");
             item.setClass(getActivity().getApplication(), RecruitDetailsActivity.class);
             item.putExtra("id", "" + value);
             startActivity(item);
         } else if (type == 32) {
+            SharePreferenceUtil.setStringSP("curConvenientCategory", "fangwu");
             item.setClass(getActivity().getApplication(), HouseDetailConvenientActivity.class);
             item.putExtra("id", "" + value);
             startActivity(item);
         } else if (type == 33) {
+            SharePreferenceUtil.setStringSP("curConvenientCategory", "qiche");
             item.setClass(getActivity().getApplication(), CarDetailConvenientActivity.class);
             item.putExtra("currentType", 0);
             item.putExtra("id", "" + value);
             startActivity(item);
         } else if (type == 34) {
+            SharePreferenceUtil.setStringSP("curConvenientCategory", "jiazhengfuwu");
             item.setClass(getActivity().getApplication(), HomemakingDetailActivity.class);
             item.putExtra("id", "" + value);
             startActivity(item);
