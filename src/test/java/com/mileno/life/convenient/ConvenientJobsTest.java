@@ -2,10 +2,14 @@ package com.mileno.life.convenient;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,8 +22,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
-import com.mileno.life.convenient.activity.AuthenticationStateActivity;
 import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
+import com.mileno.life.convenient.activity.ConvenientPublishCarSeclectActivity;
 import com.mileno.life.convenient.activity.CommerceConvenientActivity;
 import com.mileno.life.convenient.activity.CommerceDetailConvenientActivity;
 import com.mileno.life.convenient.activity.CommerceListActivity;
@@ -38,7 +42,6 @@ import com.mileno.life.convenient.activity.HouseConvenientActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
 import com.mileno.life.convenient.activity.HouseHomeConvenientActivity;
 import com.mileno.life.standin.StandInServer;
-import com.mileno.life.talent.activity.TalentActivity;
 import com.mileno.life.utils.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -46,21 +49,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51-J58: the convenient-services (e便民) jobs against the stand-in backend. */
+/** J51-J58: the convenient-services (e便民) jobs against the stand-in backend, tapped as a user does at 320×470 dp. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class ConvenientJobsTest {
 
     @Before
@@ -71,7 +74,7 @@ public class ConvenientJobsTest {
     /** All visible texts of a view tree, one string. */
     static String texts(View v) {
         StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
     }
@@ -81,7 +84,7 @@ public class ConvenientJobsTest {
     }
 
     static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
             if (f != null) return f;
@@ -89,11 +92,29 @@ public class ConvenientJobsTest {
         return null;
     }
 
-    /** Taps the list row showing the text, on its view with this id (the row's content part; 0: the row). */
-    static void tapRow(Activity a, String text, int id) {
+    /** The list row showing the text. */
+    static View row(Activity a, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View v = find(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        (id == 0 ? v : v.findViewById(id)).performClick();
+        return v;
+    }
+
+    /** Taps the list row showing the text, on its view with this id (the row's content part; 0: the row). */
+    static void tapRow(Activity a, String text, int id) {
+        View v = row(a, text);
+        Backend.tap(id == 0 ? v : v.findViewById(id));
+    }
+
+    /** Swipes a row of my list to the left, as a user does to reach its edit and delete buttons. */
+    static void swipe(View row) {
+        View menu = row.findViewById(R.id.swipeMenuView);
+        long t = SystemClock.uptimeMillis();
+        float y = menu.getHeight() / 2f, x = menu.getWidth() - 10;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, x - 60}, {MotionEvent.ACTION_MOVE, x - 200}, {MotionEvent.ACTION_UP, x - 200}}) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the screen shows the text. */
@@ -124,61 +145,71 @@ public class ConvenientJobsTest {
     }
 
     /** Taps collect: the stand-in holds the collection of this type (or drops it, if another test collected it first). */
-    static void collect(Activity detail, int button, String id, String type) throws Exception {
+    static void collect(Activity detail, String id, String type) throws Exception {
         int was = count("collections", "collectionid=" + id, "type=" + type);
-        detail.findViewById(button).performClick();
+        Backend.tap(detail, R.id.btn_detail_collected);
         Backend.waitFor(() -> (was == 0 ? "收藏成功" : "取消收藏").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1 - was, count("collections", "collectionid=" + id, "type=" + type));
     }
 
-    /** Taps call: the dialer opens and one more contact is recorded for the post. */
-    static void call(Activity detail, int button, String... contact) throws Exception {
+    /** Taps call (预约): the dialer opens and one more contact is recorded for the post. */
+    static void call(Activity detail, String... contact) throws Exception {
         int before = count("contacts", contact);
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        detail.findViewById(button).performClick();
+        Backend.tap(detail, R.id.tv_reserve);
         assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
         Backend.waitFor(() -> count("contacts", contact) == before + 1);
     }
 
-    /** J51: the e便民 home shows the tiles, the renting and recruit lists, and caches the dictionaries. */
+    /** Opens e便民 (logged in) and waits for its tiles. */
+    static Activity home() throws Exception {
+        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
+        Backend.login(home);
+        RecyclerView tiles = home.findViewById(R.id.rv_top_tab);
+        Backend.waitFor(() -> tiles.getAdapter().getItemCount() == 6 && ((RecyclerView) home.findViewById(R.id.rv_proms)).getChildCount() > 3);
+        return home;
+    }
+
+    /** Taps the top tile (房产信息 …) at this position of the e便民 home. */
+    static Activity topTile(int position) throws Exception {
+        Activity home = home();
+        Backend.tap(Backend.row(home.findViewById(R.id.rv_top_tab), position));
+        return home;
+    }
+
+    /** Taps the life-service tile at this position of the e便民 home. */
+    static Activity homeTile(int position) throws Exception {
+        Activity home = home();
+        Backend.tap(Backend.row(home.findViewById(R.id.rv_proms), position));
+        return home;
+    }
+
+    /** J51: the e便民 home shows the tiles, the renting and recruit lists, caches the dictionaries; 我的 opens the mine page. */
     @Test
     public void j51BrowseConvenientHome() throws Exception {
-        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
+        Activity home = home();
         Backend.waitFor(() -> screen(home).contains("Two-bedroom flat for rent") && !SharePreferenceUtil.getStringSP("trade", "").isEmpty());
         assertTrue(screen(home).contains("房产信息"));
         assertTrue(screen(home).contains("Android developer"));
         assertTrue(SharePreferenceUtil.getStringSP("housetype", "").contains("2 rooms"));
+        Backend.tap(home, R.id.main_tab_mine);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
-    /** Opens e便民 and taps the life-service tile at this position. */
-    static Activity homeTile(int position) throws Exception {
-        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
-        Backend.login(home);
-        RecyclerView proms = home.findViewById(R.id.rv_proms);
-        Backend.waitFor(() -> proms.getChildCount() > position);
-        proms.getChildAt(position).performClick();
-        return home;
-    }
-
-    /** J53: a new car from the home tiles: detail with its dealer, call (contact recorded). */
+    /** J53: a new car from the home's life tiles: detail with its dealer, call (contact recorded as a car's). */
     @Test
     public void j53ViewCarListing() throws Exception {
         Activity detail = next(homeTile(3), CarDetailConvenientActivity.class);
         shows(detail, "New SUV from the dealer");
         assertTrue(screen(detail).contains("万元"));
         assertTrue(screen(detail).contains("Sunrise Tech"));
-        call(detail, R.id.tv_reserve, "businessid=3", "tel=13900000014");
+        call(detail, "businessid=3", "tel=13900000014", "type=qiche");
     }
 
     /** J54: second-hand goods by category, detail, collect and call (contact recorded). */
     @Test
     public void j54BrowseSecondHand() throws Exception {
-        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
-        Backend.login(home);
-        RecyclerView tiles = home.findViewById(R.id.rv_top_tab);
-        Backend.waitFor(() -> tiles.getChildCount() > 1);
-        tiles.getChildAt(1).performClick();
-        Activity list = next(home, ConvenientSecondActivity.class);
+        Activity list = next(topTile(1), ConvenientSecondActivity.class);
         shows(list, "Used bicycle");
         tapRow(list, "Furniture", 0);
         shows(list, "Old sofa");
@@ -186,47 +217,51 @@ public class ConvenientJobsTest {
         tapRow(list, "Old sofa", R.id.rl_content);
         Activity detail = next(list, SecondDetailConvenientActivity.class);
         shows(detail, "Three seats.");
-        collect(detail, R.id.btn_detail_collected, "2", "3");
-        call(detail, R.id.tv_reserve, "businessid=2", "type=ershouhuowu");
+        collect(detail, "2", "3");
+        call(detail, "businessid=2", "type=ershouhuowu");
         shows(next(homeTile(1), SecondConvenientActivity.class), "Used bicycle");
     }
 
-    /** J55: homemaking services by type (the tiles' positions), detail and call (contact recorded). */
+    /** J55: homemaking services by type (the tiles' positions), a post of its own, detail and call (contact recorded). */
     @Test
     public void j55FindHomemaking() throws Exception {
         Activity home = next(homeTile(0), HomemakingActivity.class);
+        String title = "Night nanny " + System.nanoTime();
+        Backend.post("/api/bfhousekeepinginfo/add", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&id=&type=1&title=" + title + "&scope=Old town&tel=13900000020");
         shows(home, "Home cleaning service");
         tapRow(home, "保姆月嫂", 0);
         Activity list = next(home, HomemakingListActivity.class);
-        shows(list, "Experienced nanny");
+        shows(list, title);
         assertFalse(screen(list).contains("Home cleaning service"));
         tapRow(list, "Experienced nanny", R.id.rl_content);
         Activity detail = next(list, HomemakingDetailActivity.class);
         shows(detail, "5000/month");
-        call(detail, R.id.tv_reserve, "businessid=2", "type=jiazhengfuwu");
+        call(detail, "businessid=2", "type=jiazhengfuwu");
     }
 
-    /** J56: business services (detail, call) and demand info (list by type, detail, collect). */
+    /** J56: business services (the seventh one's detail, call) and demand info (list by type, detail, collect). */
     @Test
     public void j56BusinessAndDemand() throws Exception {
-        Activity services = next(homeTile(2), CommerceConvenientActivity.class);
-        shows(services, "Company accounting");
-        tapRow(services, "Company accounting", 0);
+        Activity home = homeTile(2);
+        String title = "Logo design " + System.nanoTime();
+        for (int i = 0; i < 5; i++) {
+            Backend.post("/api/business/submit", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&id=&type=6&typevalue=Design&title=" + title + i + "&introduce=Logos.&tel=1390000003" + i);
+        }
+        Activity services = next(home, CommerceConvenientActivity.class);
+        shows(services, title + 4);
+        tapRow(services, title + 4, 0);
         Activity detail = next(services, CommerceDetailConvenientActivity.class);
-        shows(detail, "Bookkeeping and tax filing.");
-        call(detail, R.id.tv_reserve, "businessid=1", "tel=13900000010");
+        shows(detail, "Logos.");
+        assertEquals("Design详情", ((TextView) detail.findViewById(R.id.tv_tittle)).getText().toString());
+        call(detail, "tel=13900000034", "type=shangwufuwu");
 
-        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
-        RecyclerView tiles = home.findViewById(R.id.rv_top_tab);
-        Backend.waitFor(() -> tiles.getChildCount() > 4);
-        tiles.getChildAt(4).performClick();
-        Activity list = next(home, CommerceListActivity.class);
+        Activity list = next(topTile(4), CommerceListActivity.class);
         shows(list, "Need a delivery van");
         assertFalse(screen(list).contains("Supply of office chairs"));
         tapRow(list, "Need a delivery van", 0);
         Activity demand = next(list, DemandDetailConvenientActivity.class);
         shows(demand, "Weekly deliveries.");
-        collect(demand, R.id.btn_detail_collected, "2", "4");
+        collect(demand, "2", "4");
     }
 
     /** Confirms the open option picker on its first option. */
@@ -237,29 +272,84 @@ public class ConvenientJobsTest {
     static void tapText(View root, String text) {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        Backend.tap(v);
     }
 
     static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+        EditText e = root.findViewById(id);
+        e.requestRectangleOnScreen(new Rect(0, 0, e.getWidth(), e.getHeight()), true);
+        assertTrue(e.getHint().length() > 0 && e.getWidth() > 0);
+        e.setText(text);
     }
 
-    /** J57: publish a second-hand post from the e便民 "+" (labels at most 3, a picture, title required); enterprise-only posts go to verification. */
+    /** Taps the picker field and takes its first option. */
+    static void pick(View form, int id) {
+        Backend.tap(form.findViewById(id));
+        pickFirst();
+    }
+
+    /** Opens the publish popup on the e便民 home and taps the item with this id. */
+    static void publishMenu(Activity home, int item) {
+        Backend.tap(home, R.id.rl_publish);
+        Backend.tap(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+    }
+
+    /** Adds a picture to the form's grid as a user does: the add cell (the grid's item click), 相册, a picked photo. */
+    static void addPicture(Activity publish, View form) throws Exception {
+        GridView pics = form.findViewById(R.id.gv_pic);
+        int n = pics.getAdapter().getCount();
+        View add = pics.getChildAt(pics.getChildCount() - 1);
+        Backend.tap(add);
+        pics.performItemClick(add, n - 1, n - 1);
+        Backend.tap(shadowOf(publish.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo));
+        File picture = new File(publish.getCacheDir(), "p" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Backend.waitFor(() -> pics.getAdapter().getCount() > n);
+    }
+
+    /** Chooses labels on the label screen (beyond three: 最多只能选择3个标签, and the last is taken back). */
+    static void flags(Activity publish, String... labels) throws Exception {
+        Backend.tap(publish, R.id.tv_flag);
+        Intent request = shadowOf(publish).getNextStartedActivity();
+        Activity flags = Robolectric.buildActivity(ConvenientPublishFlagActivity.class, request).setup().get();
+        shows(flags, labels[labels.length - 1]);
+        for (String label : labels) tapText(flags.getWindow().getDecorView(), label);
+        Backend.tap(flags, R.id.tv_submit);
+        if (labels.length > 3) {
+            assertEquals("最多只能选择3个标签", ShadowToast.getTextOfLatestToast());
+            tapText(flags.getWindow().getDecorView(), labels[3]);
+            Backend.tap(flags, R.id.tv_submit);
+        }
+        shadowOf(publish).receiveResult(request, Activity.RESULT_OK, shadowOf(flags).getResultIntent());
+    }
+
+    /** Submits the form and waits for 发布成功. */
+    static void submit(Activity publish) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        Backend.tap(publish, R.id.tv_submit);
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isFinishing());
+    }
+
+    /** J57: from the e便民 "+": a second-hand item (labels at most 3, a picture, title required), a house for rent and a demand. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j57PublishPost() throws Exception {
         SharePreferenceUtil.putString("defaltCode", "222404");
         SharePreferenceUtil.putString("defaltCity", "珲春市");
-        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
-        Backend.login(home);
-        home.findViewById(R.id.rl_publish).performClick();
-        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_home_topnav4).performClick();
+        Activity home = home();
+        publishMenu(home, R.id.ll_home_topnav4);
         Activity publish = next(home, ConvenientPublishActivity.class);
         View form = publish.getWindow().getDecorView();
-        Backend.waitFor(() -> { form.findViewById(R.id.ll_type).performClick(); return ShadowDialog.getLatestDialog() != null; });
+        Backend.waitFor(() -> { Backend.tap(form.findViewById(R.id.ll_type)); return ShadowDialog.getLatestDialog() != null; });
         pickFirst();
         type(form, R.id.et_name, "Wang");
         type(form, R.id.et_phone, "13912345678");
-        form.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(publish, R.id.tv_submit);
         assertEquals("请输入物品标题", ShadowToast.getTextOfLatestToast());
         String title = "Desk lamp " + System.nanoTime();
         type(form, R.id.et_tittle, title);
@@ -267,76 +357,84 @@ public class ConvenientJobsTest {
         type(form, R.id.et_address_detail, "5 Lake Road");
         type(form, R.id.et_brand, "Philips");
         type(form, R.id.et_introduce, "Works well.");
-        form.findViewById(R.id.tv_grade).performClick();
-        pickFirst();
-        form.findViewById(R.id.tv_transporttype).performClick();
-        pickFirst();
+        pick(form, R.id.tv_grade);
+        pick(form, R.id.tv_transporttype);
 
-        form.findViewById(R.id.tv_flag).performClick();
-        Intent flagRequest = shadowOf(publish).getNextStartedActivity();
-        Activity flags = Robolectric.buildActivity(ConvenientPublishFlagActivity.class, flagRequest).setup().get();
-        shows(flags, "Warranty");
-        for (String label : new String[]{"Cheap", "Like new", "Boxed", "Warranty"}) tapText(flags.getWindow().getDecorView(), label);
-        flags.findViewById(R.id.tv_submit).performClick();
-        assertEquals("最多只能选择3个标签", ShadowToast.getTextOfLatestToast());
-        tapText(flags.getWindow().getDecorView(), "Warranty");
-        flags.findViewById(R.id.tv_submit).performClick();
-        shadowOf(publish).receiveResult(flagRequest, Activity.RESULT_OK, shadowOf(flags).getResultIntent());
-
-        GridView pics = form.findViewById(R.id.gv_pic);
-        pics.performItemClick(pics.getChildAt(pics.getChildCount() - 1), pics.getChildCount() - 1, 0);
-        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo).performClick();
-        File picture = new File(publish.getCacheDir(), "lamp.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Backend.waitFor(() -> pics.getAdapter().getCount() > 1);
-
-        form.findViewById(R.id.tv_submit).performClick();
-        Backend.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(publish.isFinishing());
+        flags(publish, "Cheap", "Like new", "Boxed", "Warranty");
+        addPicture(publish, form);
+        submit(publish);
         assertEquals(1, count("seconds", "title=" + title, "flag=[\"Cheap\",\"Like new\",\"Boxed\"]"));
 
-        assertEquals("0", SharePreferenceUtil.getStringSP("isenterprise", ""));
-        Activity talent = Robolectric.buildActivity(TalentActivity.class).setup().get();
-        talent.findViewById(R.id.tv_tittle_right).performClick();
-        assertEquals(AuthenticationStateActivity.class.getName(), shadowOf(talent).getNextStartedActivity().getComponent().getClassName());
+        publishMenu(home, R.id.ll_home_topnav2);
+        Activity kinds = next(home, ConvenientPublishCarSeclectActivity.class);
+        Backend.tap(kinds, R.id.ll_house_rent);
+        Activity house = next(kinds, ConvenientPublishActivity.class);
+        View houseForm = house.getWindow().getDecorView();
+        String houseTitle = "Flat by the river " + System.nanoTime();
+        type(houseForm, R.id.et_tittle, houseTitle);
+        type(houseForm, R.id.et_money, "1200");
+        type(houseForm, R.id.et_house_area, "60");
+        type(houseForm, R.id.et_house_floor, "3");
+        pick(houseForm, R.id.tv_house_layout);
+        pick(houseForm, R.id.et_house_orientation);
+        type(houseForm, R.id.et_address_detail, "8 River Road");
+        type(houseForm, R.id.et_name, "Li");
+        type(houseForm, R.id.et_phone, "13912345679");
+        type(houseForm, R.id.et_introduce, "Bright.");
+        flags(house, "Metro");
+        addPicture(house, houseForm);
+        submit(house);
+        assertEquals(1, count("houses", "title=" + houseTitle, "type=2", "rent=1200"));
+
+        publishMenu(home, R.id.ll_home_topnav5);
+        Activity demand = next(home, ConvenientPublishActivity.class);
+        View demandForm = demand.getWindow().getDecorView();
+        Backend.waitFor(() -> { Backend.tap(demandForm.findViewById(R.id.ll_type)); return ShadowDialog.getLatestDialog() != null; });
+        pickFirst();
+        String demandTitle = "Need movers " + System.nanoTime();
+        type(demandForm, R.id.et_name, demandTitle);
+        type(demandForm, R.id.et_phone, "13912345670");
+        type(demandForm, R.id.et_address_detail, "2 Hill Road");
+        type(demandForm, R.id.et_introduce, "Saturday morning.");
+        addPicture(demand, demandForm);
+        submit(demand);
+        assertEquals(1, count("demands", "title=" + demandTitle));
+
     }
 
-    /** J58: my second-hand posts (the Mine grid's list, flag 1): delete asks to confirm, then the post is gone. */
+    /** J58: my second-hand posts from e便民's 我的 tab: delete asks to confirm (取消 keeps the post), then the post is gone. */
     @Test
     public void j58ManageMyPosts() throws Exception {
-        Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
-        Backend.login(home);
+        Activity home = home();
         String title = "Old chair " + System.nanoTime();
         Backend.post("/api/secondgoods/submit", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&id=&title=" + title + "&price=10&images=/img/c.png");
-        Activity mine = Robolectric.buildActivity(SecondListActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        Backend.tap(home, R.id.main_tab_mine);
+        Backend.tap(home, R.id.tv_second);
+        Activity mine = next(home, SecondListActivity.class);
         shows(mine, title);
-        tapRow(mine, title, R.id.btn_delete);
-        shadowOf(Looper.getMainLooper()).idle();
-        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(1, count("seconds", "title=" + title));
-        tapText(confirm, "确定");
+        for (String answer : new String[]{"取消", "确定"}) {
+            swipe(row(mine, title));
+            tapRow(mine, title, R.id.btn_delete);
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
+        }
         Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count("seconds", "title=" + title));
         Backend.waitFor(() -> !screen(mine).contains(title));
     }
 
-    /** J52: houses for rent, detail, collect and call (contact recorded). */
+    /** J52: houses for rent from the e便民 房产信息 tile, detail, collect and call (contact recorded). */
     @Test
     public void j52FindHousing() throws Exception {
-        Activity home = Robolectric.buildActivity(HouseHomeConvenientActivity.class).setup().get();
-        Backend.login(home);
+        Activity home = next(topTile(0), HouseHomeConvenientActivity.class);
         shows(home, "New homes at Lake View");
-        home.findViewById(R.id.rl_renting).performClick();
+        Backend.tap(home, R.id.rl_renting);
         Activity list = next(home, HouseConvenientActivity.class);
         shows(list, "Two-bedroom flat for rent");
         assertFalse(screen(list).contains("Second-hand house"));
         tapRow(list, "Two-bedroom flat for rent", R.id.rl_content);
         Activity detail = next(list, HouseDetailConvenientActivity.class);
         shows(detail, "1500元/月");
-        collect(detail, R.id.btn_detail_collected, "1", "2");
-        call(detail, R.id.tv_reserve, "businessid=1", "type=fangwu");
+        collect(detail, "1", "2");
+        call(detail, "businessid=1", "type=fangwu");
     }
 }
