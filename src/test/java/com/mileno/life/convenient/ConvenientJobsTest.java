@@ -411,8 +411,10 @@ public class ConvenientJobsTest {
         Backend.tap(home, R.id.main_tab_mine);
         Backend.tap(home, R.id.tv_second);
         Activity mine = next(home, SecondListActivity.class);
-        shows(mine, title);
         for (String answer : new String[]{"取消", "确定"}) {
+            Thread.sleep(300);
+            shows(mine, title);
+            assertEquals(1, count("seconds", "title=" + title));
             swipe(row(mine, title));
             tapRow(mine, title, R.id.btn_delete);
             tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
