@@ -1142,7 +1142,6 @@ public final class StandInServer {
             JsonObject r = save("recruits", q);
             JsonObject c = find("companies", s(q.me, "companyid"));
             r.addProperty("companyid", s(q.me, "companyid")); r.addProperty("companyname", c == null ? "" : s(c, "name"));
-            r.addProperty("salaryrangedesc", q.p("salaryrangemix") + "-" + q.p("salaryrangemax"));
             return ok();
         });
         route("/api/bfrecruitinfo/searchone", false, q -> {
@@ -1190,7 +1189,8 @@ public final class StandInServer {
             return v;
         }).collect(Collectors.toList())));
         route("/api/bfdeliveryinfo/searchdeliverymy", true, q -> paged(q, all("deliveries").stream().filter(d -> s(d, "companyid").equals(s(q.me, "companyid")) && !s(q.me, "companyid").isEmpty()).map(d -> {
-            JsonObject v = talentOf(s(d, "accountid")); v.addProperty("did", s(d, "id")); return v;
+            JsonObject v = talentOf(s(d, "accountid")); v.addProperty("did", s(d, "id"));
+            JsonObject r = find("recruits", s(d, "recruitinfoid")); v.addProperty("title", r == null ? "" : s(r, "title")); return v;
         }).collect(Collectors.toList())));
         route("/api/bfdeliveryinfo/adel /api/bfdeliveryinfo/cdel", true, q -> del("deliveries", q, q.p("did").isEmpty() ? "id" : "did"));
 

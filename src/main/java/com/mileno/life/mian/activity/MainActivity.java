@@ -11,6 +11,7 @@ import com.mileno.life.R;
 import com.mileno.life.mian.fragment.ForumFragment;
 import com.mileno.life.mian.fragment.HomeFragment;
 import com.mileno.life.mian.fragment.MineNewFragment;
+import com.mileno.life.persenter.ConvenientAllcategoryPersenter;
 import com.mileno.life.service.SplashUpdateService;
 import com.mileno.life.tencentim.SessionFragment;
 import com.mileno.life.utils.UIHelperUtils;
@@ -47,6 +48,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         selectTab(getIntent().getIntExtra("setBottomTab", 0));
         // 启动时检查登录是否有效
         startService(new Intent(this, SplashUpdateService.class));
+        // 启动时载入简历/企业表单的选择字典 (学历, 行业…), 同 ConvenientActivity
+        ConvenientAllcategoryPersenter dictionaries = new ConvenientAllcategoryPersenter(null);
+        dictionaries.getDara(this);
+        dictionaries.getTradedict(this);
 
         // 启动参数: type 1 打开商品详情
         if (getIntent().hasExtra("type")) {
