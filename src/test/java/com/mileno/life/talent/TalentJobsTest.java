@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import com.mileno.life.activity.ClipImageActivity;
 import com.mileno.life.activity.business.BusinessEnterActivity;
 import com.mileno.life.activity.business.BusinessStateActivity;
 import com.mileno.life.api.ApiUrls;
@@ -37,6 +41,8 @@ import com.mileno.life.convenient.activity.RecruitComanyDetailsActivity;
 import com.mileno.life.convenient.activity.RecruitDeliverySuccessActivity;
 import com.mileno.life.convenient.activity.RecruitDetailsActivity;
 import com.mileno.life.convenient.activity.SecondDetailConvenientActivity;
+import com.mileno.life.custom.SwipeMenuView;
+import com.mileno.life.mian.activity.MainActivity;
 import com.mileno.life.standin.StandInServer;
 import com.mileno.life.talent.activity.TalentActivity;
 import com.mileno.life.utils.SharePreferenceUtil;
@@ -54,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,30 +114,43 @@ public class TalentJobsTest {
         Backend.waitFor(() -> text(root, title) != null);
         View v = text(root, title);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        Backend.tap(v);
     }
 
-    /** The view with this id in the list row showing this text (e.g. the row's swipe-menu delete button). */
-    private static View rowButton(Activity a, String title, int id) {
+    /** Swipes open the menu of the list row showing this text, as a user does, and taps its button with this id. */
+    private static void tapRowButton(Activity a, String title, int id) {
         View v = text(a.getWindow().getDecorView(), title);
-        while (v.findViewById(id) == null) v = (View) v.getParent();
-        return v.findViewById(id);
+        while (!(v instanceof SwipeMenuView)) v = (View) v.getParent();
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, v.getWidth() - 10}, {MotionEvent.ACTION_MOVE, v.getWidth() - 50}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_UP, 10}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], y, 0));
+        }
+        Backend.tap(v.findViewById(id));
     }
 
     /** Presses "确定" in the confirmation dialog on screen. */
     private static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_btn2).performClick();
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_btn2));
     }
 
-    /** Picks "相册" in the photo popup and hands back a picture from the gallery. */
-    private static void choosePhoto(Activity a) throws Exception {
+    /** Presses "确定" in the picker dialog on screen. */
+    private static void pick() {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View ok = picker.findViewById(R.id.tv_time_confirm);
+        Backend.tap(ok != null ? ok : text(picker.getWindow().getDecorView(), "确定"));
+    }
+
+    /** Picks "相册" in the photo popup and hands back a picture from the gallery (a PNG file). */
+    private static File choosePhoto(Activity a) throws Exception {
         PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_photo).performClick();
+        Backend.tap(popup.getContentView().findViewById(R.id.btn_photo));
         Intent chooser = shadowOf(a).getNextStartedActivity();
         File png = File.createTempFile("photo", ".png");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        return png;
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -149,36 +169,62 @@ public class TalentJobsTest {
         return i;
     }
 
-    /** J59: saved posts, browsing and contact history open the right detail. */
+    /** Waits for the screen's upload reply to fill this picture URL field. */
+    private static void waitForField(Activity a, String field) throws Exception {
+        Field slot = a.getClass().getDeclaredField(field);
+        slot.setAccessible(true);
+        Backend.waitFor(() -> !"".equals(slot.get(a)));
+    }
+
+    /** The app as it starts (MainActivity, which loads the dictionaries), a new account logged in, on the 我的 tab. */
+    private static MainActivity mineTab() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        loginNew(main);
+        Backend.tap(main, R.id.main_tab_mine);
+        RecyclerView grid = main.findViewById(R.id.rv_operation);
+        Backend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12);
+        return main;
+    }
+
+    /** Taps the entry at this position of the 我的 tab's grid. */
+    private static void tapGrid(MainActivity main, int position) {
+        Backend.tap(Backend.row(main.findViewById(R.id.rv_operation), position));
+    }
+
+    /** J59: saved posts (我的 grid), browsing and contact history (talent 我的) open the right detail. */
     @Test
     public void j59SavedPostsBrowsingAndContactHistory() throws Exception {
-        TalentActivity talent = open(TalentActivity.class, null);
-        loginNew(talent);
+        MainActivity main = mineTab();
         String t = "&token=" + token();
         Backend.post("/api/bfrentinginfo/searchone", "id=1" + t);
         Backend.post("/api/accountcollection/collection", "collectionid=1&type=3&flag=1" + t);
         Backend.post("/api/bfcontacthistory/add", "businessid=2&type=qiche&tel=13900000005" + t);
+        tapGrid(main, 5);
+        InfoCollectListActivity saved = open(InfoCollectListActivity.class, next(main, InfoCollectListActivity.class));
+        tapRow(saved, "Used bicycle");
+        assertEquals("1", next(saved, SecondDetailConvenientActivity.class).getStringExtra("id"));
 
-        talent.findViewById(R.id.main_tab_mine).performClick();
-        talent.findViewById(R.id.tv_convenient_browse_history).performClick();
+        TalentActivity talent = open(TalentActivity.class, null);
+        Backend.tap(talent, R.id.main_tab_mine);
+        Backend.tap(talent, R.id.tv_convenient_browse_history);
         BrowsingHistoryActivity browsing = open(BrowsingHistoryActivity.class, next(talent, BrowsingHistoryActivity.class));
         tapRow(browsing, "Two-bedroom flat for rent");
         assertEquals("1", next(browsing, HouseDetailConvenientActivity.class).getStringExtra("id"));
 
-        talent.findViewById(R.id.tv_convenient_profile_history).performClick();
+        Backend.tap(talent, R.id.tv_convenient_profile_history);
         ContactHistoryActivity contacts = open(ContactHistoryActivity.class, next(talent, ContactHistoryActivity.class));
         tapRow(contacts, "Used sedan for sale");
         assertEquals("2", next(contacts, CarDetailConvenientActivity.class).getStringExtra("id"));
-
-        InfoCollectListActivity saved = open(InfoCollectListActivity.class, null);
-        tapRow(saved, "Used bicycle");
-        assertEquals("1", next(saved, SecondDetailConvenientActivity.class).getStringExtra("id"));
     }
-    /** J60: talent home lists posts, opens the job fair page and the job search; mine shows the job-seeker entries. */
+    /** J60: from the home tile 好人才: talent home lists posts, opens the job fair page and the job search; mine shows the job-seeker entries. */
     @Test
     public void j60TalentHome() throws Exception {
-        TalentActivity talent = open(TalentActivity.class, null);
-        String mobile = loginNew(talent);
+        MainActivity main = open(MainActivity.class, null);
+        String mobile = loginNew(main);
+        RecyclerView tiles = main.findViewById(R.id.rv_top_tab);
+        Backend.waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 1);
+        Backend.tap(Backend.row(tiles, 1));
+        TalentActivity talent = open(TalentActivity.class, next(main, TalentActivity.class));
         tapRow(talent, "招聘会");
         Intent web = next(talent, WebViewActivity.class);
         assertEquals(ApiUrls.JOB_FAIR_PAGE, web.getStringExtra("url"));
@@ -187,17 +233,19 @@ public class TalentJobsTest {
         tapRow(talent, "Android developer");
         assertEquals("1", next(talent, RecruitDetailsActivity.class).getStringExtra("id"));
 
-        talent.findViewById(R.id.main_tab_mine).performClick();
+        Backend.tap(talent, R.id.main_tab_mine);
         TextView name = talent.findViewById(R.id.tv_top_name);
         Backend.waitFor(() -> mobile.contentEquals(name.getText()));
         assertEquals(View.VISIBLE, talent.findViewById(R.id.tv_job).getVisibility());
         assertEquals(View.GONE, talent.findViewById(R.id.tv_recruit).getVisibility());
     }
-    /** J61: search jobs, view a post and its company, apply; the apply button is hidden for enterprise users. */
+    /** J61: from the talent home's 招聘: search jobs, view a post (salary in thousands) and its company, apply. */
     @Test
     public void j61SearchViewAndApply() throws Exception {
-        RecruitActivity list = open(RecruitActivity.class, new Intent().putExtra("flag", 0));
-        String mobile = loginNew(list);
+        TalentActivity talent = open(TalentActivity.class, null);
+        String mobile = loginNew(talent);
+        tapRow(talent, "招聘");
+        RecruitActivity list = open(RecruitActivity.class, next(talent, RecruitActivity.class));
         EditText search = list.findViewById(R.id.et_search_content);
         search.setText("Tester");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -206,64 +254,62 @@ public class TalentJobsTest {
         RecruitDetailsActivity details = open(RecruitDetailsActivity.class, next(list, RecruitDetailsActivity.class));
         TextView apply = details.findViewById(R.id.tv_delivery);
         Backend.waitFor(() -> "投递简历".contentEquals(apply.getText()));
+        assertEquals("5千-8千/月", ((TextView) details.findViewById(R.id.tv_salary)).getText().toString());
 
-        details.findViewById(R.id.rl_company).performClick();
+        Backend.tap(details, R.id.rl_company);
         RecruitComanyDetailsActivity company = open(RecruitComanyDetailsActivity.class, next(details, RecruitComanyDetailsActivity.class));
         Backend.waitFor(() -> "Sunrise Tech".contentEquals(((TextView) company.findViewById(R.id.tv_company_name)).getText()));
 
-        apply.performClick();
+        Backend.tap(apply);
         Backend.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         RecruitDeliverySuccessActivity done = open(RecruitDeliverySuccessActivity.class, next(details, RecruitDeliverySuccessActivity.class));
         assertEquals("等待人事审核，请保证手机通畅", ((TextView) done.findViewById(R.id.tv_des)).getText().toString());
         assertEquals("已投递", apply.getText().toString());
         assertEquals("2", rows("deliveries", mobile).get(0).get("recruitinfoid").getAsString());
-
-        SharePreferenceUtil.setStringSP("isenterprise", "1");
-        RecruitDetailsActivity asCompany = open(RecruitDetailsActivity.class, new Intent().putExtra("id", "1"));
-        Backend.waitFor(() -> "Android developer".contentEquals(((TextView) asCompany.findViewById(R.id.tv_podt_tittle)).getText()));
-        assertEquals(View.GONE, asCompany.findViewById(R.id.tv_delivery).getVisibility());
     }
-    /** J62: my applications list opens the post; deleting one says "删除成功". */
+    /** J62: my applications (talent 我的 → 我的求职) opens the post; deleting one says "删除成功". */
     @Test
     public void j62MyApplications() throws Exception {
         TalentActivity talent = open(TalentActivity.class, null);
         String mobile = loginNew(talent);
         Backend.post("/api/bfdeliveryinfo/delivery", "recruitinfoid=1&token=" + token());
-        talent.findViewById(R.id.main_tab_mine).performClick();
-        talent.findViewById(R.id.tv_job).performClick();
+        Backend.tap(talent, R.id.main_tab_mine);
+        Backend.tap(talent, R.id.tv_job);
         MyDeliverListActivity list = open(MyDeliverListActivity.class, next(talent, MyDeliverListActivity.class));
         tapRow(list, "Android developer");
         assertEquals("1", next(list, RecruitDetailsActivity.class).getStringExtra("id"));
 
-        rowButton(list, "Android developer", R.id.btn_delete).performClick();
+        tapRowButton(list, "Android developer", R.id.btn_delete);
         confirm();
         Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rows("deliveries", mobile).isEmpty());
     }
-    /** J63: create my resume from talent mine (a bad phone number is refused), see it, then edit it. */
+    /** J63: from the 我的 grid's 简历, create my resume with a photo (a bad phone number is refused), see it, then edit it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j63CreateAndEditResume() throws Exception {
-        TalentActivity talent = open(TalentActivity.class, null);
-        String mobile = loginNew(talent);
-        SharePreferenceUtil.setStringSP(ApiUrls.EDUCATION_KEY, Backend.post("/api/bfallcategory/alldict", "").getJSONObject("data").getJSONArray("education").toString());
-        talent.findViewById(R.id.main_tab_mine).performClick();
-        talent.findViewById(R.id.tv_convenient_profile_resume).performClick();
-        MyResumeInfoEditActivity edit = open(MyResumeInfoEditActivity.class, next(talent, MyResumeInfoEditActivity.class));
+        MainActivity main = mineTab();
+        String mobile = SharePreferenceUtil.getStringSP("accountname", "");
+        tapGrid(main, 0);
+        MyResumeInfoEditActivity edit = open(MyResumeInfoEditActivity.class, next(main, MyResumeInfoEditActivity.class));
+        Backend.tap(edit, R.id.rl_pic);
+        File png = choosePhoto(edit);
+        shadowOf(edit).receiveResult(next(edit, ClipImageActivity.class), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitForField(edit, "avatarUrl");
         ((EditText) edit.findViewById(R.id.et_itent)).setText("Android developer");
         ((EditText) edit.findViewById(R.id.et_name)).setText("Wang Wu");
         ((EditText) edit.findViewById(R.id.et_job_experience)).setText("3 years at Sunrise");
         for (int id : new int[]{R.id.tv_sex, R.id.tv_education, R.id.tv_birthday, R.id.tv_stat_job_time}) {
-            edit.findViewById(id).performClick();
-            Dialog picker = ShadowDialog.getLatestDialog();
-            View ok = picker.findViewById(R.id.tv_time_confirm);
-            (ok != null ? ok : text(picker.getWindow().getDecorView(), "确定")).performClick();
+            Backend.tap(edit, id);
+            pick();
         }
         ((EditText) edit.findViewById(R.id.et_phone)).setText("12345");
-        edit.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(edit, R.id.tv_submit);
         assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.et_phone)).setText(mobile);
-        edit.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(edit, R.id.tv_submit);
         Backend.waitFor(() -> edit.isFinishing() && SharePreferenceUtil.getBooleanSP("isresume"));
+        assertTrue(rows("talents", mobile).get(0).get("avatar").getAsString().startsWith("/upload/"));
 
         MyResumeActivity resume = open(MyResumeActivity.class, next(edit, MyResumeActivity.class));
         TextView name = resume.findViewById(R.id.tv_basic_name);
@@ -272,49 +318,46 @@ public class TalentJobsTest {
         assertEquals("High school", ((TextView) resume.findViewById(R.id.tv_basic_area)).getText().toString());
         assertEquals("3 years at Sunrise", ((TextView) resume.findViewById(R.id.tv_job_experience)).getText().toString());
 
-        resume.findViewById(R.id.tv_right).performClick();
+        Backend.tap(resume, R.id.tv_right);
         Intent change = next(resume, MyResumeInfoEditActivity.class);
         MyResumeInfoEditActivity edit2 = open(MyResumeInfoEditActivity.class, change);
         EditText name2 = edit2.findViewById(R.id.et_name);
         assertEquals("Wang Wu", name2.getText().toString());
         name2.setText("Wang Liu");
-        edit2.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(edit2, R.id.tv_submit);
         Backend.waitFor(edit2::isFinishing);
         shadowOf(resume).receiveResult(change, shadowOf(edit2).getResultCode(), null);
         Backend.waitFor(() -> "Wang Liu".contentEquals(name.getText()));
         assertEquals(1, rows("talents", mobile).size());
     }
-    /** J64: verify a company: state "未认证", a bad ID card number is refused, the form with three photos is sent, state "信息已提交". */
+    /** J64: from the 我的 grid's 企业认证: state "未认证", a bad ID card number is refused, the form with three photos is sent, state "信息已提交". */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j64VerifyCompany() throws Exception {
-        TalentActivity talent = open(TalentActivity.class, null);
-        String mobile = loginNew(talent);
-        SharePreferenceUtil.setStringSP(ApiUrls.TRADE_KEY, Backend.post("/api/bfallcategory/tradedict", "").getJSONObject("data").getJSONArray("trade").toString());
-        talent.findViewById(R.id.main_tab_mine).performClick();
-        talent.findViewById(R.id.tv_authentication).performClick();
-        AuthenticationStateActivity state = open(AuthenticationStateActivity.class, next(talent, AuthenticationStateActivity.class));
+        MainActivity main = mineTab();
+        String mobile = SharePreferenceUtil.getStringSP("accountname", "");
+        tapGrid(main, 2);
+        AuthenticationStateActivity state = open(AuthenticationStateActivity.class, next(main, AuthenticationStateActivity.class));
         TextView stateText = state.findViewById(R.id.tv_state);
         Backend.waitFor(() -> "未认证".contentEquals(stateText.getText()));
-        state.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(state, R.id.tv_submit);
         Intent editIntent = next(state, AuthenticationInfoEditActivity.class);
         AuthenticationInfoEditActivity edit = open(AuthenticationInfoEditActivity.class, editIntent);
         ((EditText) edit.findViewById(R.id.et_company_name)).setText("Li Si");
         ((EditText) edit.findViewById(R.id.et_company_idcard)).setText("110105194912310021");
-        edit.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(edit, R.id.tv_submit);
         assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.et_company_idcard)).setText("11010519491231002X");
         ((EditText) edit.findViewById(R.id.et_company_phone)).setText(mobile);
         ((EditText) edit.findViewById(R.id.et_company_company)).setText("Li Si Trading");
-        edit.findViewById(R.id.tv_company_trade).performClick();
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Backend.tap(edit, R.id.tv_company_trade);
+        pick();
         for (String[] photo : new String[][]{{"iv_company_paper", "license"}, {"iv_card_front", "card1"}, {"iv_card_back", "card2"}}) {
-            edit.findViewById(edit.getResources().getIdentifier(photo[0], "id", edit.getPackageName())).performClick();
+            Backend.tap(edit, edit.getResources().getIdentifier(photo[0], "id", edit.getPackageName()));
             choosePhoto(edit);
-            Field slot = AuthenticationInfoEditActivity.class.getDeclaredField(photo[1]);
-            slot.setAccessible(true);
-            Backend.waitFor(() -> !"".equals(slot.get(edit)));
+            waitForField(edit, photo[1]);
         }
-        edit.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(edit, R.id.tv_submit);
         Backend.waitFor(edit::isFinishing);
         shadowOf(state).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         Backend.waitFor(() -> "信息已提交".contentEquals(stateText.getText()));
@@ -322,7 +365,8 @@ public class TalentJobsTest {
         assertEquals("Li Si Trading/11", company.get("name").getAsString() + "/" + company.get("type").getAsString());
         assertTrue(company.get("idfiles").getAsString().startsWith("/upload/"));
     }
-    /** J65: an enterprise finds a talent, sees who applied, views and calls the candidate (contact recorded), deletes the application. */
+    /** J65: an enterprise sees who applied for which post (talent 我的 → 投递记录), views and calls the candidate (contact recorded),
+     *  deletes the application, finds a talent in 人才库; a post shows it no apply button. */
     @Test
     public void j65EnterpriseTalentsAndApplications() throws Exception {
         TalentActivity talent = open(TalentActivity.class, null);
@@ -339,64 +383,71 @@ public class TalentJobsTest {
         Backend.post("/api/bfdeliveryinfo/delivery", "recruitinfoid=" + post + st);
         String seekerId = StandInServer.account(seeker).get("id").getAsString();
 
-        talent.findViewById(R.id.main_tab_mine).performClick();
+        Backend.tap(talent, R.id.main_tab_mine);
         Backend.waitFor(() -> talent.findViewById(R.id.tv_deliver).getVisibility() == View.VISIBLE);
-        talent.findViewById(R.id.tv_deliver).performClick();
+        Backend.tap(talent, R.id.tv_deliver);
         PersonnelActivity applied = open(PersonnelActivity.class, next(talent, PersonnelActivity.class));
         tapRow(applied, "Zhao Liu");
+        assertNotNull(text(applied.getWindow().getDecorView(), "应聘职位：Cook"));
         Intent resumeIntent = next(applied, MyResumeActivity.class);
         assertEquals(seekerId, resumeIntent.getStringExtra("accountid"));
         MyResumeActivity resume = open(MyResumeActivity.class, resumeIntent);
         TextView phone = resume.findViewById(R.id.tv_basic_phone);
         Backend.waitFor(() -> seeker.contentEquals(phone.getText()));
         shadowOf(resume.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        phone.performClick();
+        Backend.tap(phone);
         assertEquals("tel:" + seeker, next(resume, Object.class, Intent.ACTION_DIAL).getDataString());
         Backend.waitFor(() -> !rows("contacts", mobile).isEmpty());
         assertEquals(seekerId, rows("contacts", mobile).get(0).get("businessid").getAsString());
 
-        rowButton(applied, "Zhao Liu", R.id.btn_delete).performClick();
+        tapRowButton(applied, "Zhao Liu", R.id.btn_delete);
         confirm();
         Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rows("deliveries", seeker).isEmpty());
 
-        PersonnelActivity talents = open(PersonnelActivity.class, new Intent().putExtra("flag", 0));
+        Backend.tap(talent, R.id.main_tab_home);
+        tapRow(talent, "人才库");
+        PersonnelActivity talents = open(PersonnelActivity.class, next(talent, PersonnelActivity.class));
         EditText search = talents.findViewById(R.id.et_search_content);
         search.setText("Java");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         tapRow(talents, "Liu Yang");
         assertEquals("50", next(talents, MyResumeActivity.class).getStringExtra("accountid"));
+
+        tapRow(talent, "Android developer");
+        RecruitDetailsActivity details = open(RecruitDetailsActivity.class, next(talent, RecruitDetailsActivity.class));
+        Backend.waitFor(() -> "Android developer".contentEquals(((TextView) details.findViewById(R.id.tv_podt_tittle)).getText()));
+        assertEquals(View.GONE, details.findViewById(R.id.tv_delivery).getVisibility());
     }
-    /** J66: merchant onboarding: state "未提交", the form without a licence is refused, then sent ("提交成功"), state "待审核". */
+    /** J66: merchant onboarding from the 我的 tab's 商家入驻: state "未提交", the form without a licence is refused, then sent ("提交成功"), state "待审核". */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j66MerchantOnboarding() throws Exception {
-        String mobile = loginNew(Robolectric.buildActivity(Activity.class).setup().get());
-        BusinessStateActivity state = open(BusinessStateActivity.class, null);
+        MainActivity main = mineTab();
+        String mobile = SharePreferenceUtil.getStringSP("accountname", "");
+        Backend.tap(main, R.id.tv_business_enter);
+        BusinessStateActivity state = open(BusinessStateActivity.class, next(main, BusinessStateActivity.class));
         TextView stateText = state.findViewById(R.id.tv_state);
         Backend.waitFor(() -> "未提交".contentEquals(stateText.getText()));
-        state.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(state, R.id.tv_submit);
         Intent enterIntent = next(state, BusinessEnterActivity.class);
         BusinessEnterActivity enter = open(BusinessEnterActivity.class, enterIntent);
-        enter.findViewById(R.id.iv_store_pic).performClick();
+        Backend.tap(enter, R.id.iv_store_pic);
         choosePhoto(enter);
-        Field icon = BusinessEnterActivity.class.getDeclaredField("storeIconUrl");
-        icon.setAccessible(true);
-        Backend.waitFor(() -> !"".equals(icon.get(enter)));
-        enter.findViewById(R.id.et_store_industry).performClick();
-        shadowOf(enter.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select).performClick();
+        waitForField(enter, "storeIconUrl");
+        Backend.tap(enter, R.id.et_store_industry);
+        Backend.tap(shadowOf(enter.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select));
         assertEquals("Fruit", ((TextView) enter.findViewById(R.id.et_store_industry)).getText().toString());
         String[][] fields = {{"et_store_name", "Corner Shop"}, {"et_store_phone", mobile}, {"et_store_des", "Fresh fruit"},
                 {"et_legal_name", "Li Si"}, {"et_bank_persob_name", "Li Si"}, {"et_bank_number", "6222000011112222"}, {"tv_bank_name", "City Bank"}};
         for (String[] f : fields) ((TextView) enter.findViewById(enter.getResources().getIdentifier(f[0], "id", enter.getPackageName()))).setText(f[1]);
-        enter.findViewById(R.id.tv_submit).performClick();
+        Backend.tap(enter, R.id.tv_submit);
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
 
-        enter.findViewById(R.id.iv_license_pic).performClick();
+        Backend.tap(enter, R.id.iv_license_pic);
         choosePhoto(enter);
-        Field license = BusinessEnterActivity.class.getDeclaredField("licenseUrl");
-        license.setAccessible(true);
-        Backend.waitFor(() -> !"".equals(license.get(enter)));
-        enter.findViewById(R.id.tv_submit).performClick();
+        waitForField(enter, "licenseUrl");
+        Backend.tap(enter, R.id.tv_submit);
         Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && enter.isFinishing());
         shadowOf(state).receiveResult(enterIntent, shadowOf(enter).getResultCode(), null);
         assertTrue(state.isFinishing());
