@@ -278,11 +278,13 @@ public class TalentJobsTest {
         MyDeliverListActivity list = open(MyDeliverListActivity.class, next(talent, MyDeliverListActivity.class));
         tapRow(list, "Android developer");
         assertEquals("1", next(list, RecruitDetailsActivity.class).getStringExtra("id"));
+        assertNull(text(list.getWindow().getDecorView(), "暂无数据"));
 
         tapRowButton(list, "Android developer", R.id.btn_delete);
         confirm();
         Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rows("deliveries", mobile).isEmpty());
+        Backend.waitFor(() -> text(list.getWindow().getDecorView(), "暂无数据") != null);
     }
     /** J63: from the 我的 grid's 简历, create my resume with a photo (a bad phone number is refused), see it, then edit it. */
     @Test
