@@ -30,7 +30,6 @@ public class KeyboardView extends GridLayout {
             keyView.setText(key);
             keyView.setGravity(Gravity.CENTER);
             keyView.setTextSize(20);
-            keyView.setPadding(0, 20, 0, 20);
             if (!key.isEmpty()) {
                 keyView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -48,6 +47,7 @@ public class KeyboardView extends GridLayout {
             }
             LayoutParams params = new LayoutParams(spec(UNDEFINED, 1f), spec(UNDEFINED, 1f));
             params.width = 0;
+            params.height = (int) (48 * getResources().getDisplayMetrics().density);
             addView(keyView, params);
         }
     }

@@ -165,7 +165,7 @@ public class GroupBargainJobsTest {
         Activity keypad = next(order, BalancePayPwdActivity.class);
         Intent pwd = i;
         ViewGroup keys = keypad.findViewById(R.id.kv_balance_pay_pwd);
-        for (int k = 0; k < 6; k++) Backend.tap(keys.getChildAt(k % 3)); // 123123: the keypad's first row
+        for (int k = 0; k < 6; k++) Backend.tap(keys.getChildAt(k % 3)); // 123123
         shadowOf(order).receiveResult(pwd, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
         Activity done = next(order, ShoppingGroupPaySuccessActivity.class);
         Backend.waitFor(() -> withText(done.getWindow().getDecorView(), "邀请好友拼单") != null);

@@ -245,7 +245,7 @@ public class OrderJobsTest {
         confirm(a);
         Activity setPwd = open(PayPwdActivity.class, shadowOf(a).getNextStartedActivity());
         ViewGroup digits = setPwd.findViewById(R.id.pwd_set_input);
-        for (int k = 0; k < 6; k++) Backend.tap(digits.getChildAt(k % 3)); // 123123: the keypad's first row
+        for (int k = 0; k < 6; k++) Backend.tap(digits.getChildAt(k % 3)); // 123123
         Backend.tap(setPwd, R.id.btn_set_paypwd);
         Backend.waitFor(setPwd::isFinishing);
         Backend.tap(pay.findViewById(R.id.tv_sure));

@@ -246,11 +246,13 @@ public class TalentJobsTest {
         String mobile = loginNew(talent);
         tapRow(talent, "招聘");
         RecruitActivity list = open(RecruitActivity.class, next(talent, RecruitActivity.class));
+        View rows = list.getWindow().getDecorView();
+        Backend.waitFor(() -> text(rows, "Android developer") != null);
         EditText search = list.findViewById(R.id.et_search_content);
         search.setText("Tester");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.waitFor(() -> text(rows, "Android developer") == null);
         tapRow(list, "Tester");
-        assertNull(text(list.getWindow().getDecorView(), "Android developer"));
         RecruitDetailsActivity details = open(RecruitDetailsActivity.class, next(list, RecruitDetailsActivity.class));
         TextView apply = details.findViewById(R.id.tv_delivery);
         Backend.waitFor(() -> "投递简历".contentEquals(apply.getText()));
