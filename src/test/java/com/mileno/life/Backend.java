@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -138,6 +139,29 @@ public final class Backend {
             throw new AssertionError("row " + position + " is not laid out");
         }
         return holder.itemView;
+    }
+
+    /** The view below root showing exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+    /** The row of the list showing this text, scrolling the list as a user does (null if none). */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
+            View v;
+            try {
+                v = row(list, i);
+            } catch (AssertionError changing) { // the list is being refilled
+                continue;
+            }
+            if (withText(v, text) != null) return v;
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (at most 30 s). */

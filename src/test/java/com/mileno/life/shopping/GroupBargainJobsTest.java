@@ -68,29 +68,7 @@ public class GroupBargainJobsTest {
         return c.get();
     }
 
-    /** The view below root showing exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
 
-    /** The row of the list showing this text, scrolling the list as a user does (null if none). */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
-            View v;
-            try {
-                v = Backend.row(list, i);
-            } catch (AssertionError changing) { // the list is being refilled
-                continue;
-            }
-            if (withText(v, text) != null) return v;
-        }
-        return null;
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -142,16 +120,16 @@ public class GroupBargainJobsTest {
 
         Activity spell = open(SpellFragmentActivity.class, new Intent());
         RecyclerView products = spell.findViewById(R.id.rv_product_list);
-        Backend.waitFor(() -> row(products, "2Honey Pomelo") != null);
-        Backend.tap(row(products, "2Honey Pomelo"));
+        Backend.waitFor(() -> Backend.row(products, "2Honey Pomelo") != null);
+        Backend.tap(Backend.row(products, "2Honey Pomelo"));
         Activity product = next(spell, ShoppingProductDeatilActivity.class);
         Backend.waitFor(() -> product.findViewById(R.id.tv_group_more).isShown());
         stillGallery(product);
         Backend.tap(product, R.id.tv_group_more);
         Activity teams = next(product, ShoppingGroupTeamActivity.class);
         RecyclerView list = teams.findViewById(R.id.rv_group);
-        Backend.waitFor(() -> row(list, "还差1人拼成") != null);
-        Backend.tap(row(list, "还差1人拼成"));
+        Backend.waitFor(() -> Backend.row(list, "还差1人拼成") != null);
+        Backend.tap(Backend.row(list, "还差1人拼成"));
         Backend.tap(popup().findViewById(R.id.tv_sure));
         Activity order = next(teams, TradeAreaSureOrderActivity.class);
         assertEquals(team, groupCart().get("teamorderid").getAsString());
@@ -168,10 +146,10 @@ public class GroupBargainJobsTest {
         for (int k = 0; k < 6; k++) Backend.tap(keys.getChildAt(k % 3)); // 123123
         shadowOf(order).receiveResult(pwd, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
         Activity done = next(order, ShoppingGroupPaySuccessActivity.class);
-        Backend.waitFor(() -> withText(done.getWindow().getDecorView(), "邀请好友拼单") != null);
+        Backend.waitFor(() -> Backend.withText(done.getWindow().getDecorView(), "邀请好友拼单") != null);
         assertEquals(View.VISIBLE, done.findViewById(R.id.tv_seckill_time).getVisibility());
         assertEquals(2, ((RecyclerView) done.findViewById(R.id.rv_team)).getAdapter().getItemCount());
-        Backend.tap(withText(done.getWindow().getDecorView(), "邀请好友拼单"));
+        Backend.tap(Backend.withText(done.getWindow().getDecorView(), "邀请好友拼单"));
         Backend.tap(popup().findViewById(R.id.share_wechat));
         Backend.waitFor(() -> " 分享取消".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -182,10 +160,10 @@ public class GroupBargainJobsTest {
     public void J30_bargain() throws Exception {
         Activity list = open(ShoppingBargainActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.lRecyclerView);
-        Backend.waitFor(() -> row(rows, "Honey Pomelo") != null);
-        Backend.tap(row(rows, "Honey Pomelo"));
+        Backend.waitFor(() -> Backend.row(rows, "Honey Pomelo") != null);
+        Backend.tap(Backend.row(rows, "Honey Pomelo"));
         Activity detail = next(list, ShoppingBargainDetailActivity.class);
-        Backend.waitFor(() -> withText(detail.getWindow().getDecorView(), "喊好友来砍一刀") != null);
+        Backend.waitFor(() -> Backend.withText(detail.getWindow().getDecorView(), "喊好友来砍一刀") != null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_count_down).getVisibility());
 
         Backend.tap(detail, R.id.btn_buy);
@@ -199,8 +177,8 @@ public class GroupBargainJobsTest {
         Backend.tap(order, R.id.rl_address);
         Activity book = next(order, AddressActivity.class);
         RecyclerView addresses = book.findViewById(R.id.recycler_address_list);
-        Backend.waitFor(() -> row(addresses, "收货人 : Li") != null);
-        Backend.tap(row(addresses, "收货人 : Li").findViewById(R.id.rl_content));
+        Backend.waitFor(() -> Backend.row(addresses, "收货人 : Li") != null);
+        Backend.tap(Backend.row(addresses, "收货人 : Li").findViewById(R.id.rl_content));
         shadowOf(order).receiveResult(i, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         Backend.tap(order, R.id.bottom_submit);
         Backend.waitFor(order::isFinishing);

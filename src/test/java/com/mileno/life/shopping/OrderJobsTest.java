@@ -82,29 +82,7 @@ public class OrderJobsTest {
         return Backend.post(path, "token=" + token + "&" + form);
     }
 
-    /** The view below root showing exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
 
-    /** The row of this list showing the text, scrolling the list as a user does (null if none). */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
-            View v;
-            try {
-                v = Backend.row(list, i);
-            } catch (AssertionError changing) { // the list is being refilled
-                continue;
-            }
-            if (withText(v, text) != null) return v;
-        }
-        return null;
-    }
 
     /** The checkout's total in its bottom bar (each shop's card has a total of its own). */
     private static String total(Activity a) {
@@ -112,7 +90,7 @@ public class OrderJobsTest {
     }
 
     private static View row(Activity a, int listId, String text) {
-        return row((RecyclerView) a.findViewById(listId), text);
+        return Backend.row((RecyclerView) a.findViewById(listId), text);
     }
 
     private Intent next;
@@ -152,12 +130,12 @@ public class OrderJobsTest {
         assertFalse(a.findViewById(R.id.btn_login).isShown());
         RecyclerView list = a.findViewById(R.id.lRecyclerView);
 
-        Backend.tap(row(list, "Red Apple").findViewById(R.id.add));
+        Backend.tap(Backend.row(list, "Red Apple").findViewById(R.id.add));
         Backend.waitFor(() -> cartRow("1").get("qty").getAsInt() == 3);
-        Backend.tap(row(list, "Cotton Shirt").findViewById(R.id.btnDelete));
-        Backend.waitFor(() -> cartRow("3") == null && row(list, "Cotton Shirt") == null);
+        Backend.tap(Backend.row(list, "Cotton Shirt").findViewById(R.id.btnDelete));
+        Backend.waitFor(() -> cartRow("3") == null && Backend.row(list, "Cotton Shirt") == null);
         for (String[] p : new String[][]{{"4", "Beef Noodles"}, {"5", "Chicken Rice"}, {"9", "Green Tea"}}) {
-            Backend.tap(row(list, p[1]).findViewById(R.id.pin_checkbox));
+            Backend.tap(Backend.row(list, p[1]).findViewById(R.id.pin_checkbox));
             Backend.waitFor(() -> cartRow(p[0]).get("ischecked").getAsInt() == 0);
         }
         // Only Red Apple, now scrolled out of view, is still checked.
@@ -165,7 +143,7 @@ public class OrderJobsTest {
         Backend.tap(a, R.id.bottom_submit);
         assertEquals(TradeAreaSureOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        Backend.tap(row(list, "Red Apple").findViewById(R.id.pin_checkbox));
+        Backend.tap(Backend.row(list, "Red Apple").findViewById(R.id.pin_checkbox));
         Backend.waitFor(() -> "结算(0)".equals(text(a, R.id.bottom_submit)));
         Backend.tap(a, R.id.bottom_submit);
         assertEquals("请选择宝贝", ShadowToast.getTextOfLatestToast());
@@ -294,23 +272,23 @@ public class OrderJobsTest {
         Activity a = tapTo(mine, mine.findViewById(R.id.rl_order_all), ShoppingOrderListActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         RecyclerView list = a.findViewById(R.id.lRecyclerView);
-        Backend.waitFor(() -> row(list, "Noodle House") != null);
+        Backend.waitFor(() -> Backend.row(list, "Noodle House") != null);
 
-        Backend.tap(row(list, "Green Fruit Shop").findViewById(R.id.tv_click2));
+        Backend.tap(Backend.row(list, "Green Fruit Shop").findViewById(R.id.tv_click2));
         confirm(a);
         Backend.waitFor(() -> order("1").get("orderstatus").getAsInt() == 7);
-        Backend.waitFor(() -> "删除订单".equals(((TextView) row(list, "Green Fruit Shop").findViewById(R.id.tv_click2)).getText().toString()));
-        Backend.tap(row(list, "Green Fruit Shop").findViewById(R.id.tv_click2));
+        Backend.waitFor(() -> "删除订单".equals(((TextView) Backend.row(list, "Green Fruit Shop").findViewById(R.id.tv_click2)).getText().toString()));
+        Backend.tap(Backend.row(list, "Green Fruit Shop").findViewById(R.id.tv_click2));
         confirm(a);
-        Backend.waitFor(() -> order("1") == null && row(list, "Green Fruit Shop") == null);
+        Backend.waitFor(() -> order("1") == null && Backend.row(list, "Green Fruit Shop") == null);
 
-        Backend.tap(row(list, "City Fashion").findViewById(R.id.tv_click1));
+        Backend.tap(Backend.row(list, "City Fashion").findViewById(R.id.tv_click1));
         Backend.waitFor(() -> "提醒发货成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertFalse(row(list, "Noodle House").findViewById(R.id.tv_click2).isShown());
-        Activity track = tapTo(a, row(list, "Local Specialties").findViewById(R.id.tv_click2), TradeAreaOrderLogisticsActivity.class);
+        assertFalse(Backend.row(list, "Noodle House").findViewById(R.id.tv_click2).isShown());
+        Activity track = tapTo(a, Backend.row(list, "Local Specialties").findViewById(R.id.tv_click2), TradeAreaOrderLogisticsActivity.class);
         assertEquals("SIE1001", track.getIntent().getStringExtra("waybillid"));
-        Backend.tap(row(list, "Noodle House").findViewById(R.id.tv_click1));
+        Backend.tap(Backend.row(list, "Noodle House").findViewById(R.id.tv_click1));
         Backend.waitFor(() -> order("3").get("orderstatus").getAsInt() == 4);
     }
 
@@ -339,7 +317,7 @@ public class OrderJobsTest {
         for (String[] tab : new String[][]{{"ll_collectNum", "Red Apple", "collections"}, {"ll_footprint", "Green Tea", "browse"}}) {
             Activity a = tapTo(mine, mine.findViewById(mine.getResources().getIdentifier(tab[0], "id", mine.getPackageName())), ShoppingMineCareOrFocusActivity.class);
             Backend.waitFor(() -> row(a, R.id.rv_common_list, tab[1]) != null);
-            Backend.tap(withText(row(a, R.id.rv_common_list, tab[1]), "删除"));
+            Backend.tap(Backend.withText(row(a, R.id.rv_common_list, tab[1]), "删除"));
             confirm(a);
             Backend.waitFor(() -> row(a, R.id.rv_common_list, tab[1]) == null);
             for (com.google.gson.JsonElement e : StandInServer.table(tab[2]))
