@@ -199,7 +199,7 @@ public class AfterSaleJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_click2).getVisibility());
         o.addProperty("waybillid", "SIE" + o.get("id").getAsString());
         TradeAreaOrderDetailActivity b = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
-        Backend.waitFor(() -> b.findViewById(R.id.tv_click2).getVisibility() == View.VISIBLE);
+        Backend.waitFor(() -> "查看物流".equals(text(b, R.id.tv_click2)) && b.findViewById(R.id.tv_click2).getVisibility() == View.VISIBLE);
         Backend.tap(b, R.id.tv_click2);
         Activity track = next(b, TradeAreaOrderLogisticsActivity.class);
         Backend.waitFor(() -> text(track, R.id.tv_express).contains("Stand-in Express"));

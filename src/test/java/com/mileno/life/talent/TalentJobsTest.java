@@ -255,8 +255,9 @@ public class TalentJobsTest {
         tapRow(list, "Tester");
         RecruitDetailsActivity details = open(RecruitDetailsActivity.class, next(list, RecruitDetailsActivity.class));
         TextView apply = details.findViewById(R.id.tv_delivery);
-        Backend.waitFor(() -> "投递简历".contentEquals(apply.getText()));
-        assertEquals("5千-8千/月", ((TextView) details.findViewById(R.id.tv_salary)).getText().toString());
+        TextView salary = details.findViewById(R.id.tv_salary);
+        Backend.waitFor(() -> salary.getText().length() > 0 && "投递简历".contentEquals(apply.getText()));
+        assertEquals("5千-8千/月", salary.getText().toString());
 
         Backend.tap(details, R.id.rl_company);
         RecruitComanyDetailsActivity company = open(RecruitComanyDetailsActivity.class, next(details, RecruitComanyDetailsActivity.class));
