@@ -365,8 +365,7 @@ public class AfterSaleJobsTest {
         touch(row.findViewById(R.id.recyclerView));
         Intent progress = shadowOf(list).peekNextStartedActivity();
         Activity a = next(list, TradeAreaReturnGoodsActivity.class);
-        Backend.waitFor(() -> a.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
-        assertEquals("商家已同意退款", text(a, R.id.tv_top_des1));
+        Backend.waitFor(() -> "商家已同意退款".equals(text(a, R.id.tv_top_des1)));
         Backend.tap(a, R.id.tv_submit);
         assertEquals("请填写物流公司", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_express)).setText("SF Express");
