@@ -30,6 +30,12 @@ public class ConvenientAllcategory {
             public String getName() {
                 return name;
             }
+
+            /** Option pickers show the entry's text. */
+            @Override
+            public String toString() {
+                return name;
+            }
         }
     }
 }

@@ -27,5 +27,11 @@ public class CovenientSecondCategoryBean {
         public String getCode() {
             return code;
         }
+
+        /** Option pickers show the entry's text. */
+        @Override
+        public String toString() {
+            return categoryname;
+        }
     }
 }

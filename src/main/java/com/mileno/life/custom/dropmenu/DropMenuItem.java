@@ -56,9 +56,9 @@ public class DropMenuItem {
         return value != null ? value : name;
     }
 
-    /** Option pickers show the entry's text. */
+    /** Option pickers show the entry's text: the name where there is one (a picked code is the value). */
     @Override
     public String toString() {
-        return getShowText();
+        return name != null ? name : getShowText();
     }
 }
