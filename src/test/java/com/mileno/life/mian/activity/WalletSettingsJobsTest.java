@@ -169,7 +169,7 @@ public class WalletSettingsJobsTest {
 
         ShoppingMineMaintainListActivity list = go(mine(), R.id.tv_maintain, ShoppingMineMaintainListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_common_list);
-        Backend.waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        Backend.waitFor(() -> rv.getAdapter().getItemCount() > 0 && Backend.row(rv, 0).findViewById(R.id.tv_address) != null);
         assertEquals("Test Road No. 42", ((TextView) Backend.row(rv, 0).findViewById(R.id.tv_address)).getText().toString());
         Backend.tap(Backend.row(rv, 0).findViewById(R.id.tv_cancle));
         clickInDialog("确定");
