@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
+import com.mileno.life.custom.LoadingDialog;
 import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientPublishCarSeclectActivity;
 import com.mileno.life.convenient.activity.CommerceConvenientActivity;
@@ -345,7 +346,7 @@ public class ConvenientJobsTest {
         publishMenu(home, R.id.ll_home_topnav4);
         Activity publish = next(home, ConvenientPublishActivity.class);
         View form = publish.getWindow().getDecorView();
-        Backend.waitFor(() -> { Backend.tap(form.findViewById(R.id.ll_type)); return ShadowDialog.getLatestDialog() != null; });
+        Backend.waitFor(() -> { Backend.tap(form.findViewById(R.id.ll_type)); return ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog); });
         pickFirst();
         type(form, R.id.et_name, "Wang");
         type(form, R.id.et_phone, "13912345678");
@@ -389,7 +390,7 @@ public class ConvenientJobsTest {
         publishMenu(home, R.id.ll_home_topnav5);
         Activity demand = next(home, ConvenientPublishActivity.class);
         View demandForm = demand.getWindow().getDecorView();
-        Backend.waitFor(() -> { Backend.tap(demandForm.findViewById(R.id.ll_type)); return ShadowDialog.getLatestDialog() != null; });
+        Backend.waitFor(() -> { Backend.tap(demandForm.findViewById(R.id.ll_type)); return ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog); });
         pickFirst();
         String demandTitle = "Need movers " + System.nanoTime();
         type(demandForm, R.id.et_name, demandTitle);

@@ -152,7 +152,7 @@ public class WalletSettingsJobsTest {
         assertEquals("请选择故障类型", ShadowToast.getTextOfLatestToast());
         Backend.waitFor(() -> {
             tap(apply, R.id.tv_fault_type);
-            return ShadowDialog.getLatestDialog() != null;
+            return ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null;
         });
         clickInDialog("确定");
         assertEquals("Plumbing", text(apply, R.id.tv_fault_type));
