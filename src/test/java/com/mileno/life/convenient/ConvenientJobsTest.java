@@ -84,19 +84,10 @@ public class ConvenientJobsTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** The list row showing the text. */
     static View row(Activity a, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = Backend.withText(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
@@ -271,7 +262,7 @@ public class ConvenientJobsTest {
     }
 
     static void tapText(View root, String text) {
-        View v = find(root, text);
+        View v = Backend.withText(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         Backend.tap(v);
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mileno.life.Backend;
@@ -87,18 +86,14 @@ public class WalletSettingsJobsTest {
 
     /** Taps the view with this id, then opens the activity the tap started. */
     private static <T extends Activity> T go(Activity from, int id, Class<T> type) {
-        tap(from, id);
+        Backend.tap(from, id);
         return next(from, type);
     }
 
     /** Taps submit a little later (the wallet screen ignores a second tap within a second). */
     private static void submit(Activity activity) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
-        tap(activity, R.id.tv_submit);
-    }
-
-    private static void tap(Activity activity, int id) {
-        Backend.tap(activity, id);
+        Backend.tap(activity, R.id.tv_submit);
     }
 
     private static void waitToast(String text) throws Exception {
@@ -108,28 +103,16 @@ public class WalletSettingsJobsTest {
     /** Taps the view showing this text in the latest dialog. */
     private static void clickInDialog(String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        Backend.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        Backend.tap(Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     /** Types digits on a pay-password keypad. */
     private static void keys(View keypad, String digits) {
         for (String key : digits.split("")) {
-            Backend.tap(find(keypad, key));
+            Backend.tap(Backend.withText(keypad, key));
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -148,21 +131,21 @@ public class WalletSettingsJobsTest {
         Backend.waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 4);
         Backend.tap(Backend.row(tiles, 4));
         FaultRepairApplyActivity apply = next(home, FaultRepairApplyActivity.class);
-        tap(apply, R.id.tv_submit);
+        Backend.tap(apply, R.id.tv_submit);
         assertEquals("请选择故障类型", ShadowToast.getTextOfLatestToast());
         Backend.waitFor(() -> {
-            tap(apply, R.id.tv_fault_type);
-            return ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null;
+            Backend.tap(apply, R.id.tv_fault_type);
+            return ShadowDialog.getLatestDialog() != null && Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null;
         });
         clickInDialog("确定");
         assertEquals("Plumbing", text(apply, R.id.tv_fault_type));
-        tap(apply, R.id.tv_select_address);
+        Backend.tap(apply, R.id.tv_select_address);
         // the address search (AMap POI, an outside service) answers with a place
         shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("param_search_name", "Test Road").putExtra("param_search_lat", 30.5));
         type(apply, R.id.et_phone, "13900000042");
         type(apply, R.id.et_address, " No. 42");
-        tap(apply, R.id.tv_submit);
+        Backend.tap(apply, R.id.tv_submit);
         Backend.waitFor(apply::isFinishing);
         RecyclerView recommended = next(apply, FaultRepairApplySuccessActivity.class).findViewById(R.id.rv_repair_success);
         Backend.waitFor(() -> recommended.getChildCount() > 0);
@@ -185,7 +168,7 @@ public class WalletSettingsJobsTest {
         MyFigureActivity figure = go(main, R.id.tv_figre, MyFigureActivity.class);
         type(figure, R.id.et_height, "172");
         type(figure, R.id.et_hipline, "95");
-        tap(figure, R.id.btn_submit);
+        Backend.tap(figure, R.id.btn_submit);
         waitToast("操作成功");
         MyFigureActivity again = go(main, R.id.tv_figre, MyFigureActivity.class);
         Backend.waitFor(() -> text(again, R.id.et_hipline).equals("95"));
@@ -216,7 +199,7 @@ public class WalletSettingsJobsTest {
         submit(recharge);
         assertEquals("请填写金额", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.tv_get_money, "10");
-        tap(recharge, R.id.ll_account_ali);
+        Backend.tap(recharge, R.id.ll_account_ali);
         submit(recharge);
         waitToast("支付宝充值失败");
         assertEquals(null, started(recharge));
@@ -234,7 +217,7 @@ public class WalletSettingsJobsTest {
         type(withdraw, R.id.tv_get_money, "20");
         submit(withdraw);
         assertEquals("请选择提现方式", ShadowToast.getTextOfLatestToast());
-        tap(withdraw, R.id.ll_account_wx);
+        Backend.tap(withdraw, R.id.ll_account_wx);
         type(withdraw, R.id.tv_get_money, "5000");
         submit(withdraw);
         assertEquals("超出提现金额", ShadowToast.getTextOfLatestToast());
@@ -253,7 +236,7 @@ public class WalletSettingsJobsTest {
         AccountManagerActivity manager = go(wallet, R.id.tv_account_manager, AccountManagerActivity.class);
         Backend.waitFor(() -> text(manager, R.id.tv_phone).equals(Backend.ACCOUNT));
         assertEquals("未绑定", text(manager, R.id.tv_account_ali));
-        tap(manager, R.id.ll_account_ali);
+        Backend.tap(manager, R.id.ll_account_ali);
         waitToast("支付宝授权失败");
         assertEquals("", SharePreferenceUtil.getStringSP("zfbid", ""));
     }
@@ -266,14 +249,14 @@ public class WalletSettingsJobsTest {
         UIHelperUtils.loginSuccess(Robolectric.buildActivity(Activity.class).setup().get(), Backend.loginData(mobile, "pass4848"));
         MainActivity main = mine();
         SettingActivity settings = go(main, R.id.rl_right, SettingActivity.class);
-        tap(settings, R.id.rl_payPassword);
+        Backend.tap(settings, R.id.rl_payPassword);
         Intent started = started(settings);
         PayPwdActivity set = open(PayPwdActivity.class, started);
         keys(set.findViewById(R.id.pwd_set_input), "12345");
-        tap(set, R.id.btn_set_paypwd);
+        Backend.tap(set, R.id.btn_set_paypwd);
         assertEquals("支付密码为6位数字", ShadowToast.getTextOfLatestToast());
         keys(set.findViewById(R.id.pwd_set_input), "6");
-        tap(set, R.id.btn_set_paypwd);
+        Backend.tap(set, R.id.btn_set_paypwd);
         Backend.waitFor(set::isFinishing);
         assertEquals("123456", StandInServer.account(mobile).get("paypassword").getAsString());
         shadowOf(settings).receiveResult(started, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
@@ -282,7 +265,7 @@ public class WalletSettingsJobsTest {
         type(modify, R.id.et_paypwd_old, "123456");
         type(modify, R.id.et_paypwd_new, "654321");
         type(modify, R.id.et_paypwd_confirm, "654321");
-        tap(modify, R.id.btn_set_paypwd);
+        Backend.tap(modify, R.id.btn_set_paypwd);
         Backend.waitFor(modify::isFinishing);
         assertEquals("654321", StandInServer.account(mobile).get("paypassword").getAsString());
 
@@ -294,8 +277,8 @@ public class WalletSettingsJobsTest {
         ShoppingOrderListActivity orders = go(main, R.id.rl_order_pending_payment, ShoppingOrderListActivity.class);
         RecyclerView rows = orders.findViewById(R.id.lRecyclerView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Backend.waitFor(() -> find(rows, "付  款") != null);
-        Backend.tap(find(rows, "付  款"));
+        Backend.waitFor(() -> Backend.withText(rows, "付  款") != null);
+        Backend.tap(Backend.withText(rows, "付  款"));
         View pay = shadowOf(orders.getApplication()).getLatestPopupWindow().getContentView();
         Backend.tap(pay.findViewById(R.id.rl_pay_balance));
         Backend.tap(pay.findViewById(R.id.tv_sure));
@@ -311,12 +294,12 @@ public class WalletSettingsJobsTest {
 
         ForgetPayPwdActivity forget = go(settings, R.id.rl_forgetPassword, ForgetPayPwdActivity.class);
         type(forget, R.id.et_forget_paypwd_phone, mobile);
-        tap(forget, R.id.btn_forget_paypwd_code_regain);
+        Backend.tap(forget, R.id.btn_forget_paypwd_code_regain);
         Backend.waitFor(() -> text(forget, R.id.btn_forget_paypwd_code_regain).endsWith("s后重新获取"));
         type(forget, R.id.et_forget_paypwd_code, StandInServer.lastSmsCode(mobile));
         type(forget, R.id.et_forget_paypwd_new, "111111");
         type(forget, R.id.et_forget_paypwd_confirm, "111111");
-        tap(forget, R.id.btn_forget_paypwd);
+        Backend.tap(forget, R.id.btn_forget_paypwd);
         Backend.waitFor(forget::isFinishing);
         assertEquals("111111", StandInServer.account(mobile).get("paypassword").getAsString());
     }
@@ -357,7 +340,7 @@ public class WalletSettingsJobsTest {
         SettingActivity settings = go(mine(), R.id.rl_right, SettingActivity.class);
         File junk = new File(settings.getCacheDir(), "junk");
         java.nio.file.Files.write(junk.toPath(), new byte[4096]);
-        tap(settings, R.id.rl_clear);
+        Backend.tap(settings, R.id.rl_clear);
         assertFalse(junk.exists());
         VersionShowActivity version = go(settings, R.id.rl_updateVersion, VersionShowActivity.class);
         Backend.waitFor(() -> text(version, R.id.btn_version).equals("已是最新版本"));
