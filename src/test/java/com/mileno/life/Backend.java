@@ -6,6 +6,11 @@ import com.mileno.life.api.ApiUrls;
 import com.mileno.life.standin.StandInServer;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mileno.life.mian.activity.SearchAddressActivity;
+import org.robolectric.Robolectric;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -162,6 +167,23 @@ public final class Backend {
             if (withText(v, text) != null) return v;
         }
         return null;
+    }
+
+    /**
+     * The address search a form has just opened (SearchAddressActivity): types a keyword that names one of the
+     * stand-in's places, taps the listed place and hands the search's answer back to the form.
+     */
+    public static void searchPlace(Activity form, String keyword, String place) throws Exception {
+        Intent request = shadowOf(form).getNextStartedActivity();
+        if (!request.getComponent().getClassName().equals(SearchAddressActivity.class.getName())) {
+            throw new AssertionError("the form opened " + request.getComponent());
+        }
+        Activity search = Robolectric.buildActivity(SearchAddressActivity.class, request).setup().get();
+        ((EditText) search.findViewById(R.id.et_title_search)).setText(keyword);
+        RecyclerView list = search.findViewById(R.id.rv_search_address);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1 && row(list, place) != null);
+        tap(row(list, place));
+        shadowOf(form).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     /** Runs the main looper until the condition holds (at most 30 s). */

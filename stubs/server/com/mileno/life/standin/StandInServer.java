@@ -74,8 +74,11 @@ public final class StandInServer {
         return null;
     }
 
-    /** A stored collection by name (cart, orders, refunds, addresses, houses, recruits, ... see seed.json and start()). */
-    public static synchronized JsonArray table(String name) { return db.getAsJsonArray(name); }
+    /**
+     * A stored collection by name (cart, orders, refunds, addresses, houses, recruits, ... see seed.json and start()): its rows
+     * as they are now, in a new array of the live rows, so a test can go through it while the app adds rows.
+     */
+    public static synchronized JsonArray table(String name) { JsonArray rows = new JsonArray(); rows.addAll(db.getAsJsonArray(name)); return rows; }
 
     // ---------------------------------------------------------------- request plumbing
     static final class Q {
@@ -1152,7 +1155,14 @@ public final class StandInServer {
         posts("cars", "6", "/api/bfcarinfo/search", "/api/bfcarinfo/searchone", "/api/bfcarinfo/searchmycar", "/api/bfcarinfo/add", "/api/bfcarinfo/del", "type");
         posts("homemaking", "5", "/api/bfhousekeepinginfo/search", "/api/bfhousekeepinginfo/searchone", "/api/bfhousekeepinginfo/searchmyHousekeeping", "/api/bfhousekeepinginfo/add", "/api/bfhousekeepinginfo/del", "type");
         posts("seconds", "3", "/api/secondgoods/search /api/secondgoods/promotion", "/api/secondgoods/one", "/api/secondgoods/mygoods", "/api/secondgoods/submit", "/api/secondgoods/del", "categoryid", "rate", "transporttype");
-        posts("business", "7", "/api/business/promotion", "/api/business/one", null, "/api/business/submit", null, "type");
+        posts("business", "7", "/api/business/promotion", "/api/business/one", null, null, null, "type");
+        route("/api/business/submit", true, q -> {
+            JsonObject b = save("business", q);
+            // typevalue: the name of its type among the shangwufuwu categories, as the seeded services carry
+            for (JsonElement c : db.getAsJsonObject("bfcategories").getAsJsonArray("shangwufuwu"))
+                if (s(c.getAsJsonObject(), "id").equals(q.p("type"))) b.addProperty("typevalue", s(c.getAsJsonObject(), "categoryname"));
+            return ok();
+        });
         posts("demands", "4", "/api/bfsupplyanddemand/search", "/api/bfsupplyanddemand/searchone", "/api/bfsupplyanddemand/searchmysupplyanddemand", "/api/bfsupplyanddemand/add", "/api/bfsupplyanddemand/del", "type");
         posts("recruits", "8", "/api/bfrecruitinfo/search", null, "/api/bfrecruitinfo/searchmyrecruit", null, "/api/bfrecruitinfo/del", "trade", "education", "salaryrange", "seniority", "dealflag");
         route("/api/bfrecruitinfo/add", true, q -> {

@@ -3,6 +3,8 @@ package com.mileno.life.activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
@@ -68,6 +70,20 @@ public class BaseStatusBarActivity extends AppCompatActivity {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
+        }
+    }
+
+    /**
+     * 界面自己申请的权限 (requestCode < 0x10000) 的结果交给它的 fragment: fragment 用 getActivity() 申请, 在自己的
+     * onRequestPermissionsResult 里处理; fragment 自己申请的 (高位带序号) 由 FragmentActivity 转交, 这里不再重复.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode & 0xffff0000) == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 

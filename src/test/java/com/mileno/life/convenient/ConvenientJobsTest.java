@@ -237,14 +237,14 @@ public class ConvenientJobsTest {
         Activity home = homeTile(2);
         String title = "Logo design " + System.nanoTime();
         for (int i = 0; i < 5; i++) {
-            Backend.post("/api/business/submit", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&id=&type=6&typevalue=Design&title=" + title + i + "&introduce=Logos.&tel=1390000003" + i);
+            Backend.post("/api/business/submit", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&id=&type=2&title=" + title + i + "&introduce=Logos.&tel=1390000003" + i);
         }
         Activity services = next(home, CommerceConvenientActivity.class);
         shows(services, title + 4);
         tapRow(services, title + 4, 0);
         Activity detail = next(services, CommerceDetailConvenientActivity.class);
         shows(detail, "Logos.");
-        assertEquals("Design详情", ((TextView) detail.findViewById(R.id.tv_tittle)).getText().toString());
+        assertEquals("Legal详情", ((TextView) detail.findViewById(R.id.tv_tittle)).getText().toString());
         call(detail, "tel=13900000034", "type=shangwufuwu");
 
         Activity list = next(topTile(4), CommerceListActivity.class);

@@ -1,6 +1,8 @@
 package com.mileno.life.mian;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -337,7 +340,7 @@ public class AfterSaleJobsTest {
         assertEquals("退款说明：Wrong size", text(progress, R.id.tv_return_reson));
     }
 
-    /** J39: follow a refund from Mine → refunds — an agreed return asks for carrier and waybill, then sends them. */
+    /** J39: follow a refund from Mine → refunds — 联系卖家 dials once allowed; an agreed return asks for carrier and waybill, then sends them. */
     @Test
     public void j39FollowRefund() throws Exception {
         JsonObject o = order(5, "Set", 1);
@@ -366,6 +369,15 @@ public class AfterSaleJobsTest {
         Intent progress = shadowOf(list).peekNextStartedActivity();
         Activity a = next(list, TradeAreaReturnGoodsActivity.class);
         Backend.waitFor(() -> "商家已同意退款".equals(text(a, R.id.tv_top_des1)));
+        // 联系卖家 asks for CALL_PHONE; once the user allows it, that same tap dials
+        Backend.tap(a, R.id.rl_seller);
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, ask.requestedPermissions[0]);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000000", dial.getDataString());
         Backend.tap(a, R.id.tv_submit);
         assertEquals("请填写物流公司", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_express)).setText("SF Express");
@@ -439,7 +451,7 @@ public class AfterSaleJobsTest {
         return row[0];
     }
 
-    /** J41: delivery addresses — a wrong mobile is refused; add (place from the search), edit, make default, pick for checkout, delete. */
+    /** J41: delivery addresses — a wrong mobile is refused; add (a place found by typing a street word in the search), edit, make default, pick for checkout, delete. */
     @Test
     public void j41ManageAddresses() throws Exception {
         String name = "Li " + System.nanoTime();
@@ -453,13 +465,12 @@ public class AfterSaleJobsTest {
         assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_address_change_phone)).setText("13912345678");
         Backend.tap(a, R.id.tv_location);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("param_search_name", "Test Plaza").putExtra("param_search_lat", 30.5).putExtra("param_search_lon", 120.5));
+        Backend.searchPlace(a, "河南", "河南街");
         Backend.tap(a, R.id.tv_save);
         Backend.waitFor(() -> address(name) != null);
         JsonObject stored = address(name);
-        assertEquals("Test Plaza", stored.get("area").getAsString());
-        assertEquals("30.5", stored.get("lat").getAsString());
+        assertEquals("珲春市河南街", stored.get("area").getAsString());
+        assertEquals("42.8621", stored.get("lat").getAsString());
 
         Backend.tap(addressRow(a, name).findViewById(R.id.btn_edit));
         shadowOf(Looper.getMainLooper()).idle();

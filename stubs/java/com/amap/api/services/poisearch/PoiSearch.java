@@ -1,4 +1,6 @@
-// Stand-in for AMap services' PoiSearch (outside service, not rebuilt): every search answers an empty result (code 1000) on the main thread.
+// Stand-in for AMap services' PoiSearch (outside service, not rebuilt): searches the places shipped beside it (places.json) in the
+// query's city (every city when it is empty) whose name or address contains the keyword, and answers one page of them
+// (page number from 0, the query's page size) with code 1000 on the main thread.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -8,7 +10,15 @@ import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class PoiSearch {
     /** The search service's success code. */
@@ -78,8 +88,44 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onPoiSearched(new PoiResult(query, new ArrayList<PoiItem>(), 0), CODE_OK);
+                ArrayList<PoiItem> found = search(query.query, query.city);
+                ArrayList<PoiItem> page = new ArrayList<>();
+                for (int i = query.pageNum * query.pageSize; i < found.size() && page.size() < query.pageSize; i++) {
+                    page.add(found.get(i));
+                }
+                l.onPoiSearched(new PoiResult(query, page, (found.size() + query.pageSize - 1) / query.pageSize), CODE_OK);
             }
         });
+    }
+
+    /** The shipped places in the city (every city when it is empty) whose name or address contains the keyword. */
+    private static ArrayList<PoiItem> search(String keyword, String city) {
+        ArrayList<PoiItem> found = new ArrayList<>();
+        try (InputStream in = PoiSearch.class.getResourceAsStream("places.json")) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            JSONObject cities = new JSONObject(bytes.toString("UTF-8"));
+            for (Iterator<String> names = cities.keys(); names.hasNext(); ) {
+                String name = names.next();
+                if (name.startsWith("_") || (city != null && !city.isEmpty() && !city.equals(name))) {
+                    continue;
+                }
+                JSONArray places = cities.getJSONArray(name);
+                for (int i = 0; i < places.length(); i++) {
+                    JSONObject place = places.getJSONObject(i);
+                    String title = place.getString("name");
+                    String address = place.getString("address");
+                    if (title.contains(keyword) || address.contains(keyword)) {
+                        found.add(new PoiItem(name + i, new LatLonPoint(place.getDouble("lat"), place.getDouble("lon")), title, address));
+                    }
+                }
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("places.json", e);
+        }
+        return found;
     }
 }

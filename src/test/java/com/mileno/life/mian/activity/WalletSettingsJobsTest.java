@@ -140,9 +140,7 @@ public class WalletSettingsJobsTest {
         clickInDialog("确定");
         assertEquals("Plumbing", text(apply, R.id.tv_fault_type));
         Backend.tap(apply, R.id.tv_select_address);
-        // the address search (AMap POI, an outside service) answers with a place
-        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("param_search_name", "Test Road").putExtra("param_search_lat", 30.5));
+        Backend.searchPlace(apply, "人民医院", "珲春市人民医院");
         type(apply, R.id.et_phone, "13900000042");
         type(apply, R.id.et_address, " No. 42");
         Backend.tap(apply, R.id.tv_submit);
@@ -153,7 +151,7 @@ public class WalletSettingsJobsTest {
         ShoppingMineMaintainListActivity list = go(mine(), R.id.tv_maintain, ShoppingMineMaintainListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_common_list);
         Backend.waitFor(() -> rv.getAdapter().getItemCount() > 0 && Backend.row(rv, 0).findViewById(R.id.tv_address) != null);
-        assertEquals("Test Road No. 42", ((TextView) Backend.row(rv, 0).findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("珲春市人民医院 No. 42", ((TextView) Backend.row(rv, 0).findViewById(R.id.tv_address)).getText().toString());
         Backend.tap(Backend.row(rv, 0).findViewById(R.id.tv_cancle));
         clickInDialog("确定");
         Backend.waitFor(() -> !Backend.row(rv, 0).findViewById(R.id.tv_cancle).isShown());
