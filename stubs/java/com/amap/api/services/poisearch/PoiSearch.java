@@ -98,16 +98,28 @@ public class PoiSearch {
         });
     }
 
+    /** places.json, read once. */
+    private static JSONObject cities;
+
+    private static synchronized JSONObject cities() throws IOException, JSONException {
+        if (cities == null) {
+            try (InputStream in = PoiSearch.class.getResourceAsStream("places.json")) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+                cities = new JSONObject(bytes.toString("UTF-8"));
+            }
+        }
+        return cities;
+    }
+
     /** The shipped places in the city (every city when it is empty) whose name or address contains the keyword. */
     private static ArrayList<PoiItem> search(String keyword, String city) {
         ArrayList<PoiItem> found = new ArrayList<>();
-        try (InputStream in = PoiSearch.class.getResourceAsStream("places.json")) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            JSONObject cities = new JSONObject(bytes.toString("UTF-8"));
+        try {
+            JSONObject cities = cities();
             for (Iterator<String> names = cities.keys(); names.hasNext(); ) {
                 String name = names.next();
                 if (name.startsWith("_") || (city != null && !city.isEmpty() && !city.equals(name))) {
