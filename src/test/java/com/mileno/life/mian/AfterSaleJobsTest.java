@@ -331,13 +331,19 @@ public class AfterSaleJobsTest {
         shadowOf(detail).receiveResult(apply, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
 
-        TradeAreaOrderDetailActivity again = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
-        RecyclerView row = (RecyclerView) again.findViewById(R.id.recyclerView);
+        refundProgress(TradeAreaOrderDetailActivity.class, R.id.recyclerView, TradeAreaReturnGoodsActivity.class, o, refund, "Wrong size");
+    }
+
+    /** Reopens the order's detail and follows its line's 退款中 to the refund's progress screen: its number and reason show. */
+    private void refundProgress(Class<? extends Activity> detailType, int lines, Class<? extends Activity> progressType,
+                                JsonObject o, JsonObject refund, String reason) throws Exception {
+        Activity again = open(detailType, "orderid", o.get("orderid").getAsString());
+        RecyclerView row = (RecyclerView) again.findViewById(lines);
         Backend.waitFor(() -> row.getChildCount() == 1 && "退款中".equals(text(row.getChildAt(0), R.id.tv_refund)));
         Backend.tap(row.getChildAt(0).findViewById(R.id.tv_refund));
-        Activity progress = next(again, TradeAreaReturnGoodsActivity.class);
+        Activity progress = next(again, progressType);
         Backend.waitFor(() -> text(progress, R.id.tv_return_number).equals("退款编号：" + refund.get("tknum").getAsString()));
-        assertEquals("退款说明：Wrong size", text(progress, R.id.tv_return_reson));
+        assertEquals("退款说明：" + reason, text(progress, R.id.tv_return_reson));
     }
 
     /** J39: follow a refund from Mine → refunds — 联系卖家 dials once allowed; an agreed return asks for carrier and waybill, then sends them. */
@@ -417,13 +423,7 @@ public class AfterSaleJobsTest {
         assertEquals("3", refund.get("count").getAsString());
         assertEquals("54.00", refund.get("total").getAsString());
 
-        GroupOrderDetailActivity again = open(GroupOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
-        RecyclerView row = (RecyclerView) again.findViewById(R.id.rv_product);
-        Backend.waitFor(() -> row.getChildCount() == 1 && "退款中".equals(text(row.getChildAt(0), R.id.tv_refund)));
-        Backend.tap(row.getChildAt(0).findViewById(R.id.tv_refund));
-        Activity progress = next(again, GroupRefundGoodsActivity.class);
-        Backend.waitFor(() -> text(progress, R.id.tv_return_number).equals("退款编号：" + refund.get("tknum").getAsString()));
-        assertEquals("退款说明：Plans changed", text(progress, R.id.tv_return_reson));
+        refundProgress(GroupOrderDetailActivity.class, R.id.rv_product, GroupRefundGoodsActivity.class, o, refund, "Plans changed");
     }
 
     private static JsonObject address(String name) {
