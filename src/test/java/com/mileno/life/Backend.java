@@ -63,7 +63,32 @@ public final class Backend {
         ApiUrls.WX_BASE_URL = base;
         ApiUrls.IMG_BASE_URL = base;
         ApiUrls.IMAGE_BASE_URL = base;
+        dropEarlierAnswers();
         return base;
+    }
+
+    /**
+     * Waits until the app's HTTP client (ApiClient) has no call queued or running, then drops the answers that calls of
+     * an earlier test posted to the main looper after that test ended, so that no test sees another test's replies.
+     */
+    private static void dropEarlierAnswers() {
+        try {
+            java.lang.reflect.Field field = com.mileno.life.api.ApiClient.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            retrofit2.Retrofit retrofit = (retrofit2.Retrofit) field.get(null);
+            if (retrofit == null) return;
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher();
+            for (long end = System.currentTimeMillis() + 30_000; calls.runningCallsCount() + calls.queuedCallsCount() > 0; ) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("an earlier test's calls are still running");
+                Thread.sleep(10);
+            }
+            java.util.concurrent.Executor answers = retrofit.callbackExecutor();
+            java.lang.reflect.Field handler = answers.getClass().getDeclaredFields()[0]; // the main-looper Handler it posts to
+            handler.setAccessible(true);
+            ((android.os.Handler) handler.get(answers)).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs the seeded account in as the login screen does on success (UIHelperUtils.loginSuccess with the reply's data). */
