@@ -285,7 +285,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
 			public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
 				Log.d("LoginActivity", "onCheckedChanged: " + checked);
 				if (checked) {
-					etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					// The class bit combined with the password variation masks the typed
 					// characters.
