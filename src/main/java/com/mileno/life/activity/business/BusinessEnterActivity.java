@@ -83,11 +83,12 @@ public class BusinessEnterActivity extends CheckPermissionsActivity implements V
     private NumberPickerPopup categoryPopup; // 行业, 银行选择popup
 
     /**
-     * Set just before the photo picker opens and read again when the upload response arrives. A
-     * second pick made before the first upload returns will redirect that result to the newer
+     * Set just before the photo picker opens and copied to uploadPicType when the upload starts. A
+     * second upload started before the first returns will redirect that result to the newer
      * target.
      */
     private int picType = 0; // 上传图片类型, 0:商铺图片, 1:营业执照
+    private int uploadPicType = 0; // 正在上传图片的类型
     private String categoryId = "";
     private String storeIconUrl = ""; // 商铺图片作品
     private String licenseUrl = "";
@@ -413,6 +414,7 @@ public class BusinessEnterActivity extends CheckPermissionsActivity implements V
             File compressedImageFile = CommontUtils.compressImage(bm);
 
             List<File> imageList = new ArrayList<>();
+            uploadPicType = picType;
             if(picType == 0){
                 imageList.add(compressedImageFile);
                 uploadPresenter.uploadPics(this, imageList);
@@ -444,7 +446,7 @@ public class BusinessEnterActivity extends CheckPermissionsActivity implements V
                     // An empty data array leaves the previous URL and image unchanged. Only the
                     // first element is used.
                     if(dataArray.length() > 0){
-                        if(picType == 0){
+                        if(uploadPicType == 0){
                             // The relative path is stored and submitted. ADMIN_BASE_URL is added
                             // only to build the display URL.
                             storeIconUrl = dataArray.get(0).toString();
