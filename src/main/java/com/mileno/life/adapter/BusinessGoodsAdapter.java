@@ -59,6 +59,7 @@ public class BusinessGoodsAdapter extends RecyclerView.Adapter<BusinessGoodsAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
+        holder.itemView.setTag(position);
     }
 
     @Override
