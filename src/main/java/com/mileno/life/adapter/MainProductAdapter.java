@@ -69,11 +69,12 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
         holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.originalPriceView.setText("￥" + CommontUtils.getDecimal(product.getOriginal()));
 
-        // For these two module types the tag shows when getPost() is 1. This branch changes only
-        // visibility. The tag's text is set only in the discount branch below.
+        // For these two module types the tag shows when getPost() is 1. This branch restores the
+        // tag's layout text when shown. The discount branch below sets the discount text.
         if ("1006".equals(moduletype) || "1011".equals(moduletype)) {
             if (product.getPost() == 1) {
                 holder.postTagView.setVisibility(View.VISIBLE);
+                holder.postTagView.setText(holder.postTagText);
             } else {
                 // INVISIBLE keeps the tag's space in the layout, unlike GONE.
                 holder.postTagView.setVisibility(View.INVISIBLE);
@@ -112,6 +113,7 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
         TextView postTagView;
         TextView label;
         TextView discountTagView;
+        CharSequence postTagText;
 
         MyViewHolder(View view) {
             super(view);
@@ -121,6 +123,7 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
             salesView = (TextView) view.findViewById(R.id.tv_shopping_product_item_sell);
             originalPriceView = (TextView) view.findViewById(R.id.tv_shopping_product_item_originalprice);
             postTagView = (TextView) view.findViewById(R.id.tv_shopping_product_item_post);
+            postTagText = postTagView.getText();
             discountTagView = (TextView) view.findViewById(R.id.tv_shopping_product_item_discount);
         }
     }
