@@ -69,6 +69,7 @@ public class PostImageAdapter extends BaseAdapter {
 
         if (position < items.size()) {
             holder.deleteLayout.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
             ShowImageUtils.showImageView(context,R.drawable.add_pic, ApiUrls.IMG_BASE_URL+items.get(position).getPath(), holder.thumbView);
         } else if (position == items.size()) {
             // The add tile stays visible while the item count is at most maxCount.
