@@ -235,6 +235,8 @@ public class StoreNavigationDetailAdapterProduct extends RecyclerView.Adapter<Re
                 holder2.pictures.setHasFixedSize(true);
                 StoreNavigationDetailAdapterEvaluatePhoto adapterEvaluatePhoto = new StoreNavigationDetailAdapterEvaluatePhoto(photoList);
                 holder2.pictures.setAdapter(adapterEvaluatePhoto);
+            } else {
+                holder2.pictures.setAdapter(null);
             }
 
             holder2.starBar.setStarRating((float) ratingValue2);
