@@ -51,10 +51,10 @@ public class StoreNavigationMainAdapterInner_Perferential extends RecyclerView.A
         viewHolder.titleText.setText(benefits.getTitle());
         viewHolder.contentText.setText(benefits.getContent());
 
-        // Runs on every bind because holders are reused. setFlags replaces the paint's whole flag
-        // set with strike-through alone. Only this view gets the line, and its text is not set
+        // Runs on every bind because holders are reused. Strike-through is added to the paint's
+        // existing flags, which are kept. Only this view gets the line, and its text is not set
         // here.
-        viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         viewHolder.itemView.setTag(position);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
