@@ -68,6 +68,9 @@ public class TradeAreaCommentAdapter extends RecyclerView.Adapter implements Pic
         viewHolder.tagLayout.setAdapter(picAdapter);
         picAdapter.setItems(comments.get(position).getCommentImgs());
         viewHolder.starNumText.setText(comments.get(position).getStarCount() + "分");
+        if (viewHolder.textWatcher != null) {
+            viewHolder.commentEdit.removeTextChangedListener(viewHolder.textWatcher);
+        }
         viewHolder.commentEdit.setText(comments.get(position).getCommentContent());
         viewHolder.tagLayout.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
@@ -121,6 +124,10 @@ public class TradeAreaCommentAdapter extends RecyclerView.Adapter implements Pic
                 viewHolder.commentEdit.removeTextChangedListener(textWatcher);
             }
         });
+        viewHolder.textWatcher = textWatcher;
+        if (viewHolder.commentEdit.hasFocus()) {
+            viewHolder.commentEdit.addTextChangedListener(textWatcher);
+        }
         viewHolder.commentEdit.setTag(position);
         viewHolder.starBar.setStarRating(comments.get(position).getStarCount());
         viewHolder.starBar.setOnClickListener(new View.OnClickListener() {
@@ -199,6 +206,7 @@ public class TradeAreaCommentAdapter extends RecyclerView.Adapter implements Pic
         EditText commentEdit;
         StarBarView starBar;
         TextView starNumText;
+        TextWatcher textWatcher;
 
         public CommentViewHolder(View itemView) {
             super(itemView);
