@@ -131,6 +131,8 @@ public class TradeAreaMyCollectCareAdapter extends RecyclerView.Adapter<Recycler
                 String icon = promotions.getProductimgs().get(0);
 
                 ShowImageUtils.showImageViewToRoundedCorners(context,  R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL + icon, holder1.picImage);
+            } else {
+                holder1.picImage.setImageResource(R.drawable.iv_commom_default_square);
             }
 
             holder1.nameText.setText(promotions.getProductname());
@@ -200,6 +202,8 @@ public class TradeAreaMyCollectCareAdapter extends RecyclerView.Adapter<Recycler
                 holder2.picRecycler.setAdapter(adapter);
                 adapter.setProductList(0,productlists);
 
+            } else {
+                holder2.picRecycler.setAdapter(null);
             }
 
             holder2.deleteButton.setOnClickListener(new View.OnClickListener() {
