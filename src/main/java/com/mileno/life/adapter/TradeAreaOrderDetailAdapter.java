@@ -61,6 +61,8 @@ public class TradeAreaOrderDetailAdapter extends RecyclerView.Adapter implements
 
     private String remarkKey = "remark";
     private String totalKey = "total";
+    private String shopNameKey = "shopname";
+    private String shopIconKey = "shopicon";
 
     /**
      * Flattens every order into one row per order line. Order-level fields are copied onto each
@@ -113,12 +115,15 @@ public class TradeAreaOrderDetailAdapter extends RecyclerView.Adapter implements
                 orderDetails.add(orderdetaillist);
             }
 
-            // Packs per-order values into one comma-joined string, read back by index: 0 shop
-            // name, 1 icon, 2 total, 3 item count, 4 discount, 5 shop discount, 6 total value. A
-            // null field becomes the text "null". A comma inside a field shifts every later index.
+            // Packs per-order values into one comma-joined string, read back by index: 0 and 1
+            // left empty (shop name and icon are stored under their own keys), 2 total, 3 item
+            // count, 4 discount, 5 shop discount, 6 total value. A null field becomes the text
+            // "null". A comma inside a field shifts every later index.
             // Example: order 42 with lines of 2 and 3 items is stored as "42" ->
-            // "Shop,a.png,30.0,5,null,2.0,28.0".
-            extraInfo.put(dataM.getOrderid() + "", dataM.getShopname() + "," + dataM.getShopicon() + "," + dataM.getTotal()
+            // ",,30.0,5,null,2.0,28.0".
+            extraInfo.put(dataM.getOrderid() + shopNameKey, dataM.getShopname());
+            extraInfo.put(dataM.getOrderid() + shopIconKey, dataM.getShopicon());
+            extraInfo.put(dataM.getOrderid() + "", "" + "," + "" + "," + dataM.getTotal()
                     + "," + count + ","  + dataM.getDiscountmoney() +"," + dataM.getShopdiscountmoney()+","
                     + dataM.getTotalvalue());
 
@@ -165,8 +170,8 @@ public class TradeAreaOrderDetailAdapter extends RecyclerView.Adapter implements
             // Each line's orderid must equal the id of the order it came from in setData,
             // otherwise the lookup returns null and split throws.
             String extr[] = extraInfo.get(String.valueOf(orderDetails.get(position).getOrderid())).split(",");
-            holder.storeNameText.setText(extr[0]+"");
-            ShowImageUtils.showImageViewToRoundedCorners(context,  R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL + extr[1], holder.storeIcon);
+            holder.storeNameText.setText(extraInfo.get(orderDetails.get(position).getOrderid() + shopNameKey)+"");
+            ShowImageUtils.showImageViewToRoundedCorners(context,  R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL + extraInfo.get(orderDetails.get(position).getOrderid() + shopIconKey), holder.storeIcon);
         }else{
             holder.headerLayout.setVisibility(View.GONE);
             holder.storeNameText.setVisibility(View.GONE);
@@ -314,8 +319,8 @@ public class TradeAreaOrderDetailAdapter extends RecyclerView.Adapter implements
                  final String refundflag = orderdetaillist.getRefundflag();
 
                  // Flags 0 and 3 offer a new refund request. Flag 1 opens the existing refund.
-                 // Flag 2 shows success and its click does nothing. Any other flag leaves the text
-                 // and listener as they were.
+                 // Flag 2 shows success and its click does nothing. Any other flag hides the text
+                 // and clears its listener.
                  if("0".equals(refundflag) || "3".equals(refundflag)){
 
                      holder.refundText.setOnClickListener(new View.OnClickListener() {
@@ -351,6 +356,9 @@ public class TradeAreaOrderDetailAdapter extends RecyclerView.Adapter implements
                          holder.refundText.setText("退款成功");
                      }
 
+                 }else{
+                     holder.refundText.setOnClickListener(null);
+                     holder.refundText.setVisibility(View.GONE);
                  }
 
              }else{
