@@ -166,8 +166,7 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
         myViewHolder.bottomDes.setText("共计" + i2 + "件商品");
         myViewHolder.tabDes.setText(orderstatusvalue);
         // Holders are recycled, so each status sets both buttons' visibility. Cases 6 and 13 hide
-        // both buttons but keep their text. A status not listed here touches neither button, so
-        // they keep the state of the row this holder showed before.
+        // both buttons but keep their text. A status not listed here hides both buttons.
         switch (orderstatus) {
             case 1:
                 myViewHolder.leftButton.setVisibility(View.VISIBLE);
@@ -228,6 +227,8 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
                 myViewHolder.rightButton.setVisibility(View.GONE);
                 break;
             default:
+                myViewHolder.leftButton.setVisibility(View.GONE);
+                myViewHolder.rightButton.setVisibility(View.GONE);
                 break;
         }
         // The row captured at bind time is passed to the listener. Any exception from the listener
