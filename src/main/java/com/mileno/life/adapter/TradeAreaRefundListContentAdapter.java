@@ -28,8 +28,7 @@ public class TradeAreaRefundListContentAdapter extends RecyclerView.Adapter<Trad
     private OnContentSelectListener listener;
 
     /**
-     * Binding always reads items, while getItemCount counts items only when listType is 0. Fill
-     * items through setItems with type 0.
+     * Binding and getItemCount both read items when listType is 0, and altItems otherwise.
      */
     List<TradeRefundListBean.Data.ResultRefundDetaillList> items = new ArrayList<>();
     List<TradeRefundListBean.Data.ResultRefundDetaillList> altItems = new ArrayList<>();
@@ -69,15 +68,15 @@ public class TradeAreaRefundListContentAdapter extends RecyclerView.Adapter<Trad
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-         TradeRefundListBean.Data.ResultRefundDetaillList item = items.get(position);
+         TradeRefundListBean.Data.ResultRefundDetaillList item = (listType == 0 ? items : altItems).get(position);
         String imageUrl = item.getProductimg();
         ShowImageUtils.showImageViewToRoundedCorners(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL + imageUrl, holder.image);
-        holder.title.setText(items.get(position).getProductname());
+        holder.title.setText(item.getProductname());
         // The count is shown as, for example, "x 2".
         holder.contentNum.setText("x " + item.getCount());
-        holder.desc.setText( items.get(position).getSku());
+        holder.desc.setText( item.getSku());
         // The price is shown as "￥ " followed by the value formatted by CommontUtils.getDecimal.
-        holder.price.setText("￥ " + CommontUtils.getDecimal(items.get(position).getPrice()));
+        holder.price.setText("￥ " + CommontUtils.getDecimal(item.getPrice()));
     }
 
     @Override
