@@ -142,7 +142,7 @@ public class TradeAreaShopCarAdapter extends RecyclerView.Adapter implements Car
             holder.shopCheckBox.setChecked(products.get(position).isShopSelected());
             String[] arry = shopNames.get(String.valueOf(products.get(position).getShopid())).split(",");
             holder.shopName.setText(arry[0]);
-            ShowImageUtils.showImageViewToRoundedCorners(context,R.drawable.iv_commom_default_square,ApiUrls.IMG_BASE_URL+arry[1],holder.shopImage);
+            ShowImageUtils.showImageViewToRoundedCorners(context,R.drawable.iv_commom_default_square,ApiUrls.IMG_BASE_URL+(arry.length > 1 ? arry[1] : ""),holder.shopImage);
         } else {
             holder.headerLayout.setVisibility(View.GONE);
             holder.shopCheckBox.setVisibility(View.GONE);
