@@ -79,9 +79,9 @@ public class TradeAreaStoreInProductAdapter extends RecyclerView.Adapter<TradeAr
      */
     public void appendRows(List<TradeStoreBean.Page.Rows> rows){
 
-        // An empty page clears the rows already shown before appending.
+        // An empty page leaves the rows already shown as they are.
         if(rows.size() == 0){
-            this.rows.clear();
+            return;
         }
         this.rows.addAll(rows);
         this.notifyDataSetChanged();
