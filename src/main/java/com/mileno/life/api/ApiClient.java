@@ -216,6 +216,11 @@ public class ApiClient {
                     callback2.getResult(new JSONObject(body));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    try {
+                        callback2.getFailure(new JSONObject());
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
                 }
 
             }
@@ -242,6 +247,11 @@ public class ApiClient {
                     callback2.getResult(new JSONObject(body));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    try {
+                        callback2.getFailure(new JSONObject());
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
                 }
 
             }
@@ -279,9 +289,9 @@ public class ApiClient {
                             "Content-Disposition",
                             "form-data; name=mfiles; filename=" + fileName
                     ), fileBody)
-                    .addFormDataPart("token", phoneToken)
                     .build();
         }
+        builder.addFormDataPart("token", phoneToken);
 
         return builder.build();
     }
@@ -293,11 +303,9 @@ public class ApiClient {
      */
     public void setCertificates(InputStream... certificates) {
 
-        okHttpClient = new OkHttpClient.Builder()
-                .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+        OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder()
                 .connectTimeout(100, TimeUnit.SECONDS) //超时、
-                .readTimeout(100, TimeUnit.SECONDS)
-                .build();
+                .readTimeout(100, TimeUnit.SECONDS);
 
 
         try {
@@ -319,7 +327,10 @@ public class ApiClient {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-            okHttpClient.sslSocketFactory();
+            okHttpClient = clientBuilder
+                    .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagerFactory.getTrustManagers()[0])
+                    .build();
+            retrofit = retrofit.newBuilder().client(okHttpClient).build();
         } catch (Exception e) {
             e.printStackTrace();
         }
