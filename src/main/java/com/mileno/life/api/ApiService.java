@@ -12,6 +12,7 @@ import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -37,7 +38,7 @@ public interface ApiService {
     Call<String> getWithQuery(@Url String url, @QueryMap Map<String, Object> params);
 
     //Get rx
-    @GET("download")
+    @GET
     @Streaming
     Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
@@ -47,9 +48,10 @@ public interface ApiService {
     Call<ResponseBody> uploadImage(@Path("url") String url,
                                    @Part("image\"; filename=\"image.jpg") RequestBody image);
     // 通用的上传文件接口
+    @Multipart
     @POST("{url}")
     Call<ResponseBody> uploadMultipart(@Path("url") String url,
-                             @Path("headers") Map<String, String> headers,
+                             @HeaderMap Map<String, String> headers,
                              @Part("filename") String description,
                              @PartMap() Map<String, RequestBody> maps);
 
