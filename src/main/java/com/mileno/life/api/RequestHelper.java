@@ -51,6 +51,11 @@ public class RequestHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    try {
+                        callback.getFailure(new JSONObject().put("msg", "请求服务器失败，请稍后重试"));
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
 
@@ -126,6 +131,11 @@ public class RequestHelper {
                     } catch (JSONException e) {
                         RequestHelper.dismissLoading(context);
                         e.printStackTrace();
+                        try {
+                            callback.getFailure(new JSONObject().put("msg", "请求服务器失败，请稍后重试"));
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
