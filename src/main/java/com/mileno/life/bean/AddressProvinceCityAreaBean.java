@@ -28,6 +28,11 @@ public class AddressProvinceCityAreaBean {
         return citys;
     }
 
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public static class Citys {
 
         private String code;
