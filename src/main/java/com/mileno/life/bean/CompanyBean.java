@@ -227,7 +227,7 @@ public class CompanyBean implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The sequence holds 18 values. id, accountid and isauth are the only ints, at positions
+        // The sequence holds 20 values. id, accountid and isauth are the only ints, at positions
         // 1, 9 and 15.
         dest.writeInt(this.id);
         // writeString accepts null and readString returns null for it, so unset Strings come back
@@ -249,6 +249,8 @@ public class CompanyBean implements Parcelable{
         dest.writeString(this.introduction);
         dest.writeString(this.remarks);
         dest.writeString(this.createtime);
+        dest.writeString(this.idpositive);
+        dest.writeString(this.idnegative);
     }
 
     /**
@@ -281,6 +283,8 @@ public class CompanyBean implements Parcelable{
         this.introduction = in.readString();
         this.remarks = in.readString();
         this.createtime = in.readString();
+        this.idpositive = in.readString();
+        this.idnegative = in.readString();
     }
 
     /**
