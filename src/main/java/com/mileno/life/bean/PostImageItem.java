@@ -90,10 +90,10 @@ public class PostImageItem {
                 return;
             }
             FileInputStream fis =  new FileInputStream(file);
-            // The name comes from the current time. "sss" is seconds padded to three digits, e.g.
-            // 7 s gives "007", so two calls within the same second write to the same file.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:sss");
-            upLoadFile = new File(Environment.getExternalStorageDirectory() + FilePath, simpleDateFormat.format(new Date())+"上传"+".jpeg");
+            // The name comes from the current time in milliseconds plus a nanosecond counter, so
+            // each call writes to its own file.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+            upLoadFile = new File(Environment.getExternalStorageDirectory() + FilePath, simpleDateFormat.format(new Date())+"_"+System.nanoTime()+"上传"+".jpeg");
             if(!upLoadFile.getParentFile().exists()){
                 upLoadFile.getParentFile().mkdirs();
             }
@@ -105,6 +105,9 @@ public class PostImageItem {
             options.inSampleSize = sampleSize;
             bitmap = BitmapFactory.decodeStream(fis, null, options);
             fis.close();
+            if(bitmap == null){
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -134,8 +137,10 @@ public class PostImageItem {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            upLoadFile.delete();
+            return;
         }
-        // upPath is set even when writing the file failed in the catch above.
+        // upPath is set only when writing the file succeeded.
         upPath = upLoadFile.getAbsolutePath();
     }
 
