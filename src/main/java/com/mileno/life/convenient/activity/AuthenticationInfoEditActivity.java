@@ -116,6 +116,13 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication_info_edit);
+        if (savedInstanceState != null) {
+            String capturePath = savedInstanceState.getString("captureFile");
+            if (capturePath != null) {
+                captureFile = new File(capturePath);
+            }
+            whatImage = savedInstanceState.getInt("whatImage", -1);
+        }
         // This only binds the views. It must run before tv_address is written below, or that field
         // is still null.
         requestCallPermission();
@@ -132,6 +139,15 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
         // Fills the picker lists from cached JSON. It has no network call, so an empty cache
         // leaves the pickers empty.
         getOption();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("captureFile", captureFile.getPath());
+        }
+        outState.putInt("whatImage", whatImage);
     }
 
     //初始化控件
@@ -280,16 +296,18 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
             public void getResult(JSONObject resobj) throws JSONException {
                 int code = resobj.getInt("code");
                 // Only code 1000 closes the screen with RESULT_OK. Any other code leaves the form
-                // open with no message.
+                // open and shows a message.
                 if (code == 1000) {
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    ToastUtils.showShortToast(AuthenticationInfoEditActivity.this, "提交失败");
                 }
             }
 
             @Override
             public void getFailure(JSONObject resobj) throws JSONException {
-
+                ToastUtils.showShortToast(AuthenticationInfoEditActivity.this, "提交失败");
             }
         });
     }
@@ -410,6 +428,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(AuthenticationInfoEditActivity.this, "图片上传失败");
                 }
             }
         });
