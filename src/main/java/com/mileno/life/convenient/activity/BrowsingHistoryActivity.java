@@ -232,6 +232,8 @@ public class BrowsingHistoryActivity extends BaseStatusBarActivity implements Vi
                             recyclerView.setLoadMoreEnabled(true);
                         }
                     }
+                } else if (!"".equals(feedId)) {
+                    pageIndex--;
                 }
 
             }
@@ -239,11 +241,17 @@ public class BrowsingHistoryActivity extends BaseStatusBarActivity implements Vi
             @Override
             public void getFailure(JSONObject response) throws JSONException {
                 recyclerView.refreshComplete(10);
+                if (!"".equals(feedId)) {
+                    pageIndex--;
+                }
             }
 
             @Override
             public void getInternet(boolean toDo) throws JSONException {
                 recyclerView.refreshComplete(10);
+                if (!"".equals(feedId)) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -273,6 +281,7 @@ public class BrowsingHistoryActivity extends BaseStatusBarActivity implements Vi
         pageIndex = 1;
         totalCount = 0;
         records.clear();
+        recyclerViewAdapter.notifyDataSetChanged();
 
         loadHistory();
     }
