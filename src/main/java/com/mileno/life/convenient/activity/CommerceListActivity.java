@@ -137,7 +137,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
             params.put("feedid", lastId);
             params.put("limit", 10);
             params.put("offset", page);
-            params.put("type", "");
+            params.put("type", demandType);
             jsonPresenter.getData(this, ApiUrls.BF_SUPPLY_DEMAND_MY_SEARCH, params);
             TextView properties = (TextView) findViewById(R.id.tv_right);
             properties.setText(getResources().getString(R.string.title_bar_sideslip));
@@ -168,6 +168,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
         // Cleared here too, so load-more compares an empty list against total 0 until the new
         // reply arrives.
         list.clear();
+        adapter.setCommerceData(list, 1);
 
         if (flag == 0) {
             homePresenter.getDataList(this, page, pageSize, lastId, demandType, keyword, areaCode);
