@@ -254,9 +254,11 @@ public class ContactHistoryActivity extends BaseStatusBarActivity implements Vie
 
             @Override
             public void getInternet(boolean booleans) throws JSONException {
+                recyclerView.refreshComplete(PAGE_SIZE);
             }
             @Override
             public void getFailure(JSONObject jsonObject) throws JSONException {
+                recyclerView.refreshComplete(PAGE_SIZE);
                 String msg = jsonObject.getString("msg");
                 ToastUtils.showToast(context, msg);
             }
