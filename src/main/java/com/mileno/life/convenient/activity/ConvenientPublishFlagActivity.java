@@ -162,6 +162,7 @@ public class ConvenientPublishFlagActivity extends BaseStatusBarActivity impleme
                 labelLayout.setLables(serverLabels, true,R.layout.item_lable_pulish_flag, R.drawable.shape_rectangle_green_corner_dp2, R.drawable.shape_rectangle_green_white_corner, R.color.white, R.color.convenient_tittlebar);
         }catch (JSONException e) {
             e.printStackTrace();
+            failuer("获取标签失败");
         }
     }
 
