@@ -84,6 +84,9 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convenient_publish_case_edit);
+        if (savedInstanceState != null && savedInstanceState.containsKey("photoFile")) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         // This call binds all views and listeners. It must run before the caseBean block below,
         // which writes into titleEditText, desEditText and picImageView.
         requestCallPermission();
@@ -99,6 +102,14 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
             // Keeps the existing picture, so submitting without picking a new one preserves it.
             picUrl = caseBean.getPic();
             ShowImageUtils.showImageViewToRoundedCorners(this, R.drawable.bm_release_pic, ApiUrls.ADMIN_BASE_URL + caseBean.getPic(), picImageView);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putSerializable("photoFile", photoFile);
         }
     }
 
@@ -127,7 +138,7 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
             finish();
         } else if (id == R.id.tv_submit) {
             submitCase();
-        } else if (id == R.id.rl_pic) {
+        } else if (id == R.id.rl_pic || id == R.id.iv_pic) {
             showPicPopup();
         }
     }
@@ -229,7 +240,7 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CAPTURE: //调用相机拍照
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && photoFile != null) {
                     // Reads the file passed as EXTRA_OUTPUT rather than the returned intent, since
                     // that file is where the camera wrote the image.
                     uploadImageFromUri(Uri.fromFile(photoFile));
@@ -268,6 +279,7 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
 
         } catch (Exception e) {
             Log.e("Exception", e.getMessage(),e);
+            ToastUtils.showShortToast(this, "图片读取失败");
         }
     }
 
