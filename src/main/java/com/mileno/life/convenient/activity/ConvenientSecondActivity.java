@@ -365,7 +365,9 @@ public class ConvenientSecondActivity extends BaseStatusBarActivity implements V
         int count = list == null ? 0 : list.size();
         if (isFrist) {
             shops.clear();
-            shops.addAll(list);
+            if (list != null) {
+                shops.addAll(list);
+            }
             shopAdapter.setNewData(list);
         } else {
             if (count > 0) {
@@ -429,6 +431,9 @@ public class ConvenientSecondActivity extends BaseStatusBarActivity implements V
 
     @Override
     public void failuer(String result) {
+        if (pageNo > 1) {
+            pageNo--;
+        }
         shopAdapter.loadMoreFail();
         ToastUtils.showToast(context, result);
 
