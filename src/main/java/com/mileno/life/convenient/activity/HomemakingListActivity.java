@@ -264,6 +264,9 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
                                     // The record is looked up when the user confirms, so position
                                     // must still index records at that moment. A reload in between
                                     // can shift it.
+                                    if (position >= records.size()) {
+                                        return;
+                                    }
                                     ConvenientHomemakingBean.Page.Records record = records.get(position);
                                     Map<String, Object> param = new HashMap<>();
                                     param.put("id", record.getId());
@@ -360,6 +363,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
         page = 1;
         total = 0;
         records.clear();
+        adapter.setHomemakingData(records, 0);
         if (flag == 0) {
             homemakingSearchPresenter.getDara(this, lastId, page, keyword, type, areaCode);
         } else {
