@@ -74,6 +74,7 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
     private int listMode = 0;       //列表分类，默认为0  0：搜索列表，其他：我的房源列表
     private int pageOffset = 1;      //当前页面
     private int pageLimit;
+    private boolean loadingMore;    //是否正在加载更多
     private String lastId = "";     //最后一个id
     private int total;              //总数
 
@@ -259,6 +260,7 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
                 } else {
                     recyclerView.setLoadMoreEnabled(true);
                     pageOffset++;
+                    loadingMore = true;
                     // The paging cursor is the id of the last loaded item. It is sent as "feedid"
                     // together with the incremented offset, so both must advance together.
                     lastId = "" + rentingList.get(rentingList.size() - 1).getId();
@@ -356,6 +358,7 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
             // This ends the pull-to-refresh state on every response. 10 matches the page size sent
             // as "limit". failuer makes the same call, so an error also stops the refresh header.
             recyclerView.refreshComplete(10);
+            loadingMore = false;
             JSONObject object = data.getJSONObject("page");
             total = object.getInt("total");
             pageLimit = object.getInt("limit");
@@ -406,6 +409,10 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
     @Override
     public void failuer(String errorStr) {
         recyclerView.refreshComplete(10);
+        if (loadingMore) {
+            pageOffset--;
+            loadingMore = false;
+        }
         ToastUtils.showToast(this, errorStr);
 
     }
@@ -417,6 +424,7 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
     private void reloadData() {
         lastId = "";
         pageOffset = 1;
+        loadingMore = false;
         total = 0;
         // The list is emptied before the request so stale rows are not kept. success also clears
         // it, because lastId is "" at this point.
