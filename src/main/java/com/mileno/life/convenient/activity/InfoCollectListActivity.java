@@ -96,7 +96,6 @@ public class InfoCollectListActivity extends BaseActivity implements CommonCallb
                     rvCollect.setLoadMoreEnabled(false);
                 } else {
                     rvCollect.setLoadMoreEnabled(true);
-                    currentPage++;
                     // The next page is keyed by the collectionid of the last held row. This needs
                     // a non-empty list, and success() only enables load-more when the list has
                     // rows.
@@ -105,7 +104,7 @@ public class InfoCollectListActivity extends BaseActivity implements CommonCallb
                     param.put("feedid", lastFeedId);
                     param.put("limit", 10);
                     // "offset" carries the page number, not a row count. The second page sends 2.
-                    param.put("offset", currentPage);
+                    param.put("offset", currentPage + 1);
                     param.put("type", 0);
                     jsonPresenter.getData(InfoCollectListActivity.this, ApiUrls.ACCOUNT_COLLECTION_BF_LIST, param);
                 }
@@ -128,6 +127,8 @@ public class InfoCollectListActivity extends BaseActivity implements CommonCallb
                     case 4:
                         intent.setClass(InfoCollectListActivity.this, DemandDetailConvenientActivity.class);
                         break;
+                    default:
+                        return;
                 }
                 // Navigation passes getId(), while deletion uses getCollectionid().
                 intent.putExtra("id", collectList.get(position).getId());
@@ -229,6 +230,8 @@ public class InfoCollectListActivity extends BaseActivity implements CommonCallb
             // them.
             if ("".equals(lastFeedId)) {
                 collectList.clear();
+            } else {
+                currentPage++;
             }
             // A null or empty page leaves the held rows unchanged.
             if (null != cars && cars.size() > 0) {
