@@ -205,7 +205,7 @@ public class MyDeliverListActivity extends BaseStatusBarActivity implements View
             JSONObject jsonObject = data.getJSONObject("page");
             int limit = jsonObject.getInt("limit");
             totalCount = jsonObject.getInt("total");
-            currentPage = jsonObject.getInt("pages");
+            int pages = jsonObject.getInt("pages");
             lastId = jsonObject.getString("orderByField");
 
             JSONArray dataList = jsonObject.getJSONArray("records");
@@ -263,6 +263,7 @@ public class MyDeliverListActivity extends BaseStatusBarActivity implements View
         currentPage = 1;
         totalCount = 0;
         deliverList.clear();
+        deliverAdapter.setBeans(deliverList);
         jsonPersenter.getMyDeliver(this, ApiUrls.BF_DELIVERY_MY_SEARCH,lastId,currentPage);
     }
 }
