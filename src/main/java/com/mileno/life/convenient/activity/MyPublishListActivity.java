@@ -61,7 +61,7 @@ public class MyPublishListActivity extends BaseStatusBarActivity implements View
         emptyTextView = (TextView) findViewById(R.id.tv_empty_des);
         titleBar = (RelativeLayout) findViewById(R.id.rl_tittleBar);
         titleView = (TextView) findViewById(R.id.tv_tittle);
-        titleView.setText("我的投递");
+        titleView.setText("我的发布");
         emptyTextView.setText("暂无数据");
 
         findViewById(R.id.rl_left).setOnClickListener(this);
