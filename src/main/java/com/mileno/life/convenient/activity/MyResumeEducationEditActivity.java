@@ -347,6 +347,9 @@ public class MyResumeEducationEditActivity extends BaseStatusBarActivity impleme
 
     private void showEducationPicker() {
         KeyboardUtil.closeKeybord(educationText, this);
+        if (educationList == null || educationList.isEmpty()) {
+            return;
+        }
 
         OptionsPickerView opView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
