@@ -165,16 +165,22 @@ public class MyResumeEducationListActivity extends BaseStatusBarActivity impleme
 
     private void deleteEducation(final int position) {
         Map<String, Object> map = new HashMap<>();
-        // position is the row index at the moment the menu was tapped. It is used again when the
-        // response arrives to remove that row.
-        map.put("id", educationList.get(position).getId());
+        // position is the row index at the moment the menu was tapped. The row's id is kept so the
+        // response removes that same entry even if the list has changed meanwhile.
+        final BfEducationInfo item = educationList.get(position);
+        map.put("id", item.getId());
         RequestHelper.request(this, ApiUrls.TALENT_DELETE_EDUCATIONS, map, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject j) throws JSONException {
                 if (j.getInt("code") == 1000) {
                     // The row is removed locally instead of reloaded, because a reload that
                     // returned an empty list would leave the deleted row on screen.
-                    educationList.remove(position);
+                    for (int i = 0; i < educationList.size(); i++) {
+                        if (String.valueOf(educationList.get(i).getId()).equals(String.valueOf(item.getId()))) {
+                            educationList.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged(); //刷新教育经历列表
                     refreshResume = true; //通知刷新简历信息
                 }
