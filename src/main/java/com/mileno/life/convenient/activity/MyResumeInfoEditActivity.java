@@ -207,6 +207,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
             // Any sex value other than 1 is shown as 女.
             sexText.setText(talentInfo.getSex()==1?"男":"女");
             sex = talentInfo.getSex();
+            avatarUrl = talentInfo.getAvatar();
             birthdayText.setText(talentInfo.getBirthday());
             phoneEdit.setText(talentInfo.getMobile());
             jobStatus = talentInfo.getJobstatus();
