@@ -168,7 +168,8 @@ public class MyResumeJobListActivity extends BaseStatusBarActivity implements Vi
         Map<String,Object> params = new HashMap<>();
         // index is the adapter position captured when the swipe menu was clicked. The id is read
         // before the request is sent.
-        params.put("id",experienceList.get(index).getId());
+        final BfExperienceInfo info = experienceList.get(index);
+        params.put("id",info.getId());
         RequestHelper.requestWithToken(this, ApiUrls.TALENT_DELETE_EXPERIENCES, params, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject result) throws JSONException {
@@ -176,7 +177,7 @@ public class MyResumeJobListActivity extends BaseStatusBarActivity implements Vi
                 if (code == 1000) {
                     // The entry is removed locally only after the server confirms with 1000. The
                     // list is not reloaded.
-                    experienceList.remove(index);
+                    experienceList.remove(info);
                     adapter.notifyDataSetChanged();
                     refreshResume = true;
                 }
