@@ -366,9 +366,9 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
             ConvenientPersonnelBean data = GsonUtils.toBean(object.toString(), ConvenientPersonnelBean.class);
             rows = data.getData().getRows();
             totalCount = data.getData().getTotal();
-            // currentPage takes the response's "pages" value, so the next load-more requests that
-            // value plus one.
-            currentPage = data.getData().getPages();
+            // currentPage keeps the requested page, capped at the response's "pages" value, so the
+            // next load-more requests the following page.
+            currentPage = Math.min(currentPage, data.getData().getPages());
 
         } else {
             // If any of these fields is missing, the JSONException skips the rest and rows stays
@@ -377,7 +377,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
                 JSONObject json = object.getJSONObject("page");
                 json.getInt("limit");
                 totalCount = json.getInt("total");
-                currentPage = json.getInt("pages");
+                json.getInt("pages");
                 orderField = json.getString("orderByField");
                 JSONArray records = json.getJSONArray("records");
                 rows = GsonUtils.getObjectList(records.toString(), ConvenientPersonnelBean.Data.Rows.class);
