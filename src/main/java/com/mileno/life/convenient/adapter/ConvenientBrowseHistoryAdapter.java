@@ -54,19 +54,25 @@ public class ConvenientBrowseHistoryAdapter extends RecyclerView.Adapter<Conveni
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         ConvenientBrowseHistoryBean.RecordsBean recordsBean=records.get(position);
         String title=recordsBean.getTitle();
-        // A null title leaves whatever text this reused holder showed for an earlier row.
+        // A null title clears whatever text this reused holder showed for an earlier row.
         if(title!=null){
             holder.titleText.setText(title);
+        }else{
+            holder.titleText.setText("");
         }
         if(recordsBean.getTypevalue()!=null){
             holder.typeText.setText(recordsBean.getTypevalue());
+        }else{
+            holder.typeText.setText("");
         }
         holder.typeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
         String createTime=recordsBean.getCreatetime();
         if(createTime!=null){
             // Parses and re-formats with the same pattern, sdf1, and adds a "浏览时间:" label. A null
-            // time leaves the previous row's date text.
+            // time clears the date text.
             holder.dateText.setText("浏览时间:"+ CommonDateUtils.dateToStr(CommonDateUtils.sdf1,CommonDateUtils.strToDate(CommonDateUtils.sdf1,createTime)));
+        }else{
+            holder.dateText.setText("");
         }
         // The listener is rebuilt on every bind, so it reports the position this holder was last
         // bound to.
