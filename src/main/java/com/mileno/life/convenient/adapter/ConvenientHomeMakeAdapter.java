@@ -143,7 +143,7 @@ public class ConvenientHomeMakeAdapter extends RecyclerView.Adapter<ConvenientHo
         holder.nameText.setText(title);
         // Cleared first, so a rebind of the same row does not add a second set of tags.
         holder.tagLayout.removeAllViews();
-        if (tags.size() > 0) {
+        if (tags != null && tags.size() > 0) {
             holder.tagLayout.setLabels(tags, false, R.layout.item_lable_yellow, R.color.yellow_color1, R.color.yellow_color1);
         }
         holder.tagLayout.setTag(position);
