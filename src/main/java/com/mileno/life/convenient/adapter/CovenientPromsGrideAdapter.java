@@ -34,16 +34,18 @@ public class CovenientPromsGrideAdapter extends RecyclerView.Adapter<CovenientPr
     }
 
     /**
-     * Redraws from the list held since construction, so updates must be made to that list.
+     * Keeps the given list by reference and redraws from it.
      */
     public void setProms(List<ConvenientHomeBean.Data.Proms> proms) {
+        this.proms = proms;
         notifyDataSetChanged();
     }
 
     /**
-     * Same as setProms: rows redraw from the held list only.
+     * Same as setProms: keeps the given list and redraws from it.
      */
     public void refreshProms(List<ConvenientHomeBean.Data.Proms> proms) {
+        this.proms = proms;
         notifyDataSetChanged();
     }
 
