@@ -69,6 +69,7 @@ public class FacilitiesAdapter extends BaseAdapter {
         // The check state, text colour and top icon all come from isCehcked, so the selection is
         // stored in the bean, not in the view.
         ConvenientFacilitiesBean facilitie = data.get(i);
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(facilitie.isCehcked());
         holder.checkBox.setText(facilitie.getDes());
 
