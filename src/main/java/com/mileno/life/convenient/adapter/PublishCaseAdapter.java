@@ -84,6 +84,7 @@ public class PublishCaseAdapter extends BaseAdapter {
 
         //初始化状态
         holder.swipeMenu.closeMenu();
+        final SwipeMenuView swipeMenu = holder.swipeMenu;
 
         //显示数据
         ConvenientPublishCaseBean casee = data.get(i);
@@ -95,7 +96,7 @@ public class PublishCaseAdapter extends BaseAdapter {
         holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.swipeMenu.closeMenu();
+                swipeMenu.closeMenu();
                 // There is no null check on listener, so setItemListener must be called before any
                 // row is clicked. Every click closes the menu first, then reports position i.
                 listener.onEdit(i);
@@ -106,7 +107,7 @@ public class PublishCaseAdapter extends BaseAdapter {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.swipeMenu.closeMenu();
+                swipeMenu.closeMenu();
                 listener.onDelete(i);
             }
         });
@@ -115,7 +116,7 @@ public class PublishCaseAdapter extends BaseAdapter {
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.swipeMenu.closeMenu();
+                swipeMenu.closeMenu();
                 listener.onItemClick(i);
             }
         });
