@@ -172,7 +172,7 @@ public class ConvenientHomeFragment extends ImmersionFragment implements View.On
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(getContext());
     }
 
