@@ -199,6 +199,7 @@ public class ConvenientMineFragment extends ImmersionFragment implements View.On
         resumeFlag =  SharePreferenceUtil.getBooleanSP("isresume");
         nameText.setText(nickName);
         phoneText.setText("联系电话："+phone);
+        phoneText.setVisibility(View.VISIBLE);
         // Relative avatar paths are resolved against the server base URL
         if (headPicUrl.contains("http://")||headPicUrl.contains("https://")){
             ShowImageUtils.showImageViewToCircle(getActivity(), R.drawable.iv_touxiang, headPicUrl, headerPic);
