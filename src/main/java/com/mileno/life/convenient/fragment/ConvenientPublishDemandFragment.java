@@ -126,19 +126,30 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_convenient_publish_demand, container, false);
         initViews();
-        //注册事件
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
         }
-        // The categories arrive later in onResponse. Until then the type picker has no data.
-        ConvenientPublishCategoryPersenter.getCategoryDara(getActivity(), "xuqiuduijie", this);
         // All three region codes start from the same stored default code, and the label starts
         // from the stored default city name.
         provinceCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
         cityCode = SharePreferenceUtil.getString(getActivity(),"defaltCode");
         countyCode = SharePreferenceUtil.getString(getActivity(),"defaltCode");
         addressText.setText(SharePreferenceUtil.getString(getActivity(), "defaltCity"));
+        //注册事件
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // The categories arrive later in onResponse. Until then the type picker has no data.
+        ConvenientPublishCategoryPersenter.getCategoryDara(getActivity(), "xuqiuduijie", this);
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     private void initViews() {
@@ -259,7 +270,7 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                if (type == TYPE_CATEGORY) {
+                if (type == TYPE_CATEGORY && categories != null) {
                     // options1 indexes the same categories list given to setPicker, so the list
                     // must not change while the picker is open.
                     CovenientSecondCategoryBean.Data category = categories.get(options1);
@@ -404,7 +415,7 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
             case REQUEST_CODE_CAMERA: {
                 // -1 is Activity.RESULT_OK. The returned intent is not read, because the photo was
                 // written to photoFile through EXTRA_OUTPUT.
-                if (resultCode == -1) {
+                if (resultCode == -1 && photoFile != null) {
                     Uri uri = Uri.fromFile(photoFile);
                     uploadImageFromUri(uri);
                 }
