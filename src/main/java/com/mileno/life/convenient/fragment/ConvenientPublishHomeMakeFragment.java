@@ -108,6 +108,22 @@ public class ConvenientPublishHomeMakeFragment extends Fragment implements View.
     };
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("captureFile") != null) {
+            captureFile = new File(savedInstanceState.getString("captureFile"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("captureFile", captureFile.getPath());
+        }
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_convenient_publish_homemake,container,false);
         initViews();
