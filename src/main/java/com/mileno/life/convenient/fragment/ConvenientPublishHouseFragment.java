@@ -189,10 +189,12 @@ public class ConvenientPublishHouseFragment extends Fragment implements View.OnC
         }
 
         //地址数据
-        provinceCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
-        cityCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
-        countyCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
-        addressText.setText(SharePreferenceUtil.getString(getActivity(), "defaltCity"));
+        if("".equals(houseId)) {
+            provinceCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
+            cityCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
+            countyCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
+            addressText.setText(SharePreferenceUtil.getString(getActivity(), "defaltCity"));
+        }
 
         return rootView;
     }
@@ -597,6 +599,9 @@ public class ConvenientPublishHouseFragment extends Fragment implements View.OnC
     private void showTypePicker(int type) {
         //点击选择，直接关闭键盘，防止底部被键盘挤住
         KeyboardUtil.closeKeybord(houseLayoutText, getActivity());
+        if(type == 0 && houseTypes == null){
+            return;
+        }
         OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
