@@ -204,16 +204,15 @@ public class ConvenientPublishRecruitFragment extends Fragment implements View.O
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // Index 0 is "面议" and the last index is "1000"; both show the first-level label
-                // alone and send 0 for both bounds. Every other index sends the two picked
-                // numbers.
-                if(options1==0||options1==firstLevelOptions.size()-1){
+                // Index 0 is "面议"; it shows the first-level label alone and sends 0 for both
+                // bounds. Every other index sends the two picked numbers.
+                if(options1==0){
                     tvSalary.setText(firstLevelOptions.get(options1));
                     salaryMinText="0";
                     salaryMaxText="0";
 
                 }else{
-                    // For any middle index the second level starts at the first-level value, so
+                    // For any other index the second level starts at the first-level value, so
                     // max is never below min. Example: options1=5 ("5") with option2=2 gives "7",
                     // so the label is "5-7千" and the bounds are "5" and "7".
                     String text = new StringBuffer()
