@@ -50,6 +50,7 @@ import com.mileno.life.convenient.activity.ConvenientPublishActivity;
 import com.mileno.life.convenient.activity.ConvenientPublishFlagActivity;
 import com.mileno.life.custom.GridViewScroll;
 import com.mileno.life.custom.SelectPhotoPopup;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.persenter.ConvenientPublishCategoryPersenter;
 import com.mileno.life.persenter.ConvenientPublishPersenter;
 import com.mileno.life.persenter.TradeUploadMultiPersenter;
@@ -150,6 +151,7 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
            rateList = parseSalaryList(rates);
         }
 
+        transportList = new ArrayList<>();
         if(transportTypes!=null&&!"".equals(transportTypes)){
             transportList = parseSalaryList(transportTypes);
         }
@@ -248,6 +250,10 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
             case R.id.tv_transporttype:
                 showOptionsPicker(3);
                 break;
+            case R.id.tv_address:
+                intent.setClass(getActivity(), ChooseCityActivity.class);
+                startActivityForResult(intent, 10);
+                break;
         }
     }
 
@@ -343,6 +349,9 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
      * 显示信息选择框
      */
     private void showOptionsPicker(final int type) {
+        if (type == 2 && rateList.isEmpty() || type == 3 && transportList.isEmpty()) {
+            return;
+        }
         // Hides the soft keyboard so it does not cover the picker.
         KeyboardUtil.closeKeybord(typeText, getActivity());
         OptionsPickerView typeOption = new OptionsPickerBuilder(this.getActivity(), new OnOptionsSelectListener() {
