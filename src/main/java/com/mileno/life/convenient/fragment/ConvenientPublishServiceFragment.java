@@ -133,6 +133,9 @@ public class ConvenientPublishServiceFragment extends Fragment implements View.O
         ConvenientPublishActivity activity = (ConvenientPublishActivity) getActivity();
         // The province, city and area lists are copied from the activity into this fragment's own
         // lists, which back the picker.
+        areaList.clear();
+        cityList.clear();
+        areaGroups.clear();
         areaList.addAll(activity.areas);
         cityList.addAll(activity.cities);
         areaGroups.addAll(activity.areaGroups);
@@ -349,6 +352,9 @@ public class ConvenientPublishServiceFragment extends Fragment implements View.O
      * @param type 0物品类型， 1地址选择
      */
     private void showOptionsPicker(final int type) {
+        if (type == 0 && categoryList == null) {
+            return;
+        }
         KeyboardUtil.closeKeybord(typeText, getActivity());
         OptionsPickerView pickerView = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
@@ -555,7 +561,11 @@ public class ConvenientPublishServiceFragment extends Fragment implements View.O
     public void readAssetFile(final String json) {
         // The upload result is applied on the UI thread because it touches picList and the
         // adapter.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
