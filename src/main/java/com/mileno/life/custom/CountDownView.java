@@ -133,9 +133,10 @@ public class CountDownView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // With an EXACTLY spec the view takes the size it is given.
-        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : widthMode;
-        int height = heightMode == MeasureSpec.EXACTLY ? heightSize : heightMode;
+        // With an EXACTLY spec the view takes the size it is given; else 160 x 24 dp, within any
+        // AT_MOST bound.
+        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : resolveSize(dpToPx(160), widthMeasureSpec);
+        int height = heightMode == MeasureSpec.EXACTLY ? heightSize : resolveSize(dpToPx(24), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
