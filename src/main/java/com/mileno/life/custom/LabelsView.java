@@ -58,9 +58,9 @@ public class LabelsView extends LineBreakLayout {
             TextView other = (TextView) getChildAt(i);
             if (other.isSelected()) {
                 showState(other, false);
-                getSelectedLables().remove(labels.get(i));
+                getSelectedLables().clear();
                 if (listener != null) {
-                    listener.onLabelSelectChange(other, labels.get(i), false, i);
+                    listener.onLabelSelectChange(other, other.getText().toString(), false, i);
                 }
             }
         }
