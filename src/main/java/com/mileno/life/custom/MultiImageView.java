@@ -95,7 +95,7 @@ public class MultiImageView extends LinearLayout {
                 result = 0;
                 break;
             case MeasureSpec.AT_MOST:
-                result = Math.min(result, specSize);
+                result = specSize;
                 break;
             case MeasureSpec.EXACTLY:
                 result = specSize;
@@ -136,7 +136,7 @@ public class MultiImageView extends LinearLayout {
         }
 
         if (imageUrls.size() == 1) {//单张图片
-            addView(createImageView(0, true));
+            addView(createImageView(0, false));
         } else {//多张
             int imageCount = imageUrls.size();
             int rowCount;
