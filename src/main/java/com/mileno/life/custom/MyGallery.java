@@ -151,7 +151,9 @@ public class MyGallery extends Gallery implements View.OnTouchListener, AdapterV
         // 控制gallery页面之间没有间隙
         setSpacing(0);
         // 这种方式让ImageView选中状态停留在中间位置(要不然选中状态在最左边)
-        setSelection(getCount() / 2 / imageViews.size() * imageViews.size());
+        if (!imageViews.isEmpty()) {
+            setSelection(getCount() / 2 / imageViews.size() * imageViews.size());
+        }
         // 接收键盘消息
         setFocusableInTouchMode(true);
 
