@@ -60,10 +60,10 @@ public class PublishPopup extends PopupWindow implements View.OnClickListener {
         navHelpLayout.setOnClickListener(this);
         cancelImage.setOnClickListener(this);
 
-        // This day is read in the device's default time zone. The GMT+8 zone is only applied
-        // inside formatDate on the next line.
-        dayText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))); //返回几号
+        // This day is set by formatDate, so it uses the same GMT+8 zone as the weekday, month
+        // and year.
         timeText.setText(formatDate());
+        dayText.setText(day); //返回几号
 
         this.setOutsideTouchable(true);
         this.contentView.setOnTouchListener(new View.OnTouchListener() {
