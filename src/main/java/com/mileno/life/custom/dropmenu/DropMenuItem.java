@@ -51,9 +51,9 @@ public class DropMenuItem {
         this.num = num;
     }
 
-    /** Text shown for the entry: the value, else the name. */
+    /** Text shown for the entry: the name, else the value. */
     public String getShowText() {
-        return value != null ? value : name;
+        return name != null ? name : value;
     }
 
     /** Option pickers show the entry's text: the name where there is one (a picked code is the value). */
