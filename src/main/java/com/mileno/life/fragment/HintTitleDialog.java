@@ -67,11 +67,11 @@ public class HintTitleDialog extends DialogFragment implements View.OnClickListe
         this.button1Listener = dialogBuilder.button1Listener;
         this.button2Listener = dialogBuilder.button2Listener;
         this.backgroundResId = dialogBuilder.backgroundResId;
-        this.showBackground = dialogBuilder.boldTitle;
-        this.boldTitle = dialogBuilder.showBackground;
-        this.contentColor = dialogBuilder.button1Padding;
-        this.button1Padding = dialogBuilder.contentPadding;
-        this.contentPadding = dialogBuilder.contentColor;
+        this.showBackground = dialogBuilder.showBackground;
+        this.boldTitle = dialogBuilder.boldTitle;
+        this.contentColor = dialogBuilder.contentColor;
+        this.button1Padding = dialogBuilder.button1Padding;
+        this.contentPadding = dialogBuilder.contentPadding;
     }
 
     @Override
