@@ -112,6 +112,7 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
     private int pageIndex = 1;//分页查询(默认为1)
     private int totalCount = 0;//总记录数
     private String requestUrl = "";
+    private int listRequestSeq = 0;
     /**
      * Empty means the first page is being requested.
      */
@@ -289,10 +290,15 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
         } else {
             requestUrl = ApiUrls.MARKETPLACE_POP;
         }
+        final int requestSeq = ++listRequestSeq;
         RequestHelper.requestWithToken(getActivity(), requestUrl, params, true, new ResultCallback2() {
             @Override
             public void getResult(JSONObject obj) throws JSONException {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 handleListResult(obj);
+                listView.refreshComplete(10);
             }
 
             @Override
