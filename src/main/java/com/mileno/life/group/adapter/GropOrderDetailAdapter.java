@@ -132,8 +132,9 @@ public class GropOrderDetailAdapter extends RecyclerView.Adapter implements Comm
     //绑定数据
     public void bindItemViewHolder(MyViewHolder holder, int position) {
         // Any exception while binding, such as no map entry for the order or a total that will not
-        // parse, is printed, and the rest of this row keeps what it showed before.
+        // parse, is printed, and the row is hidden.
         try {
+            holder.itemView.setVisibility(View.VISIBLE);
 
             final TradeOrderDetailsBean.Data.Orderdetaillist orderdetaillist = orderDetailList.get(position);
             final long id = orderDetailList.get(position).getId();
@@ -144,19 +145,20 @@ public class GropOrderDetailAdapter extends RecyclerView.Adapter implements Comm
 
                 String shoptotal = remarkMap.get(String.valueOf(orderDetailList.get(position).getOrderid()));
 
-                String[] totals = shoptotal.split(",");
+                String[] totals = shoptotal.split(",", -1);
+                int offset = totals.length - 7;
 
-                // Index 4 is discountmoney and index 5 is shopdiscountmoney; an empty value or
-                // "null" hides that row.
-                if (totals[4] != null && !totals[4].isEmpty() && !totals[4].equals("null")) {
+                // Index 4 is discountmoney and index 5 is shopdiscountmoney, shifted by any extra
+                // commas in the shop name or icon; an empty value or "null" hides that row.
+                if (totals[offset + 4] != null && !totals[offset + 4].isEmpty() && !totals[offset + 4].equals("null")) {
                     holder.discountLayout.setVisibility(View.VISIBLE);
-                    holder.discountMoney.setText("￥ " + totals[4]);
+                    holder.discountMoney.setText("￥ " + totals[offset + 4]);
                 } else {
                     holder.discountLayout.setVisibility(View.GONE);
                 }
-                if (totals[5] != null && !totals[5].isEmpty() && !totals[5].equals("null")) {
+                if (totals[offset + 5] != null && !totals[offset + 5].isEmpty() && !totals[offset + 5].equals("null")) {
                     holder.shopDiscountLayout.setVisibility(View.VISIBLE);
-                    holder.shopDiscountMoney.setText("￥ " + totals[5]);
+                    holder.shopDiscountMoney.setText("￥ " + totals[offset + 5]);
                 } else {
                     holder.shopDiscountLayout.setVisibility(View.GONE);
                 }
@@ -167,7 +169,8 @@ public class GropOrderDetailAdapter extends RecyclerView.Adapter implements Comm
 
             long orderId = orderDetailList.get(position).getOrderid();
             String mapData = remarkMap.get(String.valueOf(orderId));
-            String[] shopData = mapData.split(",");
+            String[] shopData = mapData.split(",", -1);
+            int shopOffset = shopData.length - 7;
             String productimg = orderDetailList.get(position).getProductimg();
             ShowImageUtils.showImageViewToRoundedCorners(context,R.drawable.iv_commom_default_square,ApiUrls.ADMIN_BASE_URL + productimg, holder.logo);
 
@@ -180,10 +183,10 @@ public class GropOrderDetailAdapter extends RecyclerView.Adapter implements Comm
             } else {
                 holder.couponDate.setText("");
             }
-            holder.bottomDes.setText("共" + shopData[3] + "件商品");
+            holder.bottomDes.setText("共" + shopData[shopOffset + 3] + "件商品");
             holder.total.setText(Html.fromHtml("总计：&nbsp;<font color= '#fe5757'>￥" + orderdetaillist.getSumtotal() + "</front>"));
-            // shopData[2] is the order's total field, parsed as a double before formatting.
-            holder.bottomTotalPrice.setText(Html.fromHtml("实付款：&nbsp;<font color= '#fe5757'>￥" + CommontUtils.getDecimal(Double.parseDouble(shopData[2])) + "</front>"));
+            // shopData[shopOffset + 2] is the order's total field, parsed as a double before formatting.
+            holder.bottomTotalPrice.setText(Html.fromHtml("实付款：&nbsp;<font color= '#fe5757'>￥" + CommontUtils.getDecimal(Double.parseDouble(shopData[shopOffset + 2])) + "</front>"));
 
 
             // int plus String gives keys like "12remark", matching the key written in
@@ -240,7 +243,7 @@ public class GropOrderDetailAdapter extends RecyclerView.Adapter implements Comm
                 final String refundflag = orderdetaillist.getRefundflag();
 
                 // Flags 0 and 3 offer a new refund application, 1 means in progress and 2 means
-                // succeeded. Any other flag, null included, sets neither text nor listener here.
+                // succeeded. Any other flag, null included, clears the text and listener here.
                 if (!"0".equals(refundflag) && !"3".equals(refundflag)) {
                     if ("1".equals(refundflag) || "2".equals(refundflag)) {
                         holder.refundButton.setOnClickListener(new View.OnClickListener() {  // 退款按钮
@@ -260,6 +263,9 @@ public class GropOrderDetailAdapter extends RecyclerView.Adapter implements Comm
                         } else {
                             holder.refundButton.setText("退款成功");
                         }
+                    } else {
+                        holder.refundButton.setOnClickListener(null);
+                        holder.refundButton.setText("");
                     }
                 } else {
                     holder.refundButton.setOnClickListener(new View.OnClickListener() {  // 退款按钮
@@ -280,6 +286,7 @@ public class GropOrderDetailAdapter extends RecyclerView.Adapter implements Comm
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.itemView.setVisibility(View.INVISIBLE);
         }
 
     }
