@@ -158,7 +158,7 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter implements Commo
      * Every row uses the same layout whatever viewType is.
      */
     public MyViewHolder inflateItemView(final ViewGroup parent, final int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_trade_order_list, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_trade_order_list, parent, false);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,6 +262,10 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter implements Commo
                 holder.clickButton2.setText("删除订单");
                 break;
             default:
+                holder.clickButton1.setVisibility(View.GONE);
+                holder.clickButton2.setVisibility(View.GONE);
+                holder.clickButton1.setText("");
+                holder.clickButton2.setText("");
                 break;
         }
         //订单的按钮事件
