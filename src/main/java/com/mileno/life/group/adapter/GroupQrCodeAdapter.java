@@ -33,7 +33,9 @@ public class GroupQrCodeAdapter extends BaseQuickAdapter<GroupQrcodeBean, BaseVi
         contentTxt.setText("券码" + (position + 1) + ": " + bean.getQrcode());
         // Any used value other than 1, including 0, is struck through.
         if (used != 1) {
-            contentTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            contentTxt.setPaintFlags(contentTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            contentTxt.setPaintFlags(contentTxt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
