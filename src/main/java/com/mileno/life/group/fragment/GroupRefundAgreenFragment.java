@@ -244,7 +244,7 @@ public class GroupRefundAgreenFragment extends Fragment implements View.OnClickL
                     // A successful withdrawal ends in onCommonLoaded, which closes the host
                     // activity with RESULT_OK.
                     orderEditStatusPresenter.getRefundDel(getActivity(), refundId);
-                } else if (status == 2 || status == 5) {// 再次申请
+                } else if ((status == 2 || status == 5) && refundItem != null) {// 再次申请
                     // 组装订单详情
                     TradeOrderDetailsBean.Data.Orderdetaillist orderdetaillist = new TradeOrderDetailsBean.Data.Orderdetaillist();
                     orderdetaillist.setOrderid(orderId);
