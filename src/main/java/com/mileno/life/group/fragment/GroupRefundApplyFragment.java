@@ -117,6 +117,23 @@ public class GroupRefundApplyFragment extends Fragment implements View.OnClickLi
     }
 
     File photoFile;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+    }
+
     private void fillOrderInfo() {
         if (orderDetail != null) {
             detailId = orderDetail.getId();
