@@ -141,6 +141,7 @@ public class SearchActivity extends AppCompatActivity {
                     if (s.length()==0){
                         // Empty input clears the list at once instead of searching, and passes an
                         // empty key.
+                        poiQuery = null;
                         results.clear();
                         adapter.setData(results, "");
                     }else{
