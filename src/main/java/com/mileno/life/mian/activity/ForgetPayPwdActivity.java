@@ -252,8 +252,9 @@ public class ForgetPayPwdActivity extends BaseActivity {
 
     @Override
     public void onFailure(String url, String msg) {
-        // Runs when either request fails, not only the SMS send.
-        if (btnForgetPaypwdCodeRegain != null)
+        // Runs when either request fails; only a failed SMS send enables the code button again.
+        ToastUtils2.showToast(msg);
+        if (btnForgetPaypwdCodeRegain != null && "/api/sms/send".equals(url))
             btnForgetPaypwdCodeRegain.setEnabled(true);
     }
 }
