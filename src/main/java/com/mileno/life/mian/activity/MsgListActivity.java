@@ -167,7 +167,8 @@ public class MsgListActivity extends BaseActivity {
     public void onResponse(String url, int code, JSONObject jsonObject, String msg) {
         switch (url) {
             case "/api/messagecenter/search":
-                // 1000 is the success code. Any other code only shows the server message.
+                // 1000 is the success code. Any other code shows the server message and fails
+                // the pending load-more.
                 if (code == 1000) {
                     try {
                         JSONObject jsonObject2 = jsonObject.getJSONObject("data");
@@ -184,6 +185,10 @@ public class MsgListActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils2.showToast(msg);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        adapter.loadMoreFail();
+                    }
                 }
                 break;
         }
@@ -193,6 +198,10 @@ public class MsgListActivity extends BaseActivity {
     @Override
     public void onFailure(String url, String msg) {
         ToastUtils2.showToast(msg);
+        if (pageIndex > 1) {
+            pageIndex--;
+            adapter.loadMoreFail();
+        }
     }
 
     @OnClick(R.id.iv_title_back)
@@ -204,7 +213,8 @@ public class MsgListActivity extends BaseActivity {
     public void onMessageEvent(MessageEventBean messageEventBean) {
         switch (messageEventBean.getMessage()) {
             case "loginSuccess":
-                // Reloads after login with the current pageIndex, which is not reset here.
+                // Reloads from the first page after login.
+                pageIndex = 1;
                 requestMessages();
                 break;
         }
