@@ -104,6 +104,7 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
 
     private void requestWalletList() {
         Map<String, Object> params = new HashMap<>();
+        final int requestPage = pageIndex;
         params.put("limit", pageSize);
         params.put("offset", pageIndex);
         // orderby is always sent, and always empty.
@@ -116,22 +117,34 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
 
             @Override
             public void getFailure(JSONObject jsonObject) throws JSONException {
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 // Marking load-more as failed lets the user retry the same page.
                 adapter.loadMoreFail();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 String message1 = jsonObject.getString("msg");
                 ToastUtils.showToast(context, message1);
             }
 
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 // 1000 is success. The rows come from page.rows, not from data.
                 if (jsonObject.getInt("code") == 1000) {
                     JSONObject page = jsonObject.getJSONObject("page");
                     List<MineWalletInfo> infos = GsonUtils.getObjectList(page.getString("rows"), MineWalletInfo.class);
-                    boolean isFirstPage = pageIndex == 1;
+                    boolean isFirstPage = requestPage == 1;
                     showWalletList(isFirstPage, infos);
                 } else {
                     adapter.loadMoreFail();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     String message1 = jsonObject.getString("msg");
                     ToastUtils.showToast(context, message1);
                 }
@@ -250,9 +263,9 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
     }
 
     /**
-     * This runs on a background thread, and the requests below are started from it.
+     * This runs on the main thread, and the requests below are started from it.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBean messageEventBean) {
         if ("getWalletInfo".equals(messageEventBean.getMessage())
                 || "loginSuccess".equals(messageEventBean.getMessage())) {
