@@ -177,8 +177,8 @@ public class SearchAddressActivity extends BaseActivity {
                     if (result.getQuery().equals(poiQuery)) {// 是否是同一条
                         poiResult = result;
                         List<PoiItem> pois = poiResult.getPois();
-                        // Null or empty pages are ignored and leave the list as it was.
-                        if (pois != null && pois.size() > 0) {
+                        // Null pages are ignored and leave the list as it was.
+                        if (pois != null) {
                             // pageIndex is read when the reply arrives. searchPoi sets it to 0,
                             // and load-more increments it before searching.
                             boolean isRefresh = pageIndex == 0 ;
@@ -186,6 +186,11 @@ public class SearchAddressActivity extends BaseActivity {
                         }
                     }
                 }
+            } else if (pageIndex > 0 && poiQuery != null) {
+                // A failed later page rolls back so it can be requested again.
+                pageIndex--;
+                poiQuery.setPageNum(pageIndex);
+                adapter.loadMoreFail();
             }
         }
 
