@@ -91,6 +91,9 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         setContentView(R.layout.activity_user_info);
         initViews();
         initDatePicker();
@@ -393,6 +396,12 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
+    @Override
     public void finish() {
         if (profileChanged == 1) {
             setResult(RESULT_OK);
@@ -496,7 +505,7 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
 
     @Override
     public void failuer(String msg) {
-
+        ToastUtils.showShortToast(this, msg);
     }
 
 }
