@@ -68,7 +68,7 @@ public class VersionShowActivity extends BaseStatusBarActivity implements View.O
             updateRemark = data.getString("remark");
             if (updateRemark == null || updateRemark.isEmpty()) updateRemark = "升级软件版本";
             String nowVersion = getVersionName(getApplicationContext());
-            if (version.compareTo(nowVersion) > 0){
+            if (compareVersion(version, nowVersion) > 0){
                 versionButton.setOnClickListener(this);
                 updateAvailable = true;
                 versionButton.setText("点击更新版本");
@@ -94,6 +94,19 @@ public class VersionShowActivity extends BaseStatusBarActivity implements View.O
         uiData.setDownloadUrl(downloadUrl);
         uiData.setContent(updateDes);
         return uiData;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\D+");
+        String[] pb = b.split("\\D+");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) return x.length() - y.length();
+            int c = x.compareTo(y);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     private void requestCallPermission() {
