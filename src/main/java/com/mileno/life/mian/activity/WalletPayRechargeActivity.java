@@ -138,6 +138,10 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
         } else if (mode == payType) {
             titleText.setText("支付");
             getMoneyEdit.setHint("");
+            if (payMoney != null) {
+                getMoneyEdit.setText(payMoney);
+                getMoneyEdit.setEnabled(false);
+            }
         }
 
         // Selection never carries over into a freshly opened page. The wallet info request answers
@@ -295,6 +299,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
                     } else {
                         // An unbound WeChat account in withdraw mode starts authorization and
                         // binding instead of selecting.
+                        accountSelected = false;
                         loadingDialog = new LoadingDialog(WalletPayRechargeActivity.this, true, "加载中...");
                         authWeixin(SHARE_MEDIA.WEIXIN);
                     }
@@ -324,6 +329,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
                     } else {
                         // An unbound Alipay account first fetches auth info from the server, which
                         // then starts Alipay authorization.
+                        accountSelected = false;
                         requestAuthInfo();
                     }
                 }
