@@ -68,8 +68,8 @@ public class ChooseCityAdapter extends BaseQuickAdapter implements SectionIndexe
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the raw char as an int, e.g. "B..." gives 66.
-        char firstChar = ((CityBean) getData().get(position)).getSortLetters().charAt(0);
+        // Returns the upper-cased first char as an int, e.g. "B..." or "b..." gives 66.
+        char firstChar = ((CityBean) getData().get(position)).getSortLetters().toUpperCase().charAt(0);
         return firstChar;
     }
 
