@@ -127,11 +127,12 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        // Watchers are attached before the fields are prefilled below, so the prefill itself sets
-        // changed. The postcode field has no watcher.
+        // Watchers are attached before the fields are prefilled below, so changed is cleared after
+        // an existing address is prefilled.
         nameEdit.addTextChangedListener(watcher);
         phoneEdit.addTextChangedListener(watcher);
         addressEdit.addTextChangedListener(watcher);
+        softCodeEdit.addTextChangedListener(watcher);
         view.findViewById(R.id.tv_save).setOnClickListener(this);
 
         if (addressBean != null) {
@@ -142,6 +143,7 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
             addressEdit.setText(addressBean.address);
             defaultRadio.setChecked(addressBean.isDefault);
             softCodeEdit.setText(addressBean.postcode);
+            changed = false;
             String self_define_tag = SharePreferenceUtil.getString("address_tag_self_define");
             if(!TextUtils.isEmpty(self_define_tag)) hasCustomTag = true;
         } else {
@@ -366,6 +368,14 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return builder.toString();
     }
@@ -445,7 +455,7 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only the search result for request 13. Missing coordinates default to 0, and the
-        // area becomes the POI name. This path does not set changed.
+        // area becomes the POI name.
         if (requestCode == 13 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 latitude = data.getDoubleExtra("param_search_lat", 0);
@@ -457,6 +467,7 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
                 // Coordinates are stored as decimal strings, e.g. 23.5 becomes "23.5".
                 addressBean.lat=latitude+"";
                 addressBean.lon=longitude+"";
+                changed = true;
             }
         }
     }
