@@ -218,12 +218,14 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
                         } else {
                             String msg = jsonResult.getString("msg");
                             ToastUtils.showLongToast(getActivity(), msg);
+                            showAddressList();
                         }
                     }
 
                     @Override
                     public void getFailure(JSONObject j) throws JSONException {
-
+                        ToastUtils.showLongToast(getActivity(), "删除失败");
+                        showAddressList();
                     }
 
                     @Override
