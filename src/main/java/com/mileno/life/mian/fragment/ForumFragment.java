@@ -365,7 +365,7 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
             case UCrop.REQUEST_CROP:
                 if (resultCode == UCrop.RESULT_ERROR) {
                     handleCropError(data);
-                } else {
+                } else if (resultCode == Activity.RESULT_OK) {
                     try {
                         uploadPhoto(); // 上传照片申请
                     } catch (Exception e) {
