@@ -422,7 +422,9 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                             mainPromsAdapter.setItems(shopList);
                         }
                         // Runs only on the first page and reads activesArray as last set.
-                        setupViewFlipper();
+                        if (activesArray != null) {
+                            setupViewFlipper();
+                        }
                     }
                     JSONObject productObject = object.getJSONObject("products");
 
@@ -843,7 +845,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
             mIntent.putExtra("url", ApiUrls.ENTERPRISE_INDEX_PAGE);
             getActivity().startActivity(mIntent);
         } else if (position == 3) {
-            SharePreferenceUtil.putString(getActivity(), "curMainCategory", "1003");
+            SharePreferenceUtil.putString(getActivity(), "curMainCategory", "1004");
             mIntent.setClass(getActivity(), WebViewActivity.class);
             mIntent.putExtra("isLove", true);
             mIntent.putExtra("url", ApiUrls.LOVE_HOME_PAGE);
