@@ -115,9 +115,8 @@ public class AddressPersenter {
         //获得assets资源管理器
         AssetManager assetManager = context.getAssets();
         //使用IO流读取json文件内容
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
             String line;
             // Lines are joined with no separator. This is harmless for JSON but drops line breaks
             // inside string values.
