@@ -32,7 +32,9 @@ public class CommonPersenter {
                         callbackListener.onResponse(url, code,jsonObject,msg);
                     }
                 } else if (code == 1008) {
-                    callbackListener.onResponse(url, code,jsonObject,msg);
+                    if (callbackListener != null) {
+                        callbackListener.onResponse(url, code,jsonObject,msg);
+                    }
                 } else {
                     if (callbackListener != null) {
                         callbackListener.onFailure(url, msg);
