@@ -59,6 +59,7 @@ public class LocationPersenter {
                 //解析定位结果
                 StringBuffer stringBuffer = new StringBuffer();
                 if (loc.getErrorCode() == 0) {
+                    mapLocation = loc;
                     stringBuffer.append("定位成功" + "\n");
                     stringBuffer.append("定位类型: " + loc.getLocationType() + "\n");
                     stringBuffer.append("经    度    : " + loc.getLongitude() + "\n");
@@ -140,7 +141,7 @@ public class LocationPersenter {
         mOption.setOnceLocation(true);//可选，设置是否单次定位
         mOption.setOnceLocationLatest(true);//可选，设置是否等待wifi刷新
         // Static setter, so the protocol applies to every client, not just this option.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//可选， 设置网络请求的协议
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);//可选， 设置网络请求的协议
         mOption.setSensorEnable(false);//可选，设置是否使用传感器
         mOption.setWifiScan(true); //可选，设置是否开启wifi扫描
         mOption.setLocationCacheEnable(true); //可选，设置是否使用缓存定位
@@ -223,6 +224,7 @@ public class LocationPersenter {
                                             Log.e("location:", aMapLocation.getLatitude() + "--" + aMapLocation.getLongitude() + "--" + aMapLocation.getCity());
                                             //定位成功
                                             if (aMapLocation.getErrorCode() == 0) {
+                                                LocationPersenter.getInstance().mapLocation = aMapLocation;
                                                 // Every "市" is removed before the value goes back to
                                                 // the picker, for example "长春市" becomes "长春".
                                                 // tv_location keeps the unstripped text.
