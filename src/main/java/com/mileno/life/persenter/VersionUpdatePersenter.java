@@ -37,11 +37,11 @@ public class VersionUpdatePersenter {
                 if (jsonObject.has("msg"))
                     msg = jsonObject.getString("msg");
                 String code = jsonObject.getString("code");
-                if (code.equals("000000")) {
+                if (code.equals("1000")) {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                     String newVersion = jsonObject1.getString("version");
                     String ver = getVersionName(context);
-                    if(newVersion.compareTo(ver)>0){
+                    if(compareVersion(newVersion, ver)>0){
                         String strTitle = jsonObject1.getString("title");
                         String strContent = jsonObject1.getString("note");
                         String downloadUrl = jsonObject1.getString("url");
@@ -134,6 +134,23 @@ public class VersionUpdatePersenter {
         uiData.setDownloadUrl(downloadUrl);
         uiData.setContent(content);
         return uiData;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(sa), Integer.parseInt(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     /**
