@@ -86,12 +86,14 @@ public class SplashUpdateService extends Service {
         // 保存的文件名称
         File externalFilesDir = getExternalFilesDir(null);
         splashFile = new File(externalFilesDir, "splash.jpg");
+        splashFilePath = splashFile.getPath();
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 // 返回的网页输入流
                 InputStream in = null;
+                OutputStream outputStream = null;
                 // 需要连接网络的实例化对象
                 HttpURLConnection conn = null;
                 try{
@@ -110,7 +112,7 @@ public class SplashUpdateService extends Service {
                         // 获取到服务器回复的输入流
                         in = conn.getInputStream();
                         // 将输出流指向一个文件
-                        OutputStream outputStream = new FileOutputStream(splashFilePath, false);
+                        outputStream = new FileOutputStream(splashFilePath, false);
                         // 将输入流中的数据写入到文件当中
                         byte[] buff = new byte[1024];
                         int len = -1;
@@ -127,6 +129,8 @@ public class SplashUpdateService extends Service {
                     e.printStackTrace();
                 }finally {
                     try {
+                        if (outputStream != null)
+                            outputStream.close();
                         if (in != null)
                             in.close();
                         if (conn != null)
