@@ -97,6 +97,9 @@ public class ShoppingBargainActivity extends BaseStatusBarActivity implements Vi
                     recyclerView.setLoadMoreEnabled(products.size() < totalCount);
                     emptyView.setVisibility(products.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast(context, body.getString("msg"));
                 }
             }
@@ -104,12 +107,18 @@ public class ShoppingBargainActivity extends BaseStatusBarActivity implements Vi
             @Override
             public void getFailure(JSONObject body) throws JSONException {
                 recyclerView.refreshComplete(PAGE_SIZE);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtils.showToast(context, body.getString("msg"));
             }
 
             @Override
             public void getInternet(boolean isInternet) throws JSONException {
                 recyclerView.refreshComplete(PAGE_SIZE);
+                if (!isInternet && pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
