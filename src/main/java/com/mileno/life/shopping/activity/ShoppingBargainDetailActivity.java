@@ -223,7 +223,6 @@ public class ShoppingBargainDetailActivity extends BaseStatusBarActivity impleme
 			peopleAdapter.setNewData(peopleList);
 		} else {
 			if (rowsSize > 0) {
-				peopleList.addAll(rows);
 				peopleAdapter.addData(rows);
 			}
 		}
@@ -351,6 +350,7 @@ public class ShoppingBargainDetailActivity extends BaseStatusBarActivity impleme
 				} else {
 					// Failed, errored and offline responses all mark the load-more footer as
 					// failed, so the user can retry from it.
+					pageIndex--;
 					peopleAdapter.loadMoreFail();
 					String message = response.getString("msg");
 					ToastUtils.showToast(context, message);
@@ -359,6 +359,7 @@ public class ShoppingBargainDetailActivity extends BaseStatusBarActivity impleme
 
 			@Override
 			public void getFailure(JSONObject response) throws JSONException {
+				pageIndex--;
 				peopleAdapter.loadMoreFail();
 				String message = response.getString("msg");
 				ToastUtils.showToast(context, message);
@@ -366,6 +367,7 @@ public class ShoppingBargainDetailActivity extends BaseStatusBarActivity impleme
 
 			@Override
 			public void getInternet(boolean isNetWorkConnected) throws JSONException {
+				pageIndex--;
 				peopleAdapter.loadMoreFail();
 			}
 		});
