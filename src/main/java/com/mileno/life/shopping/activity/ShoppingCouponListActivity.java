@@ -333,5 +333,9 @@ public class ShoppingCouponListActivity extends BaseStatusBarActivity implements
     @Override
     public void failuer(String errmsg) {
         ToastUtils.showShortToast(ShoppingCouponListActivity.this, errmsg);
+        if (pageIndex > 1) {
+            pageIndex--;
+            couponAdapter.loadMoreFail();
+        }
     }
 }
