@@ -586,7 +586,10 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
 
 
     private void setCartItemNum(int quantity) {
-        // Requires productItemView to be a product row containing btn_AddSub.
+        // Does nothing when productItemView is null. Otherwise it must be a product row containing btn_AddSub.
+        if (productItemView == null) {
+            return;
+        }
         CicleAddAndSubView subView = productItemView.findViewById(R.id.btn_AddSub);
         subView.setNum(quantity);
     }
@@ -724,6 +727,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
                         ToastUtils.showToast(ShoppingDetailActivity.this, "请选择购买数量");
                         return;
                     }
+                    productItemView = null;
                     addToCart(data.getId(), qty,  selectedSku, "");
                     skuPopup.dismiss();
                 }else{
@@ -872,6 +876,9 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
                     // Both failure paths call loadMoreFail so the adapter's load-more footer
                     // leaves its loading state.
                     productAdapter.loadMoreFail();
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     String failParse = data.getString("msg");
                     ToastUtils.showToast(context, failParse);
                 }
@@ -880,6 +887,9 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void getFailure(JSONObject failure) throws JSONException {
                 productAdapter.loadMoreFail();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 String failParse = failure.getString("msg");
                 ToastUtils.showToast(context, failParse);
             }
