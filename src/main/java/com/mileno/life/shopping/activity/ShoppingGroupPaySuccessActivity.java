@@ -361,6 +361,9 @@ public class ShoppingGroupPaySuccessActivity extends BaseStatusBarActivity imple
     @Override
     public void failuer(String errorMsg) {
         // Marks the current load-more as failed so the list can offer a retry.
+        if (page > 1) {
+            page--;
+        }
         productAdapter.loadMoreFail();
         ToastUtils.showToast(this, errorMsg);
     }
