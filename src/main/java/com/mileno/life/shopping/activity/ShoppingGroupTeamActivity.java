@@ -213,7 +213,6 @@ public class ShoppingGroupTeamActivity extends BaseStatusBarActivity implements 
             groupAdapter.setNewData(groupRecords);
         } else {
             if (size > 0) {
-                groupRecords.addAll(data);
                 groupAdapter.addData(data);
             }
         }
@@ -262,6 +261,7 @@ public class ShoppingGroupTeamActivity extends BaseStatusBarActivity implements 
                     // Any failure, including a network one, marks load-more as failed instead of
                     // ending it.
                     groupAdapter.loadMoreFail();
+                    if (pageNo > 1) pageNo--;
                     String msg = result.getString("msg");
                     ToastUtils.showToast(context, msg);
                 }
@@ -270,6 +270,7 @@ public class ShoppingGroupTeamActivity extends BaseStatusBarActivity implements 
             @Override
             public void getFailure(JSONObject jsonObject) throws JSONException {
                 groupAdapter.loadMoreFail();
+                if (pageNo > 1) pageNo--;
                 String msg = jsonObject.getString("msg");
                 ToastUtils.showToast(context, msg);
             }
@@ -277,6 +278,7 @@ public class ShoppingGroupTeamActivity extends BaseStatusBarActivity implements 
             @Override
             public void getInternet(boolean netType) throws JSONException {
                 groupAdapter.loadMoreFail();
+                if (pageNo > 1) pageNo--;
 
             }
 
