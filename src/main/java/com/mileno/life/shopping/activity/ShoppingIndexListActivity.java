@@ -227,6 +227,8 @@ public class ShoppingIndexListActivity extends BaseStatusBarActivity {
     }
 
     private void loadShops() {
+        final int requestPage = page;
+        final int requestCategoryId = categoryId;
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("longitude", SharePreferenceUtil.getStringSP("longitude", ""));
         bodyMap.put("latitude", SharePreferenceUtil.getStringSP("latitude", ""));
@@ -239,15 +241,22 @@ public class ShoppingIndexListActivity extends BaseStatusBarActivity {
         RequestHelper.requestWithToken(ShoppingIndexListActivity.this, ApiUrls.SHOP_CATEGORY_ONLY, bodyMap, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject response) throws JSONException {
+                if (requestCategoryId != categoryId) {
+                    return;
+                }
                 if (response.getInt("code") == 1000) {
                     JSONObject pageObj = response.getJSONObject("page");
                     String rows = pageObj.getString("rows");
                     total = pageObj.getInt("total");
                     List<ShopBean> shopInfos = GsonUtils.getObjectList(rows, ShopBean.class);
                     // Page 1 replaces the list; any later page appends.
-                    boolean isRefresh = (page == 1);
+                    boolean isRefresh = (requestPage == 1);
                     showShops(isRefresh, shopInfos);
                 } else {
+                    if (requestPage > 1) {
+                        page--;
+                    }
+                    adapter.loadMoreFail();
                     String msg = response.getString("msg");
                     ToastUtils.showToast(context, msg);
                 }
@@ -255,6 +264,9 @@ public class ShoppingIndexListActivity extends BaseStatusBarActivity {
 
             @Override
             public void getFailure(JSONObject response) throws JSONException {
+                if (requestPage > 1 && requestCategoryId == categoryId) {
+                    page--;
+                }
                 adapter.loadMoreFail();
                 String msg = response.getString("msg");
                 ToastUtils.showToast(context, msg);
@@ -281,7 +293,9 @@ public class ShoppingIndexListActivity extends BaseStatusBarActivity {
         currentSize = shopInfos==null?0 : shopInfos.size();
         if (isRefresh) {
             shops.clear();
-            shops.addAll(shopInfos);
+            if (shopInfos != null) {
+                shops.addAll(shopInfos);
+            }
             adapter.setNewData(shopInfos);
         } else {
             if (currentSize > 0) {
