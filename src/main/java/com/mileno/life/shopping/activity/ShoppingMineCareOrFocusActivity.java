@@ -186,6 +186,12 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
         keyword = "";
         promotions.clear();
         stores.clear();
+        if (productAdapter != null) {
+            productAdapter.setNewData(promotions);
+        }
+        if (storeAdapter != null) {
+            storeAdapter.setNewData(stores);
+        }
         if(currentTab == 1){
             collectPresenter.getCollection(this, 0,keyword,pageIndex);
         }else if(currentTab == 2){
@@ -232,7 +238,7 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
 
     /**
      * Handles product pages for tabs 1 and 3. It reads page.rows plus pages and total. On a
-     * JSONException the error is only printed and the list stays as it was.
+     * JSONException the list stays as it was and a failed later page is marked for retry.
      */
     @Override
     public void success(JSONObject responseRoot) {
@@ -246,6 +252,10 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
             showProducts(this.pageIndex == 1, goods);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (this.pageIndex > 1) {
+                this.pageIndex--;
+                productAdapter.loadMoreFail();
+            }
         }
     }
     /**
@@ -259,7 +269,9 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
         int count = goods == null ? 0 : goods.size();
         if (clean) {
             promotions.clear();
-            promotions.addAll(goods);
+            if (goods != null) {
+                promotions.addAll(goods);
+            }
             productAdapter.setNewData(goods);
         } else if (count > 0) {
             promotions.addAll(goods);
@@ -298,7 +310,9 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
         int count = goods == null ? 0 : goods.size();
         if (clean) {
             stores.clear();
-            stores.addAll(goods);
+            if (goods != null) {
+                stores.addAll(goods);
+            }
             storeAdapter.setNewData(goods);
         } else if (count > 0) {
             stores.addAll(goods);
