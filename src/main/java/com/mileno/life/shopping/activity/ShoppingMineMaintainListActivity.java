@@ -216,7 +216,9 @@ public class ShoppingMineMaintainListActivity extends BaseStatusBarActivity impl
         int count = goods == null ? 0 : goods.size();
         if (clean) {
             maintains.clear();
-            maintains.addAll(goods);
+            if (count > 0) {
+                maintains.addAll(goods);
+            }
             maintainAdapter.setNewData(goods);
         } else if (count > 0) {
             maintains.addAll(goods);
@@ -232,6 +234,10 @@ public class ShoppingMineMaintainListActivity extends BaseStatusBarActivity impl
     @Override
     public void onFailure(String url, String result) {
         ToastUtils2.showToast(result);
+        if ("/api/maintain/search".equals(url) && this.pageIndex > 1) {
+            this.pageIndex--;
+            maintainAdapter.loadMoreFail();
+        }
     }
 
 
