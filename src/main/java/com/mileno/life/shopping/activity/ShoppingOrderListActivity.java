@@ -735,6 +735,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
                 payWithWeixin(paymodel);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this,"微信支付失败",Toast.LENGTH_SHORT).show();
             }
         }else if(downloadId == 2){
             // The Alipay order string comes from data.resultObject and is handed to the Alipay
