@@ -291,6 +291,9 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
         promotions = data.getPromotions();
 
         productImages = data.getProductimgs();
+        if (productImages == null) {
+            productImages = new ArrayList<>();
+        }
         shareUrl = data.getShareurl();
         shopShowImage = data.getShopshowimage();
         facilitatorTel = data.getFacilitatortel();
@@ -302,12 +305,12 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
         int[] imgs = {
                 R.drawable.iv_home_banner1
         };
+        if (productImages.size() >= 1) {
+            productGallery.init(this, productImages, null, 3000, pointsLayout, R.drawable.dot_focus_gray, R.drawable.dot_normal);
+        } else {
+            productGallery.init(this, null, imgs, 3000, pointsLayout, 0, 0);// 默认图片
+        }
         if (productImages.size() > 0) {
-            if (productImages.size() >= 1) {
-                productGallery.init(this, productImages, null, 3000, pointsLayout, R.drawable.dot_focus_gray, R.drawable.dot_normal);
-            } else {
-                productGallery.init(this, null, imgs, 3000, pointsLayout, 0, 0);// 默认图片
-            }
 
             //设置图片监听
             final List<String> photoUrls = new ArrayList<>();
@@ -475,18 +478,18 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
                     startTime = data.getStarttime();
                     endTime = data.getEndtime();
                     // The countdown runs from the server's timeNow, not the device clock, to
-                    // endTime. For example, timeNow 10:00:00 and endTime 10:30:00 give a 1,800,000
-                    // ms countdown.
+                    // startTime in state 1 and to endTime otherwise. For example, timeNow 10:00:00
+                    // and endTime 10:30:00 give a 1,800,000 ms countdown.
                     seckillStartMillis = CommonDateUtils.strToDate(CommonDateUtils.sdf, timeNow).getTime();
                     seckillSellText.setText("已抢" + qtyBought);
 
-                    seckillEndMillis = CommonDateUtils.strToDate(CommonDateUtils.sdf, endTime).getTime();
+                    seckillEndMillis = CommonDateUtils.strToDate(CommonDateUtils.sdf, seckillState == 1 ? startTime : endTime).getTime();
                     Log.i("TimeMillis=", seckillEndMillis + "");
                     //秒杀倒计时
                     seckillCountDown.setTimeWithDays(seckillStartMillis, seckillEndMillis, true);
                     seckillCountDown.startTimer();
-                    // If the end is not after the server's now, the seckill is ended at once and
-                    // the page falls back to the plain layout.
+                    // If the countdown target is not after the server's now, the seckill is ended
+                    // at once and the page falls back to the plain layout.
                     if (seckillEndMillis - seckillStartMillis <= 0) {
                         onSeckillEnded();
                     }
