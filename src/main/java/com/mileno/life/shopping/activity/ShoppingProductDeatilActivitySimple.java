@@ -332,6 +332,10 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
         stores=data.getStores();
         promotions=data.getPromotions();
         productImages=data.getProductimgs();
+        if(productImages==null)
+        {
+            productImages=new ArrayList<>();
+        }
         shopShowImage=data.getShopshowimage();
         facilitatorTel=data.getFacilitatortel();
 
@@ -344,7 +348,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
         }
         int[] drawable = new int[]{R.drawable.iv_home_banner1};
         //banner加载
-        if (productImages.size()>0) {
+        if (productImages != null) {
 
 
             if (productImages.size() >= 1) {
@@ -505,6 +509,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
                     // State 1 counts down to the start. States 2 and 3 count down to the end.
                     if(seckillState==1)
                     {
+                        seckillSellText.setText("剩余"+qtyRemain+unit);
                         countDownTarget=CommonDateUtils.strToDate(CommonDateUtils.sdf ,startTime).getTime();
                     }else if(seckillState==2)
                     {
@@ -514,6 +519,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
                         countDownTarget=CommonDateUtils.strToDate(CommonDateUtils.sdf ,endTime).getTime();
                     }else if(seckillState==3)
                     {
+                        seckillSellText.setText("已抢"+qtyBuy+unit);
                         countDownTarget=CommonDateUtils.strToDate(CommonDateUtils.sdf ,endTime).getTime();
                     }
                     Log.i("TimeMillis=", ""+countDownTarget);
@@ -638,7 +644,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
                     seckillLayout.setBackgroundColor(Color.parseColor("#ffc32a"));
                     seckillRightLayout.setBackground(getResources().getDrawable(R.drawable.ic_seckill_soon_bg));
                     seckillStateText.setTextColor(Color.parseColor("#666666"));
-                    seckillStateText.setText("距离开抢");
+                    seckillStateText.setText(seckillState==1?"距离开抢":"距离结束");
                     Drawable d2=getResources().getDrawable(R.drawable.ic_seck_time_gray);
                     d2.setBounds(0, 0, 20, 20);
                     seckillStateText.setCompoundDrawablesWithIntrinsicBounds(d2,null,null,null);
