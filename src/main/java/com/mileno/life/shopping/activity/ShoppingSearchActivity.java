@@ -447,6 +447,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
                 } else {
                     // On an error code the load-more footer is put into its failed state, as it is
                     // on a failed request.
+                    if (pageIndex > 1) pageIndex--;
                     shopAdapter.loadMoreFail();
                     String msg = object.getString("msg");
                     ToastUtils.showToast(context, msg);
@@ -455,6 +456,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
 
             @Override
             public void getFailure(JSONObject object) throws JSONException {
+                if (pageIndex > 1) pageIndex--;
                 shopAdapter.loadMoreFail();
                 String msg = object.getString("msg");
                 ToastUtils.showToast(context, msg);
@@ -485,6 +487,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
                     boolean isRefresh = pageIndex == 1;
                     setProductData(isRefresh, beans);
                 } else {
+                    if (pageIndex > 1) pageIndex--;
                     productAdapter.loadMoreFail();
                     String msg = object.getString("msg");
                     ToastUtils.showToast(context, msg);
@@ -493,6 +496,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
 
             @Override
             public void getFailure(JSONObject object) throws JSONException {
+                if (pageIndex > 1) pageIndex--;
                 productAdapter.loadMoreFail();
                 String msg = object.getString("msg");
                 ToastUtils.showToast(context, msg);
@@ -512,7 +516,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
             // The recommendation title is added on each first-page load.
             addRecommendHeader();   // 设置头布局
             shopList.clear();
-            shopList.addAll(list);
+            if (list != null) shopList.addAll(list);
             // The adapter receives the response list itself, while shopList keeps its own copy, so
             // both are filled.
             shopAdapter.setNewData(list);
@@ -540,7 +544,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
         if (autoMove) {
             addRecommendHeader();   // 设置头布局
             promotionList.clear();
-            promotionList.addAll(list);
+            if (list != null) promotionList.addAll(list);
             productAdapter.setNewData(list);
         } else {
             if (size > 0) {
