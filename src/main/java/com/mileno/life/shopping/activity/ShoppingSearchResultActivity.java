@@ -214,8 +214,11 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
         if (!"".equals(keyWords)) {
             saveSearchKeyword();
             // A new keyword restarts at page 1 so its results replace the old list.
-            pageIndex = 1;
-            loadProducts();
+            // In tab mode the fragments load their own results from the posted event.
+            if (productAdapter != null) {
+                pageIndex = 1;
+                loadProducts();
+            }
             EventBus.getDefault().post(new MessageEventBean(keyWords));
         } else {
             Toast.makeText(context, "请输入查询内容", Toast.LENGTH_SHORT).show();
@@ -299,6 +302,9 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
                             }
                             refreshProductList(isFresh, products);
                         } else {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             productAdapter.loadMoreFail();
                             String msg = response.getString("msg");
                             ToastUtils.showToast(context, msg);
@@ -307,6 +313,9 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
 
                     @Override
                     public void getFailure(JSONObject response) throws JSONException {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         productAdapter.loadMoreFail();
                         String msg = response.getString("msg");
                         ToastUtils.showToast(context, msg);
