@@ -26,4 +26,10 @@ public class SpecialOfferActivity extends FragmentActivity {
         // instance, even when the activity is recreated.
         fragmentManager.beginTransaction().replace(R.id.fragment_container, offerFragment).commit();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImmersionBar.with(this).destroy();
+    }
 }
