@@ -27,4 +27,10 @@ public class SpellFragmentActivity extends FragmentActivity {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, groupFragment).commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImmersionBar.with(this).destroy();
+    }
+
 }
