@@ -94,6 +94,8 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
     private int selectedPosition = 0;
 
     private List<String> pendingImages = new ArrayList<String>();
+
+    private int uploadPosition = 0;
     File cameraImageFile;
 
     int uploadCount = 0;
@@ -194,8 +196,8 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
 
     @Override
     public void onAddImage(int position) {
-        // Remembers which entry the next uploaded image belongs to. readAssetFile uses it when the
-        // upload answers, so only one pending pick is tracked at a time.
+        // Remembers which entry the next picked image belongs to. handleImageUri keeps it for the
+        // upload, so readAssetFile attaches the answer to the entry it was picked for.
         selectedPosition = position;
         showPhotoPopup();
     }
@@ -337,12 +339,14 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
             File compressImage = CommontUtils.compressImage(bitmap);
             List<File> fileList = new ArrayList<File>();
             fileList.add(compressImage);
+            uploadPosition = selectedPosition;
             uploadPresenter.uploadPics(this, fileList);
             // Counted only when the upload call returned without an exception; any failure above
-            // is just logged and nothing is added.
+            // is logged and shown as a toast, and nothing is added.
             uploadCount++;
         } catch (Exception e) {
             Log.e("Exception", e.getMessage(), e);
+            ToastUtils.showShortToast(this, "图片处理失败");
         }
     }
 
@@ -365,35 +369,40 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                int position = uploadPosition;
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // Expects {"data":[path, ...]}; only the first path is used. An empty array
-                    // still adds an empty string as an image.
+                    // adds nothing and shows a toast.
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     String url = "";
                     if (jsonArray.length() > 0) {
                         Object o = jsonArray.get(0);
                         url = o.toString();
                     }
+                    if (url.length() == 0) {
+                        ToastUtils.showShortToast(TradeAreaCommentsActivity.this, "图片上传失败");
+                        return;
+                    }
                     // At most 4 images per entry. Below 4, the new path goes to the front. At
                     // exactly 4, the last slot is replaced, so [a,b,c,d] plus e gives [a,b,c,e].
-                    if (commentList.get(selectedPosition).getCommentImgs().size() < 4) {
+                    if (commentList.get(position).getCommentImgs().size() < 4) {
 
-                        CommentsInfo info = commentList.get(selectedPosition);
+                        CommentsInfo info = commentList.get(position);
                         List<String> commentImgs = info.getCommentImgs();
                         commentImgs.add(0, url);
                         info.setCommentImgs(commentImgs);
-                        info.setCommentContent(commentList.get(selectedPosition).getCommentContent());
-                        commentList.set(selectedPosition, info);
-                        commentAdapter.notifyItemChanged(selectedPosition);
-                    } else if (commentList.get(selectedPosition).getCommentImgs().size() == 4) {
-                        CommentsInfo info = commentList.get(selectedPosition);
+                        info.setCommentContent(commentList.get(position).getCommentContent());
+                        commentList.set(position, info);
+                        commentAdapter.notifyItemChanged(position);
+                    } else if (commentList.get(position).getCommentImgs().size() == 4) {
+                        CommentsInfo info = commentList.get(position);
                         List<String> commentImgs = info.getCommentImgs();
                         commentImgs.set(commentImgs.size() - 1, url);
                         info.setCommentImgs(commentImgs);
-                        info.setCommentContent(commentList.get(selectedPosition).getCommentContent());
-                        commentList.set(selectedPosition, info);
-                        commentAdapter.notifyItemChanged(selectedPosition);
+                        info.setCommentContent(commentList.get(position).getCommentContent());
+                        commentList.set(position, info);
+                        commentAdapter.notifyItemChanged(position);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
