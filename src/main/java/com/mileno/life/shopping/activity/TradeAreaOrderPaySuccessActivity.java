@@ -156,7 +156,7 @@ public class TradeAreaOrderPaySuccessActivity extends BaseStatusBarActivity impl
             productAdapter.setNewData(productList);
         } else if(count > 0){
             productList.addAll(items);
-            productAdapter.addData(items);
+            productAdapter.notifyDataSetChanged();
         }
 
         if (count < PAGE_SIZE) {
@@ -225,6 +225,9 @@ public class TradeAreaOrderPaySuccessActivity extends BaseStatusBarActivity impl
     @Override
     public void failuer(String msg) {
         // Marks the load-more as failed and shows the server message.
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         productAdapter.loadMoreFail();
         ToastUtils.showToast(this, msg);
     }
