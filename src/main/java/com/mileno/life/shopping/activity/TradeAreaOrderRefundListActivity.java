@@ -276,6 +276,7 @@ public class TradeAreaOrderRefundListActivity extends BaseStatusBarActivity impl
     @Override
     public void onCommonLoaded(CommonBean bean) {
         // After a status edit or delete, the list reloads from the first page.
+        resultChanged = 1;
         refundItems.clear();
         lastId = "";
         refundPresenter.getDara(this,lastId,currentCategory);
