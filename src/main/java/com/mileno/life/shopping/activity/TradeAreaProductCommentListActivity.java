@@ -394,7 +394,7 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
 
                     @Override
                     public void getFailure(JSONObject error) throws JSONException {
-
+                        ToastUtils.showLongToast(TradeAreaProductCommentListActivity.this, "加入购物车失败");
                     }
 
                     @Override
