@@ -610,6 +610,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                 return true;
             }
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -728,6 +729,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                 startWeixinPay(model);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
         }else if (id == 2){ // 支付宝
             TradeOrderSubmitAliPayBean submitAliPayBean = (TradeOrderSubmitAliPayBean) GsonUtils.toBean(response.toString(), TradeOrderSubmitAliPayBean.class);
@@ -871,6 +873,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1008,7 +1011,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                 }
                 break;
                 case "/api/saleorder/querypaybyorderid": {
-                    JSONObject data = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null && data.has("paystatus")) {
                         String paystatus = data.getString("paystatus");
                         if (paystatus == null || paystatus.isEmpty()) {
@@ -1059,6 +1062,8 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
     public void onFailure(String path, String msg) {
         switch (path) {
             case "/api/saleorder/querypaybyorderid":
+                retryCount = 10;
+                dismissQueryDialog();
                 break;
             default:
                 ToastUtils2.show(msg);
@@ -1115,7 +1120,9 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                queryPayResult();
+                if (!isFinishing()) {
+                    queryPayResult();
+                }
             }
         }, 2000);
     }
