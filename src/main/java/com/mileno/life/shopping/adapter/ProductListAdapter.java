@@ -96,6 +96,8 @@ public class ProductListAdapter extends BaseQuickAdapter<TradeProductInfoBean.Da
             if (promotion.getDiscount() != null && !"".equals(promotion.getDiscount())) {
                 tvDiscount.setVisibility(View.VISIBLE);
                 tvDiscount.setText(promotion.getDiscount());
+            } else {
+                tvDiscount.setVisibility(View.GONE);
             }
         }
         // Single-spec items edit their quantity inline. Other items open the choose action
