@@ -115,10 +115,12 @@ public class ProductListMultiAdapter extends BaseMultiItemQuickAdapter<TradeProd
             tvOriginalPrice.setText("￥" + CommontUtils.getDecimal(promotion.getOriginal()));
             tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             // 原价文本被省略时隐藏
+            final Object boundTag = tvOriginalPrice.getTag();
             tvOriginalPrice.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (tvOriginalPrice.getLayout() != null) {
+                    if (boundTag != null && boundTag.equals(tvOriginalPrice.getTag())
+                            && tvOriginalPrice.getLayout() != null) {
                         int ellipsisCount = tvOriginalPrice.getLayout()
                                 .getEllipsisCount(tvOriginalPrice.getLineCount() - 1);
                         // Only the last line is checked for ellipsis. Any truncation hides the
@@ -148,12 +150,14 @@ public class ProductListMultiAdapter extends BaseMultiItemQuickAdapter<TradeProd
         }
         //限时折扣
         if (!"1006".equals(category) && !"1011".equals(category)) {
-            // The discount label is only made visible here when the text is non-empty; it is never
-            // hidden in this method.
+            // The discount label is only made visible here when the text is non-empty; otherwise
+            // it is hidden.
             TextView tvDiscount = (TextView) holder.itemView.findViewById(R.id.tv_shopping_product_item_discount);
             if (promotion.getDiscount() != null && !"".equals(promotion.getDiscount())) {
                 tvDiscount.setVisibility(View.VISIBLE);
                 tvDiscount.setText(promotion.getDiscount());
+            } else {
+                tvDiscount.setVisibility(View.GONE);
             }
         }
 
