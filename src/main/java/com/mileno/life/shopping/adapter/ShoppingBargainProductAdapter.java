@@ -101,7 +101,7 @@ public class ShoppingBargainProductAdapter extends RecyclerView.Adapter<Shopping
                     String endtime = info.getEndtime();
                     Date dt = CommonDateUtils.strToDate(CommonDateUtils.sdf, endtime);
                     long targetTimeMillis = dt.getTime(); //结束时间转换为毫秒
-                    long tempTime = targetTimeMillis - clientTime - timeStamp;
+                    long tempTime = targetTimeMillis - timeStamp;
                     Log.i("timeStamp:c=", System.currentTimeMillis() + ";tempTime=" + clientTime + ";timeStamp=" + timeStamp + ";targetTimeMillis=" + targetTimeMillis);
                     // A recycled holder may still run a timer from an earlier row; cancel it so it
                     // stops writing into this row.
@@ -146,6 +146,9 @@ public class ShoppingBargainProductAdapter extends RecyclerView.Adapter<Shopping
                     }
 
                 } else {
+                    if (holder.countDownTimer != null) {
+                        holder.countDownTimer.cancel();
+                    }
                     holder.tabView.setVisibility(View.GONE);
                     holder.cutPrice.setVisibility(View.VISIBLE);
                     holder.cutPrice.setText(Html.fromHtml("<font color='#fe5757'>" + info.getPrice() + "</font>元"));
