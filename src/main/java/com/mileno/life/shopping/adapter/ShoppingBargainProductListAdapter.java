@@ -56,7 +56,8 @@ public class ShoppingBargainProductListAdapter extends BaseQuickAdapter<ProductS
         textViewBtn.setText("免费拿");
 
         String image=model.getProductimgs();
-        ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL+image, imageView);
+        String imageUrl = image == null ? "" : ApiUrls.ADMIN_BASE_URL + image.split(",")[0].trim();
+        ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, imageUrl, imageView);
         textViewShoppingProductItemName.setText(model.getProductname());
 
         // Rows 0 and 2 show the cut amount, the continue button and a countdown, and hide the sold
