@@ -63,9 +63,9 @@ public class ShoppingGroupProductListAdapter extends BaseQuickAdapter<ProductSec
         holder.setText(R.id.tv_shopping_product_item_price, "￥" + CommontUtils.getDecimal(model.getGroupprice()));
 
         textViewShoppingProductItemOriginalPrice.setText("￥"+CommontUtils.getDecimal(model.getOriginal()));
-        // setFlags replaces the paint's whole flag set with strike-through alone. This view always
+        // Strike-through is added to the paint's existing flags. This view always
         // gets it, so recycling does not matter here.
-        textViewShoppingProductItemOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textViewShoppingProductItemOriginalPrice.getPaint().setFlags(textViewShoppingProductItemOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         TextView textViewPost = (TextView) holder.itemView.findViewById(R.id.tv_shopping_product_item_post);
         // A post value of 1 shows the badge. Any other value hides it with INVISIBLE, which keeps
