@@ -136,9 +136,13 @@ public class ShoppingListIndexAdapter extends BaseMultiItemQuickAdapter<ShopBean
 
                     holder.setText(R.id.tv_shopping_shop_item_score, model.getGrade() + "分");
                     SimpleRatingBar simpleRatingBar = (SimpleRatingBar) holder.itemView.findViewById(R.id.srb_shopping_shop_item);
-                    // The same grade string feeds the score text and the rating bar. A non-numeric
-                    // grade throws here, after the score text is already set.
-                    simpleRatingBar.setRating(Float.parseFloat(model.getGrade()));
+                    // The same grade string feeds the score text and the rating bar. A missing or
+                    // non-numeric grade shows an empty rating bar.
+                    try {
+                        simpleRatingBar.setRating(Float.parseFloat(model.getGrade()));
+                    } catch (RuntimeException ex) {
+                        simpleRatingBar.setRating(0f);
+                    }
 
                     RecyclerView recyclerViewProduct= (RecyclerView) holder.itemView.findViewById(R.id.rv_shop_product);
                     // A new layout manager and inner adapter are created on every bind, so the
