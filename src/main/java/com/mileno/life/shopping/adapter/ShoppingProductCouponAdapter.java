@@ -107,11 +107,12 @@ public class ShoppingProductCouponAdapter extends BaseQuickAdapter<ProductCoupon
                 if("".equals(selectedId)){
                     stateView.setVisibility(View.GONE);
                 }else{
-                    // When the id does not match, the stamp is not touched, so a recycled row may
-                    // keep an earlier stamp.
+                    // When the id does not match, the stamp is hidden.
                     if(id == Long.parseLong(selectedId)){
                         stateView.setVisibility(View.VISIBLE);
                         stateView.setImageResource(R.drawable.ic_coupon_selected);
+                    }else{
+                        stateView.setVisibility(View.GONE);
                     }
                 }
             }else if(useStatus == 2){
