@@ -79,14 +79,16 @@ public class ShoppingSeckillProductListAdapter extends RecyclerView.Adapter impl
 
         String images = product.getProductimgs();
         // Productimgs is a comma-separated list, and only the first entry is used as the logo. For
-        // example, "a.jpg,b.jpg" shows "a.jpg". When it is null or empty, the image is not set, so
-        // a recycled row keeps its old picture.
+        // example, "a.jpg,b.jpg" shows "a.jpg". When it is null or empty, the default image is
+        // shown.
         if(images!=null && !images.isEmpty()){
             String[] logoArray = images.split(",");
             if(logoArray!=null && logoArray.length>0){
                 String logoUrl = logoArray[0];
                 ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL+logoUrl,holder.image);
             }
+        }else{
+            ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, null, holder.image);
         }
         holder.nameView.setText(product.getProductname());
         // Both prices are formatted with getDecimal and prefixed with a full-width yen sign.
