@@ -179,6 +179,7 @@ public class ShoppingSureOrderAdapter extends RecyclerView.Adapter<ShoppingSureO
             }
         };
 
+        holder.remark.setText(remarks.get(data.getShopid() + ""));
         holder.remark.addTextChangedListener(watcher);
         // The tag holds the watcher only so the next bind of this view can find and remove it.
         // Nothing else may store a tag on this EditText.
