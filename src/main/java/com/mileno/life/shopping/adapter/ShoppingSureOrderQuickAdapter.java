@@ -211,6 +211,7 @@ public class ShoppingSureOrderQuickAdapter extends BaseQuickAdapter<TradeShopCar
                 remarks.put(item.getShopid() + "", s.toString());
             }
         };
+        remarkEditText.setText(remarks.get(item.getShopid() + ""));
         remarkEditText.addTextChangedListener(watcher);
         // The tag holds the watcher only so the next bind can remove it.
         remarkEditText.setTag(watcher);
