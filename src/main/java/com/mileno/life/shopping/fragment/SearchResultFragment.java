@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,13 +114,13 @@ public class SearchResultFragment extends Fragment {
     }
 
     /**
-     * Loads when the fragment becomes visible, but only while no request has returned code 1000
-     * yet.
+     * Loads when the fragment becomes visible and its view exists, but only while no request has
+     * returned code 1000 yet.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (needLoad && isVisibleToUser) {
+        if (needLoad && isVisibleToUser && getView() != null) {
             loadData();
         }
     }
@@ -158,10 +159,10 @@ public class SearchResultFragment extends Fragment {
             shopAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
-                    // The page is advanced before the request. The response is appended because
-                    // pageNo is no longer 1.
-                    pageNo++;
-                    requestShops();
+                    // The next page is worked out from the rows already loaded, so a retry asks
+                    // for the same page. The response is appended because pageNo is no longer 1.
+                    pageNo = shopList.size() / PAGE_SIZE + 1;
+                    loadData();
                 }
             });
         } else {//加载商品
@@ -192,7 +193,7 @@ public class SearchResultFragment extends Fragment {
             productAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
-                    pageNo++;
+                    pageNo = promotionList.size() / PAGE_SIZE + 1;
                     requestProducts();
                 }
             });
@@ -295,6 +296,8 @@ public class SearchResultFragment extends Fragment {
         params.put("limit", PAGE_SIZE);
         params.put("offset", pageNo);
         params.put("orderby", "");
+        final String requestKeyWords = keyWords;
+        final boolean refresh = pageNo == 1;
         RequestHelper.request(context, ApiUrls.SHOP_SEARCH_TYPE, params, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
@@ -304,7 +307,9 @@ public class SearchResultFragment extends Fragment {
                     JSONObject page = jsonObject.getJSONObject("page");
                     String data = page.getString("rows");
                     List<ShopBean> shopBeans = GsonUtils.getObjectList(data, ShopBean.class);
-                    boolean refresh = pageNo == 1;
+                    if (!TextUtils.equals(requestKeyWords, keyWords)) {
+                        return;
+                    }
                     fillShops(refresh, shopBeans);
                 } else {
                     shopAdapter.loadMoreFail();
@@ -338,6 +343,8 @@ public class SearchResultFragment extends Fragment {
         params.put("limit", PAGE_SIZE);
         params.put("offset", pageNo);
         params.put("orderby", "");
+        final String requestKeyWords = keyWords;
+        final boolean refresh = pageNo == 1;
         RequestHelper.request(context, ApiUrls.PRODUCT_QUERY_BY_SHOP_TYPE, params, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
@@ -348,7 +355,9 @@ public class SearchResultFragment extends Fragment {
                     String data = page.getString("rows");
                     List<TradeProductInfoBean.Data.Promotions> productList = GsonUtils.getObjectList(
                             data, TradeProductInfoBean.Data.Promotions.class);
-                    boolean refresh = pageNo == 1;
+                    if (!TextUtils.equals(requestKeyWords, keyWords)) {
+                        return;
+                    }
                     fillProducts(refresh, productList);
                 } else {
                     productAdapter.loadMoreFail();
@@ -378,7 +387,9 @@ public class SearchResultFragment extends Fragment {
         int dataSize = mDataList == null ? 0 : mDataList.size();
         if (refresh) {
             shopList.clear();
-            shopList.addAll(mDataList);
+            if (mDataList != null) {
+                shopList.addAll(mDataList);
+            }
             // setNewData gives the adapter the response list itself. shopList is refilled
             // separately so it holds the same items.
             shopAdapter.setNewData(mDataList);
@@ -403,7 +414,9 @@ public class SearchResultFragment extends Fragment {
         int dataSize = mDataList == null ? 0 : mDataList.size();
         if (refresh) {
             promotionList.clear();
-            promotionList.addAll(mDataList);
+            if (mDataList != null) {
+                promotionList.addAll(mDataList);
+            }
             productAdapter.setNewData(mDataList);
         } else if (dataSize > 0) {
             promotionList.addAll(mDataList);
