@@ -181,6 +181,7 @@ public class ShoppingGroupFragment extends BaseStatusBarFragment implements View
                     boolean isCurPage = (pageIndex == 1);
                     setProductData(isCurPage, tmplist);
                 } else {
+                    if (pageIndex > 1) pageIndex--;
                     adapter.loadMoreFail();
                     String strMsg = resultdata.getString("msg");
                     ToastUtils.showToast(context, strMsg);
@@ -189,6 +190,7 @@ public class ShoppingGroupFragment extends BaseStatusBarFragment implements View
 
             @Override
             public void getFailure(JSONObject resultdata) throws JSONException {
+                if (pageIndex > 1) pageIndex--;
                 adapter.loadMoreFail();
                 String strMsg = resultdata.getString("msg");
                 ToastUtils.showToast(context, strMsg);
@@ -196,7 +198,8 @@ public class ShoppingGroupFragment extends BaseStatusBarFragment implements View
 
             @Override
             public void getInternet(boolean net) throws JSONException {
-                // A network failure only marks load-more as failed, with no message.
+                // A network failure marks load-more as failed and steps the page back, with no message.
+                if (pageIndex > 1) pageIndex--;
                 adapter.loadMoreFail();
             }
         });
