@@ -381,20 +381,30 @@ public class ShoppingHomeFragment extends BaseStatusBarFragment implements
         // listener.
         map.put("offset", pageIndex);
         map.put("orderby", "");
+        final int requestPage = pageIndex;
+        final int requestCategoryId = selectedCategoryId;
 
         RequestHelper.requestWithToken(getActivity(), ApiUrls.SHOP_CATEGORY_ONLY, map, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject resultdata) throws JSONException {
                 int code = resultdata.getInt("code");
+                boolean current = requestCategoryId == selectedCategoryId && requestPage == pageIndex;
                 if (code == 1000) {
                     JSONObject pageJson = resultdata.getJSONObject("page");
                     total = pageJson.getInt("total"); // 总记录数,分页需要数据
                     String rows = pageJson.getString("rows");
                     List<ShopBean> shopBeenList = GsonUtils.getObjectList(rows, ShopBean.class);
-                    // pageIndex is read when the response arrives. Page 1 replaces the list and
-                    // later pages append.
-                    setShopData(pageIndex == 1, shopBeenList);
+                    // The page and category are taken when the request is sent, and a response for
+                    // another category or page is dropped. Page 1 replaces the list and later pages
+                    // append.
+                    if (current) {
+                        setShopData(requestPage == 1, shopBeenList);
+                    }
                 } else {
+                    if (current) {
+                        if (requestPage > 1) pageIndex--;
+                        shopAdapter.loadMoreFail();
+                    }
                     String strMsg = resultdata.getString("msg");
                     ToastUtils.showToast(context, strMsg);
                 }
@@ -402,9 +412,12 @@ public class ShoppingHomeFragment extends BaseStatusBarFragment implements
 
             @Override
             public void getFailure(JSONObject resultdata) throws JSONException {
-                // Only the failure path marks load-more as failed, so the footer can offer a
-                // retry.
-                shopAdapter.loadMoreFail();
+                // A failed or rejected request marks load-more as failed and steps the page back,
+                // so the footer can retry the same page.
+                if (requestCategoryId == selectedCategoryId && requestPage == pageIndex) {
+                    if (requestPage > 1) pageIndex--;
+                    shopAdapter.loadMoreFail();
+                }
                 String strMsg = resultdata.getString("msg");
                 ToastUtils.showToast(context, strMsg);
             }
@@ -424,7 +437,7 @@ public class ShoppingHomeFragment extends BaseStatusBarFragment implements
         // append to both, so shops stays in step with what is shown.
         if (isFirstPage) { // 当为第一页时，清空数据源
             shops.clear();
-            shops.addAll(tmplist);
+            if (tmplist != null) shops.addAll(tmplist);
             shopAdapter.setNewData(tmplist);
         } else if (dateNewsize > 0) {
             shops.addAll(tmplist);
