@@ -438,6 +438,9 @@ public class ShoppingIndexFragment extends BaseStatusBarFragment implements View
                     public void getFailure(JSONObject reject) throws JSONException {
                         // A failed request marks the load-more footer as failed, so the user can
                         // retry the page.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         shopAdapter.loadMoreFail();
                         String msg = reject.getString("msg");
                         ToastUtils.showToast(context, msg);
@@ -480,7 +483,9 @@ public class ShoppingIndexFragment extends BaseStatusBarFragment implements View
             // shops is kept in step with the adapter's data because the item click looks up the id
             // from shops by position.
             shops.clear();
-            shops.addAll(shopList);
+            if (dataSize > 0) {
+                shops.addAll(shopList);
+            }
             shopAdapter.setNewData(shopList);
         } else {
             if (dataSize > 0) {
