@@ -145,6 +145,7 @@ public class ShoppingMineFragment extends ImmersionFragment implements View.OnCl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            refreshOrders();
             MobclickAgent.onPageStart(getClass().getSimpleName());
             MobclickAgent.onResume(getContext());
         } else {
