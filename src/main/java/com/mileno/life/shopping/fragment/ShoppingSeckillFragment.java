@@ -148,8 +148,8 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
         this.recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is advanced before the request is sent. Only a reload from page
-                // 1 resets it.
+                // The page number is advanced before the request is sent. A failed request steps
+                // it back, and a reload from page 1 resets it.
                 pageIndex++;
                 loadProducts();
             }
@@ -328,18 +328,21 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
                     boolean isRefresh = pageIndex == 1;
                     updateProductList(isRefresh, rows);
                 }else{
+                    if (pageIndex > 1) pageIndex--;
                     String msg = body.getString("msg");
                     ToastUtils.showToast(ShoppingSeckillFragment.this.context,msg);
                 }
             }
             @Override
             public void getFailure(JSONObject body) throws JSONException {
+                if (pageIndex > 1) pageIndex--;
                 recyclerView.refreshComplete(PAGE_SIZE);
                 String msg = body.getString("msg");
                 ToastUtils.showToast(ShoppingSeckillFragment.this.context,msg);
             }
             @Override
             public void getInternet(boolean isInternet) throws JSONException {
+                if (!isInternet && pageIndex > 1) pageIndex--;
                 recyclerView.refreshComplete(PAGE_SIZE);
             }
         });
@@ -353,7 +356,7 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
         int size = rows == null ? 0 : rows.size();
         if (refresh) {
             products.clear();
-            products.addAll(rows);
+            if (rows != null) products.addAll(rows);
 
             productAdapter.updateProducts(products, listOffset);
         } else if (size > 0){
