@@ -139,8 +139,8 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
         this.recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is advanced before the request is sent. Only a reload from page
-                // 1 resets it.
+                // The page number is advanced before the request is sent. A failed request steps it
+                // back, and a reload from page 1 resets it.
                 pageIndex++;
                 loadProducts();
             }
@@ -148,7 +148,15 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
 
     }
 
+    private void rollbackPage(int requestPage, int requestFlag) {
+        if (requestPage > 1 && requestPage == pageIndex && requestFlag == queryFlag) {
+            pageIndex--;
+        }
+    }
+
     private void loadProducts(){
+        final int requestPage = pageIndex;
+        final int requestFlag = queryFlag;
         Map<String, Object> requestMap = new HashMap<>();
         // No starttime is sent here; queryflag alone selects the list.
         requestMap.put("queryflag",queryFlag);
@@ -158,6 +166,9 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
         RequestHelper.requestWithToken(context, ApiUrls.SECKILL_PRODUCT, requestMap, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject body) throws JSONException {
+                if (requestPage != pageIndex || requestFlag != queryFlag) {
+                    return;
+                }
                 int code = body.getInt("code");
                 if (code == 1000){
                     JSONObject dataObject = body.getJSONObject("page");
@@ -166,21 +177,24 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
                     String rowsString = dataObject.getString("rows");
                     List<ProductSeckillInfo> rows = GsonUtils.getObjectList(rowsString, ProductSeckillInfo.class);
                     // Only page 1 replaces the list; later pages append to it.
-                    boolean isRefresh = pageIndex == 1;
+                    boolean isRefresh = requestPage == 1;
                     updateProductList(isRefresh, rows);
                 }else{
+                    rollbackPage(requestPage, requestFlag);
                     String msg = body.getString("msg");
                     ToastUtils.showToast(ShoppingSpecialOfferFragment.this.context,msg);
                 }
             }
             @Override
             public void getFailure(JSONObject body) throws JSONException {
+                rollbackPage(requestPage, requestFlag);
                 recyclerView.refreshComplete(PAGE_SIZE);
                 String msg = body.getString("msg");
                 ToastUtils.showToast(ShoppingSpecialOfferFragment.this.context,msg);
             }
             @Override
             public void getInternet(boolean isInternet) throws JSONException {
+                rollbackPage(requestPage, requestFlag);
                 recyclerView.refreshComplete(PAGE_SIZE);
             }
         });
@@ -194,7 +208,9 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
         int size = rows == null ? 0 : rows.size();
         if (refresh) {
             products.clear();
-            products.addAll(rows);
+            if (size > 0) {
+                products.addAll(rows);
+            }
 
             productAdapter.updateProducts(products, listOffset);
         } else if (size > 0){
@@ -202,9 +218,9 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
             productAdapter.updateProducts(products, listOffset);
         }
 
-        // Load-more stays on until the list holds exactly the server total. For example, 23 items
-        // at 10 per page ends after the third page.
-        if (products.size() == totalCount){
+        // Load-more stays on until the list reaches the server total or the last page is loaded. For
+        // example, 23 items at 10 per page ends after the third page.
+        if (products.size() >= totalCount || pageIndex >= totalPages){
             recyclerView.setLoadMoreEnabled(false);
         } else{
             recyclerView.setLoadMoreEnabled(true);
