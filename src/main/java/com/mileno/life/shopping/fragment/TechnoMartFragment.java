@@ -163,6 +163,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
                 // category's products.
                 pageIndex = 1;
                 promotions.clear();
+                productAdapter.setNewData(new ArrayList<TradeProductInfoBean.Data.Promotions>());
                 loadProducts();
             }
         });
@@ -300,10 +301,11 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
     }
 
     /**
-     * Needs currentItemView, which only onNumChanged sets. Results of an add started from the spec
-     * popup also land on the last item touched there.
+     * Needs currentItemView, which only onNumChanged sets. Adds started from the spec popup clear
+     * it, so their results change no item.
      */
     private void setCartCount(int num) {
+        if (currentItemView == null) return;
         ((CicleAddAndSubView) currentItemView.findViewById(R.id.btn_AddSub)).setNum(num);
     }
 
@@ -338,6 +340,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
         // Selects which store price field is used. Any other value leaves selectedPrice as it was.
         int type = product.getSeckill();//1普通；2秒杀；3团购
         specDialog.setProductInfo("" + CommontUtils.getDecimal(product.getPrice()), "", imgUrl);
+        selectedSku = "";
         boolean selectBuy = true;
         // Preselects the first store with stock > 0, and selectBuy stops the scan there. If none
         // has stock, stockQty ends up as the last store's quantity.
@@ -420,6 +423,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
                     } else if (num == 0) {
                         ToastUtils.showToast(context, "请选择购买数量");
                     } else {
+                        currentItemView = null;
                         addToCart(product.getId(), num, selectedSku, "");
                         specDialog.dismiss();
 
@@ -603,6 +607,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
                 } else {
                     // Marking the load as failed lets the adapter offer load-more again.
                     productAdapter.loadMoreFail();
+                    if (pageIndex > 1) pageIndex--;
                     String msg = jsonObject.getString("msg");
                     ToastUtils.showToast(context, msg);
                 }
@@ -611,6 +616,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
             @Override
             public void getFailure(JSONObject jsonObject) throws JSONException {
                 productAdapter.loadMoreFail();
+                if (pageIndex > 1) pageIndex--;
                 String msg = jsonObject.getString("msg");
                 ToastUtils.showToast(context, msg);
             }
@@ -747,7 +753,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
         int proSize = proList == null ? 0 : proList.size();
         if (refresh) {
             promotions.clear();
-            promotions.addAll(proList);
+            if (proList != null) promotions.addAll(proList);
             productAdapter.setNewData(proList);
         } else {
             if (proSize > 0) {
