@@ -287,11 +287,12 @@ public class TradeAreaReturnGoodsAgreenFragment extends Fragment implements View
             case R.id.tv_cancle_apply:
                 // The meaning of this button depends on status, after the 3-to-13 rewrite in
                 // fillRefundData. Statuses 13, 3, 1 and 6 withdraw the request, while 2 and 5 open
-                // a new request. Any other value, including 0 before data arrives, does nothing.
+                // a new request when a refund detail was captured. Any other value, including 0
+                // before data arrives, does nothing.
                 if (status == 13 || status == 3 || status == 1 || status == 6) {
                     //撤销退款申请
                     orderEditPresenter.getRefundDel(getActivity(), refundId);
-                } else if (status == 2 || status == 5) {
+                } else if ((status == 2 || status == 5) && refundDetail != null) {
                     //再次申请退款
                     TradeOrderDetailsBean.Data.Orderdetaillist orderdetaillist = new TradeOrderDetailsBean.Data.Orderdetaillist();
                     // This rebuilds an order line from refundDetail, the first entry of the refund
