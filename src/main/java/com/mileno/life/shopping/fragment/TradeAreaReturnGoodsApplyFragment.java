@@ -112,6 +112,9 @@ public class TradeAreaReturnGoodsApplyFragment extends Fragment implements View.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_trade_returngoods_apply, container, false);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         // The host must pass the order line as a Serializable under "orderdetaillist". If it is
         // absent, the ids stay 0 and the product views are left unbound.
         orderDetail = (TradeOrderDetailsBean.Data.Orderdetaillist) getArguments().getSerializable("orderdetaillist");
@@ -409,6 +412,7 @@ public class TradeAreaReturnGoodsApplyFragment extends Fragment implements View.
             uploadPresenter.uploadPics(getActivity(),fileList);
         } catch (Exception e) {
             android.util.Log.e("Exception", e.getMessage(),e);
+            ToastUtils.showShortToast(getActivity(), "图片处理失败");
         }
     }
 
@@ -454,7 +458,11 @@ public class TradeAreaReturnGoodsApplyFragment extends Fragment implements View.
     public void readAssetFile(final String strResponse) {
         // The upload response may arrive off the main thread. The list and adapter are only
         // touched on the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -478,6 +486,7 @@ public class TradeAreaReturnGoodsApplyFragment extends Fragment implements View.
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(activity, "图片上传失败");
                 }
 
             }
@@ -542,6 +551,14 @@ public class TradeAreaReturnGoodsApplyFragment extends Fragment implements View.
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     @Override
