@@ -130,6 +130,7 @@ public class FaultRepairApplySuccessActivity extends BaseStatusBarActivity imple
                 } else {
                     // End the adapter's loading state so load-more can be triggered again.
                     adapter.loadMoreFail();
+                    if (pageIndex > 1) pageIndex = pageIndex - 1;
                     String msg = object.getString("msg");
                     ToastUtils.showToast(context, msg);
                 }
@@ -138,6 +139,7 @@ public class FaultRepairApplySuccessActivity extends BaseStatusBarActivity imple
             @Override
             public void getFailure(JSONObject object) throws JSONException {
                 adapter.loadMoreFail();
+                if (pageIndex > 1) pageIndex = pageIndex - 1;
                 String msg = object.getString("msg");
                 ToastUtils.showToast(context, msg);
             }
@@ -156,7 +158,7 @@ public class FaultRepairApplySuccessActivity extends BaseStatusBarActivity imple
         int size = content == null ? 0 : content.size();
         if (isRefresh) {
             productList.clear();
-            productList.addAll(content);
+            if (content != null) productList.addAll(content);
             adapter.setNewData(content);
         } else {
             if (size > 0) {
