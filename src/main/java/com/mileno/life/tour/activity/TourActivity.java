@@ -138,6 +138,13 @@ public class TourActivity extends FragmentActivity{
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate to re-select the same tab.
+        outState.putInt(LAST_TAB_KEY, tabGroup.getCheckedRadioButtonId());
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The three tab fragments were taken from this map in initFragments.
