@@ -162,7 +162,7 @@ public class CommonDateUtils {
                     + "秒。");
             System.out.println("hour=" + hourDiff + ",min=" + minDiff);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         if (unit.equalsIgnoreCase("h")) {
             return hourDiff;
