@@ -114,7 +114,7 @@ public class PushUtil implements Observer {
                 // CLEAR_TOP with SINGLE_TOP reuses a ChatActivity already on top instead of
                 // stacking another one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                PendingIntent pi = PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, 0);
+                PendingIntent pi = PendingIntent.getActivity(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuider.setContentTitle(senderStr);//设置通知栏标题
                 mBuider.setContentText(ticker);	//设置通知栏显示内容
                 mBuider.setContentIntent(pi);	//设置通知栏点击意图
