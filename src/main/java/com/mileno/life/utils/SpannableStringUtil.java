@@ -90,11 +90,15 @@ public class SpannableStringUtil {
      */
     private static CallPhoneDialog callPhoneDialog;
 
+    /** Context the cached dialog was built with. */
+    private static Context mDialogContext;
+
     public static CallPhoneDialog dialogCreateCall(String phone) {
-        // One dialog is reused across calls. Later calls only change the phone, and the dialog
-        // keeps the context from when it was first created.
-        if (callPhoneDialog == null) {
+        // One dialog is reused across calls while the context stays the same. Later calls only
+        // change the phone; a new context gets a new dialog.
+        if (callPhoneDialog == null || mDialogContext != mContext) {
             callPhoneDialog = new CallPhoneDialog(mContext, phone);
+            mDialogContext = mContext;
         } else {
             callPhoneDialog.setPhone(phone);
         }
