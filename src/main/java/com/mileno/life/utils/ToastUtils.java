@@ -32,7 +32,7 @@ public class ToastUtils {
     }
 
     public static void showToast(Context context, int resId) {
-        show(context, context.getText(resId), Toast.LENGTH_SHORT);
+        show(context, context == null ? null : context.getText(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showShortToast(Context context, String msg) {
