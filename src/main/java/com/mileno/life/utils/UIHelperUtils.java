@@ -347,10 +347,9 @@ public class UIHelperUtils {
                 SharePreferenceUtil.putString("IM_CHHAT_ICON", result.get(0).getFaceUrl());
                 //昵称为空，则使用id
                 String chatTittle2 = result.get(0).getNickName();
-                // The identifier replaces the nickname only when the nickname is non-null and
-                // empty. A null nickname is passed on unchanged. The chatTittle argument is never
-                // used as the title.
-                if (result.get(0).getNickName() != null && result.get(0).getNickName().isEmpty()) {
+                // The identifier replaces the nickname when the nickname is null or empty. The
+                // chatTittle argument is never used as the title.
+                if (TextUtils.isEmpty(result.get(0).getNickName())) {
                     chatTittle2 = result.get(0).getIdentifier();
                 }
                 ChatActivity.startChat(activity, peer, chatTittle2);
