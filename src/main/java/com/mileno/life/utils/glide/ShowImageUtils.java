@@ -163,7 +163,7 @@ public class ShowImageUtils {
         if (url != null && url.contains(ApiUrls.ADMIN_BASE_URL)) {
             url = url.replace(ApiUrls.ADMIN_BASE_URL, ApiUrls.IMG_BASE_URL);
         }else{
-            if(url!=null && !url.contains("https://")){
+            if(url!=null && !url.contains("https://") && !url.contains("http://")){
                 url = ApiUrls.IMG_BASE_URL + url;
             }
         }
