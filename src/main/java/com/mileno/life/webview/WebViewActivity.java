@@ -77,6 +77,15 @@ public class WebViewActivity extends AppCompatActivity implements
      * 进度条对话框
      */
     public static LoadingDialog progresDialog = null;
+
+    private boolean isAppUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        String startHost = Uri.parse(pageUrl).getHost();
+        return host.equals(Uri.parse(ApiUrls.WX_BASE_URL).getHost()) || host.equals(startHost);
+    }
     /**
      * 选择图片Popup
      */
@@ -207,6 +216,14 @@ public class WebViewActivity extends AppCompatActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 LogUtils.e(TAG, "跳转的url:" + url);
+                if (!isAppUrl(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     webView.loadUrl(url);
                     return true;
@@ -230,7 +247,7 @@ public class WebViewActivity extends AppCompatActivity implements
                     }
                 }
 
-                pageTitle = webView.getTitle();
+                pageTitle = webView.getTitle() == null ? "" : webView.getTitle();
 
                 // 获取页面标题并显示
                 if ( !TextUtils.isEmpty(pageTitle)){
@@ -418,7 +435,7 @@ public class WebViewActivity extends AppCompatActivity implements
             case 69://裁剪结果
                 if (resultCode == 96) {//裁剪出错
                     handleCropError(data);
-                } else {//其他结果：上传裁剪后的图片
+                } else if (resultCode == Activity.RESULT_OK) {//裁剪成功：上传裁剪后的图片
                     try {
                         uploadCroppedPhoto();
                     } catch (Exception e) {
@@ -519,6 +536,8 @@ public class WebViewActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        dissmissProgresDialog();
+        progresDialog = null;
         super.onDestroy();
         if (immersionBar != null) {
             immersionBar.destroy();
