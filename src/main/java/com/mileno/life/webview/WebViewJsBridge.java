@@ -78,7 +78,7 @@ public abstract class WebViewJsBridge {
 		it.setClass(context, LoginActivity.class);
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(it);
-		SharePreferenceUtil.getStringSP("token","");
+		SharePreferenceUtil.putString(context, "token", "");
 	}
 
 	/**
