@@ -96,11 +96,11 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
     private String IS_financeId = "";
     private boolean clickAble = true;
     /**
-     * Tells the upload callback which slot to fill: 0 is the license, 1 the ID front, 2 the ID
-     * back. It is read when the response arrives, so a later tap on another image redirects an
-     * upload still in flight.
+     * The slot the picked image goes to: 0 is the license, 1 the ID front, 2 the ID back. It is
+     * copied to uploadImage when the upload starts, and the upload callback fills that slot.
      */
     private int whatImage = -1;//那张图片
+    private int uploadImage = -1;//正在上传的图片
     private SelectPhotoPopup mPopupWindow;//请选择图片
     File icon;
     private String areaCode = "";
@@ -406,8 +406,8 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
                     // Only the first path in "data" is used. An empty array leaves the slot and
                     // its image unchanged.
                     if (jsonArray.length() > 0) {
-                        LogUtil2.debug("AuthenticationInfoEditActivity", whatImage + "");
-                        switch (whatImage) {
+                        LogUtil2.debug("AuthenticationInfoEditActivity", uploadImage + "");
+                        switch (uploadImage) {
                             case 0:
                                 license = jsonArray.get(0).toString();
                                 // The stored value is a server-relative path. It is prefixed with
@@ -568,6 +568,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
                     if (icon != null) {
                         List<File> files = new ArrayList<>();
                         files.add(icon);
+                        uploadImage = whatImage;
                         presenter.uploadPics(AuthenticationInfoEditActivity.this, files);
                     }
 
@@ -611,6 +612,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
             if (file != null) {
                 List<File> files = new ArrayList<>();
                 files.add(file);
+                uploadImage = whatImage;
                 presenter.uploadPics(this, files);
             }
         } catch (Exception e) {
