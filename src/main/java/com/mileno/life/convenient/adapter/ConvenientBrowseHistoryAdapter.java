@@ -65,7 +65,7 @@ public class ConvenientBrowseHistoryAdapter extends RecyclerView.Adapter<Conveni
         }else{
             holder.typeText.setText("");
         }
-        holder.typeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+        holder.typeText.setPaintFlags(holder.typeText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         String createTime=recordsBean.getCreatetime();
         if(createTime!=null){
             // Parses and re-formats with the same pattern, sdf1, and adds a "浏览时间:" label. A null
