@@ -485,4 +485,17 @@ public class AfterSaleJobsTest {
         clickDialogButton(a, "address_delete_dialog");
         Backend.waitFor(() -> address(name) == null);
     }
+
+    /** An order from a shop whose name holds a comma: its detail shows the whole shop name and the order's item count. */
+    @Test
+    public void orderDetailOfShopNamedWithComma() throws Exception {
+        JsonObject o = order(1, "1kg", 2);
+        o.addProperty("shopname", "Li, Fruit");
+        TradeAreaOrderDetailActivity a = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
+        RecyclerView lines = (RecyclerView) a.findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> lines.getChildCount() == 1);
+        View row = Backend.row(lines, 0);
+        assertEquals("Li, Fruit", text(row, R.id.shangjia));
+        assertEquals("共2件商品", text(row, R.id.tv_bottom_des));
+    }
 }
