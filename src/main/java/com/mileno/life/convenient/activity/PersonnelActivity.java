@@ -203,6 +203,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
         currentPage = 1;
         totalCount = 0;
         dataList.clear();
+        adapter.setRows(dataList, mode);
 
         if (mode == 0 || mode == 2) {
             //请求数据
