@@ -65,6 +65,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
 
     private String orderField = "";                             //加载更多标示
     private int currentPage = 1;                                //页码
+    private boolean loadingMore;                                //是否正在加载更多
     private int totalCount = 0;                                 //数据总数
 
     private String keyword = "";
@@ -202,6 +203,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
         orderField = "";
         currentPage = 1;
         totalCount = 0;
+        loadingMore = false;
         dataList.clear();
         adapter.setRows(dataList, mode);
 
@@ -285,6 +287,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
                     recyclerView.setLoadMoreEnabled(true);
                     //设置下一页
                     currentPage++;
+                    loadingMore = true;
                     // The last loaded row's id becomes the paging cursor. A non-empty cursor also
                     // tells success() to append rather than replace.
                     orderField = dataList.get(dataList.size() - 1).getId() + "";
@@ -361,6 +364,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
     public void success(JSONObject object) {
         //刷新成功
         recyclerView.refreshComplete(10);
+        loadingMore = false;
 
         List<ConvenientPersonnelBean.Data.Rows> rows = null;
         if (mode == 0 || mode == 2) {
@@ -424,6 +428,10 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
     @Override
     public void failuer(String msg) {
         recyclerView.refreshComplete(10);// 停止刷新/加载更多
+        if (loadingMore) {
+            currentPage--;
+            loadingMore = false;
+        }
         ToastUtils.showToast(this, msg);
     }
 
