@@ -87,6 +87,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
      * "offset".
      */
     private int page = 1;
+    private boolean loadingMore;
     /**
      * Taken from the server's last response. Load-more stops once list.size() reaches it.
      */
@@ -164,6 +165,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
     private void refreshData() {
         lastId = "";
         page = 1;
+        loadingMore = false;
         total = 0;
         // Cleared here too, so load-more compares an empty list against total 0 until the new
         // reply arrives.
@@ -249,6 +251,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
                 } else {
                     recyclerView.setLoadMoreEnabled(true);
                     page++;
+                    loadingMore = true;
                     // The id of the last loaded row becomes the cursor. A non-empty lastId makes
                     // success() append the next page instead of replacing.
                     lastId = list.get(list.size() - 1).getId() + "";
@@ -351,6 +354,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
     public void success(JSONObject result) {
         // Called on both success and failure, so the pull-to-refresh header always stops.
         recyclerView.refreshComplete(10);
+        loadingMore = false;
         ConvenientCommerceBean bean = GsonUtils.toBean(result.toString(), ConvenientCommerceBean.class);
         ConvenientCommerceBean.PageBean pageBean = bean.getPage();
         total = pageBean.getTotal();
@@ -390,6 +394,10 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
     @Override
     public void failuer(String error) {
         recyclerView.refreshComplete(10);
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         ToastUtils.showToast(this, error);
     }
 
