@@ -72,6 +72,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
     private CommonBeanPersenter beanPresenter = new CommonBeanPersenter(this);
     private String lastId = "";
     private int page = 1;
+    private boolean loadingMore;
     private int total = 0;
     private LinearLayout searchLayout;
     private EditText searchEdit;
@@ -200,6 +201,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
                     // page is advanced before the request. In my-list mode it is sent as offset,
                     // next to a fixed limit of 10.
                     ++page;
+                    loadingMore = true;
                     // A non-empty lastId is what makes success append instead of replacing. This
                     // branch only runs when records is non-empty, so the index is valid.
                     lastId = records.get(records.size() - 1).getId() + "";
@@ -318,6 +320,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
         // The refresh indicator is ended on both success and failure, so a failed request does not
         // leave it spinning.
         recyclerView.refreshComplete(10);
+        loadingMore = false;
         ConvenientHomemakingBean homemakingBean = GsonUtils.toBean(response.toString(), ConvenientHomemakingBean.class);
         List<ConvenientHomemakingBean.Page.Records> temps = homemakingBean.getPage().getRecords();
         // An empty lastId means a first-page load, so old rows are replaced. Otherwise the new
@@ -353,6 +356,10 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
     @Override
     public void failuer(String errorMessage) {
         recyclerView.refreshComplete(10);
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         ToastUtils.showToast(this, errorMessage);
     }
 
@@ -361,6 +368,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
         // load-more check from seeing stale rows while the request is in flight.
         lastId = "";
         page = 1;
+        loadingMore = false;
         total = 0;
         records.clear();
         adapter.setHomemakingData(records, 0);
