@@ -84,9 +84,8 @@ public class ContactHistoryActivity extends BaseStatusBarActivity implements Vie
                     recyclerView.setLoadMoreEnabled(false);
                 } else {
                     recyclerView.setLoadMoreEnabled(true);
-                    currentPage++;
                     feedId = records.get(records.size() - 1).getId() + "";
-                    loadRecords(feedId, currentPage);
+                    loadRecords(feedId, currentPage + 1);
                 }
             }
         });
@@ -224,6 +223,7 @@ public class ContactHistoryActivity extends BaseStatusBarActivity implements Vie
                 recyclerView.refreshComplete(PAGE_SIZE);
                 int code = jsonObject.getInt("code");
                 if (code == 1000) {
+                    ContactHistoryActivity.this.currentPage = currentPage;
                     String data = jsonObject.getString("data");
                     historyBean = GsonUtils.toBean(data, ContactHistoryBean.class);
                     totalCount = historyBean.getTotal();
