@@ -174,6 +174,7 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
         page = 1;
         total = 0;
         rows.clear();
+        adapter.setRows(rows);
         if (listFlag == 0) {
             homePresenter.getDaraSearch(this, lastId, page, keywords, categoryId, areaCode, rateFilter, priceFilter, transportFilter);
         } else {
