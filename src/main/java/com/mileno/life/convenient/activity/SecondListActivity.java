@@ -78,6 +78,7 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
     private LRecyclerViewAdapter recyclerAdapter;
     private String lastId = "";
     private int page = 1;
+    private boolean loadingMore;
     private int total = 0;
     private String keywords = "";
     private String categoryId = "";
@@ -172,6 +173,7 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
     private void refreshList() {
         lastId = "";
         page = 1;
+        loadingMore = false;
         total = 0;
         rows.clear();
         adapter.setRows(rows);
@@ -250,6 +252,7 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
                 } else {
                     recyclerView.setLoadMoreEnabled(true);
                     page++;
+                    loadingMore = true;
                     // Paging sends both the page number and the id of the last loaded row. Load
                     // more is only enabled by success() after at least one row is present, so
                     // rows.get(size - 1) has an element here.
@@ -355,6 +358,7 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
         // Ends the refresh or load-more indicator. It is also called in failuer so the indicator
         // never stays on after an error.
         recyclerView.refreshComplete(20);
+        loadingMore = false;
         ConvenientSecondPromotion convenientSecond = GsonUtils.toBean(object.toString(), ConvenientSecondPromotion.class);
         ConvenientSecondPromotion.Page page = convenientSecond.getPage();
         total = page.getTotal();
@@ -399,6 +403,10 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
     @Override
     public void failuer(String s) {
         recyclerView.refreshComplete(20);
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         ToastUtils.showToast(this, s);
     }
 
