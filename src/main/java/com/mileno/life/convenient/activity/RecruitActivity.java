@@ -481,6 +481,7 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
         pageIndex = 1;
         totalCount = 0;
         recruitList.clear();
+        recruitAdapter.setRecruitInfos(recruitList);
         if(recruitFlag == 1){
             recruitPresenter.getMyRecruit(RecruitActivity.this,lastId,pageIndex);
         }else{
