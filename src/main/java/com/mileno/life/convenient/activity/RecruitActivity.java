@@ -72,6 +72,7 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
      */
     private String lastId = "";
     private int pageIndex = 1;
+    private boolean loadingMore;
     private String keyword = "";
     private String typeKey = "";
     private String areaKey = "";
@@ -254,6 +255,7 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
                     recyclerView.setLoadMoreEnabled(true);
                     //翻页加载
                     pageIndex++;
+                    loadingMore = true;
                     // The id of the last loaded item is the cursor for the next page. Because
                     // lastId is now non-empty, success() appends rather than clears.
                     lastId = recruitList.get(recruitList.size()-1).getId()+"";
@@ -341,6 +343,7 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
             // The refresh indicator is stopped before parsing. A JSON error below then cannot
             // leave the spinner running.
             recyclerView.refreshComplete(10);
+            loadingMore = false;
 
             JSONObject objectPage = null;
             if(recruitFlag == 1){
@@ -397,9 +400,13 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
 
     @Override
     public void failuer(String errorCode) {
-        // A failure only stops the refresh indicator. The list and paging fields keep their
-        // values.
+        // A failure stops the refresh indicator and takes back the page a failed load-more
+        // advanced. The list keeps its rows.
         recyclerView.refreshComplete(10);
+        if (loadingMore) {
+            pageIndex--;
+            loadingMore = false;
+        }
     }
 
 
@@ -479,6 +486,7 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
     private void reloadList(){
         lastId = "";
         pageIndex = 1;
+        loadingMore = false;
         totalCount = 0;
         recruitList.clear();
         recruitAdapter.setRecruitInfos(recruitList);
