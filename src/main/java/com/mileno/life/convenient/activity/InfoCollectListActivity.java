@@ -181,6 +181,7 @@ public class InfoCollectListActivity extends BaseActivity implements CommonCallb
         currentPage = 1;
         totalCount = 0;
         collectList.clear();
+        collectAdapter.setInfos(collectList);
         Map<String, Object> param = new HashMap<>();
         param.put("feedid", lastFeedId);
         param.put("limit", 10);
