@@ -429,6 +429,7 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
         // The list is emptied before the request so stale rows are not kept. success also clears
         // it, because lastId is "" at this point.
         rentingList.clear();
+        adapter.setRentingData(rentingList, listMode);
         if (listMode == 0) {
             searchPresenter.getDara(HouseConvenientActivity.this, lastId, pageOffset, keyword, areaFilter, cityCode
                     , typeFilter, priceFilter, roomTypeFilter, houseType);
