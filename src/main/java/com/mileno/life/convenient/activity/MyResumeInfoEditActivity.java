@@ -144,6 +144,9 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_resume_info_edit);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             talentInfo = bundle.getParcelable("talentInfo");
@@ -154,6 +157,14 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
         loadEducation();
         loadLists();   //初始化列表
         fillData();     //填充数据
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getPath());
+        }
     }
 
 
