@@ -112,6 +112,13 @@ public class BusinessEnterActivity extends CheckPermissionsActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_enter);
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("cameraFile");
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
+            picType = savedInstanceState.getInt("picType");
+        }
 
         //状态栏透明和间距处理
         immersionBar = ImmersionBar.with(this);
@@ -331,6 +338,15 @@ public class BusinessEnterActivity extends CheckPermissionsActivity implements V
                 CommontUtils.backgroundAlpha(BusinessEnterActivity.this, 1f);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getPath());
+        }
+        outState.putInt("picType", picType);
     }
 
     /* 打开相机 */
