@@ -461,4 +461,26 @@ public class TalentJobsTest {
         BusinessStateActivity again = open(BusinessStateActivity.class, null);
         Backend.waitFor(() -> "待审核".contentEquals(((TextView) again.findViewById(R.id.tv_state)).getText()));
     }
+    /** J63: a resume with a photo is edited from the 我的 grid's 简历 without picking a new photo; the photo stays. */
+    @Test
+    public void j63EditResumeKeepsPhoto() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        String mobile = Backend.register("135" + String.format("%08d", (System.nanoTime() / 1000) % 100000000), "pw123456");
+        Backend.post("/api/talent/updatebasic", "jobintension=Cook&realname=Wang Wu&sex=1&education=1&birth=1990-01-01&jobstart=2012-01&jobstatus=1&avatar=/upload/me.png&mobile="
+                + mobile + "&token=" + Backend.loginData(mobile, "pw123456").getString("token"));
+        UIHelperUtils.loginSuccess(main, Backend.loginData(mobile, "pw123456"));
+        Backend.tap(main, R.id.main_tab_mine);
+        RecyclerView grid = main.findViewById(R.id.rv_operation);
+        Backend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12);
+        tapGrid(main, 0);
+        MyResumeActivity resume = open(MyResumeActivity.class, next(main, MyResumeActivity.class));
+        Backend.waitFor(() -> "Wang Wu".contentEquals(((TextView) resume.findViewById(R.id.tv_basic_name)).getText()));
+        Backend.tap(resume, R.id.tv_right);
+        MyResumeInfoEditActivity edit = open(MyResumeInfoEditActivity.class, next(resume, MyResumeInfoEditActivity.class));
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Wang Liu");
+        Backend.tap(edit, R.id.tv_submit);
+        Backend.waitFor(edit::isFinishing);
+        assertEquals("Wang Liu", rows("talents", mobile).get(0).get("realname").getAsString());
+        assertEquals("/upload/me.png", rows("talents", mobile).get(0).get("avatar").getAsString());
+    }
 }
