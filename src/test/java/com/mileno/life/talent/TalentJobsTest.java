@@ -483,4 +483,27 @@ public class TalentJobsTest {
         assertEquals("Wang Liu", rows("talents", mobile).get(0).get("realname").getAsString());
         assertEquals("/upload/me.png", rows("talents", mobile).get(0).get("avatar").getAsString());
     }
+    /** J64: the company form is recreated by the system while the camera takes the licence photo; the photo comes back into the form. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j64LicencePhotoAfterRecreate() throws Exception {
+        MainActivity main = mineTab();
+        tapGrid(main, 2);
+        AuthenticationStateActivity state = open(AuthenticationStateActivity.class, next(main, AuthenticationStateActivity.class));
+        Backend.waitFor(() -> "未认证".contentEquals(((TextView) state.findViewById(R.id.tv_state)).getText()));
+        Backend.tap(state, R.id.tv_submit);
+        org.robolectric.android.controller.ActivityController<AuthenticationInfoEditActivity> form =
+                Robolectric.buildActivity(AuthenticationInfoEditActivity.class, next(state, AuthenticationInfoEditActivity.class)).setup();
+        AuthenticationInfoEditActivity edit = form.get();
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Backend.tap(edit, R.id.iv_company_paper);
+        Backend.tap(shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, edit.getContentResolver().openOutputStream(photo));
+        form.recreate();
+        AuthenticationInfoEditActivity again = form.get();
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        waitForField(again, "license");
+    }
 }
