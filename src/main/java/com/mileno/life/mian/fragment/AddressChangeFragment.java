@@ -482,7 +482,7 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(getActivity());
     }
 
