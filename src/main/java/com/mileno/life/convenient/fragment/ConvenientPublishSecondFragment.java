@@ -130,6 +130,10 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_convenient_publish_second, container, false);
         initViews();
+        provinceCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
+        cityCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
+        countyCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
+        addressText.setText(SharePreferenceUtil.getString(getActivity(), "defaltCity"));
         if (!EventBus.getDefault().isRegistered(this)) {
             // Registered only after initViews because the sticky handler onDataEvent fires during
             // register() and writes into the views and picAdapter. The isRegistered guard keeps a
@@ -159,10 +163,6 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
         // categoryList is filled asynchronously when the result reaches success(); until then it
         // holds no data.
         categoryPresenter.getDara(getActivity(), "ershouhuowu");
-        provinceCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
-        cityCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
-        countyCode = SharePreferenceUtil.getString(getActivity(), "defaltCode");
-        addressText.setText(SharePreferenceUtil.getString(getActivity(), "defaltCity"));
         return rootView;
     }
 
