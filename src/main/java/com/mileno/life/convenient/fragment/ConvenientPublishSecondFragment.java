@@ -349,7 +349,7 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
      * 显示信息选择框
      */
     private void showOptionsPicker(final int type) {
-        if (type == 2 && rateList.isEmpty() || type == 3 && transportList.isEmpty()) {
+        if (type == 0 && categoryList == null || type == 2 && rateList.isEmpty() || type == 3 && transportList.isEmpty()) {
             return;
         }
         // Hides the soft keyboard so it does not cover the picker.
