@@ -47,6 +47,7 @@ import com.mileno.life.callback.CommonCallback;
 import com.mileno.life.callback.StringCallback;
 import com.mileno.life.custom.GridViewScroll;
 import com.mileno.life.custom.SelectPhotoPopup;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.persenter.ConvenientPublishCategoryPersenter;
 import com.mileno.life.persenter.ConvenientPublishPersenter;
 import com.mileno.life.persenter.TradeUploadMultiPersenter;
@@ -201,6 +202,8 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
                 showCategoryPicker(TYPE_CATEGORY);
                 break;
             case R.id.tv_address://地址
+                it.setClass(getActivity(), ChooseCityActivity.class);
+                startActivityForResult(it, 10);
                 break;
             case R.id.tv_submit://提交
                 submit();
