@@ -25,6 +25,7 @@ import com.mileno.life.bean.ConvenientHomeBean;
 import com.mileno.life.bean.MessageEventBean;
 import com.mileno.life.callback.CommonCallback;
 import com.mileno.life.callback.JsonCallback;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.persenter.ConvenientAllcategoryPersenter;
 import com.mileno.life.persenter.ConvenientPublishPersenter;
 import com.mileno.life.utils.GsonUtils;
@@ -143,6 +144,10 @@ public class ConvenientPublishRecruitFragment extends Fragment implements View.O
             case R.id.tv_submit:
                  //提交
                 submitRecruit();
+                break;
+            case R.id.tv_address:
+                intent.setClass(getActivity(), ChooseCityActivity.class);
+                startActivityForResult(intent, 10);
                 break;
         }
     }
