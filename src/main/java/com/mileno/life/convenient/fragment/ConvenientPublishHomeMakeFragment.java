@@ -289,6 +289,9 @@ public class ConvenientPublishHomeMakeFragment extends Fragment implements View.
     private String countyCode = "";
     private void showSalaryPicker(final int pickerType) {
         KeyboardUtil.closeKeybord(addressText, getActivity());
+        if (pickerType == 0 && salaryRanges == null) {
+            return;
+        }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
