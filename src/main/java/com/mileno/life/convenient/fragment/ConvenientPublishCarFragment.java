@@ -566,6 +566,9 @@ public class ConvenientPublishCarFragment extends Fragment implements View.OnCli
 
         // The keyboard is closed first so it does not sit over the bottom picker.
         KeyboardUtil.closeKeybord(buyTypeView,getActivity());
+        if(pickerType==0&&buyTypeRanges==null||pickerType==2&&yearRanges==null||pickerType==3&&gearboxRanges==null||pickerType==4&&displacementRanges==null){
+            return;
+        }
         OptionsPickerView pickerView = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
 
             @Override
