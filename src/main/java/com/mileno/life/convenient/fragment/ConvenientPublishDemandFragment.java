@@ -561,7 +561,11 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
         final String json = str;
         // The list and adapter are changed on the UI thread, since the views they drive may only
         // be touched there.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 JSONArray array;
