@@ -483,7 +483,11 @@ public class ConvenientPublishHomeMakeFragment extends Fragment implements View.
     public void readAssetFile(final String jsonString) {
         // UI changes are posted to the main thread in case the upload callback arrives on another
         // thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
