@@ -553,7 +553,11 @@ public class ConvenientPublishHouseFragment extends Fragment implements View.OnC
     public void readAssetFile(final String result) {
         // The upload result may arrive off the main thread, so the list and adapter are changed on
         // the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
