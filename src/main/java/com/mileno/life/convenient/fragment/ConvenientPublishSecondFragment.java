@@ -570,7 +570,11 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
         // The result is applied on the UI thread because imageItems backs the adapter and
         // notifyDataSetChanged must run on the main thread. Only the first element of the JSON
         // "data" array is taken, matching the single file sent per compressAndUpload call.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
