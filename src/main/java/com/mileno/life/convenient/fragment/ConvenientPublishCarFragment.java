@@ -1,6 +1,7 @@
 package com.mileno.life.convenient.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -516,7 +517,11 @@ public class ConvenientPublishCarFragment extends Fragment implements View.OnCli
         final String finalResult = result;
         // The image list and adapter are changed here, so parsing and the update run on the UI
         // thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
            @Override
            public void run() {
                try {
