@@ -433,7 +433,11 @@ public class ConvenientPublishCarRentFragment extends Fragment implements View.O
     @Override
     public void readAssetFile(final String s) {
         // Switches to the UI thread before touching picItems and the adapter.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObject = null;
