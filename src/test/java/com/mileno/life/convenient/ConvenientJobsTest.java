@@ -431,4 +431,13 @@ public class ConvenientJobsTest {
         collect(detail, "1", "2");
         call(detail, "businessid=1", "type=fangwu");
     }
+
+    /** e便民 我的 after logging in: the header shows the account's contact number. */
+    @Test
+    public void mineHeaderShowsPhoneAfterLogin() throws Exception {
+        Activity home = home();
+        Backend.tap(home, R.id.main_tab_mine);
+        shows(home, "联系电话：");
+    }
+
 }
