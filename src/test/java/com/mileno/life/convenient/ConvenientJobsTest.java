@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.custom.LoadingDialog;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.convenient.activity.CarDetailConvenientActivity;
 import com.mileno.life.convenient.activity.ConvenientPublishCarSeclectActivity;
 import com.mileno.life.convenient.activity.CommerceConvenientActivity;
@@ -440,4 +441,17 @@ public class ConvenientJobsTest {
         shows(home, "联系电话：");
     }
 
+    /** A second-hand post's city (所在城市) is chosen from the city list. */
+    @Test
+    public void secondHandPostChoosesCity() throws Exception {
+        Activity home = home();
+        publishMenu(home, R.id.ll_home_topnav4);
+        Activity publish = next(home, ConvenientPublishActivity.class);
+        Backend.tap(publish, R.id.tv_address);
+        Intent choose = shadowOf(publish).getNextStartedActivity();
+        ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, choose).setup().get();
+        Backend.tap(Backend.row(cities.findViewById(R.id.rv_choose_city), "延吉市"));
+        shadowOf(publish).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("延吉市", ((TextView) publish.findViewById(R.id.tv_address)).getText().toString());
+    }
 }
