@@ -107,9 +107,7 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
     }
 
     public MyViewHolder createMyViewHolder(ViewGroup viewGroup, int i) {
-        // With a null parent, the root's layout_* attributes are dropped and RecyclerView applies
-        // its default layout params.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_trade_order_list, null);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_trade_order_list, viewGroup, false);
         return new MyViewHolder(inflate);
     }
 
