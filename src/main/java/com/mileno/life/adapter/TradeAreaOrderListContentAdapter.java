@@ -71,8 +71,7 @@ public class TradeAreaOrderListContentAdapter extends RecyclerView.Adapter {
     }
 
     public MyViewHolder createMyViewHolder(ViewGroup viewGroup, int i) {
-        // The null parent drops the root's layout_* attributes, as in the order list.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_trade_order_list_rv, null);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_trade_order_list_rv, viewGroup, false);
         return new MyViewHolder(inflate);
     }
 
