@@ -60,9 +60,7 @@ public class TradeAreaRefundListContentAdapter extends RecyclerView.Adapter<Trad
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_* attributes of the item root are not applied, and the
-        // layout manager supplies default layout params instead.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_trade_order_list_rv, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_trade_order_list_rv, parent, false);
         return new MyViewHolder(view);
     }
 
