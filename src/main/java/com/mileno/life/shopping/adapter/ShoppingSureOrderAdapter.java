@@ -74,8 +74,7 @@ public class ShoppingSureOrderAdapter extends RecyclerView.Adapter<ShoppingSureO
     }
 
     public MyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the root layout params from the item XML are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_trade_area_sure_order_rv, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_trade_area_sure_order_rv, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
