@@ -306,10 +306,11 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
     }
 
     /**
-     * Upload failures show nothing and leave picUrl unchanged.
+     * Upload failures show the message and leave picUrl unchanged.
      */
     @Override
     public void failuer(String toastText) {
+        ToastUtils.showShortToast(this, toastText);
     }
 
     /**
