@@ -113,8 +113,17 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraImageFile", cameraImageFile);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageFile = (File) savedInstanceState.getSerializable("cameraImageFile");
+        }
         setContentView(R.layout.activity_trade_area_comments);
         // This binds every view and the adapter. It must run before titleText is used on the next
         // line, and before the order load can call back into refreshCommentList.
