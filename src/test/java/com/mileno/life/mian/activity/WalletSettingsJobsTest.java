@@ -348,4 +348,23 @@ public class WalletSettingsJobsTest {
         assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.IN_REGARD_WX_PAGE,
                 shadowOf((android.webkit.WebView) about.findViewById(R.id.progressWebView)).getLastLoadedUrl());
     }
+
+    /** J46 (unbound Alipay): after the bound WeChat row is picked, tapping the unbound Alipay row (its sign-in answers cancelled) leaves no account chosen, so nothing is withdrawn. */
+    @Test
+    public void j46WithdrawNotSentToUnboundAlipay() throws Exception {
+        login();
+        Backend.post("/api/account/bindwx", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&openid=wx46&nickname=Wei");
+        StandInServer.setBalance(Backend.ACCOUNT, 50);
+        MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
+        WalletPayRechargeActivity withdraw = go(wallet, R.id.tv_to_extract_money, WalletPayRechargeActivity.class);
+        Backend.waitFor(() -> text(withdraw, R.id.tv_balance).equals("余额 50.00 元"));
+        Backend.tap(withdraw, R.id.ll_account_wx);
+        Backend.tap(withdraw, R.id.ll_account_ali);
+        waitToast("支付宝授权失败");
+        type(withdraw, R.id.tv_get_money, "20");
+        submit(withdraw);
+        assertEquals("请选择提现方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(50.0, StandInServer.account(Backend.ACCOUNT).get("balance").getAsDouble(), 0.001);
+    }
+
 }
