@@ -367,4 +367,23 @@ public class WalletSettingsJobsTest {
         assertEquals(50.0, StandInServer.account(Backend.ACCOUNT).get("balance").getAsDouble(), 0.001);
     }
 
+    /** J48 (wrong code): resetting the pay password with a wrong SMS code shows the server's reason, and the code button keeps counting down. */
+    @Test
+    public void j48ResetPayPasswordWithWrongCode() throws Exception {
+        String mobile = Backend.register("13900000049", "pass4949");
+        Backend.post("/api/account/setpaypassword", "token=" + Backend.loginData(mobile, "pass4949").getString("token") + "&paypassword=123456");
+        UIHelperUtils.loginSuccess(Robolectric.buildActivity(Activity.class).setup().get(), Backend.loginData(mobile, "pass4949"));
+        SettingActivity settings = go(mine(), R.id.rl_right, SettingActivity.class);
+        ForgetPayPwdActivity forget = go(settings, R.id.rl_forgetPassword, ForgetPayPwdActivity.class);
+        type(forget, R.id.et_forget_paypwd_phone, mobile);
+        Backend.tap(forget, R.id.btn_forget_paypwd_code_regain);
+        Backend.waitFor(() -> text(forget, R.id.btn_forget_paypwd_code_regain).endsWith("s后重新获取"));
+        type(forget, R.id.et_forget_paypwd_code, "000000".equals(StandInServer.lastSmsCode(mobile)) ? "111111" : "000000");
+        type(forget, R.id.et_forget_paypwd_new, "111111");
+        type(forget, R.id.et_forget_paypwd_confirm, "111111");
+        Backend.tap(forget, R.id.btn_forget_paypwd);
+        waitToast("验证码错误");
+        assertFalse(forget.isFinishing());
+        assertFalse(forget.findViewById(R.id.btn_forget_paypwd_code_regain).isEnabled());
+    }
 }
