@@ -438,6 +438,9 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                         }
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     String msg = jsonObj.getString("msg");
                     ToastUtils.showLongToast(getActivity(), msg);
                 }
@@ -446,6 +449,9 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
             @Override
             public void getFailure(JSONObject failure) throws JSONException {
                 productRecycler.refreshComplete(10);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
