@@ -422,6 +422,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
                 payWithWeixin(model);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
         } else if (state == 2) {
             TradeOrderSubmitAliPayBean mTradeOrderSubmitAliPayBean = GsonUtils.toBean(mJsonIndex.toString(), TradeOrderSubmitAliPayBean.class);
