@@ -824,7 +824,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
     @Override
     public void onJsonIndexLoaded(JSONObject data, int requestType) {
         // requestType uses the same codes as selectedPayType: 3 WeChat, 2 Alipay, 6 balance. If a
-        // WeChat field is missing, a JSONException is thrown, only printed, and no payment starts.
+        // WeChat field is missing, no payment starts and a toast says so.
         if (requestType == 3) { //微信
             try {
                 JSONObject obj = data.getJSONObject("data");
@@ -841,6 +841,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                 startWeixinPay(model);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
         } else if (requestType == 2) {
             TradeOrderSubmitAliPayBean payBean = GsonUtils.toBean(data.toString(),
