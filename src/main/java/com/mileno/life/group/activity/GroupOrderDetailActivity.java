@@ -719,7 +719,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
         if (indexType == 3) {
             try {
                 // Each of the seven keys is required. If one is missing, getString throws. The
-                // exception is only logged, so no payment starts and the user sees nothing.
+                // exception is logged and a toast shown, and no payment starts.
                 JSONObject data = jsonObject.getJSONObject("data");
                 WeixinPayEntry.WeixinPayModel model = new WeixinPayEntry.WeixinPayModel();
                 model.appid = data.getString("appid");
@@ -734,6 +734,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
                 payWithWeixin(model);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
         } else if (indexType == 2) {
             TradeOrderSubmitAliPayBean response = GsonUtils.toBean(jsonObject.toString(),
