@@ -308,6 +308,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (requestCode == 2) {
