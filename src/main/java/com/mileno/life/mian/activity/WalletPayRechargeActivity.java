@@ -599,6 +599,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
         } else if (index == 2) {
             //支付宝下单成功
