@@ -471,7 +471,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
                 seckillPrice = data.getSeckillprice();
                 seckillPriceText.setText("￥ " + seckillPrice);
                 seckillOriginalPriceText.setText("￥ " + CommontUtils.getDecimal(originalPrice));
-                seckillOriginalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+                seckillOriginalPriceText.getPaint().setFlags(seckillOriginalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
                 // 秒杀设置时间
                 try {
                     timeNow = data.getTimenow();
@@ -596,7 +596,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
                     seckillLayout.setBackgroundColor(Color.parseColor("#ffc32a"));
                     seckillRightLayout.setBackground(getResources().getDrawable(R.drawable.ic_seckill_soon_bg));
                     seckillStateText.setTextColor(Color.parseColor("#666666"));
-                    seckillStateText.setText("距离开抢");
+                    seckillStateText.setText(seckillState == 1 ? "距离开抢" : "距离结束");
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_seck_time_gray);
                     drawable.setBounds(0, 0, 20, 20);
                     seckillStateText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -1089,7 +1089,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
 
                     @Override
                     public void getFailure(JSONObject jSONObject) throws JSONException {
-
+                        ToastUtils.showLongToast(ShoppingProductDeatilActivity.this, "加入购物车失败");
                     }
 
                     @Override
