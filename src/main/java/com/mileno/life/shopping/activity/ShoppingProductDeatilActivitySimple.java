@@ -494,7 +494,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
                 seckillPrice=data.getSeckillprice();
                 seckillPriceText.setText("￥ "+seckillPrice);
                 seckillOriginalPriceText.setText("￥ "+CommontUtils.getDecimal(originalPrice));
-                seckillOriginalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                seckillOriginalPriceText.getPaint().setFlags(seckillOriginalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 qtyBuy=data.getQtybuy();
                 qtyRemain=data.getQtyremain();
                 try {
