@@ -150,7 +150,7 @@ public class ShoppingGroupTeamActivity extends BaseStatusBarActivity implements 
         priceText.setText("￥" + groupPrice);
         originalPriceText.setText("￥" + CommontUtils.getDecimal(originalPrice));
         // Strike through the original price to set it against the group price.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         groupTabText.setText(teamTotal + "人正在拼单,可直接参与");
     }
 
@@ -436,6 +436,7 @@ public class ShoppingGroupTeamActivity extends BaseStatusBarActivity implements 
 
             @Override
             public void getFailure(JSONObject jsonObject) throws JSONException {
+                ToastUtils.showLongToast(ShoppingGroupTeamActivity.this, "加入购物车失败");
             }
 
             @Override
