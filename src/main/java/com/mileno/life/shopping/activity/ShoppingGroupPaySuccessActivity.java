@@ -169,7 +169,7 @@ public class ShoppingGroupPaySuccessActivity extends BaseStatusBarActivity imple
         priceView.setText("￥" + CommontUtils.getDecimal(groupPrice));
         if (originalPrice != null && !originalPrice.isEmpty()) {
             originalPriceView.setText("￥" + originalPrice);
-            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加中划线
+            originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加中划线
         } else {
             originalPriceView.setText("");
         }
@@ -295,7 +295,7 @@ public class ShoppingGroupPaySuccessActivity extends BaseStatusBarActivity imple
         } else {
             if (size > 0) {
                 promotionList.addAll(promotionsList);
-                productAdapter.addData(promotionsList);
+                productAdapter.notifyDataSetChanged();
             }
         }
         // A page shorter than PAGE_SIZE is taken as the last one. With 20 rows another load-more
