@@ -71,7 +71,7 @@ public class ProductListAdapter extends BaseQuickAdapter<TradeProductInfoBean.Da
         // list.
         if ("1006".equals(category)) {
             tvOriginalPrice.setText("￥" + CommontUtils.getDecimal(promotion.getOriginal()));
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (editable) {
                 tvOriginalPrice.setVisibility(View.GONE);
             } else {
