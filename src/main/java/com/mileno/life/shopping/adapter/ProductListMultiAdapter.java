@@ -113,7 +113,7 @@ public class ProductListMultiAdapter extends BaseMultiItemQuickAdapter<TradeProd
         // A struck-through original price appears only for moduletype 1006.
         if (category != null && "1006".equals(category)) {
             tvOriginalPrice.setText("￥" + CommontUtils.getDecimal(promotion.getOriginal()));
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // 原价文本被省略时隐藏
             final Object boundTag = tvOriginalPrice.getTag();
             tvOriginalPrice.post(new Runnable() {
