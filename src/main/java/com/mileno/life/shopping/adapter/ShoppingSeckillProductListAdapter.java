@@ -94,8 +94,8 @@ public class ShoppingSeckillProductListAdapter extends RecyclerView.Adapter impl
         // Both prices are formatted with getDecimal and prefixed with a full-width yen sign.
         holder.priceView.setText("￥"+ CommontUtils.getDecimal(product.getSeckillprice()));
         holder.originalPriceView.setText("￥"+CommontUtils.getDecimal(product.getOriginal()));
-        // setFlags replaces every paint flag with strike-through alone, rather than adding it.
-        holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        holder.originalPriceView.getPaint().setFlags(holder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The progress view gets the total quantity and the quantity already bought.
         holder.progressView.setTotalAndCurrentCount(product.getQtyall(),product.getQtybuy());
         holder.buyView.setText("马上抢>");
