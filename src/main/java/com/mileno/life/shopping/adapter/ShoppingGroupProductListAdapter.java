@@ -49,12 +49,14 @@ public class ShoppingGroupProductListAdapter extends BaseQuickAdapter<ProductSec
         textViewBtn.setText("去拼单 >");
         String image=model.getProductimgs();
         // The image field may hold several paths separated by commas. Only the first is loaded, so
-        // "a.jpg,b.jpg" shows a.jpg. If the field is null or empty, no load is issued.
+        // "a.jpg,b.jpg" shows a.jpg. If the field is null or empty, the default image is shown.
         if (image != null&& !image.isEmpty()) {
             String[] imags = image.split(",");
             if (imags!= null && imags.length > 0) {
                 ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL + imags[0], imageView);
             }
+        } else {
+            ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, null, imageView);
         }
         // The people count is coloured and placed directly before the product name, with no
         // separator.
