@@ -79,6 +79,8 @@ public class ShoppingBargainProductAdapter extends RecyclerView.Adapter<Shopping
             if (imgKeys != null && imgKeys.length > 0) {
                 ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL + imgKeys[0], holder.productImage);
             }
+        } else {
+            ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, null, holder.productImage);
         }
         holder.productName.setText(info.getProductname());
         //砍价状态
