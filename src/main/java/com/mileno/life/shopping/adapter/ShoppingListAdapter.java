@@ -69,9 +69,12 @@ public class ShoppingListAdapter extends BaseQuickAdapter<ShopBean, BaseViewHold
         holder.setText(R.id.tv_shopping_shop_item_name,model.getShopname());
         ImageView imageView= (ImageView) holder.itemView.findViewById(R.id.iv_shopping_shop_item_logo);
         SimpleRatingBar ratingBar= (SimpleRatingBar) holder.itemView.findViewById(R.id.srb_shopping_shop_item);
-        // The grade must be a numeric string. Float.parseFloat throws on null or other text, and
-        // nothing here catches it.
-        ratingBar.setRating(Float.parseFloat(model.getGrade()));
+        // A missing or non-numeric grade shows an empty rating bar.
+        try {
+            ratingBar.setRating(Float.parseFloat(model.getGrade()));
+        } catch (RuntimeException ex) {
+            ratingBar.setRating(0f);
+        }
 
         ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL+ model.getShopicon(),imageView);
     }
