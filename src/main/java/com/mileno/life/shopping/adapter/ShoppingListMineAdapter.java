@@ -57,9 +57,13 @@ public class ShoppingListMineAdapter extends BaseQuickAdapter<TradeStoreListBean
         baseViewHolder.setText(R.id.tv_shopping_shop_item_name, bean.getShopname());
         ImageView logoView = baseViewHolder.itemView.findViewById(R.id.iv_shopping_shop_item_logo);
         SimpleRatingBar ratingBar = baseViewHolder.itemView.findViewById(R.id.srb_shopping_shop_item);
-        // Concatenating with "" lets any grade type be parsed. A null grade becomes "null" and
-        // makes parseFloat throw NumberFormatException.
-        ratingBar.setRating(Float.parseFloat(""+bean.getGrade()));
+        // Concatenating with "" lets any grade type be parsed. A missing or non-numeric grade
+        // shows an empty rating bar.
+        try {
+            ratingBar.setRating(Float.parseFloat(""+bean.getGrade()));
+        } catch (RuntimeException ex) {
+            ratingBar.setRating(0f);
+        }
         // The shop icon is a relative path and is prefixed with ADMIN_BASE_URL.
         ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL+bean.getShopicon(),logoView);
     }
