@@ -40,4 +40,10 @@ public class TradeAreaShopCarListActivity extends FragmentActivity {
                 .commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImmersionBar.with(this).destroy();
+    }
+
 }
