@@ -29,4 +29,10 @@ public class FormActivity extends FragmentActivity {
                 .replace(R.id.fragment_container, forumFragment)
                 .commit();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImmersionBar.with(this).destroy();
+    }
 }
