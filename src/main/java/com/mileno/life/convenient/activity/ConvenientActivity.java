@@ -111,6 +111,7 @@ public class ConvenientActivity extends FragmentActivity implements RadioGroup.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ImmersionBar.with(this).destroy();
         SharePreferenceUtil.setBooleanSP("isAddress", false);
     }
 }
