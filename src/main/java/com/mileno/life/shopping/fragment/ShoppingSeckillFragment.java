@@ -3,6 +3,7 @@ package com.mileno.life.shopping.fragment;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -304,6 +305,8 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
 
 
     private void loadProducts(){
+        final int requestPage = pageIndex;
+        final String requestTime = startTime;
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("starttime", startTime);
         // The page number goes out under the "offset" key; it is not an item offset.
@@ -312,6 +315,9 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
         RequestHelper.requestWithToken(context, ApiUrls.SECKILL_PRODUCT, requestMap, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject body) throws JSONException {
+                if (requestPage != pageIndex || !TextUtils.equals(requestTime, startTime)) {
+                    return;
+                }
                 int code = body.getInt("code");
                 if (code == 1000){
                     JSONObject dataObject = body.getJSONObject("page");
@@ -364,9 +370,9 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
             productAdapter.updateProducts(products, listOffset);
         }
 
-        // Load-more stays on until the list holds exactly the server total. For example, a total
-        // of 23 with PAGE_SIZE 10 ends after the third page (10, 20, 23).
-        if (products.size() == totalCount){
+        // Load-more stays on until the list reaches the server total or the last page is loaded. For
+        // example, a total of 23 with PAGE_SIZE 10 ends after the third page (10, 20, 23).
+        if (products.size() >= totalCount || pageIndex >= totalPages){
             recyclerView.setLoadMoreEnabled(false);
         } else{
             recyclerView.setLoadMoreEnabled(true);
