@@ -593,15 +593,20 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
         map.put("offset", pageIndex);
         map.put("sort", sortOrder);
         map.put("orderby", "");
+        final int requestPage = pageIndex;
+        final int requestCategoryId = categoryId;
+        final String requestSort = sortOrder;
         RequestHelper.requestWithToken(context, ApiUrls.PRODUCT_SHOP_AND_TYPE, map, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
+                if (requestPage != pageIndex || requestCategoryId != categoryId || !requestSort.equals(sortOrder)) {
+                    return;
+                }
                 int code = jsonObject.getInt("code");
                 if (code == 1000) {
                     JSONObject object = jsonObject.getJSONObject("page");
                     List<TradeProductInfoBean.Data.Promotions> tmpList = GsonUtils.getObjectList(object.getString("rows"), TradeProductInfoBean.Data.Promotions.class);
-                    // pageIndex is read when the response arrives, so every path that wants the
-                    // list replaced must set pageIndex to 1 before calling loadProducts.
+                    // Page 1 replaces the list; later pages append to it.
                     boolean isRefresh = pageIndex == 1;
                     onProductsLoaded(isRefresh, tmpList);
                 } else {
