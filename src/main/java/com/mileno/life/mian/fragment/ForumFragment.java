@@ -177,6 +177,14 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.e(TAG, "跳转的url:" + url);
+                if (!Uri.parse(ApiUrls.WX_BASE_URL).getHost().equals(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 if (url.equals(ApiUrls.WX_BASE_URL + ApiUrls.BBS_INDEX_PAGE)) {
                     backButton.setVisibility(View.INVISIBLE);
                 } else {
@@ -203,7 +211,7 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
                     MobclickAgent.onPageEnd(pageTitle);
                     MobclickAgent.onPause(getContext());
                 }
-                pageTitle = view.getTitle();
+                pageTitle = view.getTitle() == null ? "" : view.getTitle();
                 if (!TextUtils.isEmpty(pageTitle)) {
                     titleView.setText(pageTitle);
                     MobclickAgent.onPageStart(pageTitle);
@@ -422,6 +430,8 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
 
     @Override
     public void onDestroy() {
+        hideLoading();
+        loadingDialog = null;
         super.onDestroy();
         unregisterEventBus();
     }
