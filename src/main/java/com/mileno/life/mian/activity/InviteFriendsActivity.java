@@ -167,7 +167,14 @@ public class InviteFriendsActivity extends BaseStatusBarActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
+                if (!Uri.parse(ApiUrls.WX_BASE_URL).getHost().equals(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
