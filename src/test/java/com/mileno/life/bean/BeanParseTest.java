@@ -8,14 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The replies of the endpoints the jobs rest on (shared API.md §5: login, cart, order list,
+ * The replies of the endpoints the jobs rest on (login, cart, order list,
  * product detail) parse into the beans the screens read, through the app's own GsonUtils.
  */
 public class BeanParseTest {
 
     @Test
     public void repliesParseIntoTheBeansTheScreensRead() {
-        // §5.1 /api/account/logins: data = AccountBean
+        // /api/account/logins: data = AccountBean
         AccountBean account = GsonUtils.toBean("{\"id\":7,\"token\":\"t-1\",\"usersig\":\"sig\","
                 + "\"accountname\":\"13800000000\",\"avatar\":\"a/1.png\",\"nickname\":\"nick\",\"realname\":\"\","
                 + "\"sex\":\"1\",\"birth\":\"2000-01-01\",\"email\":\"\",\"address\":\"\",\"mobile\":\"13800000000\","
@@ -29,7 +29,7 @@ public class BeanParseTest {
         assertTrue(account.getIsresume());
         assertEquals("20.00", account.getBalance());
 
-        // §5.9 /api/salecarinfo/query: the cart screen's TradeShopCarListBean
+        // /api/salecarinfo/query: the cart screen's TradeShopCarListBean
         TradeShopCarListBean cart = GsonUtils.toBean("{\"code\":1000,\"msg\":\"ok\",\"sumtotal\":25.5,"
                 + "\"data\":[{\"shopid\":3,\"shopname\":\"Shop\",\"shopicon\":\"s.png\",\"shopsumtotal\":\"25.50\","
                 + "\"productlist\":[{\"id\":11,\"productid\":5,\"sku\":\"red\",\"price\":12.75,\"qty\":2,"
@@ -42,7 +42,7 @@ public class BeanParseTest {
         assertEquals(2, line.getQty());
         assertEquals(12.75, line.getPrice(), 0.001);
 
-        // §5.13 /api/saleorder/queryfy: TradeOrderListBean (the screens read page.rows)
+        // /api/saleorder/queryfy: TradeOrderListBean (the screens read page.rows)
         TradeOrderListBean orders = GsonUtils.toBean("{\"code\":1000,\"msg\":\"ok\",\"page\":{\"total\":1,"
                 + "\"pages\":1,\"offset\":1,\"rows\":[{\"id\":41,\"orderid\":2024000041,\"orderstatus\":1,"
                 + "\"orderstatusvalue\":\"待付款\",\"moduletype\":\"1001\",\"grouptype\":0,\"waybillid\":\"\","
@@ -57,7 +57,7 @@ public class BeanParseTest {
         assertEquals(25.5, order.getTotal(), 0.001);
         assertEquals(2, order.getSaleorderdetaillist().get(0).getCount());
 
-        // §5.7 /api/productinfo/one: TradeProductInfoBean
+        // /api/productinfo/one: TradeProductInfoBean
         TradeProductInfoBean product = GsonUtils.toBean("{\"code\":1000,\"msg\":\"ok\",\"data\":{\"id\":5,"
                 + "\"productname\":\"Tea\",\"price\":12.75,\"original\":15,\"productimgs\":[\"p.png\"],"
                 + "\"stores\":[{\"id\":1,\"sku\":\"red\",\"price\":12.75,\"qty\":9}],\"inventory\":9,\"sell\":4,"
