@@ -111,7 +111,7 @@ public class AccountJobsTest {
         return next(main, SettingActivity.class);
     }
 
-    /** J02: log in with account + password. */
+    /** Log in with account + password. */
     @Test
     public void j02LoginWithPassword() throws Exception {
         MainActivity main = mineTab();
@@ -133,7 +133,7 @@ public class AccountJobsTest {
         assertEquals(Backend.ACCOUNT, SharePreferenceUtil.getStringSP("phone", ""));
     }
 
-    /** J03: WeChat login — a cancelled authorisation keeps the login screen; an unbound WeChat binds a phone and logs in. */
+    /** WeChat login — a cancelled authorisation keeps the login screen; an unbound WeChat binds a phone and logs in. */
     @Test
     public void j03WechatLoginAndBindPhone() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -168,7 +168,7 @@ public class AccountJobsTest {
         assertEquals("Wei Xin", StandInServer.account(mobile).get("wxnickname").getAsString());
     }
 
-    /** J04: register with SMS code and inviter code; the login form is refilled. */
+    /** Register with SMS code and inviter code; the login form is refilled. */
     @Test
     public void j04Register() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -193,7 +193,7 @@ public class AccountJobsTest {
         assertEquals("secret123", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
     }
 
-    /** J05: reset a forgotten password with an SMS code. */
+    /** Reset a forgotten password with an SMS code. */
     @Test
     public void j05ForgotPassword() throws Exception {
         String mobile = newAccount();
@@ -215,7 +215,7 @@ public class AccountJobsTest {
         assertEquals(mobile, ((EditText) login.findViewById(R.id.et_username)).getText().toString());
     }
 
-    /** J06: change the login password from Settings. */
+    /** Change the login password from Settings. */
     @Test
     public void j06ChangePassword() throws Exception {
         String mobile = newLogin();
@@ -233,7 +233,7 @@ public class AccountJobsTest {
         assertEquals("changed88", StandInServer.account(mobile).get("password").getAsString());
     }
 
-    /** J07: change the bound phone number; Settings shows the new one. */
+    /** Change the bound phone number; Settings shows the new one. */
     @Test
     public void j07ChangePhone() throws Exception {
         String mobile = newLogin();
@@ -251,7 +251,7 @@ public class AccountJobsTest {
         assertEquals(newMobile, StandInServer.account(mobile).get("mobile").getAsString());
     }
 
-    /** J08: log out from Settings after confirming; the session is cleared, the account name kept. */
+    /** Log out from Settings after confirming; the session is cleared, the account name kept. */
     @Test
     public void j08Logout() throws Exception {
         Backend.login(Robolectric.buildActivity(Activity.class).setup().get());
@@ -268,7 +268,7 @@ public class AccountJobsTest {
         assertEquals(0, main.getIntExtra("setBottomTab", -1));
     }
 
-    /** J10: edit the profile from the 我的 tab — avatar from the gallery through the crop screen (real pictures), nickname, sex, birthday. */
+    /** Edit the profile from the 我的 tab — avatar from the gallery through the crop screen (real pictures), nickname, sex, birthday. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j10EditProfile() throws Exception {

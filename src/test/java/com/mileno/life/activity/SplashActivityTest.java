@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: open the app — the guide once, then the main screen (which starts the token check); a deep link opens its product. */
+/** Open the app — the guide once, then the main screen (which starts the token check); a deep link opens its product. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51-J58: the convenient-services (e便民) jobs against the stand-in backend, tapped as a user does at 320×470 dp. */
+/** The convenient-services (e便民) jobs against the stand-in backend, tapped as a user does at 320×470 dp. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvenientJobsTest {
 
@@ -177,7 +177,7 @@ public class ConvenientJobsTest {
         return home;
     }
 
-    /** J51: the e便民 home shows the tiles, the renting and recruit lists, caches the dictionaries; 我的 opens the mine page. */
+    /** The e便民 home shows the tiles, the renting and recruit lists, caches the dictionaries; 我的 opens the mine page. */
     @Test
     public void j51BrowseConvenientHome() throws Exception {
         Activity home = home();
@@ -189,7 +189,7 @@ public class ConvenientJobsTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
-    /** J53: a new car from the home's life tiles: detail with its dealer, call (contact recorded as a car's). */
+    /** A new car from the home's life tiles: detail with its dealer, call (contact recorded as a car's). */
     @Test
     public void j53ViewCarListing() throws Exception {
         Activity detail = next(homeTile(3), CarDetailConvenientActivity.class);
@@ -199,7 +199,7 @@ public class ConvenientJobsTest {
         call(detail, "businessid=3", "tel=13900000014", "type=qiche");
     }
 
-    /** J54: second-hand goods by category, detail, collect and call (contact recorded). */
+    /** Second-hand goods by category, detail, collect and call (contact recorded). */
     @Test
     public void j54BrowseSecondHand() throws Exception {
         Activity list = next(topTile(1), ConvenientSecondActivity.class);
@@ -215,7 +215,7 @@ public class ConvenientJobsTest {
         shows(next(homeTile(1), SecondConvenientActivity.class), "Used bicycle");
     }
 
-    /** J55: homemaking services by type (the tiles' positions), a post of its own, detail and call (contact recorded). */
+    /** Homemaking services by type (the tiles' positions), a post of its own, detail and call (contact recorded). */
     @Test
     public void j55FindHomemaking() throws Exception {
         Activity home = next(homeTile(0), HomemakingActivity.class);
@@ -232,7 +232,7 @@ public class ConvenientJobsTest {
         call(detail, "businessid=2", "type=jiazhengfuwu");
     }
 
-    /** J56: business services (the seventh one's detail, call) and demand info (list by type, detail, collect). */
+    /** Business services (the seventh one's detail, call) and demand info (list by type, detail, collect). */
     @Test
     public void j56BusinessAndDemand() throws Exception {
         Activity home = homeTile(2);
@@ -328,7 +328,7 @@ public class ConvenientJobsTest {
         assertTrue(publish.isFinishing());
     }
 
-    /** J57: from the e便民 "+": a second-hand item (labels at most 3, a picture, title required), a house for rent and a demand. */
+    /** From the e便民 "+": a second-hand item (labels at most 3, a picture, title required), a house for rent and a demand. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j57PublishPost() throws Exception {
@@ -395,7 +395,7 @@ public class ConvenientJobsTest {
 
     }
 
-    /** J58: my second-hand posts from e便民's 我的 tab: delete asks to confirm (取消 keeps the post), then the post is gone. */
+    /** My second-hand posts from e便民's 我的 tab: delete asks to confirm (取消 keeps the post), then the post is gone. */
     @Test
     public void j58ManageMyPosts() throws Exception {
         Activity home = home();
@@ -417,7 +417,7 @@ public class ConvenientJobsTest {
         Backend.waitFor(() -> !screen(mine).contains(title));
     }
 
-    /** J52: houses for rent from the e便民 房产信息 tile, detail, collect and call (contact recorded). */
+    /** Houses for rent from the e便民 房产信息 tile, detail, collect and call (contact recorded). */
     @Test
     public void j52FindHousing() throws Exception {
         Activity home = next(topTile(0), HouseHomeConvenientActivity.class);

@@ -27,7 +27,7 @@ public class CustomViewsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** J04/J05/J07: the SMS-code button counts down 60 s and is usable again afterwards. */
+    /** The SMS-code button counts down 60 s and is usable again afterwards. */
     @Test
     public void smsCodeButtonCountsDownAndReenables() {
         CountDownTextView button = new CountDownTextView(context);
@@ -42,7 +42,7 @@ public class CustomViewsTest {
         assertEquals("获取验证码", button.getText().toString());
     }
 
-    /** J48: the pay-password boxes take digits from the keypad and complete at six. */
+    /** The pay-password boxes take digits from the keypad and complete at six. */
     @Test
     public void payPasswordCompletesAtSixDigitsAndDeletes() {
         VerificationCodeView code = new VerificationCodeView(context);
@@ -82,7 +82,7 @@ public class CustomViewsTest {
         throw new AssertionError("no key " + text);
     }
 
-    /** J22/J24: a spec label is selected alone; the one before it is reported deselected. */
+    /** A spec label is selected alone; the one before it is reported deselected. */
     @Test
     public void labelsSelectOneSpecAtATime() {
         LabelsView labels = new LabelsView(context);
@@ -102,7 +102,7 @@ public class CustomViewsTest {
         assertEquals(Arrays.asList("绿色"), labels.getSelectedLables());
     }
 
-    /** J57: publish labels toggle, and a preselection made before the labels arrive is kept. */
+    /** Publish labels toggle, and a preselection made before the labels arrive is kept. */
     @Test
     public void lineBreakLabelsToggleAndKeepPreselection() {
         LineBreakLayout layout = new LineBreakLayout(context);

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34-J41: orders after checkout, refunds and delivery addresses, against the stand-in backend. */
+/** Orders after checkout, refunds and delivery addresses, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleJobsTest {
     private String token;
@@ -165,7 +165,7 @@ public class AfterSaleJobsTest {
         Backend.tap(((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.hint_dialog_btn2));
     }
 
-    /** J34: order detail from the order list — paying needs a choice; cancel reports RESULT_OK; 提醒发货 reaches the shop. */
+    /** Order detail from the order list — paying needs a choice; cancel reports RESULT_OK; 提醒发货 reaches the shop. */
     @Test
     public void j34OrderDetail() throws Exception {
         JsonObject o = order(1, "1kg", 2);
@@ -191,7 +191,7 @@ public class AfterSaleJobsTest {
         assertFalse(b.isFinishing());
     }
 
-    /** J35: track a shipment — a shipped order without a waybill offers no tracking; with one, carrier, number and steps show. */
+    /** Track a shipment — a shipped order without a waybill offers no tracking; with one, carrier, number and steps show. */
     @Test
     public void j35TrackShipment() throws Exception {
         JsonObject o = order(2, "1kg", 1);
@@ -220,7 +220,7 @@ public class AfterSaleJobsTest {
         return new Intent().setData(Uri.fromFile(f));
     }
 
-    /** J36: evaluate a received order from its detail — text and stars are required; a photo is uploaded and sent with the stars. */
+    /** Evaluate a received order from its detail — text and stars are required; a photo is uploaded and sent with the stars. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j36EvaluateOrder() throws Exception {
@@ -258,7 +258,7 @@ public class AfterSaleJobsTest {
         assertEquals(TradeAreaOrderPaySuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J37: voucher order from the order list — paying needs a choice; a paid order shows each voucher code, valid, and one as a QR image. */
+    /** Voucher order from the order list — paying needs a choice; a paid order shows each voucher code, valid, and one as a QR image. */
     @Test
     public void j37VoucherOrderCodes() throws Exception {
         JsonObject o = order(4, "Large", 2);
@@ -287,7 +287,7 @@ public class AfterSaleJobsTest {
         assertTrue(((ImageView) codes.findViewById(R.id.iv_coupon_qr)).getDrawable() != null);
     }
 
-    /** J38: apply for a return with refund on a paid order line — goods state and reason are required, a photo goes along; the line then opens the refund's progress. */
+    /** Apply for a return with refund on a paid order line — goods state and reason are required, a photo goes along; the line then opens the refund's progress. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j38ApplyForRefund() throws Exception {
@@ -346,7 +346,7 @@ public class AfterSaleJobsTest {
         assertEquals("退款说明：" + reason, text(progress, R.id.tv_return_reson));
     }
 
-    /** J39: follow a refund from Mine → refunds — 联系卖家 dials once allowed; an agreed return asks for carrier and waybill, then sends them. */
+    /** Follow a refund from Mine → refunds — 联系卖家 dials once allowed; an agreed return asks for carrier and waybill, then sends them. */
     @Test
     public void j39FollowRefund() throws Exception {
         JsonObject o = order(5, "Set", 1);
@@ -399,7 +399,7 @@ public class AfterSaleJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
 
-    /** J40: refund the vouchers of a paid group-buy order — the refundable number comes from the server, a reason is required; the line then opens the refund's progress. */
+    /** Refund the vouchers of a paid group-buy order — the refundable number comes from the server, a reason is required; the line then opens the refund's progress. */
     @Test
     public void j40RefundVouchers() throws Exception {
         JsonObject o = order(4, "Large", 3);
@@ -451,7 +451,7 @@ public class AfterSaleJobsTest {
         return row[0];
     }
 
-    /** J41: delivery addresses — a wrong mobile is refused; add (a place found by typing a street word in the search), edit, make default, pick for checkout, delete. */
+    /** Delivery addresses — a wrong mobile is refused; add (a place found by typing a street word in the search), edit, make default, pick for checkout, delete. */
     @Test
     public void j41ManageAddresses() throws Exception {
         String name = "Li " + System.nanoTime();

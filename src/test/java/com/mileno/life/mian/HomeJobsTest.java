@@ -105,7 +105,7 @@ public class HomeJobsTest {
         throw new AssertionError("no bridge method for " + m.group());
     }
 
-    /** J09: 我的 shows the logged-in account and its counters; its entries need login. */
+    /** 我的 shows the logged-in account and its counters; its entries need login. */
     @Test
     public void j09PersonalCenter() throws Exception {
         MainActivity main = main(3);
@@ -122,7 +122,7 @@ public class HomeJobsTest {
         assertEquals(12, grid.getAdapter().getItemCount());
     }
 
-    /** J11: home shows weather, the located city, a city the user chooses, the two promotion strips, and the new-user coupons after login. */
+    /** Home shows weather, the located city, a city the user chooses, the two promotion strips, and the new-user coupons after login. */
     @Test
     public void j11BrowseHome() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -170,7 +170,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** J12: a web module page loads from its tile and its JS bridge opens a shop and the dialer; a bad number is refused. */
+    /** A web module page loads from its tile and its JS bridge opens a shop and the dialer; a bad number is refused. */
     @Test
     public void j12WebModulePage() throws Exception {
         MainActivity main = main(0);
@@ -191,7 +191,7 @@ public class HomeJobsTest {
         assertEquals("电话错误", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J13: a donation from a web module reaches WeChat Pay, which answers cancelled; nothing is marked paid. */
+    /** A donation from a web module reaches WeChat Pay, which answers cancelled; nothing is marked paid. */
     @Test
     public void j13PayWebModuleBill() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -216,7 +216,7 @@ public class HomeJobsTest {
         assertEquals("", SharePreferenceUtil.getString("payorderNo", ""));
     }
 
-    /** J14: the forum tab loads the BBS page; a failed upload says so; a picked, cropped photo is uploaded, stored and handed back to the page. */
+    /** The forum tab loads the BBS page; a failed upload says so; a picked, cropped photo is uploaded, stored and handed back to the page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j14Forum() throws Exception {
@@ -267,7 +267,7 @@ public class HomeJobsTest {
         return picture;
     }
 
-    /** J15: the messages tab hides the conversation list until login; 通知 pages the message center. */
+    /** The messages tab hides the conversation list until login; 通知 pages the message center. */
     @Test
     public void j15Messages() throws Exception {
         MainActivity main = main(2);
@@ -290,7 +290,7 @@ public class HomeJobsTest {
         });
     }
 
-    /** J16: a shop's 联系商家 (送药上门 tile) opens the chat with the shop's IM peer. */
+    /** A shop's 联系商家 (送药上门 tile) opens the chat with the shop's IM peer. */
     @Test
     public void j16ChatWithShop() throws Exception {
         MainActivity main = main(0);
@@ -304,7 +304,7 @@ public class HomeJobsTest {
         assertEquals("shop_10100", chat.getIntent().getStringExtra("INTENT_DATA"));
     }
 
-    /** J17: opening a push notification: type 1 opens the message list when logged in, type 2 its web page; a malformed extra is ignored. */
+    /** Opening a push notification: type 1 opens the message list when logged in, type 2 its web page; a malformed extra is ignored. */
     @Test
     public void j17PushNotificationOpen() throws Exception {
         SharePreferenceUtil.setStringSP("token", "tk");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Group buy and bargain (J29, J30), each with a fresh account. */
+/** Group buy and bargain, each with a fresh account. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBargainJobsTest {
 
@@ -105,7 +105,7 @@ public class GroupBargainJobsTest {
         gallery.onDown(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
-    /** J29: group buy — list, product page, a friend's team; join it, check out and pay from the balance: the pay reply
+    /** Group buy — list, product page, a friend's team; join it, check out and pay from the balance: the pay reply
      * opens the team screen with an empty slot, a countdown and an invite share (cancelled). */
     @Test
     public void J29_groupBuy() throws Exception {
@@ -154,7 +154,7 @@ public class GroupBargainJobsTest {
         Backend.waitFor(() -> " 分享取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J30: bargain — list, activity with countdown and helpers, its buy button; order at the bargain price; no address →
+    /** Bargain — list, activity with countdown and helpers, its buy button; order at the bargain price; no address →
      * "请选择收货地址", then one picked in the address book. */
     @Test
     public void J30_bargain() throws Exception {

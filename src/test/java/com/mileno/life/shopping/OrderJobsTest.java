@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cart, checkout, payment, group buy, bargain, coupons, collections and the order list (J25-J33), each with a fresh account. */
+/** Cart, checkout, payment, group buy, bargain, coupons, collections and the order list, each with a fresh account. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
@@ -119,7 +119,7 @@ public class OrderJobsTest {
         return null;
     }
 
-    /** J25: the shopping tab's 购物车 (login state shown): change a quantity, delete a row, uncheck rows; settle goes by what the
+    /** The shopping tab's 购物车 (login state shown): change a quantity, delete a row, uncheck rows; settle goes by what the
      * cart says is checked, also for the row scrolled out of view; nothing checked → "请选择宝贝". */
     @Test
     public void J25_manageCart() throws Exception {
@@ -157,7 +157,7 @@ public class OrderJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J26: buy now — product page, 立即购买, pick the spec: checkout opens with only that product checked. */
+    /** Buy now — product page, 立即购买, pick the spec: checkout opens with only that product checked. */
     @Test
     public void J26_buyNow() throws Exception {
         post("/api/salecarinfo/add", "productid=1&sku=1kg&qty=1");
@@ -171,7 +171,7 @@ public class OrderJobsTest {
         assertEquals(1, cartRow("3").get("ischecked").getAsInt());
     }
 
-    /** J27: from the cart's 结算: confirm (address picked in the address book, coupon, reservation, note) and pay: WeChat
+    /** From the cart's 结算: confirm (address picked in the address book, coupon, reservation, note) and pay: WeChat
      * answers cancelled; balance first asks for a pay password (PayPwdActivity), then pays with it. */
     @Test
     public void J27_confirmOrderAndPay() throws Exception {
@@ -259,7 +259,7 @@ public class OrderJobsTest {
         return null;
     }
 
-    /** J33: 我的 → 全部订单: cancel then delete an unpaid order, remind a paid one, confirm receipt; 查看物流 shows only with a
+    /** 我的 → 全部订单: cancel then delete an unpaid order, remind a paid one, confirm receipt; 查看物流 shows only with a
      * waybill and opens its track. */
     @Test
     public void J33_orderListActions() throws Exception {
@@ -292,7 +292,7 @@ public class OrderJobsTest {
         Backend.waitFor(() -> order("3").get("orderstatus").getAsInt() == 4);
     }
 
-    /** J31: 我的 → 优惠券 by state — the unused tab lists coupons without a stamp; the used tab stamps them. */
+    /** 我的 → 优惠券 by state — the unused tab lists coupons without a stamp; the used tab stamps them. */
     @Test
     public void J31_myCoupons() throws Exception {
         Activity mine = mineTab();
@@ -305,7 +305,7 @@ public class OrderJobsTest {
         Backend.waitFor(() -> row(a, R.id.rv_common_list, "5 off over 30").findViewById(R.id.iv_state).getVisibility() == View.VISIBLE);
     }
 
-    /** J32: 我的 → collections, followed shops and footprints list what the user saved or viewed; delete asks first and removes the row. */
+    /** 我的 → collections, followed shops and footprints list what the user saved or viewed; delete asks first and removes the row. */
     @Test
     public void J32_collectionsFocusFootprints() throws Exception {
         post("/api/accountcollection/collection", "collectionid=1&type=1&flag=1");

@@ -155,7 +155,7 @@ public class ShoppingBrowseJobsTest {
         return false;
     }
 
-    /** J18: from the home tile open a shopping module, pick a category, see its shops and open one. */
+    /** From the home tile open a shopping module, pick a category, see its shops and open one. */
     @Test
     public void j18BrowseShoppingModule() throws Exception {
         Activity list = shopList(1);
@@ -167,7 +167,7 @@ public class ShoppingBrowseJobsTest {
         assertEquals(2, next(list).getIntExtra("shopId", 0));
     }
 
-    /** J19: the single-shop market 1011 lists the shop's products; choose a spec in the popup and add it to the cart. */
+    /** The single-shop market 1011 lists the shop's products; choose a spec in the popup and add it to the cart. */
     @Test
     public void j19SingleShopMarketAddsToCart() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
@@ -182,7 +182,7 @@ public class ShoppingBrowseJobsTest {
         Backend.waitFor(() -> inCart(6, "Grey"));
     }
 
-    /** J20: from the 医药 tile view the shop, follow it, add a product with the spec popup and check out to the confirm-order screen. */
+    /** From the 医药 tile view the shop, follow it, add a product with the spec popup and check out to the confirm-order screen. */
     @Test
     public void j20ViewShopFollowAndCheckout() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
@@ -207,7 +207,7 @@ public class ShoppingBrowseJobsTest {
         assertEquals("10100", order.getStringExtra("shopId"));
     }
 
-    /** J21: from the home search bar: an empty keyword is refused, the keyword goes to the server's history and the results list the shop. */
+    /** From the home search bar: an empty keyword is refused, the keyword goes to the server's history and the results list the shop. */
     @Test
     public void j21SearchShopsWithHistory() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
@@ -228,7 +228,7 @@ public class ShoppingBrowseJobsTest {
         assertEquals("Green Fruit Shop", text(Backend.row(shops, 0), R.id.tv_shopping_shop_item_name));
     }
 
-    /** J22: from the market's product card, the product detail shows a plain product with its coupons; collect it and open the share sheet. */
+    /** From the market's product card, the product detail shows a plain product with its coupons; collect it and open the share sheet. */
     @Test
     public void j22ProductDetailCollectCouponsShare() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
@@ -252,7 +252,7 @@ public class ShoppingBrowseJobsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopup);
     }
 
-    /** J23: from the product, open its evaluations: grade, tags and the comments. */
+    /** From the product, open its evaluations: grade, tags and the comments. */
     @Test
     public void j23ProductEvaluations() throws Exception {
         Activity product = firstProduct(0);
@@ -267,7 +267,7 @@ public class ShoppingBrowseJobsTest {
         assertEquals("Very sweet apples", text(Backend.row(list, 1), R.id.tv_comment_content));
     }
 
-    /** J28: from home's 特价秒杀 the special-offer list shows seckill products; a product opens in seckill mode. */
+    /** From home's 特价秒杀 the special-offer list shows seckill products; a product opens in seckill mode. */
     @Test
     public void j28SpecialOfferOpensSeckillProduct() throws Exception {
         MainActivity home = home();
@@ -283,7 +283,7 @@ public class ShoppingBrowseJobsTest {
         assertEquals("￥ 6.9", ((TextView) product.findViewById(R.id.tv_seckill_price)).getText().toString());
     }
 
-    /** J24: on a product, 加入购物车 opens the spec popup, whose 关闭 closes it; the chosen spec and quantity land in the cart. */
+    /** On a product, 加入购物车 opens the spec popup, whose 关闭 closes it; the chosen spec and quantity land in the cart. */
     @Test
     public void j24AddProductToCart() throws Exception {
         Backend.login(open(Activity.class, new Intent()));

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Talent and job jobs J59-J66, each as a user drives it, against the stand-in backend. */
+/** Talent and job jobs, each as a user drives it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentJobsTest {
 
@@ -191,7 +191,7 @@ public class TalentJobsTest {
         Backend.tap(Backend.row(main.findViewById(R.id.rv_operation), position));
     }
 
-    /** J59: saved posts (我的 grid), browsing and contact history (talent 我的) open the right detail. */
+    /** Saved posts (我的 grid), browsing and contact history (talent 我的) open the right detail. */
     @Test
     public void j59SavedPostsBrowsingAndContactHistory() throws Exception {
         MainActivity main = mineTab();
@@ -216,7 +216,7 @@ public class TalentJobsTest {
         tapRow(contacts, "Used sedan for sale");
         assertEquals("2", next(contacts, CarDetailConvenientActivity.class).getStringExtra("id"));
     }
-    /** J60: from the home tile 好人才: talent home lists posts, opens the job fair page and the job search; mine shows the job-seeker entries. */
+    /** From the home tile 好人才: talent home lists posts, opens the job fair page and the job search; mine shows the job-seeker entries. */
     @Test
     public void j60TalentHome() throws Exception {
         MainActivity main = open(MainActivity.class, null);
@@ -239,7 +239,7 @@ public class TalentJobsTest {
         assertEquals(View.VISIBLE, talent.findViewById(R.id.tv_job).getVisibility());
         assertEquals(View.GONE, talent.findViewById(R.id.tv_recruit).getVisibility());
     }
-    /** J61: from the talent home's 招聘: search jobs, view a post (salary in thousands) and its company, apply. */
+    /** From the talent home's 招聘: search jobs, view a post (salary in thousands) and its company, apply. */
     @Test
     public void j61SearchViewAndApply() throws Exception {
         TalentActivity talent = open(TalentActivity.class, null);
@@ -270,7 +270,7 @@ public class TalentJobsTest {
         assertEquals("已投递", apply.getText().toString());
         assertEquals("2", rows("deliveries", mobile).get(0).get("recruitinfoid").getAsString());
     }
-    /** J62: my applications (talent 我的 → 我的求职) opens the post; deleting one says "删除成功". */
+    /** My applications (talent 我的 → 我的求职) opens the post; deleting one says "删除成功". */
     @Test
     public void j62MyApplications() throws Exception {
         TalentActivity talent = open(TalentActivity.class, null);
@@ -289,7 +289,7 @@ public class TalentJobsTest {
         assertTrue(rows("deliveries", mobile).isEmpty());
         Backend.waitFor(() -> text(list.getWindow().getDecorView(), "暂无数据") != null);
     }
-    /** J63: from the 我的 grid's 简历, create my resume with a photo (a bad phone number is refused), see it, then edit it. */
+    /** From the 我的 grid's 简历, create my resume with a photo (a bad phone number is refused), see it, then edit it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j63CreateAndEditResume() throws Exception {
@@ -335,7 +335,7 @@ public class TalentJobsTest {
         Backend.waitFor(() -> "Wang Liu".contentEquals(name.getText()));
         assertEquals(1, rows("talents", mobile).size());
     }
-    /** J64: from the 我的 grid's 企业认证: state "未认证", a bad ID card number is refused, the form with three photos is sent, state "信息已提交". */
+    /** From the 我的 grid's 企业认证: state "未认证", a bad ID card number is refused, the form with three photos is sent, state "信息已提交". */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j64VerifyCompany() throws Exception {
@@ -370,7 +370,7 @@ public class TalentJobsTest {
         assertEquals("Li Si Trading/11", company.get("name").getAsString() + "/" + company.get("type").getAsString());
         assertTrue(company.get("idfiles").getAsString().startsWith("/upload/"));
     }
-    /** J65: an enterprise sees who applied for which post (talent 我的 → 投递记录), views and calls the candidate (contact recorded),
+    /** An enterprise sees who applied for which post (talent 我的 → 投递记录), views and calls the candidate (contact recorded),
      *  deletes the application, finds a talent in 人才库; a post shows it no apply button. */
     @Test
     public void j65EnterpriseTalentsAndApplications() throws Exception {
@@ -424,7 +424,7 @@ public class TalentJobsTest {
         Backend.waitFor(() -> "Android developer".contentEquals(((TextView) details.findViewById(R.id.tv_podt_tittle)).getText()));
         assertEquals(View.GONE, details.findViewById(R.id.tv_delivery).getVisibility());
     }
-    /** J66: merchant onboarding from the 我的 tab's 商家入驻: state "未提交", the form without a licence is refused, then sent ("提交成功"), state "待审核". */
+    /** Merchant onboarding from the 我的 tab's 商家入驻: state "未提交", the form without a licence is refused, then sent ("提交成功"), state "待审核". */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j66MerchantOnboarding() throws Exception {
@@ -461,7 +461,7 @@ public class TalentJobsTest {
         BusinessStateActivity again = open(BusinessStateActivity.class, null);
         Backend.waitFor(() -> "待审核".contentEquals(((TextView) again.findViewById(R.id.tv_state)).getText()));
     }
-    /** J63: a resume with a photo is edited from the 我的 grid's 简历 without picking a new photo; the photo stays. */
+    /** A resume with a photo is edited from the 我的 grid's 简历 without picking a new photo; the photo stays. */
     @Test
     public void j63EditResumeKeepsPhoto() throws Exception {
         MainActivity main = open(MainActivity.class, null);
@@ -483,7 +483,7 @@ public class TalentJobsTest {
         assertEquals("Wang Liu", rows("talents", mobile).get(0).get("realname").getAsString());
         assertEquals("/upload/me.png", rows("talents", mobile).get(0).get("avatar").getAsString());
     }
-    /** J64: the company form is recreated by the system while the camera takes the licence photo; the photo comes back into the form. */
+    /** The company form is recreated by the system while the camera takes the licence photo; the photo comes back into the form. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j64LicencePhotoAfterRecreate() throws Exception {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J42-J50: repairs, body measurements, wallet, pay password, invitations, settings. */
+/** Jobs: repairs, body measurements, wallet, pay password, invitations, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletSettingsJobsTest {
 
@@ -122,7 +122,7 @@ public class WalletSettingsJobsTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** J42: request a repair from the e便民 repair tile, see it in my repair orders (我的) and cancel it. */
+    /** Request a repair from the e便民 repair tile, see it in my repair orders (我的) and cancel it. */
     @Test
     public void j42RequestRepairAndCancelIt() throws Exception {
         login();
@@ -158,7 +158,7 @@ public class WalletSettingsJobsTest {
         assertEquals("已取消", ((TextView) Backend.row(rv, 0).findViewById(R.id.tv_maintain_status)).getText().toString());
     }
 
-    /** J43: record my body measurements from 我的; the next visit shows them. */
+    /** Record my body measurements from 我的; the next visit shows them. */
     @Test
     public void j43RecordBodyMeasurements() throws Exception {
         login();
@@ -173,7 +173,7 @@ public class WalletSettingsJobsTest {
         assertEquals("172", text(again, R.id.et_height));
     }
 
-    /** J44: the wallet (我的 → 我的钱包) shows balance, reward and my bills. */
+    /** The wallet (我的 → 我的钱包) shows balance, reward and my bills. */
     @Test
     public void j44WalletOverviewAndBills() throws Exception {
         login();
@@ -186,7 +186,7 @@ public class WalletSettingsJobsTest {
         assertEquals("-8.50", ((TextView) Backend.row(bills, 1).findViewById(R.id.tv_des)).getText().toString());
     }
 
-    /** J45: recharge from the wallet; Alipay answers cancelled. */
+    /** Recharge from the wallet; Alipay answers cancelled. */
     @Test
     public void j45RechargeIsCancelledByAlipay() throws Exception {
         login();
@@ -203,7 +203,7 @@ public class WalletSettingsJobsTest {
         assertEquals(null, started(recharge));
     }
 
-    /** J46: withdraw from the wallet to a bound WeChat account: checks, then the review page. */
+    /** Withdraw from the wallet to a bound WeChat account: checks, then the review page. */
     @Test
     public void j46WithdrawToWeChat() throws Exception {
         login();
@@ -226,7 +226,7 @@ public class WalletSettingsJobsTest {
         assertEquals(30.0, StandInServer.account(Backend.ACCOUNT).get("balance").getAsDouble(), 0.001);
     }
 
-    /** J47: binding Alipay from the wallet's account management; the Alipay sign-in answers cancelled. */
+    /** Binding Alipay from the wallet's account management; the Alipay sign-in answers cancelled. */
     @Test
     public void j47BindAlipayFails() throws Exception {
         login();
@@ -239,7 +239,7 @@ public class WalletSettingsJobsTest {
         assertEquals("", SharePreferenceUtil.getStringSP("zfbid", ""));
     }
 
-    /** J48: set and change the pay password in the settings, pay an unpaid order from the balance with it, reset it. */
+    /** Set and change the pay password in the settings, pay an unpaid order from the balance with it, reset it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j48PayPassword() throws Exception {
@@ -302,7 +302,7 @@ public class WalletSettingsJobsTest {
         assertEquals("111111", StandInServer.account(mobile).get("paypassword").getAsString());
     }
 
-    /** J49: 推荐奖励 opens the invite page; the page's share link opens the share sheet with that page's link (sharing answers cancelled); 我的团队 opens the team page. */
+    /** 推荐奖励 opens the invite page; the page's share link opens the share sheet with that page's link (sharing answers cancelled); 我的团队 opens the team page. */
     @Test
     public void j49InviteFriends() throws Exception {
         login();
@@ -331,7 +331,7 @@ public class WalletSettingsJobsTest {
         assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.TEAM_PAGE, shadowOf((android.webkit.WebView) team.findViewById(R.id.progressWebview)).getLastLoadedUrl());
     }
 
-    /** J50: settings (我的 → 设置): clear the cache, check the version, open About. */
+    /** Settings (我的 → 设置): clear the cache, check the version, open About. */
     @Test
     public void j50Settings() throws Exception {
         login();
@@ -349,7 +349,7 @@ public class WalletSettingsJobsTest {
                 shadowOf((android.webkit.WebView) about.findViewById(R.id.progressWebView)).getLastLoadedUrl());
     }
 
-    /** J46 (unbound Alipay): after the bound WeChat row is picked, tapping the unbound Alipay row (its sign-in answers cancelled) leaves no account chosen, so nothing is withdrawn. */
+    /** After the bound WeChat row is picked, tapping the unbound Alipay row (its sign-in answers cancelled) leaves no account chosen, so nothing is withdrawn. */
     @Test
     public void j46WithdrawNotSentToUnboundAlipay() throws Exception {
         login();
@@ -367,7 +367,7 @@ public class WalletSettingsJobsTest {
         assertEquals(50.0, StandInServer.account(Backend.ACCOUNT).get("balance").getAsDouble(), 0.001);
     }
 
-    /** J48 (wrong code): resetting the pay password with a wrong SMS code shows the server's reason, and the code button keeps counting down. */
+    /** Resetting the pay password with a wrong SMS code shows the server's reason, and the code button keeps counting down. */
     @Test
     public void j48ResetPayPasswordWithWrongCode() throws Exception {
         String mobile = Backend.register("13900000049", "pass4949");
