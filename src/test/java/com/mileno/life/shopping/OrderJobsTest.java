@@ -122,7 +122,7 @@ public class OrderJobsTest {
     /** The shopping tab's 购物车 (login state shown): change a quantity, delete a row, uncheck rows; settle goes by what the
      * cart says is checked, also for the row scrolled out of view; nothing checked → "请选择宝贝". */
     @Test
-    public void J25_manageCart() throws Exception {
+    public void manageCart() throws Exception {
         for (String p : new String[]{"1&sku=1kg&qty=2", "3&sku=M", "4&sku=Large", "5&sku=Set", "9&sku=250g"}) post("/api/salecarinfo/add", "productid=" + p);
         Activity a = open(ShoppingActivity.class, new Intent());
         Backend.tap(a, R.id.rb_tab_cart);
@@ -159,7 +159,7 @@ public class OrderJobsTest {
 
     /** Buy now — product page, 立即购买, pick the spec: checkout opens with only that product checked. */
     @Test
-    public void J26_buyNow() throws Exception {
+    public void buyNow() throws Exception {
         post("/api/salecarinfo/add", "productid=1&sku=1kg&qty=1");
         Activity a = open(ShoppingProductDeatilActivity.class, new Intent().putExtra("id", 3L));
         Backend.waitFor(() -> a.findViewById(R.id.tv_buy).isShown());
@@ -174,7 +174,7 @@ public class OrderJobsTest {
     /** From the cart's 结算: confirm (address picked in the address book, coupon, reservation, note) and pay: WeChat
      * answers cancelled; balance first asks for a pay password (PayPwdActivity), then pays with it. */
     @Test
-    public void J27_confirmOrderAndPay() throws Exception {
+    public void confirmOrderAndPay() throws Exception {
         StandInServer.setBalance(mobile, 300);
         for (String p : new String[]{"1&sku=1kg&qty=3", "6&sku=White&qty=6", "5&sku=Set&qty=1"}) post("/api/salecarinfo/add", "productid=" + p);
         Activity cart = open(TradeAreaShopCarListActivity.class, new Intent());
@@ -262,7 +262,7 @@ public class OrderJobsTest {
     /** 我的 → 全部订单: cancel then delete an unpaid order, remind a paid one, confirm receipt; 查看物流 shows only with a
      * waybill and opens its track. */
     @Test
-    public void J33_orderListActions() throws Exception {
+    public void orderListActions() throws Exception {
         for (String p : new String[]{"productid=1&sku=1kg", "productid=3&sku=M", "productid=4&sku=Large", "productid=9&sku=250g"}) post("/api/salecarinfo/add", p);
         post("/api/saleorder/add", "id=");
         StandInServer.markPaid(order("2").get("orderid").getAsString());
@@ -294,7 +294,7 @@ public class OrderJobsTest {
 
     /** 我的 → 优惠券 by state — the unused tab lists coupons without a stamp; the used tab stamps them. */
     @Test
-    public void J31_myCoupons() throws Exception {
+    public void myCoupons() throws Exception {
         Activity mine = mineTab();
         Activity a = tapTo(mine, mine.findViewById(R.id.tv_coupon), ShoppingCouponListActivity.class);
         Backend.waitFor(() -> row(a, R.id.rv_common_list, "5 off over 30") != null);
@@ -307,7 +307,7 @@ public class OrderJobsTest {
 
     /** 我的 → collections, followed shops and footprints list what the user saved or viewed; delete asks first and removes the row. */
     @Test
-    public void J32_collectionsFocusFootprints() throws Exception {
+    public void collectionsFocusFootprints() throws Exception {
         post("/api/accountcollection/collection", "collectionid=1&type=1&flag=1");
         post("/api/accountfocus/focus", "followid=2&flag=1");
         post("/api/productinfo/one", "id=9");
