@@ -157,7 +157,7 @@ public class ShoppingBrowseJobsTest {
 
     /** From the home tile open a shopping module, pick a category, see its shops and open one. */
     @Test
-    public void j18BrowseShoppingModule() throws Exception {
+    public void browseShoppingModule() throws Exception {
         Activity list = shopList(1);
         RecyclerView rows = list.findViewById(R.id.rv_shop_list);
         Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getAdapter().getItemViewType(0) == 2);
@@ -169,7 +169,7 @@ public class ShoppingBrowseJobsTest {
 
     /** The single-shop market 1011 lists the shop's products; choose a spec in the popup and add it to the cart. */
     @Test
-    public void j19SingleShopMarketAddsToCart() throws Exception {
+    public void singleShopMarketAddsToCart() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
         ShoppingActivity market = tile(10, ShoppingActivity.class);
         RecyclerView products = market.findViewById(R.id.rv_product_list);
@@ -184,7 +184,7 @@ public class ShoppingBrowseJobsTest {
 
     /** From the 医药 tile view the shop, follow it, add a product with the spec popup and check out to the confirm-order screen. */
     @Test
-    public void j20ViewShopFollowAndCheckout() throws Exception {
+    public void viewShopFollowAndCheckout() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
         ShoppingDetailActivity shop = tile(9, ShoppingDetailActivity.class);
         RecyclerView products = shop.findViewById(R.id.rv_detail_product);
@@ -209,7 +209,7 @@ public class ShoppingBrowseJobsTest {
 
     /** From the home search bar: an empty keyword is refused, the keyword goes to the server's history and the results list the shop. */
     @Test
-    public void j21SearchShopsWithHistory() throws Exception {
+    public void searchShopsWithHistory() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
         MainActivity home = home();
         Backend.tap(home, R.id.rl_search);
@@ -230,7 +230,7 @@ public class ShoppingBrowseJobsTest {
 
     /** From the market's product card, the product detail shows a plain product with its coupons; collect it and open the share sheet. */
     @Test
-    public void j22ProductDetailCollectCouponsShare() throws Exception {
+    public void productDetailCollectCouponsShare() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
         ShoppingActivity market = tile(10, ShoppingActivity.class);
         RecyclerView products = market.findViewById(R.id.rv_product_list);
@@ -254,7 +254,7 @@ public class ShoppingBrowseJobsTest {
 
     /** From the product, open its evaluations: grade, tags and the comments. */
     @Test
-    public void j23ProductEvaluations() throws Exception {
+    public void productEvaluations() throws Exception {
         Activity product = firstProduct(0);
         assertEquals("Red Apple", ((TextView) product.findViewById(R.id.tv_name)).getText().toString());
         Backend.tap(product, R.id.tv_comment_showMore);
@@ -269,7 +269,7 @@ public class ShoppingBrowseJobsTest {
 
     /** From home's 特价秒杀 the special-offer list shows seckill products; a product opens in seckill mode. */
     @Test
-    public void j28SpecialOfferOpensSeckillProduct() throws Exception {
+    public void specialOfferOpensSeckillProduct() throws Exception {
         MainActivity home = home();
         Backend.tap(home, R.id.iv_special_offer);
         Activity offers = follow(home, SpecialOfferActivity.class);
@@ -285,7 +285,7 @@ public class ShoppingBrowseJobsTest {
 
     /** On a product, 加入购物车 opens the spec popup, whose 关闭 closes it; the chosen spec and quantity land in the cart. */
     @Test
-    public void j24AddProductToCart() throws Exception {
+    public void addProductToCart() throws Exception {
         Backend.login(open(Activity.class, new Intent()));
         Activity product = firstProduct(1);
         assertEquals("Cotton Shirt", ((TextView) product.findViewById(R.id.tv_name)).getText().toString());
