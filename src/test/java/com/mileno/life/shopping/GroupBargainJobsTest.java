@@ -108,7 +108,7 @@ public class GroupBargainJobsTest {
     /** Group buy — list, product page, a friend's team; join it, check out and pay from the balance: the pay reply
      * opens the team screen with an empty slot, a countdown and an invite share (cancelled). */
     @Test
-    public void J29_groupBuy() throws Exception {
+    public void groupBuy() throws Exception {
         String other = Backend.loginData(Backend.ACCOUNT, Backend.PASSWORD).getString("token");
         Backend.post("/api/salecarinfo/addgroup", "token=" + other + "&productid=10&groupsku=Big&groupqty=1&orderid=");
         String team = Backend.post("/api/saleorder/add", "token=" + other).getString("orderids");
@@ -157,7 +157,7 @@ public class GroupBargainJobsTest {
     /** Bargain — list, activity with countdown and helpers, its buy button; order at the bargain price; no address →
      * "请选择收货地址", then one picked in the address book. */
     @Test
-    public void J30_bargain() throws Exception {
+    public void bargain() throws Exception {
         Activity list = open(ShoppingBargainActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.lRecyclerView);
         Backend.waitFor(() -> Backend.row(rows, "Honey Pomelo") != null);
