@@ -113,7 +113,7 @@ public class AccountJobsTest {
 
     /** Log in with account + password. */
     @Test
-    public void j02LoginWithPassword() throws Exception {
+    public void loginWithPassword() throws Exception {
         MainActivity main = mineTab();
         click(main, R.id.rl_tittleBar);
         LoginActivity login = next(main, LoginActivity.class);
@@ -135,7 +135,7 @@ public class AccountJobsTest {
 
     /** WeChat login — a cancelled authorisation keeps the login screen; an unbound WeChat binds a phone and logs in. */
     @Test
-    public void j03WechatLoginAndBindPhone() throws Exception {
+    public void wechatLoginAndBindPhone() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.weixin);
         assertFalse(login.isFinishing());
@@ -170,7 +170,7 @@ public class AccountJobsTest {
 
     /** Register with SMS code and inviter code; the login form is refilled. */
     @Test
-    public void j04Register() throws Exception {
+    public void registerWithSmsCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.fastregister);
         Intent started = shadowOf(login).peekNextStartedActivity();
@@ -195,7 +195,7 @@ public class AccountJobsTest {
 
     /** Reset a forgotten password with an SMS code. */
     @Test
-    public void j05ForgotPassword() throws Exception {
+    public void forgotPassword() throws Exception {
         String mobile = newAccount();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.findpwd);
@@ -217,7 +217,7 @@ public class AccountJobsTest {
 
     /** Change the login password from Settings. */
     @Test
-    public void j06ChangePassword() throws Exception {
+    public void changePassword() throws Exception {
         String mobile = newLogin();
         SettingActivity settings = settings();
         click(settings, R.id.rl_editPassword);
@@ -235,7 +235,7 @@ public class AccountJobsTest {
 
     /** Change the bound phone number; Settings shows the new one. */
     @Test
-    public void j07ChangePhone() throws Exception {
+    public void changePhone() throws Exception {
         String mobile = newLogin();
         SettingActivity settings = settings();
         assertEquals(mobile, ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
@@ -253,7 +253,7 @@ public class AccountJobsTest {
 
     /** Log out from Settings after confirming; the session is cleared, the account name kept. */
     @Test
-    public void j08Logout() throws Exception {
+    public void logoutFromSettings() throws Exception {
         Backend.login(Robolectric.buildActivity(Activity.class).setup().get());
         SettingActivity settings = settings();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_logOut).getVisibility());
@@ -271,7 +271,7 @@ public class AccountJobsTest {
     /** Edit the profile from the 我的 tab — avatar from the gallery through the crop screen (real pictures), nickname, sex, birthday. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j10EditProfile() throws Exception {
+    public void editProfile() throws Exception {
         String mobile = newLogin();
         MainActivity main = mineTab();
         click(main, R.id.ll_infore);
