@@ -193,7 +193,7 @@ public class TalentJobsTest {
 
     /** Saved posts (我的 grid), browsing and contact history (talent 我的) open the right detail. */
     @Test
-    public void j59SavedPostsBrowsingAndContactHistory() throws Exception {
+    public void savedPostsBrowsingAndContactHistory() throws Exception {
         MainActivity main = mineTab();
         String t = "&token=" + token();
         Backend.post("/api/bfrentinginfo/searchone", "id=1" + t);
@@ -218,7 +218,7 @@ public class TalentJobsTest {
     }
     /** From the home tile 好人才: talent home lists posts, opens the job fair page and the job search; mine shows the job-seeker entries. */
     @Test
-    public void j60TalentHome() throws Exception {
+    public void talentHome() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         String mobile = loginNew(main);
         RecyclerView tiles = main.findViewById(R.id.rv_top_tab);
@@ -241,7 +241,7 @@ public class TalentJobsTest {
     }
     /** From the talent home's 招聘: search jobs, view a post (salary in thousands) and its company, apply. */
     @Test
-    public void j61SearchViewAndApply() throws Exception {
+    public void searchViewAndApply() throws Exception {
         TalentActivity talent = open(TalentActivity.class, null);
         String mobile = loginNew(talent);
         tapRow(talent, "招聘");
@@ -272,7 +272,7 @@ public class TalentJobsTest {
     }
     /** My applications (talent 我的 → 我的求职) opens the post; deleting one says "删除成功". */
     @Test
-    public void j62MyApplications() throws Exception {
+    public void myApplications() throws Exception {
         TalentActivity talent = open(TalentActivity.class, null);
         String mobile = loginNew(talent);
         Backend.post("/api/bfdeliveryinfo/delivery", "recruitinfoid=1&token=" + token());
@@ -292,7 +292,7 @@ public class TalentJobsTest {
     /** From the 我的 grid's 简历, create my resume with a photo (a bad phone number is refused), see it, then edit it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j63CreateAndEditResume() throws Exception {
+    public void createAndEditResume() throws Exception {
         MainActivity main = mineTab();
         String mobile = SharePreferenceUtil.getStringSP("accountname", "");
         tapGrid(main, 0);
@@ -338,7 +338,7 @@ public class TalentJobsTest {
     /** From the 我的 grid's 企业认证: state "未认证", a bad ID card number is refused, the form with three photos is sent, state "信息已提交". */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j64VerifyCompany() throws Exception {
+    public void verifyCompany() throws Exception {
         MainActivity main = mineTab();
         String mobile = SharePreferenceUtil.getStringSP("accountname", "");
         tapGrid(main, 2);
@@ -373,7 +373,7 @@ public class TalentJobsTest {
     /** An enterprise sees who applied for which post (talent 我的 → 投递记录), views and calls the candidate (contact recorded),
      *  deletes the application, finds a talent in 人才库; a post shows it no apply button. */
     @Test
-    public void j65EnterpriseTalentsAndApplications() throws Exception {
+    public void enterpriseTalentsAndApplications() throws Exception {
         TalentActivity talent = open(TalentActivity.class, null);
         String mobile = loginNew(talent);
         String t = "&token=" + token();
@@ -427,7 +427,7 @@ public class TalentJobsTest {
     /** Merchant onboarding from the 我的 tab's 商家入驻: state "未提交", the form without a licence is refused, then sent ("提交成功"), state "待审核". */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j66MerchantOnboarding() throws Exception {
+    public void merchantOnboarding() throws Exception {
         MainActivity main = mineTab();
         String mobile = SharePreferenceUtil.getStringSP("accountname", "");
         Backend.tap(main, R.id.tv_business_enter);
@@ -463,7 +463,7 @@ public class TalentJobsTest {
     }
     /** A resume with a photo is edited from the 我的 grid's 简历 without picking a new photo; the photo stays. */
     @Test
-    public void j63EditResumeKeepsPhoto() throws Exception {
+    public void editResumeKeepsPhoto() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         String mobile = Backend.register("135" + String.format("%08d", (System.nanoTime() / 1000) % 100000000), "pw123456");
         Backend.post("/api/talent/updatebasic", "jobintension=Cook&realname=Wang Wu&sex=1&education=1&birth=1990-01-01&jobstart=2012-01&jobstatus=1&avatar=/upload/me.png&mobile="
@@ -486,7 +486,7 @@ public class TalentJobsTest {
     /** The company form is recreated by the system while the camera takes the licence photo; the photo comes back into the form. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j64LicencePhotoAfterRecreate() throws Exception {
+    public void licencePhotoAfterRecreate() throws Exception {
         MainActivity main = mineTab();
         tapGrid(main, 2);
         AuthenticationStateActivity state = open(AuthenticationStateActivity.class, next(main, AuthenticationStateActivity.class));
