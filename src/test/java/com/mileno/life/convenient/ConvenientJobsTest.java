@@ -179,7 +179,7 @@ public class ConvenientJobsTest {
 
     /** The e便民 home shows the tiles, the renting and recruit lists, caches the dictionaries; 我的 opens the mine page. */
     @Test
-    public void j51BrowseConvenientHome() throws Exception {
+    public void browseConvenientHome() throws Exception {
         Activity home = home();
         Backend.waitFor(() -> screen(home).contains("Two-bedroom flat for rent") && !SharePreferenceUtil.getStringSP("trade", "").isEmpty());
         assertTrue(screen(home).contains("房产信息"));
@@ -191,7 +191,7 @@ public class ConvenientJobsTest {
 
     /** A new car from the home's life tiles: detail with its dealer, call (contact recorded as a car's). */
     @Test
-    public void j53ViewCarListing() throws Exception {
+    public void viewCarListing() throws Exception {
         Activity detail = next(homeTile(3), CarDetailConvenientActivity.class);
         shows(detail, "New SUV from the dealer");
         assertTrue(screen(detail).contains("万元"));
@@ -201,7 +201,7 @@ public class ConvenientJobsTest {
 
     /** Second-hand goods by category, detail, collect and call (contact recorded). */
     @Test
-    public void j54BrowseSecondHand() throws Exception {
+    public void browseSecondHand() throws Exception {
         Activity list = next(topTile(1), ConvenientSecondActivity.class);
         shows(list, "Used bicycle");
         tapRow(list, "Furniture", 0);
@@ -217,7 +217,7 @@ public class ConvenientJobsTest {
 
     /** Homemaking services by type (the tiles' positions), a post of its own, detail and call (contact recorded). */
     @Test
-    public void j55FindHomemaking() throws Exception {
+    public void findHomemaking() throws Exception {
         Activity home = next(homeTile(0), HomemakingActivity.class);
         String title = "Night nanny " + System.nanoTime();
         Backend.post("/api/bfhousekeepinginfo/add", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&id=&type=1&title=" + title + "&scope=Old town&tel=13900000020");
@@ -234,7 +234,7 @@ public class ConvenientJobsTest {
 
     /** Business services (the seventh one's detail, call) and demand info (list by type, detail, collect). */
     @Test
-    public void j56BusinessAndDemand() throws Exception {
+    public void businessAndDemand() throws Exception {
         Activity home = homeTile(2);
         String title = "Logo design " + System.nanoTime();
         for (int i = 0; i < 5; i++) {
@@ -331,7 +331,7 @@ public class ConvenientJobsTest {
     /** From the e便民 "+": a second-hand item (labels at most 3, a picture, title required), a house for rent and a demand. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j57PublishPost() throws Exception {
+    public void publishPost() throws Exception {
         SharePreferenceUtil.putString("defaltCode", "222404");
         SharePreferenceUtil.putString("defaltCity", "珲春市");
         Activity home = home();
@@ -397,7 +397,7 @@ public class ConvenientJobsTest {
 
     /** My second-hand posts from e便民's 我的 tab: delete asks to confirm (取消 keeps the post), then the post is gone. */
     @Test
-    public void j58ManageMyPosts() throws Exception {
+    public void manageMyPosts() throws Exception {
         Activity home = home();
         String title = "Old chair " + System.nanoTime();
         Backend.post("/api/secondgoods/submit", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&id=&title=" + title + "&price=10&images=/img/c.png");
@@ -419,7 +419,7 @@ public class ConvenientJobsTest {
 
     /** Houses for rent from the e便民 房产信息 tile, detail, collect and call (contact recorded). */
     @Test
-    public void j52FindHousing() throws Exception {
+    public void findHousing() throws Exception {
         Activity home = next(topTile(0), HouseHomeConvenientActivity.class);
         shows(home, "New homes at Lake View");
         Backend.tap(home, R.id.rl_renting);
