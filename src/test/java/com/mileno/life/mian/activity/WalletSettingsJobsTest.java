@@ -124,7 +124,7 @@ public class WalletSettingsJobsTest {
 
     /** Request a repair from the e便民 repair tile, see it in my repair orders (我的) and cancel it. */
     @Test
-    public void j42RequestRepairAndCancelIt() throws Exception {
+    public void requestRepairAndCancelIt() throws Exception {
         login();
         Activity home = Robolectric.buildActivity(ConvenientActivity.class).setup().get();
         RecyclerView tiles = home.findViewById(R.id.rv_proms);
@@ -160,7 +160,7 @@ public class WalletSettingsJobsTest {
 
     /** Record my body measurements from 我的; the next visit shows them. */
     @Test
-    public void j43RecordBodyMeasurements() throws Exception {
+    public void recordBodyMeasurements() throws Exception {
         login();
         MainActivity main = mine();
         MyFigureActivity figure = go(main, R.id.tv_figre, MyFigureActivity.class);
@@ -175,7 +175,7 @@ public class WalletSettingsJobsTest {
 
     /** The wallet (我的 → 我的钱包) shows balance, reward and my bills. */
     @Test
-    public void j44WalletOverviewAndBills() throws Exception {
+    public void walletOverviewAndBills() throws Exception {
         login();
         StandInServer.setBalance(Backend.ACCOUNT, 88.5);
         Backend.post("/api/withdrawlog/withdrawapply", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&assets=8.5&type=2");
@@ -188,7 +188,7 @@ public class WalletSettingsJobsTest {
 
     /** Recharge from the wallet; Alipay answers cancelled. */
     @Test
-    public void j45RechargeIsCancelledByAlipay() throws Exception {
+    public void rechargeIsCancelledByAlipay() throws Exception {
         login();
         MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
         WalletPayRechargeActivity recharge = go(wallet, R.id.tv_recharge, WalletPayRechargeActivity.class);
@@ -205,7 +205,7 @@ public class WalletSettingsJobsTest {
 
     /** Withdraw from the wallet to a bound WeChat account: checks, then the review page. */
     @Test
-    public void j46WithdrawToWeChat() throws Exception {
+    public void withdrawToWeChat() throws Exception {
         login();
         Backend.post("/api/account/bindwx", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&openid=wx46&nickname=Wei");
         StandInServer.setBalance(Backend.ACCOUNT, 50);
@@ -228,7 +228,7 @@ public class WalletSettingsJobsTest {
 
     /** Binding Alipay from the wallet's account management; the Alipay sign-in answers cancelled. */
     @Test
-    public void j47BindAlipayFails() throws Exception {
+    public void bindAlipayFails() throws Exception {
         login();
         MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
         AccountManagerActivity manager = go(wallet, R.id.tv_account_manager, AccountManagerActivity.class);
@@ -242,7 +242,7 @@ public class WalletSettingsJobsTest {
     /** Set and change the pay password in the settings, pay an unpaid order from the balance with it, reset it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j48PayPassword() throws Exception {
+    public void payPassword() throws Exception {
         String mobile = Backend.register("13900000048", "pass4848");
         UIHelperUtils.loginSuccess(Robolectric.buildActivity(Activity.class).setup().get(), Backend.loginData(mobile, "pass4848"));
         MainActivity main = mine();
@@ -304,7 +304,7 @@ public class WalletSettingsJobsTest {
 
     /** 推荐奖励 opens the invite page; the page's share link opens the share sheet with that page's link (sharing answers cancelled); 我的团队 opens the team page. */
     @Test
-    public void j49InviteFriends() throws Exception {
+    public void inviteFriends() throws Exception {
         login();
         MainActivity main = mine();
         InviteFriendsActivity invite = go(main, R.id.tv_recommend_reward, InviteFriendsActivity.class);
@@ -333,7 +333,7 @@ public class WalletSettingsJobsTest {
 
     /** Settings (我的 → 设置): clear the cache, check the version, open About. */
     @Test
-    public void j50Settings() throws Exception {
+    public void settingsCacheVersionAbout() throws Exception {
         login();
         SettingActivity settings = go(mine(), R.id.rl_right, SettingActivity.class);
         File junk = new File(settings.getCacheDir(), "junk");
@@ -351,7 +351,7 @@ public class WalletSettingsJobsTest {
 
     /** After the bound WeChat row is picked, tapping the unbound Alipay row (its sign-in answers cancelled) leaves no account chosen, so nothing is withdrawn. */
     @Test
-    public void j46WithdrawNotSentToUnboundAlipay() throws Exception {
+    public void withdrawNotSentToUnboundAlipay() throws Exception {
         login();
         Backend.post("/api/account/bindwx", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&openid=wx46&nickname=Wei");
         StandInServer.setBalance(Backend.ACCOUNT, 50);
@@ -369,7 +369,7 @@ public class WalletSettingsJobsTest {
 
     /** Resetting the pay password with a wrong SMS code shows the server's reason, and the code button keeps counting down. */
     @Test
-    public void j48ResetPayPasswordWithWrongCode() throws Exception {
+    public void resetPayPasswordWithWrongCode() throws Exception {
         String mobile = Backend.register("13900000049", "pass4949");
         Backend.post("/api/account/setpaypassword", "token=" + Backend.loginData(mobile, "pass4949").getString("token") + "&paypassword=123456");
         UIHelperUtils.loginSuccess(Robolectric.buildActivity(Activity.class).setup().get(), Backend.loginData(mobile, "pass4949"));
