@@ -107,7 +107,7 @@ public class HomeJobsTest {
 
     /** 我的 shows the logged-in account and its counters; its entries need login. */
     @Test
-    public void j09PersonalCenter() throws Exception {
+    public void personalCenter() throws Exception {
         MainActivity main = main(3);
         assertEquals("登录/注册 >", text(main, R.id.tv_top_name));
         Backend.tap(main, R.id.ll_coupon);
@@ -124,7 +124,7 @@ public class HomeJobsTest {
 
     /** Home shows weather, the located city, a city the user chooses, the two promotion strips, and the new-user coupons after login. */
     @Test
-    public void j11BrowseHome() throws Exception {
+    public void browseHome() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(42.9);
@@ -172,7 +172,7 @@ public class HomeJobsTest {
 
     /** A web module page loads from its tile and its JS bridge opens a shop and the dialer; a bad number is refused. */
     @Test
-    public void j12WebModulePage() throws Exception {
+    public void webModulePage() throws Exception {
         MainActivity main = main(0);
         Backend.tap(Backend.row(main.findViewById(R.id.rv_top_tab), 0));
         WebViewActivity page = open(WebViewActivity.class, shadowOf(main).getNextStartedActivity());
@@ -193,7 +193,7 @@ public class HomeJobsTest {
 
     /** A donation from a web module reaches WeChat Pay, which answers cancelled; nothing is marked paid. */
     @Test
-    public void j13PayWebModuleBill() throws Exception {
+    public void payWebModuleBill() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = main(0);
         Backend.login(main);
@@ -219,7 +219,7 @@ public class HomeJobsTest {
     /** The forum tab loads the BBS page; a failed upload says so; a picked, cropped photo is uploaded, stored and handed back to the page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j14Forum() throws Exception {
+    public void forumPageAndPhotoUpload() throws Exception {
         MainActivity main = main(0);
         Backend.login(main);
         Backend.tap(main, R.id.main_tab_forum);
@@ -269,7 +269,7 @@ public class HomeJobsTest {
 
     /** The messages tab hides the conversation list until login; 通知 pages the message center. */
     @Test
-    public void j15Messages() throws Exception {
+    public void messagesTab() throws Exception {
         MainActivity main = main(2);
         assertEquals(View.GONE, main.findViewById(R.id.session_panel).getVisibility());
         Backend.login(main);
@@ -292,7 +292,7 @@ public class HomeJobsTest {
 
     /** A shop's 联系商家 (送药上门 tile) opens the chat with the shop's IM peer. */
     @Test
-    public void j16ChatWithShop() throws Exception {
+    public void chatWithShop() throws Exception {
         MainActivity main = main(0);
         Backend.login(main);
         Backend.tap(Backend.row(main.findViewById(R.id.rv_top_tab), 9));
@@ -306,7 +306,7 @@ public class HomeJobsTest {
 
     /** Opening a push notification: type 1 opens the message list when logged in, type 2 its web page; a malformed extra is ignored. */
     @Test
-    public void j17PushNotificationOpen() throws Exception {
+    public void pushNotificationOpen() throws Exception {
         SharePreferenceUtil.setStringSP("token", "tk");
         push("{\"msgextras\":\"{\\\"type\\\":1,\\\"url\\\":\\\"/m/1\\\"}\"}");
         Intent next = shadowOf(app).getNextStartedActivity();
