@@ -167,7 +167,7 @@ public class AfterSaleJobsTest {
 
     /** Order detail from the order list — paying needs a choice; cancel reports RESULT_OK; 提醒发货 reaches the shop. */
     @Test
-    public void j34OrderDetail() throws Exception {
+    public void orderDetail() throws Exception {
         JsonObject o = order(1, "1kg", 2);
         TradeAreaOrderDetailActivity a = fromOrderList(TradeAreaOrderDetailActivity.class);
         Backend.waitFor(() -> "待付款".equals(text(a, R.id.tv_order_state)));
@@ -193,7 +193,7 @@ public class AfterSaleJobsTest {
 
     /** Track a shipment — a shipped order without a waybill offers no tracking; with one, carrier, number and steps show. */
     @Test
-    public void j35TrackShipment() throws Exception {
+    public void trackShipment() throws Exception {
         JsonObject o = order(2, "1kg", 1);
         StandInServer.markPaid(o.get("orderid").getAsString());
         o.addProperty("orderstatus", 3);
@@ -223,7 +223,7 @@ public class AfterSaleJobsTest {
     /** Evaluate a received order from its detail — text and stars are required; a photo is uploaded and sent with the stars. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j36EvaluateOrder() throws Exception {
+    public void evaluateOrder() throws Exception {
         JsonObject o = order(9, "250g", 1);
         o.addProperty("orderstatus", 4);
         TradeAreaOrderDetailActivity detail = open(TradeAreaOrderDetailActivity.class, "orderid", o.get("orderid").getAsString());
@@ -260,7 +260,7 @@ public class AfterSaleJobsTest {
 
     /** Voucher order from the order list — paying needs a choice; a paid order shows each voucher code, valid, and one as a QR image. */
     @Test
-    public void j37VoucherOrderCodes() throws Exception {
+    public void voucherOrderCodes() throws Exception {
         JsonObject o = order(4, "Large", 2);
         String orderid = o.get("orderid").getAsString();
         GroupOrderDetailActivity a = fromOrderList(GroupOrderDetailActivity.class);
@@ -290,7 +290,7 @@ public class AfterSaleJobsTest {
     /** Apply for a return with refund on a paid order line — goods state and reason are required, a photo goes along; the line then opens the refund's progress. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j38ApplyForRefund() throws Exception {
+    public void applyForRefund() throws Exception {
         JsonObject o = order(3, "M", 2);
         StandInServer.markPaid(o.get("orderid").getAsString());
         JsonObject line = o.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject();
@@ -348,7 +348,7 @@ public class AfterSaleJobsTest {
 
     /** Follow a refund from Mine → refunds — 联系卖家 dials once allowed; an agreed return asks for carrier and waybill, then sends them. */
     @Test
-    public void j39FollowRefund() throws Exception {
+    public void followRefund() throws Exception {
         JsonObject o = order(5, "Set", 1);
         StandInServer.markPaid(o.get("orderid").getAsString());
         Backend.post("/api/refund/add", "token=" + token + "&orderid=" + o.get("orderid").getAsString() + "&productid=5&sku=Set&count=1&goodsstatus=1&remarks=Cold&saleorderdetailsid="
@@ -401,7 +401,7 @@ public class AfterSaleJobsTest {
 
     /** Refund the vouchers of a paid group-buy order — the refundable number comes from the server, a reason is required; the line then opens the refund's progress. */
     @Test
-    public void j40RefundVouchers() throws Exception {
+    public void refundVouchers() throws Exception {
         JsonObject o = order(4, "Large", 3);
         StandInServer.markPaid(o.get("orderid").getAsString());
         o.addProperty("orderstatus", 12);
@@ -453,7 +453,7 @@ public class AfterSaleJobsTest {
 
     /** Delivery addresses — a wrong mobile is refused; add (a place found by typing a street word in the search), edit, make default, pick for checkout, delete. */
     @Test
-    public void j41ManageAddresses() throws Exception {
+    public void manageAddresses() throws Exception {
         String name = "Li " + System.nanoTime();
         AddressActivity a = fromMine(R.id.tv_goods_address, AddressActivity.class);
         Backend.tap(a, R.id.tv_address_new);
