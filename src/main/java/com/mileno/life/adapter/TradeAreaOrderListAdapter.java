@@ -57,7 +57,7 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
      * 1 for yes and 2 for no. Example: a seller group of 3 items gets first (1,2), middle (2,2),
      * last (2,1), and a single item gets (1,1). The rows shown are unchanged.
      */
-    public void setShopCarData(ShopCarBean shopCarBean, int i) {
+    public void setShopCarData(ShopCarBean shopCarBean, int mode) {
         // Created on demand, so getItemCount must treat a null list as empty.
         if (orderRows == null) {
             orderRows = new ArrayList();
@@ -66,14 +66,14 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
         while (it.hasNext()) {
             ShopCarBean.DataBean next = it.next();
             sellerNames.put(next.getSellerid(), next.getSellerName());
-            for (int i2 = 0; i2 < next.getList().size(); i2++) {
-                ShopCarBean.DataBean.ListBean listBean = (ShopCarBean.DataBean.ListBean) next.getList().get(i2);
-                if (i2 == 0) {
+            for (int index = 0; index < next.getList().size(); index++) {
+                ShopCarBean.DataBean.ListBean listBean = (ShopCarBean.DataBean.ListBean) next.getList().get(index);
+                if (index == 0) {
                     listBean.setIsFirst(1);
                 } else {
                     listBean.setIsFirst(2);
                 }
-                if (i2 == next.getList().size() - 1) {
+                if (index == next.getList().size() - 1) {
                     listBean.setIsLast(1);
                 } else {
                     listBean.setIsLast(2);
@@ -97,18 +97,18 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createMyViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createMyViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindOrderItem((MyViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindOrderItem((MyViewHolder) viewHolder, position);
     }
 
-    public MyViewHolder createMyViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_trade_order_list, viewGroup, false);
-        return new MyViewHolder(inflate);
+    public MyViewHolder createMyViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_trade_order_list, viewGroup, false);
+        return new MyViewHolder(itemView);
     }
 
     /**
@@ -116,10 +116,10 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
      * fresh content adapter is built on every bind, so a recycled holder never shows the previous
      * order's items. Mode 0 makes it read the details passed here.
      */
-    public void bindOrderItem(final MyViewHolder myViewHolder, final int i) {
-        myViewHolder.itemView.setTag(Integer.valueOf(i));
-        myViewHolder.contentList.setTag(Integer.valueOf(i));
-        final TradeOrderListBean.Page.Rows rows = this.orderRows.get(i);
+    public void bindOrderItem(final MyViewHolder myViewHolder, final int position) {
+        myViewHolder.itemView.setTag(Integer.valueOf(position));
+        myViewHolder.contentList.setTag(Integer.valueOf(position));
+        final TradeOrderListBean.Page.Rows rows = this.orderRows.get(position);
         rows.getId();
         String moduletype = rows.getModuletype();
         String shopname = rows.getShopname();
@@ -135,9 +135,9 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
         tradeAreaOrderListContentAdapter.setOrderDetails(this.context, saleorderdetaillist, 0);
         // Total quantity across line items, not the number of lines. Example: counts 2 and 3 show
         // "共计5件商品". An empty detail list shows 0.
-        int i2 = 0;
-        for (TradeOrderListBean.Page.Rows.Saleorderdetaillist saleorderdetaillist2 : saleorderdetaillist) {
-            i2 += saleorderdetaillist2.getCount();
+        int totalCount = 0;
+        for (TradeOrderListBean.Page.Rows.Saleorderdetaillist detail : saleorderdetaillist) {
+            totalCount += detail.getCount();
         }
         String orderstatusvalue = rows.getOrderstatusvalue();
         rows.getOrderid();
@@ -161,7 +161,7 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
         }
         // Html.fromHtml is used so that only the amount is drawn in red.
         myViewHolder.bottomTotalPrice.setText(Html.fromHtml("合计：&nbsp;<font color= '#fe5757'>￥" + CommontUtils.getDecimal(total) + "</front>"));
-        myViewHolder.bottomDes.setText("共计" + i2 + "件商品");
+        myViewHolder.bottomDes.setText("共计" + totalCount + "件商品");
         myViewHolder.tabDes.setText(orderstatusvalue);
         // Holders are recycled, so each status sets both buttons' visibility. Cases 6 and 13 hide
         // both buttons but keep their text. A status not listed here hides both buttons.
@@ -268,7 +268,7 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
                     if (TradeAreaOrderListAdapter.this.orderActionListener == null) {
                         return false;
                     }
-                    TradeAreaOrderListAdapter.this.orderActionListener.onItemTouched(myViewHolder.itemView, i);
+                    TradeAreaOrderListAdapter.this.orderActionListener.onItemTouched(myViewHolder.itemView, position);
                     return false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -322,7 +322,7 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
      * onItemTouched gets a position, while the button callbacks get the row object itself.
      */
     public interface OnOrderActionListener {
-        void onItemTouched(View view, int i);
+        void onItemTouched(View view, int position);
 
         void onLeftButtonClick(View view, TradeOrderListBean.Page.Rows rows);
 
