@@ -307,7 +307,7 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
     }
 
     public interface OnCheckChangeListener {
-        void onCheckChanged(String str, String str2, boolean z);
+        void onCheckChanged(String productId, String format, boolean isChecked);
     }
 
     public void setOnCheckChangeListener(OnCheckChangeListener onCheckChangeListener) {
