@@ -67,7 +67,7 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
             ShopCarBean.DataBean next = it.next();
             sellerNames.put(next.getSellerid(), next.getSellerName());
             for (int index = 0; index < next.getList().size(); index++) {
-                ShopCarBean.DataBean.ListBean listBean = (ShopCarBean.DataBean.ListBean) next.getList().get(index);
+                ShopCarBean.DataBean.ListBean listBean = next.getList().get(index);
                 if (index == 0) {
                     listBean.setIsFirst(1);
                 } else {
