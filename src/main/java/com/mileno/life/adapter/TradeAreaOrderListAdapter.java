@@ -117,8 +117,8 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
      * order's items. Mode 0 makes it read the details passed here.
      */
     public void bindOrderItem(final MyViewHolder myViewHolder, final int position) {
-        myViewHolder.itemView.setTag(Integer.valueOf(position));
-        myViewHolder.contentList.setTag(Integer.valueOf(position));
+        myViewHolder.itemView.setTag(position);
+        myViewHolder.contentList.setTag(position);
         final TradeOrderListBean.Page.Rows rows = this.orderRows.get(position);
         rows.getId();
         String moduletype = rows.getModuletype();
