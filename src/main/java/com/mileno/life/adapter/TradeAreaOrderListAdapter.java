@@ -120,7 +120,6 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
         myViewHolder.itemView.setTag(position);
         myViewHolder.contentList.setTag(position);
         final TradeOrderListBean.Page.Rows rows = this.orderRows.get(position);
-        rows.getId();
         String moduletype = rows.getModuletype();
         String shopname = rows.getShopname();
         String freight = rows.getFreight();
@@ -140,10 +139,8 @@ public class TradeAreaOrderListAdapter extends RecyclerView.Adapter implements C
             totalCount += detail.getCount();
         }
         String orderstatusvalue = rows.getOrderstatusvalue();
-        rows.getOrderid();
         String waybillid = rows.getWaybillid();
         String shopicon = rows.getShopicon();
-        rows.getGrouptype();
         myViewHolder.shopName.setText(shopname);
         ShowImageUtils.showImageViewToRoundedCorners(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + shopicon, myViewHolder.shopIcon);
         // Coupon-module orders have no freight row at all.
