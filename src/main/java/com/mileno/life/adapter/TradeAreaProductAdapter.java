@@ -87,88 +87,88 @@ public class TradeAreaProductAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The context comes from the parent here. It stays null until the first holder is created,
         // and binding always follows creation.
         this.context = viewGroup.getContext();
-        if (i == 1) {
+        if (viewType == 1) {
             // Passing the parent with attachToRoot false keeps the item's XML layout params.
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_trade_product_rv, viewGroup, false);
-            return new MyViewHolder1(inflate);
-        } else if (i == 2) {
-            View inflate2 = LayoutInflater.from(this.context).inflate(R.layout.item_trade_store_rv, viewGroup, false);
-            return new MyViewHolder2(inflate2);
+            View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_trade_product_rv, viewGroup, false);
+            return new MyViewHolder1(itemView);
+        } else if (viewType == 2) {
+            View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_trade_store_rv, viewGroup, false);
+            return new MyViewHolder2(itemView);
         } else {
-            View inflate3 = LayoutInflater.from(this.context).inflate(R.layout.item_trade_market_rv, viewGroup, false);
-            return new MyViewHolder3(inflate3);
+            View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_trade_market_rv, viewGroup, false);
+            return new MyViewHolder3(itemView);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Dispatch uses the holder's class rather than displayType, so each branch indexes the
         // list that matches its layout.
         if (viewHolder instanceof MyViewHolder1) {
-            MyViewHolder1 myViewHolder1 = (MyViewHolder1) viewHolder;
-            TradeProductListBean.Page.Rows rows = this.products.get(i);
+            MyViewHolder1 productHolder = (MyViewHolder1) viewHolder;
+            TradeProductListBean.Page.Rows product = this.products.get(position);
             // Only the first image URL is used. With no images, no load is started.
-            if (rows.getProductimgs() != null && rows.getProductimgs().size() > 0) {
-                ShowImageUtils.showImageViewToRoundedCorners(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + rows.getProductimgs().get(0), myViewHolder1.picImage);
+            if (product.getProductimgs() != null && product.getProductimgs().size() > 0) {
+                ShowImageUtils.showImageViewToRoundedCorners(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + product.getProductimgs().get(0), productHolder.picImage);
             }
-            myViewHolder1.name.setText(rows.getProductname());
-            myViewHolder1.des.setText(rows.getRecommend());
-            myViewHolder1.money.setText("￥ " + CommontUtils.getDecimal(rows.getPrice()));
-            myViewHolder1.peopleCount.setText(rows.getSell() + " 人付款");
-            myViewHolder1.address.setText(rows.getShopname() + " " + rows.getShowaddr());
+            productHolder.name.setText(product.getProductname());
+            productHolder.des.setText(product.getRecommend());
+            productHolder.money.setText("￥ " + CommontUtils.getDecimal(product.getPrice()));
+            productHolder.peopleCount.setText(product.getSell() + " 人付款");
+            productHolder.address.setText(product.getShopname() + " " + product.getShowaddr());
             // Tags are rebuilt on every bind because holders are recycled. A null flag leaves the
             // row with no tags.
-            myViewHolder1.tabs.removeAllViews();
-            if (rows.getFlag() == null) {
+            productHolder.tabs.removeAllViews();
+            if (product.getFlag() == null) {
                 return;
             }
             // Example: "a,b" gives two tags, and "a,b," also gives two because split drops
             // trailing empty strings. An empty string gives one empty tag.
-            String[] split = rows.getFlag().split(",");
+            String[] split = product.getFlag().split(",");
             View.inflate(this.context, R.layout.layout_trade_area_product_tag, null);
             // -2 is WRAP_CONTENT, and the 3 px right margin spaces the tags. Padding is in pixels,
             // and setTextSize(float) uses sp.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             layoutParams.setMargins(0, 0, 3, 0);
-            for (int i2 = 0; i2 < split.length; i2++) {
+            for (int index = 0; index < split.length; index++) {
                 TextView textView = new TextView(this.context);
                 textView.setBackground(this.context.getResources().getDrawable(R.drawable.shape_rectangle_blue_white_coner));
                 textView.setPadding(4, 2, 4, 2);
                 textView.setLayoutParams(layoutParams);
                 textView.setTextSize(8.0f);
                 textView.setTextColor(this.context.getResources().getColor(R.color.blue_tittle));
-                textView.setText(split[i2]);
-                myViewHolder1.tabs.addView(textView);
+                textView.setText(split[index]);
+                productHolder.tabs.addView(textView);
             }
         } else if (viewHolder instanceof MyViewHolder2) {
-            MyViewHolder2 myViewHolder2 = (MyViewHolder2) viewHolder;
-            TradeStoreListBean.Page.Rows rows2 = this.stores.get(i);
-            rows2.getId();
-            ShowImageUtils.showImageView(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + rows2.getShopicon(), myViewHolder2.headerPic);
-            myViewHolder2.name.setText(rows2.getShopname());
-            myViewHolder2.score.setText("店铺评分 " + rows2.getGrade());
-            List<TradeStoreListBean.Page.Rows.Productlist> productlist = rows2.getProductlist();
+            MyViewHolder2 storeHolder = (MyViewHolder2) viewHolder;
+            TradeStoreListBean.Page.Rows store = this.stores.get(position);
+            store.getId();
+            ShowImageUtils.showImageView(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + store.getShopicon(), storeHolder.headerPic);
+            storeHolder.name.setText(store.getShopname());
+            storeHolder.score.setText("店铺评分 " + store.getGrade());
+            List<TradeStoreListBean.Page.Rows.Productlist> productlist = store.getProductlist();
             // Three-column photo grid. A new photo adapter on each bind keeps a recycled holder
             // from showing another store's photos.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
-            myViewHolder2.picList.setLayoutManager(gridLayoutManager);
-            myViewHolder2.picList.setHasFixedSize(true);
+            storeHolder.picList.setLayoutManager(gridLayoutManager);
+            storeHolder.picList.setHasFixedSize(true);
             TradeAreaProductPhotoAdapter tradeAreaProductPhotoAdapter = new TradeAreaProductPhotoAdapter(this.context);
-            myViewHolder2.picList.setAdapter(tradeAreaProductPhotoAdapter);
+            storeHolder.picList.setAdapter(tradeAreaProductPhotoAdapter);
             tradeAreaProductPhotoAdapter.setProductList(0, productlist);
         } else if (viewHolder instanceof MyViewHolder3) {
-            TradeShopListBean.Page.Rows rows3 = this.shops.get(i);
-            MyViewHolder3 myViewHolder3 = (MyViewHolder3) viewHolder;
-            String imageurl = rows3.getImageurl();
-            myViewHolder3.name.setText(rows3.getTitle());
-            myViewHolder3.des.setText("营业时间： " + rows3.getHours());
-            myViewHolder3.phone.setText("电话：" + rows3.getPhone());
-            myViewHolder3.address.setText(rows3.getAddress());
-            ShowImageUtils.showImageView(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + imageurl, myViewHolder3.image);
+            TradeShopListBean.Page.Rows shop = this.shops.get(position);
+            MyViewHolder3 shopHolder = (MyViewHolder3) viewHolder;
+            String imageurl = shop.getImageurl();
+            shopHolder.name.setText(shop.getTitle());
+            shopHolder.des.setText("营业时间： " + shop.getHours());
+            shopHolder.phone.setText("电话：" + shop.getPhone());
+            shopHolder.address.setText(shop.getAddress());
+            ShowImageUtils.showImageView(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + imageurl, shopHolder.image);
         }
     }
 
