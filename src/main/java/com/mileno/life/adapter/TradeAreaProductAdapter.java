@@ -147,7 +147,6 @@ public class TradeAreaProductAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (viewHolder instanceof MyViewHolder2) {
             MyViewHolder2 storeHolder = (MyViewHolder2) viewHolder;
             TradeStoreListBean.Page.Rows store = this.stores.get(position);
-            store.getId();
             ShowImageUtils.showImageView(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + store.getShopicon(), storeHolder.headerPic);
             storeHolder.name.setText(store.getShopname());
             storeHolder.score.setText("店铺评分 " + store.getGrade());
