@@ -130,9 +130,9 @@ public class TradeAreaProductAdapter extends RecyclerView.Adapter<RecyclerView.V
             // trailing empty strings. An empty string gives one empty tag.
             String[] split = product.getFlag().split(",");
             View.inflate(this.context, R.layout.layout_trade_area_product_tag, null);
-            // -2 is WRAP_CONTENT, and the 3 px right margin spaces the tags. Padding is in pixels,
-            // and setTextSize(float) uses sp.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            // The 3 px right margin spaces the tags. Padding is in pixels, and setTextSize(float)
+            // uses sp.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 3, 0);
             for (int index = 0; index < split.length; index++) {
                 TextView textView = new TextView(this.context);
