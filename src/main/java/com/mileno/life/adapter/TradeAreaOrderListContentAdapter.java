@@ -40,9 +40,9 @@ public class TradeAreaOrderListContentAdapter extends RecyclerView.Adapter {
      * Replaces the list and switches to mode 0 in one step, so count and binding always read the
      * same source. The context is replaced too. A null list throws from addAll.
      */
-    public void setOrderDetails(Context context, List<TradeOrderListBean.Page.Rows.Saleorderdetaillist> list, int i) {
+    public void setOrderDetails(Context context, List<TradeOrderListBean.Page.Rows.Saleorderdetaillist> list, int mode) {
         this.context = context;
-        this.listMode = i;
+        this.listMode = mode;
         this.orderDetails.clear();
         this.orderDetails.addAll(list);
         notifyDataSetChanged();
@@ -52,47 +52,47 @@ public class TradeAreaOrderListContentAdapter extends RecyclerView.Adapter {
      * Same contract as setOrderDetails, for the state-detail source. Any non-zero mode selects
      * that source.
      */
-    public void setStateDetails(Context context, List<TradeOrderListStateBean.Data.Orderdetaillist> list, int i) {
+    public void setStateDetails(Context context, List<TradeOrderListStateBean.Data.Orderdetaillist> list, int mode) {
         this.context = context;
-        this.listMode = i;
+        this.listMode = mode;
         this.stateDetails.clear();
         this.stateDetails.addAll(list);
         notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createMyViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createMyViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindDetailItem((MyViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindDetailItem((MyViewHolder) viewHolder, position);
     }
 
-    public MyViewHolder createMyViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_trade_order_list_rv, viewGroup, false);
-        return new MyViewHolder(inflate);
+    public MyViewHolder createMyViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_trade_order_list_rv, viewGroup, false);
+        return new MyViewHolder(itemView);
     }
 
     /**
      * The branch must follow the same listMode test as getItemCount. Otherwise a position could
      * index the list that is not being counted.
      */
-    public void bindDetailItem(MyViewHolder myViewHolder, int i) {
+    public void bindDetailItem(MyViewHolder myViewHolder, int position) {
         if (this.listMode == 0) {
-            TradeOrderListBean.Page.Rows.Saleorderdetaillist saleorderdetaillist = this.orderDetails.get(i);
+            TradeOrderListBean.Page.Rows.Saleorderdetaillist saleorderdetaillist = this.orderDetails.get(position);
             String productimg = saleorderdetaillist.getProductimg();
             ShowImageUtils.showImageViewToRoundedCorners(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + productimg, myViewHolder.productImage);
-            myViewHolder.productName.setText(this.orderDetails.get(i).getProductname());
+            myViewHolder.productName.setText(this.orderDetails.get(position).getProductname());
             myViewHolder.productCount.setText("x " + saleorderdetaillist.getCount());
-            myViewHolder.productSku.setText(this.orderDetails.get(i).getSku());
-            myViewHolder.productPrice.setText("￥ " + CommontUtils.getDecimal(this.orderDetails.get(i).getPrice()));
+            myViewHolder.productSku.setText(this.orderDetails.get(position).getSku());
+            myViewHolder.productPrice.setText("￥ " + CommontUtils.getDecimal(this.orderDetails.get(position).getPrice()));
             return;
         }
-        TradeOrderListStateBean.Data.Orderdetaillist orderdetaillist = this.stateDetails.get(i);
-        String productimg2 = orderdetaillist.getProductimg();
-        ShowImageUtils.showImageViewToRoundedCorners(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + productimg2, myViewHolder.productImage);
+        TradeOrderListStateBean.Data.Orderdetaillist orderdetaillist = this.stateDetails.get(position);
+        String productimg = orderdetaillist.getProductimg();
+        ShowImageUtils.showImageViewToRoundedCorners(this.context, R.drawable.iv_commom_default_square, ApiUrls.IMG_BASE_URL + productimg, myViewHolder.productImage);
         myViewHolder.productName.setText(orderdetaillist.getProductname());
         myViewHolder.productCount.setText("x " + orderdetaillist.getCount());
         myViewHolder.productSku.setText(orderdetaillist.getSku());
