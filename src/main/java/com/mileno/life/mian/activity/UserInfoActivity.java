@@ -258,9 +258,9 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         //    指定下拉列表的显示数据
-        final String[] cities = {"男", "女"};
+        final String[] sexes = {"男", "女"};
         //    设置一个下拉的列表选择项
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        builder.setItems(sexes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     sexText.setText("男");
