@@ -95,7 +95,7 @@ public class TradeAreaRefundListAdapter extends RecyclerView.Adapter<TradeAreaRe
 			itemCount += iterator.next().getCount();
 		}
 		final long orderId = datum.getId();
-		final long trackNumber = datum.getTknum();
+		final long refundNumber = datum.getTknum();
 		final int status = datum.getStatus();
 		holder.tabDesc.setText(datum.getStatusname());
 		datum.getOrderid();
@@ -149,7 +149,7 @@ public class TradeAreaRefundListAdapter extends RecyclerView.Adapter<TradeAreaRe
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					try {
 						if (null != actionListener) {
-							actionListener.onItemTouch(holder.itemView, moduleType, status, trackNumber + "");
+							actionListener.onItemTouch(holder.itemView, moduleType, status, refundNumber + "");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -180,7 +180,7 @@ public class TradeAreaRefundListAdapter extends RecyclerView.Adapter<TradeAreaRe
 	public interface OnRefundActionListener {
 		void onButtonClick(View view, int status, String tag);
 
-		void onItemTouch(View view, String s, int status, String s1);
+		void onItemTouch(View view, String moduleType, int status, String refundNumber);
 	}
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {
