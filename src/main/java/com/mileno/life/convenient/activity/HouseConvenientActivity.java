@@ -486,10 +486,10 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
      *
      * @param filterType       0  筛选列表项,1房型,2价格
      */
-    public void addFilterPopup(ExpandPopTabView expandPopTabView, List<DropMenuItem> list, final String str1, String str2, final int filterType) {
+    public void addFilterPopup(ExpandPopTabView expandPopTabView, List<DropMenuItem> list, final String defaultValue, String tabTitle, final int filterType) {
         PopOneListView topTypeView = new PopOneListView(HouseConvenientActivity.this);
         // The popup preselects the entry whose value equals the "no limit" label.
-        topTypeView.setDefaultSelectByValue(str1);
+        topTypeView.setDefaultSelectByValue(defaultValue);
         topTypeView.setData(list, expandPopTabView, new PopOneListView.OnItemSelectListener() {
             @Override
             public void onItemSelect(String key, String value) {
@@ -521,9 +521,8 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
                 reloadData();
             }
         });
-        // str2 is the tab title, and str1 is the default selected value. The calls here pass the
-        // same text for both.
-        expandPopTabView.addItem(str2, topTypeView);
+        // The calls here pass the same text as the tab title and the default value.
+        expandPopTabView.addItem(tabTitle, topTypeView);
     }
 
     @Override
