@@ -584,15 +584,14 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
         listView.setLScrollListener(new LRecyclerView.LScrollListener() {
             @Override
             public void onScrolled(int i, int i1) {
-                // This value is the title bar height, not the status bar height, despite the name.
-                int statusBarHeight1 = titleBar.getHeight();
+                int titleBarHeight = titleBar.getHeight();
                 if (headerView == null) return;
                 int[] location = new int[2];
                 headerTabGroup.getLocationOnScreen(location);
                 // ry is the header tab row's screen Y measured below the title bar and status bar.
                 // For example, a row at y=300 with a 120 title bar and a 60 status bar gives
                 // ry=120. The floating tabs show once ry is at or above tabGroupScreenY.
-                int ry = location[1] - statusBarHeight1 - statusBarHeight;
+                int ry = location[1] - titleBarHeight - statusBarHeight;
                 if (ry <= tabGroupScreenY) {//说明滑动到了顶部tab所在的位置
                     tabGroup.setVisibility(View.VISIBLE);
                 } else {
