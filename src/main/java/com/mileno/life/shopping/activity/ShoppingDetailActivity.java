@@ -220,10 +220,9 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
                 int verticalOffset = Math.abs(i);
 
                 // The offset runs from 0 (fully expanded) down to minus the total scroll range
-                // (fully collapsed). This holds that collapsed value, so the name abs does not
-                // mean a positive number here.
-                int abs = 0 - appBarLayout.getTotalScrollRange();
-                if (abs == i) {
+                // (fully collapsed).
+                int collapsedOffset = 0 - appBarLayout.getTotalScrollRange();
+                if (collapsedOffset == i) {
                     titleBar.setBackgroundColor(getResources().getColor(R.color.common_title_bar_bg));
                     titleText.setText(shopName);
                     titleDivider.setVisibility(View.VISIBLE);
