@@ -39,8 +39,8 @@ public class ConvenientAllcategoryPersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BF_CATEGORY_ALL_DICT, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
 
                 if (code == 1000) {
 
@@ -49,7 +49,7 @@ public class ConvenientAllcategoryPersenter {
                     // stops the rest: keys already written keep the new value, later keys keep
                     // whatever was stored before, and view.success is still called afterwards.
                     try {
-                        JSONObject object = (JSONObject) args.getJSONObject("data");
+                        JSONObject object = (JSONObject) response.getJSONObject("data");
 
                         SharePreferenceUtil.setStringSP(ApiUrls.EDUCATION_KEY,object.getJSONArray("education").toString());
                         SharePreferenceUtil.setStringSP(ApiUrls.SALARY_RANGE_KEY,object.getJSONArray("salaryrange").toString());
@@ -79,14 +79,14 @@ public class ConvenientAllcategoryPersenter {
                         e.printStackTrace();
                     }
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
                     // getString throws when "msg" is absent. The JSONException then leaves
                     // getResult and view.failuer is not called.
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -94,8 +94,8 @@ public class ConvenientAllcategoryPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }
@@ -117,25 +117,25 @@ public class ConvenientAllcategoryPersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BF_CATEGORY_TRADE_DICT, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
 
                 if (code == 1000) {
 
 
             // Unlike getDara, nothing here catches JSONException. A response without "data" or
             // "trade" throws before the cache write and before view.success.
-            JSONObject object = (JSONObject) args.getJSONObject("data");
+            JSONObject object = (JSONObject) response.getJSONObject("data");
 
                     SharePreferenceUtil.setStringSP(ApiUrls.TRADE_KEY,object.getJSONArray("trade").toString());
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -143,8 +143,8 @@ public class ConvenientAllcategoryPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }
@@ -165,23 +165,23 @@ public class ConvenientAllcategoryPersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BF_CATEGORY_POSITION_DICT, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
 
                 // Success needs both code 1000 and a "data" object. The parsed object is not kept;
                 // view gets the whole response.
                 if (code == 1000) {
 
                     // throws when "data" is missing
-                    args.getJSONObject("data");
+                    response.getJSONObject("data");
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -189,8 +189,8 @@ public class ConvenientAllcategoryPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }
@@ -210,23 +210,23 @@ public class ConvenientAllcategoryPersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BF_CATEGORY_ALL_FLAG, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
 
                 // Same rule as getPosition: code 1000 alone is not enough, and "data" must also be
                 // an object.
                 if (code == 1000) {
 
                     // throws when "data" is missing
-                    args.getJSONObject("data");
+                    response.getJSONObject("data");
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -234,8 +234,8 @@ public class ConvenientAllcategoryPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }

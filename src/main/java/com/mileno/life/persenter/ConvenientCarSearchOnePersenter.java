@@ -41,20 +41,20 @@ public class ConvenientCarSearchOnePersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BF_CAR_SEARCH_ONE, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
                 // Only code 1000 counts as success. The whole response, not just "data", goes to
                 // view.success.
                 if (code == 1000) {
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
                     // getString throws when "msg" is missing, so failuer is then never reached.
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -62,8 +62,8 @@ public class ConvenientCarSearchOnePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }
@@ -89,17 +89,17 @@ public class ConvenientCarSearchOnePersenter {
         // Same flow as getDara; only the endpoint differs.
         RequestHelper.requestWithToken(context, ApiUrls.BF_SUPPLY_DEMAND_SEARCH_ONE, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
                 if (code == 1000) {
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -107,8 +107,8 @@ public class ConvenientCarSearchOnePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }

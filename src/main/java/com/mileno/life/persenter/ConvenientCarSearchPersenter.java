@@ -53,19 +53,19 @@ public class ConvenientCarSearchPersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BF_CAR_SEARCH, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
                 // Code 1000 is the only success code; other codes report "msg", which must exist
                 // or getString throws.
                 if (code == 1000) {
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -73,8 +73,8 @@ public class ConvenientCarSearchPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }

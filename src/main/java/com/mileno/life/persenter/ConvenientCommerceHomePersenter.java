@@ -48,17 +48,17 @@ public class ConvenientCommerceHomePersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BUSINESS_PROMOTION, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
                 if (code == 1000) {
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -66,8 +66,8 @@ public class ConvenientCommerceHomePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }
@@ -101,18 +101,18 @@ public class ConvenientCommerceHomePersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BF_SUPPLY_DEMAND_SEARCH, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
                 // Code 1000 is success, and view gets the whole response.
                 if (code == 1000) {
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -120,8 +120,8 @@ public class ConvenientCommerceHomePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }
@@ -147,19 +147,19 @@ public class ConvenientCommerceHomePersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BUSINESS_ONE, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
                 // Code 1000 is success. On other codes getString("msg") throws if "msg" is
                 // missing, and failuer is not called.
                 if (code == 1000) {
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -167,8 +167,8 @@ public class ConvenientCommerceHomePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }

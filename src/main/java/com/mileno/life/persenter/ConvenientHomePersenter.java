@@ -33,8 +33,8 @@ public class ConvenientHomePersenter {
         params.put("token", token);
         RequestHelper.requestWithToken(context, ApiUrls.BENEFIT_HOME, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
 
                 // Only code 1000 is success. Otherwise "msg" must exist, or getString throws
                 // before failuer.
@@ -42,12 +42,12 @@ public class ConvenientHomePersenter {
 
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -55,8 +55,8 @@ public class ConvenientHomePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }

@@ -42,18 +42,18 @@ public class ConvenientHomeSearchPersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BF_CAR_HOME, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
                 // Code 1000 is success, and the whole response reaches view.success.
                 if (code == 1000) {
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -61,8 +61,8 @@ public class ConvenientHomeSearchPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }
@@ -91,18 +91,18 @@ public class ConvenientHomeSearchPersenter {
         // instead of false.
         RequestHelper.requestWithToken(context, ApiUrls.BF_RENTING_HOME, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
                 if (code == 1000) {
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
                     // getString throws when "msg" is missing, so failuer is not reached.
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -110,8 +110,8 @@ public class ConvenientHomeSearchPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }

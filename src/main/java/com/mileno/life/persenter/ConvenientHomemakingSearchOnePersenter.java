@@ -40,19 +40,19 @@ public class ConvenientHomemakingSearchOnePersenter {
 
         RequestHelper.requestWithToken(context, ApiUrls.BF_HOUSEKEEPING_SEARCH_ONE, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject args) throws JSONException {
-                int code = args.getInt("code");
+            public void getResult(JSONObject response) throws JSONException {
+                int code = response.getInt("code");
                 // Only code 1000 is success. Otherwise "msg" must be present for failuer to be
                 // called.
                 if (code == 1000) {
 
                     if (view != null) {
-                        view.success(args);
+                        view.success(response);
                     }
 
 
                 } else {
-                    String message = args.getString("msg");
+                    String message = response.getString("msg");
                     if (view != null) {
                         view.failuer(message);
                     }
@@ -60,8 +60,8 @@ public class ConvenientHomemakingSearchOnePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject arges) throws JSONException {
-                String message = arges.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String message = response.getString("msg");
                 if (view != null) {
                     view.failuer(message);
                 }

@@ -47,15 +47,15 @@ public class ConvenientRecruitSearchPersenter {
         params.put("position", position);
         RequestHelper.requestWithToken(context, ApiUrls.BF_RECRUIT_SEARCH, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject ObjJson) throws JSONException {
+            public void getResult(JSONObject response) throws JSONException {
                 // Only code 1000 is passed to success. Any other code sends msg to failuer. getInt
                 // and getString throw JSONException when the key is absent.
-                if (ObjJson.getInt("code") == 1000) {
+                if (response.getInt("code") == 1000) {
                     if (view != null) {
-                        view.success(ObjJson);
+                        view.success(response);
                     }
                 } else {
-                    String msg = ObjJson.getString("msg");
+                    String msg = response.getString("msg");
                     if (view != null) {
                         view.failuer(msg);
                     }
@@ -63,10 +63,10 @@ public class ConvenientRecruitSearchPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject Failure) throws JSONException {
+            public void getFailure(JSONObject response) throws JSONException {
                 // A failed request goes to failuer with the same msg field as a non-1000 code, so
                 // the view cannot tell the two apart.
-                String msg = Failure.getString("msg");
+                String msg = response.getString("msg");
                 if (view != null) {
                     view.failuer(msg);
                 }
@@ -89,13 +89,13 @@ public class ConvenientRecruitSearchPersenter {
         params.put("offset", offset);
         RequestHelper.requestWithToken(context, ApiUrls.BF_RECRUIT_MY_SEARCH, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject ObjJson) throws JSONException {
-                if (ObjJson.getInt("code") == 1000) {
+            public void getResult(JSONObject response) throws JSONException {
+                if (response.getInt("code") == 1000) {
                     if (view != null) {
-                        view.success(ObjJson);
+                        view.success(response);
                     }
                 } else {
-                    String msg = ObjJson.getString("msg");
+                    String msg = response.getString("msg");
                     if (view != null) {
                         view.failuer(msg);
                     }
@@ -103,8 +103,8 @@ public class ConvenientRecruitSearchPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject Failure) throws JSONException {
-                String msg = Failure.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String msg = response.getString("msg");
                 if (view != null) {
                     view.failuer(msg);
                 }

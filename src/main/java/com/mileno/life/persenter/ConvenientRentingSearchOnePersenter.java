@@ -36,15 +36,15 @@ public class ConvenientRentingSearchOnePersenter {
         params.put("id", id);
         RequestHelper.requestWithToken(context, ApiUrls.BF_RENTING_SEARCH_ONE, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject ObjJson) throws JSONException {
+            public void getResult(JSONObject response) throws JSONException {
                 // Code 1000 is the only success value. Any other code reports msg, which must be
                 // present or getString throws.
-                if (ObjJson.getInt("code") == 1000) {
+                if (response.getInt("code") == 1000) {
                     if (view != null) {
-                        view.success(ObjJson);
+                        view.success(response);
                     }
                 } else {
-                    String msg = ObjJson.getString("msg");
+                    String msg = response.getString("msg");
                     if (view != null) {
                         view.failuer(msg);
                     }
@@ -52,8 +52,8 @@ public class ConvenientRentingSearchOnePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject Failure) throws JSONException {
-                String msg = Failure.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String msg = response.getString("msg");
                 if (view != null) {
                     view.failuer(msg);
                 }

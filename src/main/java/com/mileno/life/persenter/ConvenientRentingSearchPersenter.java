@@ -46,15 +46,15 @@ public class ConvenientRentingSearchPersenter {
         params.put("type", type);
         RequestHelper.requestWithToken(context, ApiUrls.BF_RENTING_SEARCH, params, true, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject ObjJson) throws JSONException {
+            public void getResult(JSONObject response) throws JSONException {
                 // Only code 1000 reaches success. Other codes and failed requests both end in
                 // failuer with msg.
-                if (ObjJson.getInt("code") == 1000) {
+                if (response.getInt("code") == 1000) {
                     if (view != null) {
-                        view.success(ObjJson);
+                        view.success(response);
                     }
                 } else {
-                    String msg = ObjJson.getString("msg");
+                    String msg = response.getString("msg");
                     if (view != null) {
                         view.failuer(msg);
                     }
@@ -62,8 +62,8 @@ public class ConvenientRentingSearchPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject Failure) throws JSONException {
-                String msg = Failure.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String msg = response.getString("msg");
                 if (view != null) {
                     view.failuer(msg);
                 }

@@ -41,13 +41,13 @@ public class ConvenientSecondHomePersenter {
         params.put("orderby", "");
         RequestHelper.requestWithToken(context, ApiUrls.SECOND_GOODS_PROMOTION, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject ObjJson) throws JSONException {
-                if (ObjJson.getInt("code") == 1000) {
+            public void getResult(JSONObject response) throws JSONException {
+                if (response.getInt("code") == 1000) {
                     if (view != null) {
-                        view.success(ObjJson);
+                        view.success(response);
                     }
                 } else {
-                    String msg = ObjJson.getString("msg");
+                    String msg = response.getString("msg");
                     if (view != null) {
                         view.failuer(msg);
                     }
@@ -55,8 +55,8 @@ public class ConvenientSecondHomePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject Failure) throws JSONException {
-                String msg = Failure.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String msg = response.getString("msg");
                 if (view != null) {
                     view.failuer(msg);
                 }
@@ -90,13 +90,13 @@ public class ConvenientSecondHomePersenter {
         params.put("transporttype", transporttype);
         RequestHelper.requestWithToken(context, ApiUrls.SECOND_GOODS_SEARCH, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject ObjJson) throws JSONException {
-                if (ObjJson.getInt("code") == 1000) {
+            public void getResult(JSONObject response) throws JSONException {
+                if (response.getInt("code") == 1000) {
                     if (view != null) {
-                        view.success(ObjJson);
+                        view.success(response);
                     }
                 } else {
-                    String msg = ObjJson.getString("msg");
+                    String msg = response.getString("msg");
                     if (view != null) {
                         view.failuer(msg);
                     }
@@ -104,8 +104,8 @@ public class ConvenientSecondHomePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject Failure) throws JSONException {
-                String msg = Failure.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String msg = response.getString("msg");
                 if (view != null) {
                     view.failuer(msg);
                 }
@@ -125,15 +125,15 @@ public class ConvenientSecondHomePersenter {
         params.put("id", id);
         RequestHelper.requestWithToken(context, ApiUrls.SECOND_GOODS_ONE, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject ObjJson) throws JSONException {
+            public void getResult(JSONObject response) throws JSONException {
                 // Code 1000 means success. Any other code, or a failed request, sends msg to
                 // failuer. A response without msg throws JSONException out of the callback.
-                if (ObjJson.getInt("code") == 1000) {
+                if (response.getInt("code") == 1000) {
                     if (view != null) {
-                        view.success(ObjJson);
+                        view.success(response);
                     }
                 } else {
-                    String msg = ObjJson.getString("msg");
+                    String msg = response.getString("msg");
                     if (view != null) {
                         view.failuer(msg);
                     }
@@ -141,8 +141,8 @@ public class ConvenientSecondHomePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject Failure) throws JSONException {
-                String msg = Failure.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String msg = response.getString("msg");
                 if (view != null) {
                     view.failuer(msg);
                 }

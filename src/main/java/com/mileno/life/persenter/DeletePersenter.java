@@ -43,17 +43,17 @@ public class DeletePersenter {
         RequestHelper.requestWithToken(context, ApiUrls.SALE_CAR_REMOVE, params, false, new ResultCallback2() {
 
             @Override
-            public void getResult(JSONObject ObjJson) throws JSONException {
+            public void getResult(JSONObject response) throws JSONException {
                 // Parsed before the code check, so a reply without a valid list is still run
                 // through GsonUtils. The bean is passed on only when code is 1000.
-                TradeShopCarListBean python = GsonUtils.toBean(ObjJson.toString(), TradeShopCarListBean.class);
-                if (ObjJson.getInt("code") == 1000) {
+                TradeShopCarListBean python = GsonUtils.toBean(response.toString(), TradeShopCarListBean.class);
+                if (response.getInt("code") == 1000) {
                     if (view != null) {
                         view.onCarListLoaded(python);
                     }
                 } else {
                     // A non-1000 code and a failed request both reach onError with msg.
-                    String msg = ObjJson.getString("msg");
+                    String msg = response.getString("msg");
                     if (view != null) {
                         view.onError(msg);
                     }
@@ -61,8 +61,8 @@ public class DeletePersenter {
             }
 
             @Override
-            public void getFailure(JSONObject Failure) throws JSONException {
-                String msg = Failure.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String msg = response.getString("msg");
                 if (view != null) {
                     view.onError(msg);
                 }

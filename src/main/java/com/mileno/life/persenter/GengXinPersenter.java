@@ -44,16 +44,16 @@ public class GengXinPersenter {
         params.put("price", price);
         RequestHelper.requestWithToken(context, ApiUrls.SALE_CAR_EDIT, params, false, new ResultCallback2() {
             @Override
-            public void getResult(JSONObject ObjJson) throws JSONException {
+            public void getResult(JSONObject response) throws JSONException {
                 // The bean is built even when code is not 1000, but reaches onCarListLoaded only
                 // on code 1000.
-                TradeShopCarListBean python = GsonUtils.toBean(ObjJson.toString(), TradeShopCarListBean.class);
-                if (ObjJson.getInt("code") == 1000) {
+                TradeShopCarListBean python = GsonUtils.toBean(response.toString(), TradeShopCarListBean.class);
+                if (response.getInt("code") == 1000) {
                     if (view != null) {
                         view.onCarListLoaded(python);
                     }
                 } else {
-                    String msg = ObjJson.getString("msg");
+                    String msg = response.getString("msg");
                     if (view != null) {
                         view.onError(msg);
                     }
@@ -61,8 +61,8 @@ public class GengXinPersenter {
             }
 
             @Override
-            public void getFailure(JSONObject Failure) throws JSONException {
-                String msg = Failure.getString("msg");
+            public void getFailure(JSONObject response) throws JSONException {
+                String msg = response.getString("msg");
                 if (view != null) {
                     view.onError(msg);
                 }
