@@ -59,7 +59,7 @@ public class StroeNavProductEvaluateFlagPersenter {
             }
 
             @Override
-            public void getInternet(boolean b) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -63,7 +63,7 @@ public class TradeAllCatrgoryPersenter {
             }
 
             @Override
-            public void getInternet(boolean b) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -57,7 +57,7 @@ public class TradeFinishProductRecommendPersenter {
             }
 
             @Override
-            public void getInternet(boolean b) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

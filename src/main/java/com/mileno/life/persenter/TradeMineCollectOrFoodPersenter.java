@@ -73,7 +73,7 @@ public class TradeMineCollectOrFoodPersenter {
             }
 
             @Override
-            public void getInternet(boolean b) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
@@ -118,7 +118,7 @@ public class TradeMineCollectOrFoodPersenter {
             }
 
             @Override
-            public void getInternet(boolean b) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
@@ -161,7 +161,7 @@ public class TradeMineCollectOrFoodPersenter {
             }
 
             @Override
-            public void getInternet(boolean b) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
@@ -207,7 +207,7 @@ public class TradeMineCollectOrFoodPersenter {
             }
 
             @Override
-            public void getInternet(boolean b) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -64,7 +64,7 @@ public class TradeMineFocusPersenter {
             }
 
             @Override
-            public void getInternet(boolean b) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -65,7 +65,7 @@ public class TradeMineProductOrStoreDeletePersenter {
             }
 
             @Override
-            public void getInternet(boolean b) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -63,7 +63,7 @@ public class TradeOrderListDetailLogisticsPersenter {
             }
 
             @Override
-            public void getInternet(boolean module) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -62,7 +62,7 @@ public class TradeOrderListDetailPersenter {
             }
 
             @Override
-            public void getInternet(boolean module) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -75,7 +75,7 @@ public class TradeOrderListPersenter {
             }
 
             @Override
-            public void getInternet(boolean module) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -64,7 +64,7 @@ public class TradeOrderListStatePersenter {
             }
 
             @Override
-            public void getInternet(boolean module) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

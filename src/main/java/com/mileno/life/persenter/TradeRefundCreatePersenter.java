@@ -78,7 +78,7 @@ public class TradeRefundCreatePersenter{
             }
 
             @Override
-            public void getInternet(boolean module) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -65,7 +65,7 @@ public class TradeRefundSearchPersenter {
             }
 
             @Override
-            public void getInternet(boolean module) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -81,7 +81,7 @@ public class TradeShopCarOrderCreatePersenter {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
@@ -127,7 +127,7 @@ public class TradeShopCarOrderCreatePersenter {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -66,7 +66,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
@@ -106,7 +106,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
@@ -148,7 +148,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
@@ -193,7 +193,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
@@ -231,7 +231,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

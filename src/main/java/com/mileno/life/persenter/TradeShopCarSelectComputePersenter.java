@@ -70,7 +70,7 @@ public class TradeShopCarSelectComputePersenter {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
@@ -117,7 +117,7 @@ public class TradeShopCarSelectComputePersenter {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

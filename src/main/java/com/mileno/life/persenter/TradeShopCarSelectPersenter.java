@@ -63,7 +63,7 @@ public class TradeShopCarSelectPersenter  {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

@@ -54,7 +54,7 @@ public class TradeShopInfoOnePersenter  {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });

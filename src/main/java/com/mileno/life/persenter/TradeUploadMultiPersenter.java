@@ -75,7 +75,7 @@ public class TradeUploadMultiPersenter {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
                 dialog.dismiss();
             }
         });

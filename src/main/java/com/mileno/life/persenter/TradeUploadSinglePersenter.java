@@ -67,7 +67,7 @@ public class TradeUploadSinglePersenter {
             }
 
             @Override
-            public void getInternet(boolean isTimeOut) throws JSONException {
+            public void getInternet(boolean networkAvailable) throws JSONException {
 
             }
         });
