@@ -74,11 +74,11 @@ public class AddressPersenter {
                         }
                     } else {
 
-                        String string = jsonObject.getString("msg");
+                        String msg = jsonObject.getString("msg");
 
                         if (view != null) {
 
-                            view.failuer(string);
+                            view.failuer(msg);
                         }
                     }
 
@@ -87,9 +87,9 @@ public class AddressPersenter {
                 @Override
                 public void getFailure(JSONObject jsonObject) throws JSONException {
 
-                    String string = jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
                     if (view != null) {
-                        view.failuer(string);
+                        view.failuer(msg);
                     }
 
                 }

@@ -47,11 +47,11 @@ public class BusinessSubmitPersenter {
                     }
                 } else {
 
-                    String string = jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
 
                     if (view != null) {
 
-                        view.failuer(string);
+                        view.failuer(msg);
                     }
                 }
 
@@ -62,9 +62,9 @@ public class BusinessSubmitPersenter {
 
                 // Transport-level failures still expect a "msg" field; without it getString
                 // throws.
-                String string = jsonObject.getString("msg");
+                String msg = jsonObject.getString("msg");
                 if (view != null) {
-                    view.failuer(string);
+                    view.failuer(msg);
                 }
 
             }

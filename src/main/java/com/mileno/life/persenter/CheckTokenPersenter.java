@@ -50,11 +50,11 @@ public class CheckTokenPersenter {
 
                     // getString throws JSONException when "msg" is absent, so no failure reaches
                     // the view.
-                    String string = jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
 
                     if (view != null) {
 
-                        view.failuer(string);
+                        view.failuer(msg);
                     }
                 }
 
@@ -63,9 +63,9 @@ public class CheckTokenPersenter {
             @Override
             public void getFailure(JSONObject jsonObject) throws JSONException {
 
-                String string = jsonObject.getString("msg");
+                String msg = jsonObject.getString("msg");
                 if (view != null) {
-                    view.failuer(string);
+                    view.failuer(msg);
                 }
 
             }

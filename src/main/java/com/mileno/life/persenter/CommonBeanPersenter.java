@@ -43,11 +43,11 @@ public class CommonBeanPersenter {
                     view.onCommonLoaded(commonBean);
                 } else {
 
-                    String string = jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
 
                     if (view != null) {
 
-                        view.failuer(string);
+                        view.failuer(msg);
                     }
                 }
 
@@ -57,9 +57,9 @@ public class CommonBeanPersenter {
             public void getFailure(JSONObject jsonObject) throws JSONException {
 
                 // A failure response without "msg" throws here and the view gets nothing.
-                String string = jsonObject.getString("msg");
+                String msg = jsonObject.getString("msg");
                 if (view != null) {
-                    view.failuer(string);
+                    view.failuer(msg);
                 }
 
             }

@@ -54,9 +54,9 @@ public class CommonCarousePersenter {
 
                     }
                 } else {
-                    String string = jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
                     if (view != null) {
-                        view.failuer(string);
+                        view.failuer(msg);
                     }
                 }
             }
@@ -64,9 +64,9 @@ public class CommonCarousePersenter {
             @Override
             public void getFailure(JSONObject jsonObject) throws JSONException {
 
-                String string = jsonObject.getString("msg");
+                String msg = jsonObject.getString("msg");
                 if (view != null) {
-                    view.failuer(string);
+                    view.failuer(msg);
                 }
 
             }

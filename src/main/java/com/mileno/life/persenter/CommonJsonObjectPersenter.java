@@ -40,11 +40,11 @@ public class CommonJsonObjectPersenter {
                     }
                 } else {
 
-                    String string = jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
 
                     if (view != null) {
 
-                        view.failuer(string);
+                        view.failuer(msg);
                     }
                 }
 
@@ -53,9 +53,9 @@ public class CommonJsonObjectPersenter {
             @Override
             public void getFailure(JSONObject jsonObject) throws JSONException {
 
-                String string = jsonObject.getString("msg");
+                String msg = jsonObject.getString("msg");
                 if (view != null) {
-                    view.failuer(string);
+                    view.failuer(msg);
                 }
 
             }
@@ -92,11 +92,11 @@ public class CommonJsonObjectPersenter {
                 } else {
 
                     // Non-1000 codes, including 1008, are reported as failures here.
-                    String string = jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
 
                     if (view != null) {
 
-                        view.failuer(string);
+                        view.failuer(msg);
                     }
                 }
 
@@ -105,9 +105,9 @@ public class CommonJsonObjectPersenter {
             @Override
             public void getFailure(JSONObject jsonObject) throws JSONException {
 
-                String string = jsonObject.getString("msg");
+                String msg = jsonObject.getString("msg");
                 if (view != null) {
-                    view.failuer(string);
+                    view.failuer(msg);
                 }
 
             }

@@ -47,10 +47,10 @@ public class CommonPersenter {
 
                 // getFailure uses getString, which throws on a missing "msg" just as getResult
                 // does.
-                String string = jsonObject.getString("msg");
+                String msg = jsonObject.getString("msg");
 
                 if (callbackListener != null) {
-                    callbackListener.onFailure(url, string);
+                    callbackListener.onFailure(url, msg);
                 }
 
             }
