@@ -347,8 +347,8 @@ public class ConvenientMineFragment extends ImmersionFragment implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBean bean) {
-        String string = bean.getMessage();
-        switch (string) {
+        String message = bean.getMessage();
+        switch (message) {
             case "getbfuserinfo":
             case "loginSuccess":
                 fetchAccountInfo();

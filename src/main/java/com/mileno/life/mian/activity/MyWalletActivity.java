@@ -258,8 +258,8 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
     }
 
     @Override
-    public void failuer(String string) {
-        ToastUtils.showToast(this, string);
+    public void failuer(String msg) {
+        ToastUtils.showToast(this, msg);
     }
 
     /**
