@@ -166,12 +166,12 @@ public class HintTitleDialog extends DialogFragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.hint_dialog_btn1:
                 if (button1Listener != null) {
-                    button1Listener.onClick2(this);
+                    button1Listener.onButtonClick(this);
                 }
                 break;
             case R.id.hint_dialog_btn2:
                 if (button2Listener != null) {
-                    button2Listener.onClick2(this);
+                    button2Listener.onButtonClick(this);
                 }
                 break;
         }
@@ -181,7 +181,7 @@ public class HintTitleDialog extends DialogFragment implements View.OnClickListe
      * Handlers receive the dialog instance, for example so they can dismiss it.
      */
     public interface ButtonClickListener {
-        void onClick2(HintTitleDialog dialog);
+        void onButtonClick(HintTitleDialog dialog);
     }
 
     public static class Builder {

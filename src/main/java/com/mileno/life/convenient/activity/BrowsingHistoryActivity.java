@@ -168,12 +168,12 @@ public class BrowsingHistoryActivity extends BaseStatusBarActivity implements Vi
                     } else {
                         hintDialog = new HintTitleDialog.Builder(BrowsingHistoryActivity.this).setContent("确定要删除吗？").setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                             }
                         }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                                 Map<String, Object> map = new HashMap<>();
                                 // Deletes by the record's own id, not businessid. The outcome

@@ -313,12 +313,12 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
                             .setContent("确定要删除吗？")
                             .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                 }
                             }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
 
                                     Map<String, Object> params = new HashMap<>();
@@ -534,13 +534,13 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
                 .setContent(getResources().getString(R.string.permission_dialog_des))
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         // Asks again under requestCode, so the answer comes back through
                         // onRequestPermissionsResult.
                         PermissionUtil.requestPermissionForResult(context, callPhonePermission, requestCode);
@@ -556,13 +556,13 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("前往", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         // Leaves the app for its settings screen. Nothing here re-checks the
                         // permission on return, so the user taps call again.
                         PermissionUtil.openAppSettings(context);

@@ -97,13 +97,13 @@ public class ContactHistoryActivity extends BaseStatusBarActivity implements Vie
                         .setContent("确定删除吗")
                         .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                             }
                         })
                         .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                                 deleteRecord(position);
                             }

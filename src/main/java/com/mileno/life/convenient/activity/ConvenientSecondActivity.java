@@ -548,13 +548,13 @@ public class ConvenientSecondActivity extends BaseStatusBarActivity implements V
                 .setContent(getResources().getString(R.string.permission_dialog_des))
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         // The permission is requested again before the dialog closes. The outcome
                         // arrives in onRequestPermissionsResult.
                         PermissionUtil.requestPermission(context, callPermission, callPermissionRequestCode);
@@ -571,13 +571,13 @@ public class ConvenientSecondActivity extends BaseStatusBarActivity implements V
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("前往", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         // Opens the app's system settings page, where the user can grant the
                         // permission by hand.
                         PermissionUtil.openAppSettings(context);

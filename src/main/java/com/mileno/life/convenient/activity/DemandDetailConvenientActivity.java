@@ -371,13 +371,13 @@ public class DemandDetailConvenientActivity extends BaseStatusBarActivity implem
                 .setContent(getResources().getString(R.string.permission_dialog_des))
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         PermissionUtil.requestPermission (context, callPhonePermission, requestCode);
                         dialog.dismiss();
                     }
@@ -392,13 +392,13 @@ public class DemandDetailConvenientActivity extends BaseStatusBarActivity implem
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("前往", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         PermissionUtil.openAppSettings (context);
                         dialog.dismiss();
                     }

@@ -255,13 +255,13 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
                             .setContent("确定要删除吗？")
                             .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                 }
                             })
                             .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                     // The record is looked up when the user confirms, so position
                                     // must still index records at that moment. A reload in between

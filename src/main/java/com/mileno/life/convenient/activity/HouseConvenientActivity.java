@@ -320,12 +320,12 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
                         .setContent("确定要删除吗？")
                         .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog Dialog) {
+                            public void onButtonClick(HintTitleDialog Dialog) {
                                 Dialog.dismiss();
                             }
                         }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog Dialog) {
+                            public void onButtonClick(HintTitleDialog Dialog) {
                                 Dialog.dismiss();
                                 // The position is the one captured when the dialog was built. The
                                 // item is read from rentingList only when the user confirms.

@@ -568,13 +568,13 @@ public class HouseDetailConvenientActivity extends BaseStatusBarActivity impleme
         new HintTitleDialog.Builder(this).setTitle("申请权限")
                 .setContent(getResources().getString(R.string.permission_dialog_des)).setButton1(("取消"), new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 }).setButton2(("确定"), new HintTitleDialog.ButtonClickListener() {
 
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         PermissionUtil.requestPermission(context, CALL_PHONE_PERMISSION, CALL_PHONE_REQUEST_CODE);
                         dialog.dismiss();
                     }
@@ -585,13 +585,13 @@ public class HouseDetailConvenientActivity extends BaseStatusBarActivity impleme
         new HintTitleDialog.Builder(this).setTitle("需要权限")
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。").setButton1(("取消"), new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 }).setButton2(("前往"), new HintTitleDialog.ButtonClickListener() {
 
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 }).build().show(getFragmentManager(), "设置权限");

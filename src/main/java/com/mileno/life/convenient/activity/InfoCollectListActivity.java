@@ -148,13 +148,13 @@ public class InfoCollectListActivity extends BaseActivity implements CommonCallb
                             .setTitle("确定要删除吗？")
                             .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                 }
                             })
                             .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                     Map<String, Object> param = new HashMap<>();
                                     // The row is read when the user confirms, using the position

@@ -154,12 +154,12 @@ public class MyDeliverListActivity extends BaseStatusBarActivity implements View
                                 .setContent("确定要删除吗？")
                                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick2(HintTitleDialog dialog) {
+                                    public void onButtonClick(HintTitleDialog dialog) {
                                         dialog.dismiss();
                                     }
                                 }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick2(HintTitleDialog dialog) {
+                                    public void onButtonClick(HintTitleDialog dialog) {
                                         dialog.dismiss();
                                         //执行删除操作
                                         Map<String, Object> map = new HashMap<>();

@@ -251,13 +251,13 @@ public class MyResumeEducationListActivity extends BaseStatusBarActivity impleme
                                     .setContent("确定删除吗")
                                     .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                         @Override
-                                        public void onClick2(HintTitleDialog dialog) {
+                                        public void onButtonClick(HintTitleDialog dialog) {
                                             dialog.dismiss();
                                         }
                                     })
                                     .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                                         @Override
-                                        public void onClick2(HintTitleDialog dialog) {
+                                        public void onButtonClick(HintTitleDialog dialog) {
                                             dialog.dismiss();
                                             deleteEducation(position);
                                         }

@@ -241,13 +241,13 @@ public class MyResumeJobListActivity extends BaseStatusBarActivity implements Vi
                                 .setContent("确定删除吗")
                                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick2(HintTitleDialog dialog) {
+                                    public void onButtonClick(HintTitleDialog dialog) {
                                         dialog.dismiss();
                                     }
                                 })
                                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick2(HintTitleDialog dialog) {
+                                    public void onButtonClick(HintTitleDialog dialog) {
                                         dialog.dismiss();
                                         deleteExperience(adapterPosition);
                                     }

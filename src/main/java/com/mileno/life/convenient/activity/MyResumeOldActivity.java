@@ -428,13 +428,13 @@ public class MyResumeOldActivity extends BaseStatusBarActivity implements View.O
                 .setContent(getResources().getString(R.string.permission_dialog_des))
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         // The request is sent before the dialog is dismissed. A rejection leads to
                         // onRequestPermissionsResult.
                         PermissionUtil.requestPermission(context, permission, permissionRequestCode7);
@@ -448,13 +448,13 @@ public class MyResumeOldActivity extends BaseStatusBarActivity implements View.O
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("前往", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         PermissionUtil.gotoSettings(context);
                         dialog.dismiss();
                     }

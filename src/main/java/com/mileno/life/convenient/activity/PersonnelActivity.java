@@ -323,13 +323,13 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
                             .setContent("确定要删除吗？")
                             .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                 }
                             })
                             .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
 
                                     Map<String, Object> params = new HashMap<>();

@@ -303,12 +303,12 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
                     hintDialog = new com.mileno.life.fragment.HintTitleDialog.Builder(RecruitActivity.this).setTitle("确定要删除吗？").setButton1("取消", new HintTitleDialog.
                             ButtonClickListener() {
                         @Override
-                        public void onClick2(com.mileno.life.fragment.HintTitleDialog dialog) {
+                        public void onButtonClick(com.mileno.life.fragment.HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
                     }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(com.mileno.life.fragment.HintTitleDialog dialog2) {
+                        public void onButtonClick(com.mileno.life.fragment.HintTitleDialog dialog2) {
                             dialog2.dismiss();
                             // The item is looked up by the tapped position only when the user
                             // confirms. onCommonLoaded handles the delete result by toasting and

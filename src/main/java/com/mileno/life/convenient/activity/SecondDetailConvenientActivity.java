@@ -401,13 +401,13 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 				.setContent(getResources().getString(R.string.permission_dialog_des))
 				.setButton1("取消", new HintTitleDialog.ButtonClickListener() {
 					@Override
-					public void onClick2(HintTitleDialog dialog) {
+					public void onButtonClick(HintTitleDialog dialog) {
 						dialog.dismiss();
 					}
 				})
 				.setButton2("确定", new HintTitleDialog.ButtonClickListener() {
 					@Override
-					public void onClick2(HintTitleDialog dialog) {
+					public void onButtonClick(HintTitleDialog dialog) {
 						// The dialog is dismissed after the request is issued. The answer arrives
 						// in onRequestPermissionsResult.
 						PermissionUtil.requestPermission(context, callPermission, permissionRequestCode8);
@@ -426,13 +426,13 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 				.setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
 				.setButton1("取消", new HintTitleDialog.ButtonClickListener() {
 					@Override
-					public void onClick2(HintTitleDialog dialog) {
+					public void onButtonClick(HintTitleDialog dialog) {
 						dialog.dismiss();
 					}
 				})
 				.setButton2("前往", new HintTitleDialog.ButtonClickListener() {
 					@Override
-					public void onClick2(HintTitleDialog dialog) {
+					public void onButtonClick(HintTitleDialog dialog) {
 						PermissionUtil.toAppSetting(context);
 						dialog.dismiss();
 					}

@@ -310,13 +310,13 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
                             .setContent("确定要删除吗？")
                             .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                 }
                             })
                             .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                     // The row is looked up by position when "确定" is pressed, not
                                     // when the dialog opened. Its id is sent as "id" to the delete
@@ -618,13 +618,13 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
                 .setContent(getResources().getString(R.string.permission_dialog_des))
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode9);
                         dialog.dismiss();
                     }
@@ -642,13 +642,13 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("前往", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         PermissionUtil.openAppSettings(context);
                         dialog.dismiss();
                     }

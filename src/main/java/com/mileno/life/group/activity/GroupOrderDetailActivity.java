@@ -397,12 +397,12 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
                         .setContent("是否确认取消订单")
                         .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                             }
                         }).setButton2("确认", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         // Cancelling means setting the order status to 7. The order id is sent as
                         // a string.
                         editStatusPresenter.getData(GroupOrderDetailActivity.this, orderId + "",
@@ -425,12 +425,12 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
                         .setContent("是否确认删除订单")
                         .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                             }
                         }).setButton2("确认", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         editStatusPresenter.getOrderDel(GroupOrderDetailActivity.this, orderId + "");
                         dialog.dismiss();
                     }
@@ -507,12 +507,12 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
                 .setContent(getResources().getString(R.string.permission_dialog_des))
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
             @Override
-            public void onClick2(HintTitleDialog dialog) {
+            public void onButtonClick(HintTitleDialog dialog) {
                 PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode10);
                 dialog.dismiss();
             }
@@ -526,12 +526,12 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 }).setButton2("前往", new HintTitleDialog.ButtonClickListener() {
             @Override
-            public void onClick2(HintTitleDialog dialog) {
+            public void onButtonClick(HintTitleDialog dialog) {
                 PermissionUtil.toAppSetting(context);
                 dialog.dismiss();
             }
@@ -694,12 +694,12 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
             hintDialog = new HintTitleDialog.Builder(this).setContent("您还没有设置支付密码，请先设置支付密码")
                     .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
                     }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             Intent intent = new Intent(GroupOrderDetailActivity.this, PayPwdActivity.class);
                             startActivity(intent);
                             dialog.dismiss();

@@ -403,13 +403,13 @@ public class GroupRefundAgreenFragment extends Fragment implements View.OnClickL
                 .setContent(getResources().getString(R.string.permission_dialog_des))
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         // "确定" leads to the app settings under permissionRequestCode, not to a new
                         // system prompt.
                         PermissionUtil.openAppSettingsForResult(getActivity(), callPhonePermission, permissionRequestCode);
@@ -428,13 +428,13 @@ public class GroupRefundAgreenFragment extends Fragment implements View.OnClickL
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("前往", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         // Unlike the request dialog, this opens the settings without waiting for a
                         // result.
                         PermissionUtil.openAppSettings(getActivity());

@@ -301,13 +301,13 @@ public class InviteFriendsActivity extends BaseStatusBarActivity {
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("前往", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         PermissionUtil.openAppSettings(context);
                         dialog.dismiss();
                     }

@@ -427,12 +427,12 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
                     .setContent("您还没有设置支付密码，请先设置支付密码")
                     .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
                     }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
 
                             Intent intent = new Intent(PayMoneyActivity.this, PayPwdActivity.class);
                             startActivity(intent);

@@ -176,12 +176,12 @@ public class SettingActivity extends BaseStatusBarActivity implements View.OnCli
 				} else {
 					hintDialog = new HintTitleDialog.Builder(SettingActivity.this).setContent("确定要退出登陆吗？").setButton1("取消", new HintTitleDialog.ButtonClickListener() {
 						@Override
-						public void onClick2(HintTitleDialog hintDialog) {
+						public void onButtonClick(HintTitleDialog hintDialog) {
 							hintDialog.dismiss();
 						}
 					}).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
 						@Override
-						public void onClick2(HintTitleDialog hintDialog) {
+						public void onButtonClick(HintTitleDialog hintDialog) {
 							hintDialog.dismiss();
 							// The dialog is dismissed before logging out, while this activity is
 							// still in the foreground.

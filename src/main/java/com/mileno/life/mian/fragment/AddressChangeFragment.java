@@ -278,11 +278,11 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
                 hintDialog = new HintTitleDialog.Builder(getActivity())
                         .setContent("修改的信息未保存\n确认现在返回吗？")
                         .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
-                            @Override public void onClick2(HintTitleDialog dialog) {
+                            @Override public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                             }
                         }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
-                            @Override public void onClick2(HintTitleDialog dialog) {
+                            @Override public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                                 listener.onResult(false, null);
                             }

@@ -162,13 +162,13 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
                 .setContent("确定删除这条收货信息吗？")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         // The id is read before the item is removed, and the list is the adapter's
                         // own, so removing from it and then notifying updates the screen without
                         // waiting for the server.

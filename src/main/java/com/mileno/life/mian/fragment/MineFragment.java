@@ -392,13 +392,13 @@ public class MineFragment extends ImmersionFragment implements View.OnClickListe
 
                 logoutDialog = new HintTitleDialog.Builder(getActivity().getApplicationContext()).setContent("确定要退出登陆吗？").setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
 
                         dialog.dismiss();
                     }
                 }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                         // Logout clears only these session keys. balance and residueaward stay in
                         // preferences. MainActivity is then started with bottom tab 0.

@@ -544,12 +544,12 @@ public class MineNewFragment extends ImmersionFragment implements View.OnClickLi
                             .setContent("\u786e\u5b9a\u8981\u9000\u51fa\u767b\u9646\u5417\uff1f")
                             .setButton1("\u53d6\u6d88", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                 }
                             }).setButton2("\u786e\u5b9a", new HintTitleDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(HintTitleDialog dialog) {
+                                public void onButtonClick(HintTitleDialog dialog) {
                                     dialog.dismiss();
                                     // Logging out empties only these keys. Other keys this
                                     // fragment reads, such as balance, residueaward, isenterprise,

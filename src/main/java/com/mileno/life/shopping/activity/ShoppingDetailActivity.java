@@ -1143,12 +1143,12 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
     private void showPermissionRationale(String[] params) {
         new HintTitleDialog.Builder(this).setTitle("申请权限").setContent(getResources().getString(R.string.permission_dialog_des)).setButton1("取消", new HintTitleDialog.ButtonClickListener() {
             @Override
-            public void onClick2(HintTitleDialog dialog) {
+            public void onButtonClick(HintTitleDialog dialog) {
                 dialog.dismiss();
             }
         }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
             @Override
-            public void onClick2(HintTitleDialog dialog) {
+            public void onButtonClick(HintTitleDialog dialog) {
                 PermissionUtil.requestPermissionWithCode(context, callPhonePermission, permissionRequestCode11);
                 dialog.dismiss();
             }
@@ -1162,12 +1162,12 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
         builder.setTitle("需要权限").setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。");
         builder.setButton1("取消", new HintTitleDialog.ButtonClickListener() {
             @Override
-            public void onClick2(HintTitleDialog dialog) {
+            public void onButtonClick(HintTitleDialog dialog) {
                 dialog.dismiss();
             }
         }).setButton2("前往", new HintTitleDialog.ButtonClickListener() {
             @Override
-            public void onClick2(HintTitleDialog dialog) {
+            public void onButtonClick(HintTitleDialog dialog) {
                 PermissionUtil.openAppSettings(context);
                 dialog.dismiss();
             }

@@ -110,13 +110,13 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
                         .setContent("确定删除吗")
                         .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                             }
                         })
                         .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                                 // Each tab deletes by a different id and endpoint: collection id
                                 // for tab 1, follow id for tab 2, browse id for tab 3. A

@@ -131,13 +131,13 @@ public class ShoppingMineMaintainListActivity extends BaseStatusBarActivity impl
                 .setContent("确定取消订单?")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                      @Override
-                     public void onClick2(HintTitleDialog dialog) {
+                     public void onButtonClick(HintTitleDialog dialog) {
                          // The cancel request goes out before the dialog closes; its reply reloads
                          // the list through onResponse.
                          cancelOrder(orderId);

@@ -426,12 +426,12 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
                                 .setContent("是否确认取消订单")
                                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick2(HintTitleDialog dialog) {
+                                    public void onButtonClick(HintTitleDialog dialog) {
                                         dialog.dismiss();
                                     }
                                 }).setButton2("确认", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 editStatusPresenter.getData(
                                         ShoppingOrderListActivity.this,
                                         id + "", 7);
@@ -469,12 +469,12 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
                                 .setContent("是否确认删除订单")
                                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick2(HintTitleDialog dialog) {
+                                    public void onButtonClick(HintTitleDialog dialog) {
                                         dialog.dismiss();
                                     }
                                 }).setButton2("确认", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 editStatusPresenter.getOrderDel(ShoppingOrderListActivity.this,
                                         id + "");
                                 dialog.dismiss();
@@ -698,12 +698,12 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
                     .setContent("您还没有设置支付密码，请先设置支付密码")
                     .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
                     }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             Intent intent = new Intent(ShoppingOrderListActivity.this, PayPwdActivity.class);
                             startActivity(intent);
                             dialog.dismiss();

@@ -590,13 +590,13 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                         .setContent("是否确认取消订单")
                         .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                             }
                         })
                         .setButton2("确认", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 // 7 is the target status for cancelling. On success,
                                 // onCommonLoaded closes the screen.
                                 orderEditStatusPresenter.getData(TradeAreaOrderDetailActivity.this, "" + orderRecordId, 7);
@@ -622,13 +622,13 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                         .setContent("是否确认删除订单")
                         .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 dialog.dismiss();
                             }
                         })
                         .setButton2("确认", new HintTitleDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(HintTitleDialog dialog) {
+                            public void onButtonClick(HintTitleDialog dialog) {
                                 // Deletion goes through its own call, using the record id rather
                                 // than the order number.
                                 orderEditStatusPresenter.getOrderDel(TradeAreaOrderDetailActivity.this, "" + orderRecordId);
@@ -803,13 +803,13 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                     .setContent("您还没有设置支付密码，请先设置支付密码")
                     .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
                     })
                     .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             Intent intent = new Intent(TradeAreaOrderDetailActivity.this, PayPwdActivity.class);
                             startActivity(intent);
                             dialog.dismiss();
@@ -984,13 +984,13 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                 .setContent(getResources().getString(R.string.permission_dialog_des))
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
                         dialog.dismiss();
                     }
@@ -1004,13 +1004,13 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                 .setContent("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         dialog.dismiss();
                     }
                 })
                 .setButton2("前往", new HintTitleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(HintTitleDialog dialog) {
+                    public void onButtonClick(HintTitleDialog dialog) {
                         PermissionUtil.toAppSetting(context);
                         dialog.dismiss();
                     }

@@ -539,13 +539,13 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                     .setContent("您还没有设置支付密码，请先设置支付密码")
                     .setButton1("取消", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
                     })
                     .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             Intent intent = new Intent(TradeAreaSureOrderActivity.this, PayPwdActivity.class);
                             startActivity(intent);
                             dialog.dismiss();
@@ -569,7 +569,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                     .setContent(content)
                     .setButton1(btnText1, new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             dialog.dismiss();
                             // Leaving for the order list runs after an order exists, so finishFlag
                             // is 1 and finish() posts the refresh event.
@@ -583,7 +583,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                     })
                     .setButton2(btnText2, new HintTitleDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(HintTitleDialog dialog) {
+                        public void onButtonClick(HintTitleDialog dialog) {
                             dialog.dismiss();
                         }
                     }).build();
