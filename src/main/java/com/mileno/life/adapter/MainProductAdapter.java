@@ -55,8 +55,8 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
         TradeProductInfoBean.Data.Promotions product = products.get(position);
         String moduletype = product.getModuletype();
         // Only the first image is used. A null or empty image list gives an empty path, so the
-        // request is ADMIN_BASE_URL alone. The first element must be a String or the cast throws.
-        String imgUrl = (product.getProductimgs() == null || product.getProductimgs().size() <= 0) ? "" : (String) product.getProductimgs().get(0);
+        // request is ADMIN_BASE_URL alone.
+        String imgUrl = (product.getProductimgs() == null || product.getProductimgs().size() <= 0) ? "" : product.getProductimgs().get(0);
         ShowImageUtils.showImageView(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL + imgUrl, holder.image);
         holder.nameView.setText(product.getProductname());
         holder.priceView.setText("￥" + CommontUtils.getDecimal(product.getPrice()));

@@ -154,7 +154,7 @@ public class StoreNavigationDetailAdapterProduct extends RecyclerView.Adapter<Re
             TradeStoreBean.Page.Rows row = products.get(position);
             // Only the first image is shown, so each product needs a non-empty image list or
             // get(0) throws.
-            String url = (String) row.getProductimgs().get(0);
+            String url = row.getProductimgs().get(0);
             // Image paths are relative and get ADMIN_BASE_URL as a prefix.
             ShowImageUtils.showImageViewToRoundedCorners(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL + url, holder1.image);
             holder1.name.setText("" + row.getProductname());

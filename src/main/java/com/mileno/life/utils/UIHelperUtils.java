@@ -71,7 +71,7 @@ public class UIHelperUtils {
         // An empty or missing token counts as logged out. The login screen is opened before
         // returning false, so callers only need to stop their own work. FLAG_ACTIVITY_NEW_TASK
         // lets this start from a non-Activity context, such as an application context.
-        String token = (String) SharePreferenceUtil.get("token", "");
+        String token = SharePreferenceUtil.get("token", "");
         if (TextUtils.isEmpty(token)) {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
@@ -155,7 +155,7 @@ public class UIHelperUtils {
         if (JPushInterface.isPushStopped(context.getApplicationContext())) {
             JPushInterface.resumePush(context.getApplicationContext());
         }
-        final long userId = (long) SharePreferenceUtil.get("id", 0L);
+        final long userId = SharePreferenceUtil.get("id", 0L);
         // The alias is "app_" plus the user id. For example, id 42 gives "app_42". The tag set
         // holds only that same alias.
         String alias = "app_" + userId;
@@ -230,7 +230,7 @@ public class UIHelperUtils {
      * @description {腾讯IM登录}
      */
     public static void loginIM(final Activity activity) {
-        final long userId = (long) SharePreferenceUtil.get("id", 0L);
+        final long userId = SharePreferenceUtil.get("id", 0L);
         final String userSig = SharePreferenceUtil.getString("usersig");
         // Without a stored user signature, IM login is skipped silently and no callback fires.
         if (userSig == null || userSig.isEmpty()) {
@@ -297,7 +297,7 @@ public class UIHelperUtils {
      * @description {聊天}
      */
     public static void shopChat(final Activity activity, final String peer, final String chatTittle) {
-        final long userId = (long) SharePreferenceUtil.get("id", 0L);
+        final long userId = SharePreferenceUtil.get("id", 0L);
         final String userSig = SharePreferenceUtil.getString("usersig");
         // IM login is attempted only when no IM user is logged in. Otherwise the chat opens
         // directly with the current session.

@@ -365,7 +365,7 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
             int offset = object.getInt("offset");
             int offsetCurrent = object.getInt("offsetCurrent");
             JSONArray array = object.getJSONArray("records");
-            List<ConvenientRentingBean> list = (List<ConvenientRentingBean>) GsonUtils.getObjectList(array.toString(), ConvenientRentingBean.class);
+            List<ConvenientRentingBean> list = GsonUtils.getObjectList(array.toString(), ConvenientRentingBean.class);
             // An empty lastId marks a first-page response: reloadData resets lastId to "", so the
             // list is replaced. Any other lastId means load-more, so the records are appended.
             if ("".equals(lastId)) {
@@ -454,7 +454,7 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
             if (houseStr != null && !"".equals(houseStr)) {
                 // Each saved entry's num becomes the menu key sent as the filter, and its name
                 // becomes the text shown.
-                List<ConvenientAllcategory.Data.Salaryrange> housetypeList = (List<ConvenientAllcategory.Data.Salaryrange>) GsonUtils.getObjectList(houseStr, ConvenientAllcategory.Data.Salaryrange.class);
+                List<ConvenientAllcategory.Data.Salaryrange> housetypeList = GsonUtils.getObjectList(houseStr, ConvenientAllcategory.Data.Salaryrange.class);
                 roomTypeOptions = new ArrayList<>();
                 for (ConvenientAllcategory.Data.Salaryrange bean : housetypeList) {
                     DropMenuItem itemBean = new DropMenuItem();
@@ -464,7 +464,7 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
                 }
             }
             if (rentStr != null && !"".equals(rentStr)) {
-                List<ConvenientAllcategory.Data.Education> rentList = (List<ConvenientAllcategory.Data.Education>) GsonUtils.getObjectList(rentStr, ConvenientAllcategory.Data.Education.class);
+                List<ConvenientAllcategory.Data.Education> rentList = GsonUtils.getObjectList(rentStr, ConvenientAllcategory.Data.Education.class);
                 priceOptions = new ArrayList<>();
                 for (ConvenientAllcategory.Data.Education bean : rentList) {
                     DropMenuItem itemBean = new DropMenuItem();

@@ -614,12 +614,12 @@ public class ConvenientPublishHouseFragment extends Fragment implements View.OnC
                     // options1 is the selected row index in the list passed to setPicker below:
                     // houseTypes when type is 0, orientations when type is 1. The selection code
                     // and the list setup must use the same type values.
-                    ConvenientAllcategory.Data.Salaryrange selectData = (ConvenientAllcategory.Data.Salaryrange)houseTypes.get(options1) ;
+                    ConvenientAllcategory.Data.Salaryrange selectData = houseTypes.get(options1) ;
                     // The code is what gets submitted, and the name is only shown.
                     houseTypeCode = selectData.getNum() ;
                     houseLayoutText.setText(selectData.getName());
                 }else if(type == 1){
-                    orientationText.setText((String)orientations.get(options1));
+                    orientationText.setText(orientations.get(options1));
                 }
 
             }

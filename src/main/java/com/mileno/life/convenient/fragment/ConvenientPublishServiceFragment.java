@@ -361,7 +361,7 @@ public class ConvenientPublishServiceFragment extends Fragment implements View.O
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 if (type == 0) {
                     // options1 indexes categoryList, the same list passed to setPicker below.
-                    CovenientSecondCategoryBean.Data goodsBeans = (CovenientSecondCategoryBean.Data) categoryList.get(options1);
+                    CovenientSecondCategoryBean.Data goodsBeans = categoryList.get(options1);
                     // Concatenating with "" turns the id into a string for the request.
                     categoryId = goodsBeans.getId() + "";
                     typeText.setText(goodsBeans.getCategoryname());

@@ -732,7 +732,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                 Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
         }else if (id == 2){ // 支付宝
-            TradeOrderSubmitAliPayBean submitAliPayBean = (TradeOrderSubmitAliPayBean) GsonUtils.toBean(response.toString(), TradeOrderSubmitAliPayBean.class);
+            TradeOrderSubmitAliPayBean submitAliPayBean = GsonUtils.toBean(response.toString(), TradeOrderSubmitAliPayBean.class);
             int code = submitAliPayBean.getCode();
             TradeOrderSubmitAliPayBean.Data data = submitAliPayBean.getData();
 
