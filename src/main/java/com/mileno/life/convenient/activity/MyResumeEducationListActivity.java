@@ -2,7 +2,6 @@ package com.mileno.life.convenient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -240,7 +239,7 @@ public class MyResumeEducationListActivity extends BaseStatusBarActivity impleme
                             // The edit page reads this entry under "educationInfo" with
                             // getParcelable. fromPage points back to this list, so a save there
                             // only returns RESULT_OK here.
-                            intent.putExtra("educationInfo", (Parcelable) educationList.get(position));
+                            intent.putExtra("educationInfo", educationList.get(position));
                             intent.putExtra("fromPage", "MyResumeEducationListActivity");
                             startActivityForResult(intent, REQUEST_EDIT);
                             break;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -228,9 +227,8 @@ public class MyResumeJobListActivity extends BaseStatusBarActivity implements Vi
                 switch (position){
                     case 0:
                         Intent intent = new Intent(MyResumeJobListActivity.this,MyResumeJobEditActivity.class);
-                        // The entry is sent as a Parcelable. BfExperienceInfo must implement it,
-                        // or this cast throws at runtime.
-                        intent.putExtra("experienceInfo",(Parcelable) experienceList.get(adapterPosition));
+                        // The entry is sent as a Parcelable, which BfExperienceInfo implements.
+                        intent.putExtra("experienceInfo",experienceList.get(adapterPosition));
                         intent.putExtra("fromPage","MyResumeJobListActivity");
                         startActivityForResult(intent,REQUEST_EDIT_JOB);
                         break;

@@ -66,7 +66,6 @@ import com.mileno.life.utils.ToastUtils;
 import com.mileno.lib_util.PermissionUtil;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,7 +178,7 @@ public class ConvenientPublishServiceFragment extends Fragment implements View.O
                 Intent intent = new Intent(getActivity(), ConvenientPublishServiceCaseEditActivity.class);
                 // The bean and its index are passed together, so the result with request code 1
                 // can put the edit back in the same place.
-                intent.putExtra("caseBean", (Serializable) caseList.get(pos));
+                intent.putExtra("caseBean", caseList.get(pos));
                 intent.putExtra("pos", pos);
                 startActivityForResult(intent, 1);
                 caseAdapter.notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package com.mileno.life.shopping.fragment;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -146,7 +145,7 @@ public class ShoppingHomeFragment extends BaseStatusBarFragment implements
                 // The check skips clicks while it is empty.
                 if (shops!=null&&shops.size()>0){
                     Intent intent = new Intent(context, ShoppingDetailActivity.class);
-                    intent.putExtra("shopDetail", (Parcelable) shops.get(position));
+                    intent.putExtra("shopDetail", shops.get(position));
                     startActivity(intent);
                 }
             }
