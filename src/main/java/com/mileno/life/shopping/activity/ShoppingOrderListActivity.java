@@ -242,7 +242,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
             TabLayout.Tab tab = tabLayout.newTab();
             // The tag carries the order state, and the selection listener reads it back as
             // currentType.
-            tab.setTag(Integer.valueOf(tabBeans.get(i).getOrderState()));
+            tab.setTag(tabBeans.get(i).getOrderState());
             tab.setText(tabBeans.get(i).getOrderDes());
             tabLayout.addTab(tab);
         }
