@@ -558,7 +558,6 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
     }
     @Override
     public void readAssetFile(String str) {
-        final String json = str;
         // The list and adapter are changed on the UI thread, since the views they drive may only
         // be touched there.
         Activity activity = getActivity();
@@ -573,7 +572,7 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
                 try {
                     // Expects an object whose "data" array holds the uploaded paths. Only the
                     // first element is used, and an empty array adds nothing.
-                    array = new JSONObject(json).getJSONArray("data");
+                    array = new JSONObject(str).getJSONArray("data");
                     if (array.length() > 0) {
                         String path = array.get(0).toString();
                         PostImageItem imageItem = new PostImageItem();
