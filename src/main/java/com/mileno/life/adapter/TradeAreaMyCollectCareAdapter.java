@@ -182,7 +182,6 @@ public class TradeAreaMyCollectCareAdapter extends RecyclerView.Adapter<Recycler
 
             TradeStoreListBean.Page.Rows rows = storeList.get(position);
 
-            rows.getId();
             // The follow id, not the store id, is what onStoreClick receives.
             final long followId = rows.getFollowid();
             ShowImageUtils.showImageView(context,  R.drawable.iv_touxiang, ApiUrls.ADMIN_BASE_URL + rows.getShopicon(), holder2.headerImage);

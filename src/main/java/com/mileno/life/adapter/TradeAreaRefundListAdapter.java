@@ -73,9 +73,7 @@ public class TradeAreaRefundListAdapter extends RecyclerView.Adapter<TradeAreaRe
 		holder.itemView.setTag(position);
 		holder.recyclerView.setTag(position);
 		String storeName = datum.getShopname();
-		datum.getFreight();
 		double total = datum.getTotal();
-		datum.getGoodsstatus();
 		final List<TradeRefundListBean.Data.ResultRefundDetaillList> listDatum = datum.getResultRefundDetaillList();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 		holder.recyclerView.setLayoutManager(layoutManager);
@@ -98,7 +96,6 @@ public class TradeAreaRefundListAdapter extends RecyclerView.Adapter<TradeAreaRe
 		final long refundNumber = datum.getTknum();
 		final int status = datum.getStatus();
 		holder.tabDesc.setText(datum.getStatusname());
-		datum.getOrderid();
 		holder.shopName.setText(storeName);
 		String shopIcon = datum.getShopicon();
 		ShowImageUtils.showImageViewToRoundedCorners(context, R.drawable.iv_commom_default_square, ApiUrls.ADMIN_BASE_URL + shopIcon,  holder.shopIcon);

@@ -324,8 +324,6 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
                 TradeProductListBean inventoryListBean = GsonUtils.toBean(obj.toString(), TradeProductListBean.class);
                 if (inventoryListBean.getCode() == 1000) {
                     TradeProductListBean.Page page = inventoryListBean.getPage();
-                    page.getLimit();
-                    page.getOffset();
                     totalCount = page.getTotal();
                     List<TradeProductListBean.Page.Rows> pageRows = page.getRows();
                     if ("".equals(lastId)) {
@@ -353,8 +351,6 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
                 TradeStoreListBean inventoryListBean = GsonUtils.toBean(obj.toString(), TradeStoreListBean.class);
                 if (inventoryListBean.getCode() == 1000) {
                     TradeStoreListBean.Page page = inventoryListBean.getPage();
-                    page.getLimit();
-                    page.getOffset();
                     totalCount = page.getTotal();
                     List<TradeStoreListBean.Page.Rows> pageRows = page.getRows();
                     if ("".equals(lastId)) {
@@ -380,8 +376,6 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
                 TradeShopListBean inventoryListBean = GsonUtils.toBean(obj.toString(), TradeShopListBean.class);
                 if (inventoryListBean.getCode() == 1000) {
                     TradeShopListBean.Page page = inventoryListBean.getPage();
-                    page.getLimit();
-                    page.getOffset();
                     totalCount = page.getTotal();
                     List<TradeShopListBean.Page.Rows> pageRows = page.getRows();
                     if ("".equals(lastId)) {

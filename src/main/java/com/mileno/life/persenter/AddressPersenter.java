@@ -10,7 +10,6 @@ import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.bean.AddressProvinceCityAreaBean;
 import com.mileno.life.bean.CommonBean;
 import com.mileno.life.callback.CommonCallback;
-import com.mileno.life.global.MyApplication;
 import com.mileno.life.utils.GsonUtils;
 import com.mileno.life.utils.SharePreferenceUtil;
 
@@ -138,7 +137,6 @@ public class AddressPersenter {
         // parsing fails.
         SharePreferenceUtil.putString(context,"defaltCode",defaltCode);
         SharePreferenceUtil.putString(context,"defaltCity",defaltCity);
-        MyApplication.getInstance();
         try {
             List<AddressProvinceCityAreaBean> addressProvinceCityAreaBeans = GsonUtils.getObjectList(cityData, AddressProvinceCityAreaBean.class);
             for (AddressProvinceCityAreaBean addressProvinceCityAreaBean : addressProvinceCityAreaBeans) {

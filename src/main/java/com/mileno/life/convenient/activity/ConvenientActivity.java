@@ -80,7 +80,6 @@ public class ConvenientActivity extends FragmentActivity implements RadioGroup.O
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        tabGroup.getCheckedRadioButtonId();
         switch (checkedId) {
             case R.id.main_tab_home:
                 selectedTab = tabGroup.getCheckedRadioButtonId();

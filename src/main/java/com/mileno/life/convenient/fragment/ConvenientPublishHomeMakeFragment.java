@@ -459,7 +459,6 @@ public class ConvenientPublishHomeMakeFragment extends Fragment implements View.
     private TradeUploadMultiPersenter uploadPresenter = new TradeUploadMultiPersenter(this);
     private void uploadImage(Uri uri) {
         try {
-            uri.getScheme();
             String  imagePath = FileUtil.getRealFilePathFromUri(getActivity().getApplicationContext(), uri);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A sample size of 2 decodes at half width and half height, a quarter of the pixels,

@@ -526,7 +526,6 @@ public class ConvenientPublishHouseFragment extends Fragment implements View.OnC
     }
     private void handleImageUri(Uri imageUri) {
         try {
-            imageUri.getScheme();
             String imagePath = FileUtil.getRealFilePathFromUri(getActivity().getApplicationContext(), imageUri);
             //处理图片
             BitmapFactory.Options options = new BitmapFactory.Options();

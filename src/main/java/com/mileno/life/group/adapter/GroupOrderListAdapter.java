@@ -178,7 +178,6 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter implements Commo
         TradeOrderListBean.Page.Rows row = orderRows.get(position);
         final long id = row.getId();
         String shopname = row.getShopname();// 商铺名字
-        row.getFreight();
         final double total = row.getTotal();// 付款金额
         final int orderstatus = row.getOrderstatus();// 订单状态
         List<TradeOrderListBean.Page.Rows.Saleorderdetaillist> details = row.getSaleorderdetaillist();// 订单内商品的详情

@@ -367,7 +367,6 @@ public class GroupRefundApplyFragment extends Fragment implements View.OnClickLi
      */
     private void handleImageUri(Uri uri) {
         try {
-            uri.getScheme();
             String path = FileUtil.getRealFilePathFromUri(getActivity().getApplicationContext(), uri);
 
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -604,10 +604,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
         } else if (index == 2) {
             //支付宝下单成功
             TradeOrderSubmitAliPayBean result = GsonUtils.toBean(json.toString(), TradeOrderSubmitAliPayBean.class);
-            result.getCode();
             TradeOrderSubmitAliPayBean.Data data = result.getData();
-            data.getMessage();
-            data.getStatus();
             // resultObject is the order string that the Alipay SDK is started with.
             String resultObject = data.getResultObject();
             parseCityJson(resultObject);

@@ -641,7 +641,6 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
     private View.OnClickListener skuClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            v.getId();
         }
     };
 }

@@ -741,10 +741,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
             // The Alipay order string comes from data.resultObject and is handed to the Alipay
             // entry through parseCityJson.
             TradeOrderSubmitAliPayBean bean = GsonUtils.toBean(jsonobj.toString(), TradeOrderSubmitAliPayBean.class);
-            bean.getCode();
             TradeOrderSubmitAliPayBean.Data data = bean.getData();
-            data.getMessage();
-            data.getStatus();
             String resultstr = data.getResultObject();
             parseCityJson(resultstr);
         }else if(downloadId == 6){

@@ -973,7 +973,6 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
         }
         skuPopup = new GoodsRulePopup(ShoppingProductDeatilActivitySimple.this, stores,seckillType,actionType);
 
-        skuPopup.getContentView();
         skuPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         skuPopup.showProductDetail(""+skuText,"",firstImage);

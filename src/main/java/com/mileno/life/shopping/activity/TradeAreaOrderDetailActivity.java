@@ -846,10 +846,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
         } else if (requestType == 2) {
             TradeOrderSubmitAliPayBean payBean = GsonUtils.toBean(data.toString(),
                     TradeOrderSubmitAliPayBean.class);
-            payBean.getCode();
             TradeOrderSubmitAliPayBean.Data data1 = payBean.getData();
-            data1.getMessage();
-            data1.getStatus();
             // Only resultObject is used. It is handed to the Alipay SDK as the order string.
             String param = data1.getResultObject();
             startAliPay(param);

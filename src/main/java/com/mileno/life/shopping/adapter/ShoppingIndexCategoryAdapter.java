@@ -30,7 +30,6 @@ public class ShoppingIndexCategoryAdapter extends BaseQuickAdapter<CategoryBean,
     }
 
     protected void bindItem(BaseViewHolder holder, CategoryBean model) {
-        holder.getAdapterPosition();
         TextView textView= (TextView) holder.itemView.findViewById(R.id.tv_des);
         ImageView imageView= (ImageView) holder.itemView.findViewById(R.id.iv_pic);
 

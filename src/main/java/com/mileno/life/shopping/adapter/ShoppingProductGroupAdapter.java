@@ -34,13 +34,10 @@ public class ShoppingProductGroupAdapter extends BaseQuickAdapter<TradeProductIn
     }
 
     protected void bindGroupRecord(BaseViewHolder baseViewHolder, TradeProductInfoBean.Data.Grouplist.Records record){
-        baseViewHolder.getAdapterPosition();
-
         ImageView logoView = baseViewHolder.itemView.findViewById(R.id.iv_shopping_shop_item_logo);
         TextView  nameView = baseViewHolder.itemView.findViewById(R.id.tv_shop_item_name);
         TextView  countView = baseViewHolder.itemView.findViewById(R.id.tv_spell_num);
 
-        record.getOrderid();
         String logoUrl = record.getAvatar();
 
         // The avatar is a relative path, is prefixed with ADMIN_BASE_URL and is shown as a circle.

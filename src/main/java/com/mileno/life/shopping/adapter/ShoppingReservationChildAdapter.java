@@ -30,7 +30,6 @@ public class ShoppingReservationChildAdapter extends BaseQuickAdapter<Reservatio
     }
 
     protected void bindTime(BaseViewHolder baseViewHolder, ReservationTimeInfo.TimeBean bean){
-        baseViewHolder.getAdapterPosition();
         LinearLayout contentView = baseViewHolder.itemView.findViewById(R.id.ll_shopping_reservation_time_item);
         TextView dayView = baseViewHolder.itemView.findViewById(R.id.tv_shopping_reservation_time_item);
         dayView.setText(bean.getValue());
