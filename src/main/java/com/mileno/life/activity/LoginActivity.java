@@ -15,6 +15,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
 				String msg = json.getString("msg");
 				// Only code 1000 counts as success. Any other code shows the server's msg and
 				// leaves this screen open.
-				if (code==1000){
+				if (code==ApiConstants.SUCCESS_CODE){
 					JSONObject jsonObject = json.getJSONObject("data");
 					// loginSuccess gets the data object before finish closes this screen.
 					UIHelperUtils.loginSuccess(LoginActivity.this,jsonObject);
@@ -242,7 +243,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
 			public void getResult(JSONObject json) throws JSONException {
 				int code = json.getInt("code");
 				String msg = json.getString("msg");
-				if (code==1000){
+				if (code==ApiConstants.SUCCESS_CODE){
 					JSONObject jsonObject = json.getJSONObject("data");
 					// The server sends bindtel as a string. It must hold an integer, or parseInt
 					// throws. A value of 1 means a phone number must be bound before login can

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mileno.lib_util.CheckUtils;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -145,7 +146,7 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
                 int code = resultJson.getInt("code");
 
                 // 成功
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String msg = resultJson.getString("msg");
 
                     // The new mobile and plain password go back to the caller in the result
@@ -199,7 +200,7 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
                 int code = resultJson.getInt("code");
 
                 // 成功
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     ToastUtils.showToast(context, "操作成功");
                     finish();
@@ -241,7 +242,7 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
                 int code = resultJson.getInt("code");
 
                 // 成功
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     Intent intent = new Intent();
                     intent.putExtra("username", mobile);
@@ -284,7 +285,7 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
                 int code = resultJson.getInt("code");
 
                 // 成功
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // The new number is stored before the event is posted, so a subscriber reading
                     // "phone" in response already sees it.
                     SharePreferenceUtil.setStringSP("phone",mobile);
@@ -379,7 +380,7 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
                 String msg = resultJson.getString("msg");
 
                 // 登录成功
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // getJSONObject throws if "data" is absent, so a 1000 response without it
                     // never reaches loginSuccess.
                     JSONObject dataObject = resultJson.getJSONObject("data");

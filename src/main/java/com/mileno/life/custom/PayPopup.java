@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.bean.MineWalletInfo;
 import com.mileno.life.callback.JsonCallback;
 import com.mileno.life.persenter.WalletPersenter;
@@ -86,7 +87,7 @@ public class PayPopup extends PopupWindow implements JsonCallback {
             String msg = jsonObject.getString("msg");
             // Code 1000 means the data field holds wallet JSON. Any other code shows msg as a
             // toast. A JSON parsing error is printed and the label is left unchanged.
-            if (code == 1000) {
+            if (code == ApiConstants.SUCCESS_CODE) {
                 String data = jsonObject.getString("data");
                 MineWalletInfo mineWalletInfo = GsonUtils.toBean(data, MineWalletInfo.class);
                 balanceText.setText("剩余:" + mineWalletInfo.getBalance() + " 元");

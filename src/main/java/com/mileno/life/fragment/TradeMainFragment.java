@@ -27,6 +27,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -154,7 +155,7 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
             @Override
             public void getResult(JSONObject obj) throws JSONException {
                 int code = obj.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     bannerArray = obj.getJSONArray("data");
                     // URLs are added in bannerArray order, so gallery position i matches
                     // bannerArray index i in the click listener.
@@ -216,7 +217,7 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
             @Override
             public void getResult(JSONObject obj) throws JSONException {
                 int code = obj.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     JSONObject jsonObject = obj.getJSONObject("data");
                     excitingArray =jsonObject.getJSONArray("excitings");
                     bigArray = jsonObject.getJSONArray("bigs");
@@ -322,7 +323,7 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
         try {
             if (tabType == 1) {//商品
                 TradeProductListBean inventoryListBean = GsonUtils.toBean(obj.toString(), TradeProductListBean.class);
-                if (inventoryListBean.getCode() == 1000) {
+                if (inventoryListBean.getCode() == ApiConstants.SUCCESS_CODE) {
                     TradeProductListBean.Page page = inventoryListBean.getPage();
                     totalCount = page.getTotal();
                     List<TradeProductListBean.Page.Rows> pageRows = page.getRows();
@@ -349,7 +350,7 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
                 }
             } else if (tabType == 2) {//店铺
                 TradeStoreListBean inventoryListBean = GsonUtils.toBean(obj.toString(), TradeStoreListBean.class);
-                if (inventoryListBean.getCode() == 1000) {
+                if (inventoryListBean.getCode() == ApiConstants.SUCCESS_CODE) {
                     TradeStoreListBean.Page page = inventoryListBean.getPage();
                     totalCount = page.getTotal();
                     List<TradeStoreListBean.Page.Rows> pageRows = page.getRows();
@@ -374,7 +375,7 @@ public class TradeMainFragment extends Fragment implements OnClickListener {
                 }
             } else if (tabType == 3) {//商城店铺
                 TradeShopListBean inventoryListBean = GsonUtils.toBean(obj.toString(), TradeShopListBean.class);
-                if (inventoryListBean.getCode() == 1000) {
+                if (inventoryListBean.getCode() == ApiConstants.SUCCESS_CODE) {
                     TradeShopListBean.Page page = inventoryListBean.getPage();
                     totalCount = page.getTotal();
                     List<TradeShopListBean.Page.Rows> pageRows = page.getRows();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -67,7 +68,7 @@ public class AddressPersenter {
                     CommonBean commonBean = GsonUtils.toBean(jsonObject.toString(), CommonBean.class);
                     int code = jsonObject.getInt("code");
 
-                    if (code == 1000) {
+                    if (code == ApiConstants.SUCCESS_CODE) {
                         if (view != null) {
                             view.onCommonLoaded(commonBean);
                         }

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.bean.CommonBean;
@@ -35,7 +36,7 @@ public class CommonBeanPersenter {
                 CommonBean commonBean = GsonUtils.toBean(jsonObject.toString(), CommonBean.class);
                 int code = jsonObject.getInt("code");
 
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCommonLoaded(commonBean);
                     }

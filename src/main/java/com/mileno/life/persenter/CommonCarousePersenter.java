@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -44,7 +45,7 @@ public class CommonCarousePersenter {
 
                 // The data is parsed only when a view is attached. With no view, arousecList keeps
                 // its previous value.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         // getString on "data" throws JSONException if it is missing, so a 1000
                         // response without data reaches neither callback.

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.callback.JsonCallback;
@@ -32,7 +33,7 @@ public class CommonJsonObjectPersenter {
 
                 int code = jsonObject.getInt("code");
 
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         // The full response is handed over, so the view must extract "data" and
                         // any paging fields itself.
@@ -85,7 +86,7 @@ public class CommonJsonObjectPersenter {
 
                 int code = jsonObject.getInt("code");
 
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(jsonObject);
                     }

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback;
 import com.mileno.life.api.ResultCallback2;
@@ -27,7 +28,7 @@ public class CommonPersenter {
                 // "msg" is read before the code is checked, so a success response without it
                 // throws. A JSON null becomes the text "null".
                 String msg = jsonObject.get("msg").toString();
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (callbackListener != null) {
                         callbackListener.onResponse(url, code,jsonObject,msg);
                     }

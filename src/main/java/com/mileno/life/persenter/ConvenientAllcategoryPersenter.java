@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -42,7 +43,7 @@ public class ConvenientAllcategoryPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 int code = response.getInt("code");
 
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
 
                     // One try covers the "data" lookup and every write. The first missing key
@@ -120,7 +121,7 @@ public class ConvenientAllcategoryPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 int code = response.getInt("code");
 
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
 
             // Unlike getDara, nothing here catches JSONException. A response without "data" or
@@ -170,7 +171,7 @@ public class ConvenientAllcategoryPersenter {
 
                 // Success needs both code 1000 and a "data" object. The parsed object is not kept;
                 // view gets the whole response.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     // throws when "data" is missing
                     response.getJSONObject("data");
@@ -215,7 +216,7 @@ public class ConvenientAllcategoryPersenter {
 
                 // Same rule as getPosition: code 1000 alone is not enough, and "data" must also be
                 // an object.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     // throws when "data" is missing
                     response.getJSONObject("data");

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -45,7 +46,7 @@ public class ConvenientCarSearchOnePersenter {
                 int code = response.getInt("code");
                 // Only code 1000 counts as success. The whole response, not just "data", goes to
                 // view.success.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.success(response);
@@ -91,7 +92,7 @@ public class ConvenientCarSearchOnePersenter {
             @Override
             public void getResult(JSONObject response) throws JSONException {
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.success(response);

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -57,7 +58,7 @@ public class ConvenientCarSearchPersenter {
                 int code = response.getInt("code");
                 // Code 1000 is the only success code; other codes report "msg", which must exist
                 // or getString throws.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.success(response);

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -50,7 +51,7 @@ public class ConvenientCommerceHomePersenter {
             @Override
             public void getResult(JSONObject response) throws JSONException {
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.success(response);
@@ -104,7 +105,7 @@ public class ConvenientCommerceHomePersenter {
             public void getResult(JSONObject response) throws JSONException {
                 int code = response.getInt("code");
                 // Code 1000 is success, and view gets the whole response.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.success(response);
@@ -151,7 +152,7 @@ public class ConvenientCommerceHomePersenter {
                 int code = response.getInt("code");
                 // Code 1000 is success. On other codes getString("msg") throws if "msg" is
                 // missing, and failuer is not called.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.success(response);

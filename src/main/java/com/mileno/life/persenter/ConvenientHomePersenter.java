@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -38,7 +39,7 @@ public class ConvenientHomePersenter {
 
                 // Only code 1000 is success. Otherwise "msg" must exist, or getString throws
                 // before failuer.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
 
                     if (view != null) {

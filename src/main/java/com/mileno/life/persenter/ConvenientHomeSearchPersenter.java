@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -45,7 +46,7 @@ public class ConvenientHomeSearchPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 int code = response.getInt("code");
                 // Code 1000 is success, and the whole response reaches view.success.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.success(response);
@@ -93,7 +94,7 @@ public class ConvenientHomeSearchPersenter {
             @Override
             public void getResult(JSONObject response) throws JSONException {
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.success(response);

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -44,7 +45,7 @@ public class ConvenientHomemakingSearchOnePersenter {
                 int code = response.getInt("code");
                 // Only code 1000 is success. Otherwise "msg" must be present for failuer to be
                 // called.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.success(response);

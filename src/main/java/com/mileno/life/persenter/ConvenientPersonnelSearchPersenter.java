@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -51,7 +52,7 @@ public class ConvenientPersonnelSearchPersenter {
                 int code = response.getInt("code");
                 // 1000 is the only success code; any other code sends the server msg to failuer
                 // instead.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.success(response);
                 } else {

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback;
@@ -34,7 +35,7 @@ public class ConvenientPublishCategoryPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 // Only code 1000 reaches success; other codes pass the server msg to failuer.
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.success(response);
                 } else {
@@ -72,7 +73,7 @@ public class ConvenientPublishCategoryPersenter {
                 // msg is read before the code check, so a response without msg throws
                 // JSONException even when code is 1000, and onResponse is never called.
                 String msg = response.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (callbackListener != null)
                         callbackListener.onResponse(ApiUrls.BF_CATEGORY_ALL_CATEGORY, code, response, msg);
                 } else {

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -60,7 +61,7 @@ public class ConvenientPublishPersenter {
                 // On any other code, msg is required; if it is missing, getString throws and the
                 // view hears nothing.
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCommonLoaded(bean);
                 } else {
@@ -115,7 +116,7 @@ public class ConvenientPublishPersenter {
                 // onCommonLoaded.
                 CommonBean bean = GsonUtils.toBean(response.toString(), CommonBean.class);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCommonLoaded(bean);
                 } else {
@@ -176,7 +177,7 @@ public class ConvenientPublishPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 CommonBean bean = GsonUtils.toBean(response.toString(), CommonBean.class);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCommonLoaded(bean);
                 } else {
@@ -227,7 +228,7 @@ public class ConvenientPublishPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 CommonBean bean = GsonUtils.toBean(response.toString(), CommonBean.class);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCommonLoaded(bean);
                 } else {
@@ -281,7 +282,7 @@ public class ConvenientPublishPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 CommonBean bean = GsonUtils.toBean(response.toString(), CommonBean.class);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCommonLoaded(bean);
                 } else {
@@ -333,7 +334,7 @@ public class ConvenientPublishPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 CommonBean bean = GsonUtils.toBean(response.toString(), CommonBean.class);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCommonLoaded(bean);
                 } else {
@@ -376,7 +377,7 @@ public class ConvenientPublishPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 CommonBean bean = GsonUtils.toBean(response.toString(), CommonBean.class);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCommonLoaded(bean);
                 } else {

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -39,7 +40,7 @@ public class ConvenientRecritCompanyPersenter {
                 // onError gets the server msg.
                 ConvenientRecritCompany bean = GsonUtils.toBean(response.toString(), ConvenientRecritCompany.class);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onRecruitCompanyLoaded(bean);
                 } else {

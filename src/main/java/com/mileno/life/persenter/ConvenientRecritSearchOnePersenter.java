@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -38,7 +39,7 @@ public class ConvenientRecritSearchOnePersenter {
                 // failuer gets the server msg.
                 ConvenientRecritInfoBean bean = GsonUtils.toBean(response.toString(), ConvenientRecritInfoBean.class);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onRecruitInfoLoaded(bean);
                 } else {

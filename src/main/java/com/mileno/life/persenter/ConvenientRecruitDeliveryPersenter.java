@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -39,7 +40,7 @@ public class ConvenientRecruitDeliveryPersenter {
                 int code = response.getInt("code");
                 // Only code 1000 counts as delivered; any other code sends the server msg to
                 // failuer.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.success(response);
                 } else {

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -50,7 +51,7 @@ public class ConvenientRecruitSearchPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 // Only code 1000 is passed to success. Any other code sends msg to failuer. getInt
                 // and getString throw JSONException when the key is absent.
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(response);
                     }
@@ -90,7 +91,7 @@ public class ConvenientRecruitSearchPersenter {
         RequestHelper.requestWithToken(context, ApiUrls.BF_RECRUIT_MY_SEARCH, params, true, new ResultCallback2() {
             @Override
             public void getResult(JSONObject response) throws JSONException {
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(response);
                     }

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -39,7 +40,7 @@ public class ConvenientRentingSearchOnePersenter {
             public void getResult(JSONObject response) throws JSONException {
                 // Code 1000 is the only success value. Any other code reports msg, which must be
                 // present or getString throws.
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(response);
                     }

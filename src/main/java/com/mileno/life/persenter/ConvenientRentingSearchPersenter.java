@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -49,7 +50,7 @@ public class ConvenientRentingSearchPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 // Only code 1000 reaches success. Other codes and failed requests both end in
                 // failuer with msg.
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(response);
                     }

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -42,7 +43,7 @@ public class ConvenientSecondHomePersenter {
         RequestHelper.requestWithToken(context, ApiUrls.SECOND_GOODS_PROMOTION, params, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject response) throws JSONException {
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(response);
                     }
@@ -91,7 +92,7 @@ public class ConvenientSecondHomePersenter {
         RequestHelper.requestWithToken(context, ApiUrls.SECOND_GOODS_SEARCH, params, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject response) throws JSONException {
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(response);
                     }
@@ -128,7 +129,7 @@ public class ConvenientSecondHomePersenter {
             public void getResult(JSONObject response) throws JSONException {
                 // Code 1000 means success. Any other code, or a failed request, sends msg to
                 // failuer. A response without msg throws JSONException out of the callback.
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(response);
                     }

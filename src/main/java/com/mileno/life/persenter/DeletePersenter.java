@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -47,7 +48,7 @@ public class DeletePersenter {
                 // Parsed before the code check, so a reply without a valid list is still run
                 // through GsonUtils. The bean is passed on only when code is 1000.
                 TradeShopCarListBean python = GsonUtils.toBean(response.toString(), TradeShopCarListBean.class);
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCarListLoaded(python);
                     }

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -48,7 +49,7 @@ public class GengXinPersenter {
                 // The bean is built even when code is not 1000, but reaches onCarListLoaded only
                 // on code 1000.
                 TradeShopCarListBean python = GsonUtils.toBean(response.toString(), TradeShopCarListBean.class);
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCarListLoaded(python);
                     }

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -37,7 +38,7 @@ public class StroeNavProductEvaluateFlagPersenter {
                 String msg = shopListBeen.getMsg();
                 // Only code 1000 counts as success. Any other code sends msg to readAssetFile,
                 // even if msg is null in the bean.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onValuateFlagLoaded(shopListBeen);
                     }

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -42,7 +43,7 @@ public class TradeAllCatrgoryPersenter {
                 // If code is missing or not numeric, getInt throws JSONException and neither
                 // callback method runs.
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onBaseResultLoaded(collectBean);
                     }

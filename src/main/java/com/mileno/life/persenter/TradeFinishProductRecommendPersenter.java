@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -37,7 +38,7 @@ public class TradeFinishProductRecommendPersenter {
                 // msg is read before the code check, so a response without a msg key throws
                 // JSONException even when code is 1000.
                 String msg = json.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(json);
                     }

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -50,7 +51,7 @@ public class TradeMineCollectOrFoodPersenter {
                 // The parsed bean is not passed on; the callback receives the original JSONObject.
                 TradeMineCollectOrFoodBean collectBean = GsonUtils.toBean(json.toString(), TradeMineCollectOrFoodBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(json);
                     }
@@ -97,7 +98,7 @@ public class TradeMineCollectOrFoodPersenter {
             public void getResult(JSONObject json) throws JSONException {
                 TradeMineCollectOrFoodBean collectBean = GsonUtils.toBean(json.toString(), TradeMineCollectOrFoodBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(json);
                     }
@@ -140,7 +141,7 @@ public class TradeMineCollectOrFoodPersenter {
             public void getResult(JSONObject json) throws JSONException {
                 TradeMineCollectOrFoodBean collectBean = GsonUtils.toBean(json.toString(), TradeMineCollectOrFoodBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(json);
                     }
@@ -186,7 +187,7 @@ public class TradeMineCollectOrFoodPersenter {
             public void getResult(JSONObject json) throws JSONException {
                 TradeMineCollectOrFoodBean collectBean = GsonUtils.toBean(json.toString(), TradeMineCollectOrFoodBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.success(json);
                     }

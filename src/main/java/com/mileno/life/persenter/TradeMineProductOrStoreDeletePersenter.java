@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.bean.CommonBean;
@@ -44,7 +45,7 @@ public class TradeMineProductOrStoreDeletePersenter {
                 // server message goes to failuer.
                 CommonBean collectBean = GsonUtils.toBean(json.toString(), CommonBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCommonLoaded(collectBean);
                     }

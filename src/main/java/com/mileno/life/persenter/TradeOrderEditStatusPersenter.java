@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -45,7 +46,7 @@ public class TradeOrderEditStatusPersenter {
                 // If code is missing or not numeric, getInt throws JSONException and both
                 // callbacks are skipped.
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCommonLoaded(collectBean);
                     }
@@ -88,7 +89,7 @@ public class TradeOrderEditStatusPersenter {
 
                 CommonBean collectBean = GsonUtils.toBean(json.toString(), CommonBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCommonLoaded(collectBean);
                     }
@@ -130,7 +131,7 @@ public class TradeOrderEditStatusPersenter {
 
                 CommonBean collectBean = GsonUtils.toBean(json.toString(), CommonBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCommonLoaded(collectBean);
                     }
@@ -172,7 +173,7 @@ public class TradeOrderEditStatusPersenter {
 
                 CommonBean collectBean = GsonUtils.toBean(json.toString(), CommonBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCommonLoaded(collectBean);
                     }
@@ -215,7 +216,7 @@ public class TradeOrderEditStatusPersenter {
             public void getResult(JSONObject json) throws JSONException {
                 CommonBean collectBean = GsonUtils.toBean(json.toString(), CommonBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCommonLoaded(collectBean);
                     }
@@ -257,7 +258,7 @@ public class TradeOrderEditStatusPersenter {
 
                 CommonBean collectBean = GsonUtils.toBean(json.toString(), CommonBean.class);
                 int code = json.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onCommonLoaded(collectBean);
                     }

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -41,7 +42,7 @@ public class TradeOrderListDetailLogisticsPersenter {
                 String msg = bean.getMsg();
                 // Only code 1000 reaches onLogisticsLoaded. Any other code, and a failure
                 // response, pass msg to readAssetFile.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onLogisticsLoaded(bean);
                     }

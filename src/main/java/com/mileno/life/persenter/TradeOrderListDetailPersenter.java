@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -38,7 +39,7 @@ public class TradeOrderListDetailPersenter {
                 String msg = bean.getMsg();
                 // Any code other than 1000 is handled the same way as a failure response: msg goes
                 // to failuer.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     // Every callback checks view because the constructor accepts null and the
                     // field stays writable within the package.

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -54,7 +55,7 @@ public class TradeOrderListPersenter {
                 int code = bean.getCode();
                 String msg = bean.getMsg();
                 // Only code 1000 delivers the list. Other codes go to failuer with the bean's msg.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.onOrderListLoaded(bean);

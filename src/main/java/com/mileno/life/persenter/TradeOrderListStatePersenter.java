@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -41,7 +42,7 @@ public class TradeOrderListStatePersenter {
                 String msg = goodsBean.getMsg();
                 // Code 1000 goes to onOrderListStateLoaded. Any other code, and a failure
                 // response, both end in onError.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.onOrderListStateLoaded(goodsBean);

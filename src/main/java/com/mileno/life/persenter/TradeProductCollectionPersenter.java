@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -55,7 +56,7 @@ public class TradeProductCollectionPersenter {
                 // The code is read from the raw JSON rather than the bean. A missing "code" key
                 // throws JSONException, and neither view method runs.
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.onCommonLoaded(result);
@@ -104,7 +105,7 @@ public class TradeProductCollectionPersenter {
                 // As in getCollection, a missing "code" throws JSONException. msg is read only on
                 // the error branch.
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.onCommonLoaded(result);

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -47,7 +48,7 @@ public class TradeProductEvaluateListPersenter {
                 String msg = bean.getMsg();
                 // Only code 1000 delivers the list. Otherwise, and on failure, msg goes to
                 // failuer.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.onEvaluateListLoaded(bean);

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -55,7 +56,7 @@ public class TradeRefundCreatePersenter{
                 // The code is taken from the raw JSON rather than the bean. Without a "code" key,
                 // getInt throws JSONException and the view hears nothing.
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.onCommonLoaded(bean);

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -42,7 +43,7 @@ public class TradeRefundListPersenter {
                 int code = bean.getCode();
                 String msg = bean.getMsg();
                 // Only code 1000 reaches onRefundListLoaded. Other codes go to failuer.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.onRefundListLoaded(bean);

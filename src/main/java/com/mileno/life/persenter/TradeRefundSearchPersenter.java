@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -42,7 +43,7 @@ public class TradeRefundSearchPersenter {
                 // The code comes from the raw JSON, so a missing "code" key throws JSONException
                 // and neither callback runs.
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.onRefundSearchLoaded(bean);

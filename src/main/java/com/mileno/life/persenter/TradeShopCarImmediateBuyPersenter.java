@@ -3,6 +3,7 @@ package com.mileno.life.persenter;
 import android.content.Context;
 
 import com.mileno.lib_util.ToastUtils2;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -50,7 +51,7 @@ public class TradeShopCarImmediateBuyPersenter {
                 // The code is read from the raw JSON. A missing "code" key throws JSONException,
                 // and the view gets no call.
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         // Both methods pass 0 as the second argument, so the view cannot tell the
@@ -101,7 +102,7 @@ public class TradeShopCarImmediateBuyPersenter {
             public void getResult(JSONObject response) throws JSONException {
                 CommonBean result = GsonUtils.toBean(response.toString(),CommonBean.class);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     if (view != null) {
                         view.onCommonIndexLoaded(result,0);

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -61,7 +62,7 @@ public class TradeShopCarOrderCreatePersenter {
                 // but only a code of 1000 reaches onOrderCreated.
                 TradeOrderCreateBean bean = GsonUtils.toBean(result.toString(), TradeOrderCreateBean.class);
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if(view != null)
                     view.onOrderCreated(bean);
                 } else {
@@ -109,7 +110,7 @@ public class TradeShopCarOrderCreatePersenter {
             public void getResult(JSONObject result) throws JSONException {
                 TradeOrderCreateBean bean = GsonUtils.toBean(result.toString(), TradeOrderCreateBean.class);
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if(view != null)
                         view.onOrderCreated(bean);
                 } else {

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -45,7 +46,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             public void getResult(JSONObject result) throws JSONException {
                 TradeOrderSubmitAliPayBean bean = GsonUtils.toBean(result.toString(), TradeOrderSubmitAliPayBean.class);
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // Tag 2 marks replies from ALIPAY_ORDER.
                     if(view != null)
                     view.onJsonIndexLoaded(result, 2);
@@ -87,7 +88,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // Tag 3 marks replies from WXPAY_CREATE_ORDER.
                     if(view!=null)
                         view.onJsonIndexLoaded(result, 3);
@@ -130,7 +131,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if(view!=null)
                         view.onJsonIndexLoaded(result, payType);
                 }else {
@@ -175,7 +176,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if(view!=null)
                         view.onJsonIndexLoaded(result, payway);
                 }else {
@@ -213,7 +214,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if(view!=null)
                         view.onJsonIndexLoaded(result, 6);
                 }else {

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -49,7 +50,7 @@ public class TradeShopCarSelectComputePersenter {
                 // Parsed before the code check because both success codes below pass this bean on.
                 TradeShopCarSureOrderBean bean = GsonUtils.toBean(result.toString(), TradeShopCarSureOrderBean.class);
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCarOrderSureLoaded(bean);
                 }else if (code == 1010) {
@@ -99,7 +100,7 @@ public class TradeShopCarSelectComputePersenter {
             public void getResult(JSONObject result) throws JSONException {
                 TradeShopCarSureOrderBean bean = GsonUtils.toBean(result.toString(), TradeShopCarSureOrderBean.class);
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCarOrderSureLoaded(bean);
                 } else {

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -46,7 +47,7 @@ public class TradeShopCarSelectPersenter  {
                 // of the raw JSON.
                 int code = bean.getCode();
                 String msg = bean.getMsg();
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCarListLoaded(bean);
                 } else {

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -36,7 +37,7 @@ public class TradeShopInfoOnePersenter  {
             public void getResult(JSONObject result) throws JSONException {
                 TradeShopInfoOneBean bean = GsonUtils.toBean(result.toString(), TradeShopInfoOneBean.class);
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onShopInfoLoaded(bean);
                 } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mileno.lib_util.LogUtil2;
 import com.mileno.life.api.ApiClient;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.model.CollectRequest;
@@ -52,7 +53,7 @@ public class TradeUploadMultiPersenter {
                 if (result.has("code")){
                     String msg = result.getString("msg");
                     int code = result.getInt("code");
-                    if (code == 1000) {
+                    if (code == ApiConstants.SUCCESS_CODE) {
                         // On success the whole reply is passed as a string, and the view parses it
                         // itself.
                         if (view != null)

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -49,7 +50,7 @@ public class TradeUploadSinglePersenter {
                 // server msg to onError.
                 TradeShopCarListBean bean = GsonUtils.toBean(result.toString(), TradeShopCarListBean.class);
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCarListLoaded(bean);
                 } else {

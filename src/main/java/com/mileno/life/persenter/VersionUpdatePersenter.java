@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -82,7 +83,7 @@ public class VersionUpdatePersenter {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
                 int code = jsonObject.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if(view!=null)
                         view.success(jsonObject);
                 } else {

@@ -2,6 +2,7 @@ package com.mileno.life.persenter;
 
 import android.content.Context;
 
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -27,7 +28,7 @@ public class WalletPersenter {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
                 int code = jsonObject.getInt("code");
-                if(code==1000){
+                if(code==ApiConstants.SUCCESS_CODE){
                     if(view!=null)
                         view.success(jsonObject);
                 }else{

@@ -14,6 +14,7 @@ import com.tencent.qcloud.uikit.common.component.datepicker.builder.OptionsPicke
 import com.tencent.qcloud.uikit.common.component.datepicker.listener.OnOptionsSelectListener;
 import com.tencent.qcloud.uikit.common.component.datepicker.view.OptionsPickerView;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -260,7 +261,7 @@ public class FaultRepairApplyActivity extends BaseStatusBarActivity implements V
 
                 // 1000 is the success code for every request here; any other code shows the
                 // server's msg.
-                if (object.getInt("code") == 1000) {
+                if (object.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     String data = object.getString("data");
                     // Replaces the list the banner callbacks read, so their positions refer to
                     // this new list.
@@ -302,7 +303,7 @@ public class FaultRepairApplyActivity extends BaseStatusBarActivity implements V
             public void getResult(JSONObject object) throws JSONException {
                 // Both lists come from one response; if either key is missing, getString throws
                 // before either list is replaced.
-                if(object.getInt("code") == 1000){
+                if(object.getInt("code") == ApiConstants.SUCCESS_CODE){
                     JSONObject data = object.getJSONObject("data");
                     String typeData = data.getString("maintype");
                     String timeData = data.getString("maintime");
@@ -375,7 +376,7 @@ public class FaultRepairApplyActivity extends BaseStatusBarActivity implements V
         RequestHelper.requestWithToken(this, ApiUrls.MAINTAIN_SUBMIT, map, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject object) throws JSONException {
-                if(object.getInt("code") == 1000){
+                if(object.getInt("code") == ApiConstants.SUCCESS_CODE){
                     Intent intent = new Intent(FaultRepairApplyActivity.this,FaultRepairApplySuccessActivity.class);
                     startActivity(intent);
                     // Finish so Back from the success page does not return to the filled form.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -118,7 +119,7 @@ public class FaultRepairApplySuccessActivity extends BaseStatusBarActivity imple
             @Override
             public void getResult(JSONObject object) throws JSONException {
 
-                if (object.getInt("code") == 1000) {
+                if (object.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     JSONObject page = object.getJSONObject("page");
                     String rows = page.getString("rows");
                     // This local list shadows the field; the field changes only in

@@ -38,6 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.mileno.lib_util.ToastUtils2;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -204,7 +205,7 @@ public class UIHelperUtils {
                 String msg = jsonObject.getString("msg");
                 // 1000 is the success code. "data" holds the customer-service IM id, which opens a
                 // chat titled "客服". Any other code shows the server message.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String dataBean = jsonObject.get("data").toString();
                     String peer = dataBean;
                     //进入聊天界面

@@ -38,6 +38,7 @@ import com.mileno.lib_util.LogUtil2;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
 import com.mileno.life.api.ApiClient;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.bean.MessageEventBean;
@@ -660,7 +661,7 @@ public class WebViewActivity extends AppCompatActivity implements
                     if (result.has("code")) {
                         String retMsg = result.getString("msg");
                         int state = result.getInt("code");
-                        if (state == 1000) {
+                        if (state == ApiConstants.SUCCESS_CODE) {
                             JSONObject resultDate = result.getJSONObject("data");
                             if (resultDate != null) {
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -70,7 +71,7 @@ public class BusinessStateActivity extends CheckPermissionsActivity implements V
             public void getResult(JSONObject responceObj) throws JSONException {
                 // 1000 is the success code. Any other code shows the server msg. remark is
                 // optional, and when it is absent the previous text is kept.
-                if (responceObj.getInt("code") == 1000) {
+                if (responceObj.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     JSONObject dataObject = responceObj.getJSONObject("data");
                     status = dataObject.getInt("status");
                     if(dataObject.has("remark")){

@@ -28,6 +28,7 @@ import com.mileno.lib_util.CheckUtil;
 import com.mileno.lib_util.LogUtil2;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -297,7 +298,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
                 int code = resobj.getInt("code");
                 // Only code 1000 closes the screen with RESULT_OK. Any other code leaves the form
                 // open and shows a message.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     setResult(RESULT_OK);
                     finish();
                 } else {

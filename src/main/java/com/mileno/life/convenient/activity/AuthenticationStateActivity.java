@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -79,7 +80,7 @@ public class AuthenticationStateActivity extends BaseStatusBarActivity implement
             @Override
             public void getResult(JSONObject response) throws JSONException {
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     JSONObject jsonObject = response.getJSONObject("data");
                     // getInt and getString throw JSONException if isauth or remarks is missing, so
                     // updateView is not reached then.

@@ -12,6 +12,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -205,7 +206,7 @@ public class BrowsingHistoryActivity extends BaseStatusBarActivity implements Vi
                 // when code is not 1000.
                 recyclerView.refreshComplete(10);
                 int code = response.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String msg = response.getString("data");
                     historyBean = GsonUtils.toBean(msg, ConvenientBrowseHistoryBean.class);
                     List<ConvenientBrowseHistoryBean.RecordsBean> tempList = historyBean.getRecords();

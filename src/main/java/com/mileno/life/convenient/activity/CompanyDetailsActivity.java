@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -131,7 +132,7 @@ public class CompanyDetailsActivity extends BaseStatusBarActivity implements Vie
                 int code = result.getInt("code");
                 // Only code 1000 parses and shows the data. Other codes and request failures leave
                 // the page unchanged with no message.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String data = result.getString("data");
                     company = GsonUtils.toBean(data, CompanyBean.class);
                     showCompanyInfo();

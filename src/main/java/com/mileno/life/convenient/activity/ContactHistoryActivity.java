@@ -13,6 +13,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseStatusBarActivity;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -192,7 +193,7 @@ public class ContactHistoryActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void getResult(JSONObject jsonObject2) throws JSONException {
                 int code = jsonObject2.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     records.remove(position);
                     historyAdapter.notifyDataSetChanged();
                 }
@@ -222,7 +223,7 @@ public class ContactHistoryActivity extends BaseStatusBarActivity implements Vie
             public void getResult(JSONObject jsonObject) throws JSONException {
                 recyclerView.refreshComplete(PAGE_SIZE);
                 int code = jsonObject.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     ContactHistoryActivity.this.currentPage = currentPage;
                     String data = jsonObject.getString("data");
                     historyBean = GsonUtils.toBean(data, ContactHistoryBean.class);

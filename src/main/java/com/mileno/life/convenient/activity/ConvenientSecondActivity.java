@@ -16,6 +16,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -278,7 +279,7 @@ public class ConvenientSecondActivity extends BaseStatusBarActivity implements V
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String data = result.getString("data");
                     // The banner list is replaced as a whole. setData runs even with no images, so
                     // an empty response also empties the banner.
@@ -318,7 +319,7 @@ public class ConvenientSecondActivity extends BaseStatusBarActivity implements V
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String data = result.getString("data");
                     List<CovenientSecondCategoryBean.Data> dataList;
                     dataList = GsonUtils.getObjectList(data, CovenientSecondCategoryBean.Data.class);
@@ -414,7 +415,7 @@ public class ConvenientSecondActivity extends BaseStatusBarActivity implements V
     public void success(JSONObject result) {
         try {
             int code = result.getInt("code");
-            if (code == 1000) {
+            if (code == ApiConstants.SUCCESS_CODE) {
                 JSONObject pageObject = result.getJSONObject("page");
                 String data = pageObject.getString("rows");
                 List<ConvenientSecondPromotion.Page.Rows> dataList;

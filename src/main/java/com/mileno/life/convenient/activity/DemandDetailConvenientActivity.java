@@ -17,6 +17,7 @@ import com.SuperKotlin.pictureviewer.PictureConfig;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback;
@@ -440,7 +441,7 @@ public class DemandDetailConvenientActivity extends BaseStatusBarActivity implem
             case "/api/accountcollection/collection":
                 // Only code 1000 changes the local flag and icon. Other codes change nothing, with
                 // no toast.
-                if(code == 1000) {
+                if(code == ApiConstants.SUCCESS_CODE) {
                     ToastUtils2.showToast(msg);
                     collectFlag = targetCollectFlag;
                     updateCollectIcon (targetCollectFlag);

@@ -29,6 +29,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback;
@@ -628,7 +629,7 @@ public class HouseDetailConvenientActivity extends BaseStatusBarActivity impleme
             case "/api/accountcollection/collection":
                 // 1000 is the only code treated as success. Any other code shows nothing and
                 // leaves collectFlag unchanged.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     ToastUtils2.show(msg);
                     collectFlag = pendingCollectFlag;
                     updateCollectIcon(collectFlag);

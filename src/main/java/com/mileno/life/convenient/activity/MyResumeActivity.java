@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -233,7 +234,7 @@ public class MyResumeActivity extends BaseStatusBarActivity implements View.OnCl
                     public void getResult(JSONObject object) throws JSONException {
                         int code = object.getInt("code");
                         // Only code 1000 binds data. Other codes are dropped without any message.
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
 
                             JSONObject dataObject = object.getJSONObject("data");
                             resumeBean = JSON.parseObject(dataObject.toString(), MyResumeBean.class);

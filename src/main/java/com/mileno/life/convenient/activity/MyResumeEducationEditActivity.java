@@ -10,6 +10,7 @@ import com.tencent.qcloud.uikit.common.component.datepicker.builder.OptionsPicke
 import com.tencent.qcloud.uikit.common.component.datepicker.listener.OnOptionsSelectListener;
 import com.tencent.qcloud.uikit.common.component.datepicker.view.OptionsPickerView;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -204,7 +205,7 @@ public class MyResumeEducationEditActivity extends BaseStatusBarActivity impleme
             public void getResult(JSONObject j) throws JSONException {
                 // Only code 1000 counts as success. Any other code, or a failure callback, leaves
                 // the form open with no message.
-                if (j.getInt("code") == 1000) {
+                if (j.getInt("code") == ApiConstants.SUCCESS_CODE) {
 
                     // When opened from the resume page, open the list with isRefreshResume set so
                     // that leaving the list reports a change back. In both branches the caller

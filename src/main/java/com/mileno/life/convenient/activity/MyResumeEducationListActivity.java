@@ -16,6 +16,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -136,7 +137,7 @@ public class MyResumeEducationListActivity extends BaseStatusBarActivity impleme
         RequestHelper.request(this, ApiUrls.TALENT_SEARCH_EDUCATIONS, map, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject j) throws JSONException {
-                if (j.getInt("code") == 1000) {
+                if (j.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     String jobString = j.getString("data");
                     List<BfEducationInfo> jobList = GsonUtils.getObjectList(jobString, BfEducationInfo.class);
                     if (jobList != null) {
@@ -171,7 +172,7 @@ public class MyResumeEducationListActivity extends BaseStatusBarActivity impleme
         RequestHelper.request(this, ApiUrls.TALENT_DELETE_EDUCATIONS, map, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject j) throws JSONException {
-                if (j.getInt("code") == 1000) {
+                if (j.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     // The row is removed locally instead of reloaded, because a reload that
                     // returned an empty list would leave the deleted row on screen.
                     for (int i = 0; i < educationList.size(); i++) {

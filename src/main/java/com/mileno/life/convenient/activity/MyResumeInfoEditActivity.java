@@ -33,6 +33,7 @@ import com.tencent.qcloud.uikit.common.component.datepicker.view.TimePickerView;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.lib_util.ValidateUtil;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -384,7 +385,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
                 public void getResult(JSONObject result) throws JSONException {
                     // Only code 1000 counts as success; any other code, and both callbacks below,
                     // leave the screen open with no message.
-                    if (result.getInt("code") == 1000) {
+                    if (result.getInt("code") == ApiConstants.SUCCESS_CODE) {
 
                         // The user info refresh event is posted only while the stored "isresume"
                         // flag is false.

@@ -10,6 +10,7 @@ import com.tencent.qcloud.uikit.common.component.datepicker.builder.OptionsPicke
 import com.tencent.qcloud.uikit.common.component.datepicker.listener.OnOptionsSelectListener;
 import com.tencent.qcloud.uikit.common.component.datepicker.view.OptionsPickerView;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -186,7 +187,7 @@ public class MyResumeIntentionEditActivity extends BaseStatusBarActivity impleme
                 int code = obj.getInt("code");
                 // Only code 1000 closes the screen with RESULT_OK. Any other code, a failure or a
                 // lost connection leaves the screen open and shows nothing.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     setResult(RESULT_OK);
                     finish();

@@ -11,6 +11,7 @@ import com.tencent.qcloud.uikit.common.component.datepicker.builder.OptionsPicke
 import com.tencent.qcloud.uikit.common.component.datepicker.listener.OnOptionsSelectListener;
 import com.tencent.qcloud.uikit.common.component.datepicker.view.OptionsPickerView;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -213,7 +214,7 @@ public class MyResumeJobEditActivity extends BaseStatusBarActivity implements Vi
             @Override
             public void getResult(JSONObject obj) throws JSONException {
                 int code = obj.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
 
                     // When opened from the resume page, success also opens the job list with
                     // isRefreshResume set before this screen closes.

@@ -18,6 +18,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -129,7 +130,7 @@ public class MyResumeJobListActivity extends BaseStatusBarActivity implements Vi
                 int code = result.getInt("code");
                 // 1000 is the success code. Other codes, failures and network errors are ignored
                 // without any message.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     List<BfExperienceInfo> dataList = GsonUtils.getObjectList(result.getString("data"),BfExperienceInfo.class);
                     // Only a non-empty response replaces the entries. Null or empty data leaves
                     // the current list on screen.
@@ -173,7 +174,7 @@ public class MyResumeJobListActivity extends BaseStatusBarActivity implements Vi
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // The entry is removed locally only after the server confirms with 1000. The
                     // list is not reloaded.
                     experienceList.remove(info);

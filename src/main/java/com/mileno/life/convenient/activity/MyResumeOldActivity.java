@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -323,7 +324,7 @@ public class MyResumeOldActivity extends BaseStatusBarActivity implements View.O
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     JSONObject data = result.getJSONObject("data");
                     // Replaces the whole resume. bindResume then redraws every section from it.
                     resume = JSON.parseObject(data.toString(), MyResumeBean.class);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -163,7 +164,7 @@ public class RecruitComanyDetailsActivity extends BaseStatusBarActivity implemen
                 ConvenientRecritCompany responseBean = GsonUtils.toBean(resObj.toString(), ConvenientRecritCompany.class);
                 // Only code 1000 binds data. Other codes, failures and network errors are ignored,
                 // so the screen keeps its layout defaults.
-                if (responseBean.getCode() == 1000) {
+                if (responseBean.getCode() == ApiConstants.SUCCESS_CODE) {
                     companyData = responseBean.getData();
                     bindCompany();
                 }

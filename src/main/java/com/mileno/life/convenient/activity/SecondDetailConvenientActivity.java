@@ -20,6 +20,7 @@ import com.SuperKotlin.pictureviewer.PictureConfig;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback;
@@ -473,7 +474,7 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 			case "/api/accountcollection/collection":
 				// Only a response with code 1000 commits targetFlag. Any other code keeps the
 				// previous state and icon.
-				if (requestCode == 1000) {
+				if (requestCode == ApiConstants.SUCCESS_CODE) {
 					ToastUtils2.show(msg);
 					collectFlag = targetFlag;
 					updateCollectIcon(targetFlag);

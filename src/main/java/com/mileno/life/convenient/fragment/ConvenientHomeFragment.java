@@ -19,6 +19,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -197,7 +198,7 @@ public class ConvenientHomeFragment extends ImmersionFragment implements View.On
                     public void getResult(JSONObject result) throws JSONException {
                         // A code of 1000 is taken as success. Any other code shows the server's
                         // msg as a toast.
-                        if (result.getInt("code") == 1000) {
+                        if (result.getInt("code") == ApiConstants.SUCCESS_CODE) {
                             bannerData = result.getJSONArray("data");
                             // Cleared before refilling so that a repeated load does not append
                             // duplicate URLs.

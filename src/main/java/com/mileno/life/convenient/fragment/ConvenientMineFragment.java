@@ -16,6 +16,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -322,7 +323,7 @@ public class ConvenientMineFragment extends ImmersionFragment implements View.On
                 public void getResult(JSONObject jsonObject) throws JSONException {
                     // Only code 1000 updates the header; any other code, a failure or no network
                     // leaves the current header unchanged.
-                    if (jsonObject.getInt("code") == 1000) {
+                    if (jsonObject.getInt("code") == ApiConstants.SUCCESS_CODE) {
                         JSONObject object = jsonObject.getJSONObject("data");
                         AccountBean accountBean = JSON.parseObject(object.toString(), AccountBean.class);
                         CacheUtil.saveAccountInfo(accountBean);

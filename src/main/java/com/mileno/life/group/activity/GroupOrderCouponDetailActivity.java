@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -107,7 +108,7 @@ public class GroupOrderCouponDetailActivity extends BaseStatusBarActivity implem
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 // 1000 is the success code; any other code shows the server's msg as a toast.
-                if (result.getInt("code")==1000){
+                if (result.getInt("code")==ApiConstants.SUCCESS_CODE){
                     JSONArray jsonArray=result.getJSONArray("data");
                     // qrCodeBeans then points to a new list, so showCoupons hands that list to the
                     // adapter with setNewData.

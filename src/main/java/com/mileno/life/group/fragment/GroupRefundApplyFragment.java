@@ -38,6 +38,7 @@ import com.tencent.qcloud.uikit.common.component.datepicker.view.OptionsPickerVi
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -437,7 +438,7 @@ public class GroupRefundApplyFragment extends Fragment implements View.OnClickLi
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
                 // 1000 is the success code; any other code only shows the server message.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     JSONObject data = result.getJSONObject("data");
                     refundCount = data.getInt("number");
                     total = data.getDouble("total");

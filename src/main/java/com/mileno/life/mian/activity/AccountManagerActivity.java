@@ -20,6 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseStatusBarActivity;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -132,7 +133,7 @@ public class AccountManagerActivity extends BaseStatusBarActivity implements Vie
             // codes toast msg. A JSONException is only printed, and the views stay as they were.
             int code = jsonObject.getInt("code");
             String msg = jsonObject.getString("msg");
-            if (code == 1000) {
+            if (code == ApiConstants.SUCCESS_CODE) {
                 MineWalletInfo walletInfo = GsonUtils.toBean(jsonObject.getString("data"), MineWalletInfo.class);
                 showWalletInfo(walletInfo);
             } else {
@@ -298,7 +299,7 @@ public class AccountManagerActivity extends BaseStatusBarActivity implements Vie
                 String msg = json.getString("msg");
                 // Only code 1000 updates wxOpenId, the label and the "wxopenid" preference. The
                 // server msg is toasted whatever the code.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // 获取成功
                     wxOpenId = openId;
                     wxText.setText(nickname);
@@ -332,7 +333,7 @@ public class AccountManagerActivity extends BaseStatusBarActivity implements Vie
             public void getResult(JSONObject json) throws JSONException {
                 int code = json.getInt("code");
                 String msg = json.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // On success the auth string arrives in the "msg" field, not in data. It must
                     // be stored in aliAuthInfo before requestCallPermission reads it.
                     aliAuthInfo = msg;
@@ -373,7 +374,7 @@ public class AccountManagerActivity extends BaseStatusBarActivity implements Vie
                 // The id and the "zfbid" preference are updated before the nickname is read. If
                 // "userInfo" or "nickName" is missing, a JSONException is thrown after the id is
                 // already saved.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // 获取成功
                     ToastUtils.showToast(context, msg);
                     AccountManagerActivity.this.aliUserId = zfbId;

@@ -18,6 +18,7 @@ import com.mileno.lib_util.RegexUtils;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseActivity;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.persenter.CommonPersenter;
 
 import java.util.HashMap;
@@ -231,8 +232,7 @@ public class ForgetPayPwdActivity extends BaseActivity {
     public void onResponse(String url, int code, JSONObject paramObjects, String msg) {
         switch (url) {
             case "/api/sms/send":
-                // 1000 is the success code for both endpoints.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     countdown = 60;
                     initStatusBar();
                 } else {
@@ -242,7 +242,7 @@ public class ForgetPayPwdActivity extends BaseActivity {
                 }
                 break;
             case "/api/account/forgetpaypassword":
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     ToastUtils2.showToast("支付密码修改成功");
                     finish();
                 }

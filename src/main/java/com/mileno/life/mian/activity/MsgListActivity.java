@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseActivity;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.bean.MessageEventBean;
 import com.mileno.life.bean.MsgListBean;
 import com.mileno.life.mian.adapter.MsgListAdapter;
@@ -169,7 +170,7 @@ public class MsgListActivity extends BaseActivity {
             case "/api/messagecenter/search":
                 // 1000 is the success code. Any other code shows the server message and fails
                 // the pending load-more.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     try {
                         JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                         if (jsonObject2 != null) {

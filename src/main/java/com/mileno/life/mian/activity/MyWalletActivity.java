@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -135,7 +136,7 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
                     return;
                 }
                 // 1000 is success. The rows come from page.rows, not from data.
-                if (jsonObject.getInt("code") == 1000) {
+                if (jsonObject.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     JSONObject page = jsonObject.getJSONObject("page");
                     List<MineWalletInfo> infos = GsonUtils.getObjectList(page.getString("rows"), MineWalletInfo.class);
                     boolean isFirstPage = requestPage == 1;
@@ -246,7 +247,7 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
             String msg = response.getString("msg");
             // Only code 1000 fills the header. Otherwise the server message is shown as a long
             // toast.
-            if (code == 1000) {
+            if (code == ApiConstants.SUCCESS_CODE) {
                 MineWalletInfo walletInfo = GsonUtils.toBean(response.getString("data"), MineWalletInfo.class);
                 showWalletInfo(walletInfo);
             } else {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.mileno.lib_util.StringCheckUtils;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.ResultCallback;
 import com.mileno.life.activity.BaseStatusBarActivity;
@@ -172,7 +173,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
         try {
             int code = json.getInt("code");
             String msg = json.getString("msg");
-            if (code == 1000) {
+            if (code == ApiConstants.SUCCESS_CODE) {
                 String jsonStr = json.getString("data");
                 MineWalletInfo walletInfo = GsonUtils.toBean(jsonStr, MineWalletInfo.class);
                 showWalletInfo(walletInfo);
@@ -332,7 +333,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
                 if (result.has("payorderno")){
                     payOrderNo = result.get("payorderno").toString();
                 }
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     onPaySuccess();
                 } else {
                     ToastUtils2.show(msg);

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseActivity;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.custom.KeyboardView;
 import com.mileno.life.custom.VerificationCodeView.VerificationCodeView;
 import com.mileno.life.persenter.CommonPersenter;
@@ -109,7 +110,7 @@ public class PayPwdActivity extends BaseActivity {
     public void onResponse(String api, int method, JSONObject response, String error) {
         switch (api) {
             case "/api/account/setpaypassword":
-                if (method == 1000) {
+                if (method == ApiConstants.SUCCESS_CODE) {
                     ToastUtils2.show("支付密码设置成功");
                     SharePreferenceUtil.putString("paypassword", payPassword);
                     setResult(RESULT_OK);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseActivity;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.persenter.CommonPersenter;
 import com.mileno.life.utils.SharePreferenceUtil;
 
@@ -114,7 +115,7 @@ public class PayPwdModifyActivity extends BaseActivity {
     public void onResponse(String api, int method, JSONObject response, String error) {
         switch (api) {
             case "/api/account/updatepaypassword":
-                if (method == 1000) {
+                if (method == ApiConstants.SUCCESS_CODE) {
                     ToastUtils2.show("支付密码修改成功");
 
                     SharePreferenceUtil.putString("paypassword", etPaypwdNew.getText().toString().trim());

@@ -23,6 +23,7 @@ import com.mileno.lib_util.PermissionUtil;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseStatusBarActivity;
 import com.mileno.life.activity.ClipImageActivity;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -189,7 +190,7 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
                     if (json.has("code")) {
                         int code = json.getInt("code");
                         String msg = json.getString("msg");
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             profileChanged = 1;
                             SharePreferenceUtil.setStringSP("nickname", nickname);
                             SharePreferenceUtil.setStringSP("headPic", avatarUrl);

@@ -20,6 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.mileno.lib_util.CheckUtils;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -199,7 +200,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
         try {
             int code = json.getInt("code");
             String msg = json.getString("msg");
-            if (code == 1000) {
+            if (code == ApiConstants.SUCCESS_CODE) {
                 String data = json.getString("data");
                 MineWalletInfo walletInfo = GsonUtils.toBean(data, MineWalletInfo.class);
                 showWalletInfo(walletInfo);
@@ -492,7 +493,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
             public void getResult(JSONObject json) throws JSONException {
                 int code = json.getInt("code");
                 String msg = json.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // On success the selection is cleared and other screens are told to reload the
                     // wallet. This page reloads too, so the shown balance reflects the request.
                     accountSelected = false;
@@ -562,7 +563,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
                 // row shows as bound but unselected, so the user must tap it again.
                 accountSelected = false;
 
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     wxOpenId = openid;
                     updateAccountView(wxAccountText, 1);
                     SharePreferenceUtil.setStringSP("wxopenid", wxOpenId);
@@ -707,7 +708,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
                 int code = json.getInt("code");
                 String msg = json.getString("msg");
 
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     authInfo = msg;
                     requestCallPermission();
                 } else {
@@ -742,7 +743,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
             public void getResult(JSONObject json) throws JSONException {
                 int code = json.getInt("code");
                 String msg = json.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     aliId = uid;
                     updateAccountView(aliAccountText, 1);
                     SharePreferenceUtil.setStringSP("zfbid", aliId);

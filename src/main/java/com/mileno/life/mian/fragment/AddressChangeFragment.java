@@ -25,6 +25,7 @@ import com.tencent.qcloud.uikit.common.component.datepicker.view.OptionsPickerVi
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.lib_util.ValidateUtils;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -247,7 +248,7 @@ public class AddressChangeFragment extends Fragment implements View.OnClickListe
             public void getResult(JSONObject response) throws JSONException {
                 // Only code 1000 passes the bean to the listener. Any other code just shows the
                 // server message longer.
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     String msg = response.getString("msg");
                     ToastUtils.showShortToast(getActivity(),msg);
                     listener.onResult(true,addressBean);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -137,7 +138,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
                         int code = jsonResult.getInt("code");
                         // Only code 1000 replaces the list. Any other code shows the server's msg.
                         // Failure and no-network callbacks leave the current list as it was.
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             addressArray = jsonResult.getJSONArray("data");
                             showAddressList();
                         } else {
@@ -210,7 +211,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void getResult(JSONObject jsonResult) throws JSONException {
                         int code = jsonResult.getInt("code");
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             // The delete response carries the full remaining list, which then
                             // replaces the local removal done in the dialog.
                             addressArray = jsonResult.getJSONArray("data");
@@ -291,7 +292,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
             @Override
             public void getResult(JSONObject jsonResult) throws JSONException {
                 int code = jsonResult.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String msg = jsonResult.getString("msg");
                     // On success the whole list is reloaded, so the default marker on every item
                     // comes from the server.

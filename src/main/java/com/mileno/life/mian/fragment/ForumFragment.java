@@ -30,6 +30,7 @@ import com.mileno.lib_util.FileUtils;
 import com.mileno.lib_util.LogUtil2;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.api.ApiClient;
@@ -503,7 +504,7 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
                     JSONObject data = null;
                     if (object.has("code")) {
                         String msg = object.getString("msg");
-                        if (object.getInt("code") == 1000) {
+                        if (object.getInt("code") == ApiConstants.SUCCESS_CODE) {
                             data = object.getJSONObject("data");
                             if (data != null) {
                                 final String fileurl = data.get("fileurl").toString();

@@ -39,6 +39,7 @@ import com.gyf.barlibrary.ImmersionFragment;
 import com.tencent.qcloud.uikit.common.component.video.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -311,7 +312,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                     @Override
                     public void getResult(JSONObject jsonObj) throws JSONException {
                         int code = jsonObj.getInt("code");
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             JSONArray array = jsonObj.getJSONArray("data");
                             carouselList = GsonUtils.getObjectList(array.toString(), CarouseBean.class);
                             // bannerUrls is cleared before it is refilled, so a refresh replaces
@@ -345,7 +346,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
             @Override
             public void getResult(JSONObject jsonObj) throws JSONException {
                 int code = jsonObj.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     JSONObject object = jsonObj.getJSONObject("data");
                     WeatherInfo info = GsonUtils.toBean(object.toString(), WeatherInfo.class);
                     // A missing temperature clears the text instead of showing a bare "°".
@@ -403,7 +404,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                 // Called first on every outcome, including success, failure and no network.
                 productRecycler.refreshComplete(10);
                 int code = jsonObj.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     JSONObject object = jsonObj.getJSONObject("data");
                     // Only the first page resets state. It clears promotionList and reloads
                     // "actives" and "specialfood"; later pages just append. If "actives" is
@@ -703,7 +704,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                     @Override
                     public void getResult(JSONObject jsonObj) throws JSONException {
                         int code = jsonObj.getInt("code");
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             JSONArray array = jsonObj.getJSONArray("data");
                             // The list is replaced rather than merged, so each load shows only the
                             // latest groups.
@@ -1020,7 +1021,7 @@ public class HomeFragment extends ImmersionFragment implements View.OnClickListe
                     @Override
                     public void getResult(JSONObject jsonObj) throws JSONException {
                         int code = jsonObj.getInt("code");
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             couponList.clear();
                             couponList = GsonUtils.getObjectList(jsonObj.getJSONArray("data").toString(), ProductCouponInfo.class);
                             // The popup appears only when at least one coupon is returned.

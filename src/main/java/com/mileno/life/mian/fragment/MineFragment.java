@@ -17,6 +17,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -580,7 +581,7 @@ public class MineFragment extends ImmersionFragment implements View.OnClickListe
                 // Only code 1000 is read. "data" is converted with fastjson into AccountBean and
                 // cached. showUserInfo then reads the values back from preferences. Any other code
                 // is dropped silently.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     AccountBean accountInfo = JSON.parseObject(object.getJSONObject("data").toString(), AccountBean.class);
                     CacheUtil.saveAccountInfo(accountInfo);
                     showUserInfo();
@@ -640,7 +641,7 @@ public class MineFragment extends ImmersionFragment implements View.OnClickListe
             public void getResult(JSONObject object) throws JSONException {
                 int code = object.getInt("code");
                 Log.i("orderNum", object.toString());
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // All badges are hidden first, and each is shown again only for a count above
                     // zero. For example, prepaycount 3 shows "3", while 0 keeps the badge hidden.
                     // Every count is read with getInt, so one missing key throws before any badge

@@ -20,6 +20,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -663,7 +664,7 @@ public class MineNewFragment extends ImmersionFragment implements View.OnClickLi
             @Override
             public void getResult(JSONObject responseObject) throws JSONException {
                 int flag = responseObject.getInt("code");
-                if (flag == 1000) {
+                if (flag == ApiConstants.SUCCESS_CODE) {
                     // Throws JSONException if data is absent, and that exception propagates out of
                     // getResult.
                     AccountBean accountBean = JSON.parseObject(responseObject.getJSONObject("data").toString(), AccountBean.class);
@@ -736,7 +737,7 @@ public class MineNewFragment extends ImmersionFragment implements View.OnClickLi
                 int flag = responseObject.getInt("code");
                 Log.i("orderNum", responseObject.toString());
                 try {
-                    if (flag == 1000) {
+                    if (flag == ApiConstants.SUCCESS_CODE) {
                         // All badges are hidden before the new counts are parsed. If any key below
                         // is missing, getInt throws, the catch prints it, and the badges stay
                         // hidden while the four counters keep their previous text.

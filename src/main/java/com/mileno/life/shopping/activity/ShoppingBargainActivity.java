@@ -12,6 +12,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseStatusBarActivity;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -83,7 +84,7 @@ public class ShoppingBargainActivity extends BaseStatusBarActivity implements Vi
             @Override
             public void getResult(JSONObject body) throws JSONException {
                 recyclerView.refreshComplete(PAGE_SIZE);
-                if (body.getInt("code") == 1000) {
+                if (body.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     JSONObject page = body.getJSONObject("page");
                     totalCount = page.getInt("total");
                     List<ProductBargainInfo> rows = GsonUtils.getObjectList(page.getString("rows"), ProductBargainInfo.class);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.UMShareAPI;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -294,7 +295,7 @@ public class ShoppingBargainDetailActivity extends BaseStatusBarActivity impleme
 		RequestHelper.requestWithToken(context, ApiUrls.BARGAIN_ACTIVITY, paramsMap, false, new ResultCallback2() {
 			@Override
 			public void getResult(JSONObject response) throws JSONException {
-				if (response.getInt("code") == 1000) {
+				if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
 					TradeProductInfoBean bean = GsonUtils.toBean(response.toString(), TradeProductInfoBean.class);
 					try {
 						TradeProductInfoBean.Data result = bean.getData();
@@ -340,7 +341,7 @@ public class ShoppingBargainDetailActivity extends BaseStatusBarActivity impleme
 		RequestHelper.requestWithToken(context, ApiUrls.BARGAIN_PEOPLE_LIST, paramsMap, false, new ResultCallback2() {
 			@Override
 			public void getResult(JSONObject response) throws JSONException {
-				if (response.getInt("code") == 1000) {
+				if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
 					JSONObject object = response.getJSONObject("page");
 					totalPages = object.getInt("pages");
 					totalCount = object.getInt("total");

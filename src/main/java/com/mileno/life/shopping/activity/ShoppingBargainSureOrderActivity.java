@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -275,7 +276,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
                 int status = json.getInt("code");
                 String msg;
                 // Code 1000 means success; for any other code the server message is shown.
-                if (status == 1000) {
+                if (status == ApiConstants.SUCCESS_CODE) {
                     ProductBargainDetailInfo info = GsonUtils.toBean(json.getJSONObject("data").toString(), ProductBargainDetailInfo.class);
                     showBargainInfo(info);
                 } else {

@@ -26,6 +26,7 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.mileno.lib_util.LogUtil2;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -781,7 +782,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void getResult(JSONObject data) throws JSONException {
                 int code = data.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String shopJson = data.getString("data");
                     shop = GsonUtils.toBean(shopJson, ShopBean.class);
                     loadShopInfo();
@@ -815,7 +816,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void getResult(JSONObject data) throws JSONException {
                 int code = data.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String promotionsJson = data.getString("data");
                     List<CategoryBean> resultList = GsonUtils.getObjectList(promotionsJson, CategoryBean.class);
                     if (resultList != null && resultList.size() > 0) {
@@ -862,7 +863,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void getResult(JSONObject data) throws JSONException {
                 int code = data.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     JSONObject pageData = data.getJSONObject("page");
                     String promotionsJson = pageData.getString("rows");
                     List<TradeProductInfoBean.Data.Promotions> resultList = GsonUtils.getObjectList(promotionsJson, TradeProductInfoBean.Data.Promotions.class);
@@ -914,7 +915,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void getResult(JSONObject data) throws JSONException {
                 int code = data.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     shop.setFocusflag(targetFollowFlag);
                     updateFollowButton(targetFollowFlag);
                 } else {
@@ -948,7 +949,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             public void getResult(JSONObject data) throws JSONException {
                 String promotionsJson = data.toString();
                 TradeProductInfoBean infoBean = GsonUtils.toBean(promotionsJson, TradeProductInfoBean.class);
-                if (infoBean.getCode() == 1000) {
+                if (infoBean.getCode() == ApiConstants.SUCCESS_CODE) {
                     TradeProductInfoBean.Data produc = infoBean.getData();
                     showSkuPopup(produc);
                 } else {
@@ -987,7 +988,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             public void getResult(JSONObject data) throws JSONException {
                 int code = data.getInt("code");
                 String msg = data.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     cartTotal++;
                     setCartItemNum(productPosition);
                 } else {
@@ -1029,7 +1030,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             public void getResult(JSONObject data) throws JSONException {
                 int code = data.getInt("code");
                 String msg = data.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     cartTotal--;
                     setCartItemNum(quantity);
                 } else {
@@ -1181,7 +1182,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
     public void onCarOrderSureLoaded(TradeShopCarSureOrderBean carOrderSureBean) {
         // Code 1000 with at least one entry opens the confirm-order page with shopId passed as a
         // String. Code 1000 with no entries means nothing is selected in the cart.
-        if (carOrderSureBean.getCode() == 1000) {       //结算
+        if (carOrderSureBean.getCode() == ApiConstants.SUCCESS_CODE) {       //结算
             List<TradeShopCarSureOrderBean.Data> data = carOrderSureBean.getData();
             if (data != null && data.size() > 0) {
                 Intent intent = new Intent(context, TradeAreaSureOrderActivity.class);
@@ -1286,7 +1287,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void getResult(JSONObject data) throws JSONException {
                 int code = data.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // On success the response's "data" array replaces the whole coupon list, and
                     // the popup is refreshed from it.
                     coupons.clear(); // 重新领取记录

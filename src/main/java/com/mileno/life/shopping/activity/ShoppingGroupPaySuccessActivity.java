@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.UMShareAPI;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -377,7 +378,7 @@ public class ShoppingGroupPaySuccessActivity extends BaseStatusBarActivity imple
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 // Only code 1000 is treated as success; any other code shows the server's msg.
-                if (result.getInt("code") == 1000) {
+                if (result.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     ProductGroupDetailInfo productGroupDetailInfo = GsonUtils.toBean(result.getJSONObject("data").toString(), ProductGroupDetailInfo.class);
 
                     try {
@@ -494,7 +495,7 @@ public class ShoppingGroupPaySuccessActivity extends BaseStatusBarActivity imple
         RequestHelper.requestWithToken(this, "/api/discount/getdiscountforpay", map, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject result) throws JSONException {
-                if (result.getInt("code") == 1000) {
+                if (result.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     couponList.clear();
                     couponList = GsonUtils.getObjectList(result.getJSONArray("data").toString(), ProductCouponInfo.class);
                     // The coupon popup opens only when at least one coupon came back.

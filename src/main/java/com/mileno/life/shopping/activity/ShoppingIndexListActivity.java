@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.lib_util.view.TabLayoutUtils;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -136,7 +137,7 @@ public class ShoppingIndexListActivity extends BaseStatusBarActivity {
             @Override
             public void getResult(JSONObject response) throws JSONException {
                 // Only code 1000 counts as success; any other code shows the server's msg.
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     List<CategoryBean> parentCategories = GsonUtils.getObjectList(response.getString("data"), CategoryBean.class);
                     // A null or empty category list leaves the current tabs and shops untouched.
                     if (parentCategories != null && parentCategories.size() > 0) {
@@ -244,7 +245,7 @@ public class ShoppingIndexListActivity extends BaseStatusBarActivity {
                 if (requestCategoryId != categoryId) {
                     return;
                 }
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     JSONObject pageObj = response.getJSONObject("page");
                     String rows = pageObj.getString("rows");
                     total = pageObj.getInt("total");
@@ -341,7 +342,7 @@ public class ShoppingIndexListActivity extends BaseStatusBarActivity {
         RequestHelper.requestWithToken(ShoppingIndexListActivity.this, ApiUrls.SHOP_BY_ID, bodyMap, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject response) throws JSONException {
-                if (response.getInt("code") == 1000) {
+                if (response.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     // Stored only for "1011" main categories.
                     shopId = response.getInt("shopid");
                 } else {

@@ -40,6 +40,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -237,7 +238,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
                 TradeProductInfoBean base = GsonUtils.toBean(json, TradeProductInfoBean.class);
                 // Code 1000 is treated as success throughout this class. Other codes show the
                 // server's msg.
-                if (base.getCode() == 1000) {
+                if (base.getCode() == ApiConstants.SUCCESS_CODE) {
                     TradeProductInfoBean.Data data = base.getData();
                     // An exception while binding is only printed. Fields and views set before the
                     // failing line keep their new values.
@@ -1078,7 +1079,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
                     public void getResult(JSONObject jSONObject) throws JSONException {
                         int code = jSONObject.getInt("code");
                         String msg = jSONObject.getString("msg");
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             // On success, other screens are told to refresh through
                             // refreshOrderlist. The server's message is shown whatever the code.
                             EventBus.getDefault().post(new MessageEventBean("refreshOrderlist"));
@@ -1344,7 +1345,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     EventBus.getDefault().post(new MessageEventBean("refreshOrderlist"));
                     // 新数据
                     discountCoupons.clear();

@@ -39,6 +39,7 @@ import com.SuperKotlin.pictureviewer.PictureConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.lib_util.PermissionUtil;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -270,7 +271,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
                 // Only code 1000 binds data; any other code shows the server's msg. Exceptions in
                 // bindProduct are printed. Binding then stops at the failing field, and views set
                 // before it keep their new values.
-                if (bean.getCode() == 1000) {
+                if (bean.getCode() == ApiConstants.SUCCESS_CODE) {
                     TradeProductInfoBean.Data data=bean.getData();
                     try {
                         bindProduct(data);
@@ -1282,7 +1283,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
             @Override
             public void getResult(JSONObject result) throws JSONException {
                 int code = result.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // The old list is emptied and then replaced by the server's list, which
                     // becomes the popup's data. The short labels in discountTabLayout are not
                     // rebuilt.

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.lib_util.view.FlowLayout;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -330,7 +331,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
                 String msg = object.getString("msg");
                 // 1000 is the success code in all these requests; any other code shows the
                 // server's message.
-                if (code != 1000) {
+                if (code != ApiConstants.SUCCESS_CODE) {
                     ToastUtils.showLongToast(context, msg);
                 }
             }
@@ -359,7 +360,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
             public void getResult(JSONObject object) throws JSONException {
                 int code = object.getInt("code");
                 String msg = object.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String dataStr = object.getString("data");
                     // The list is replaced with the server's copy before the header is built from
                     // it.
@@ -396,7 +397,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
                 String msg = object.getString("msg");
                 // The header is removed only after the server confirms the delete; on an error the
                 // entries stay shown.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     if (historyHeaderView != null) {
                         if ("TechnoMartFragment".equals(fromPage))
                             productAdapter.removeHeaderView(historyHeaderView);
@@ -438,7 +439,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void getResult(JSONObject object) throws JSONException {
                 int code = object.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String rows = object.getJSONObject("page").getString("rows");
                     List<ShopBean> beans = GsonUtils.getObjectList(rows, ShopBean.class);
                     // Page 1 replaces the list; any later page is appended.
@@ -481,7 +482,7 @@ public class ShoppingSearchActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void getResult(JSONObject object) throws JSONException {
                 int code = object.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String rows = object.getJSONObject("page").getString("rows");
                     List<Promotions> beans = GsonUtils.getObjectList(rows, Promotions.class);
                     boolean isRefresh = pageIndex == 1;

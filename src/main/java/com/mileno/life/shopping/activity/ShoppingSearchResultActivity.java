@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.lib_util.view.TabIndicatorHelper;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -254,7 +255,7 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
                 int statusCode = response.getInt("code");
                 String msg = response.getString("msg");
                 // A failed history save only shows a toast and does not block the search.
-                if (statusCode != 1000) {
+                if (statusCode != ApiConstants.SUCCESS_CODE) {
                     ToastUtils.showLongToast(context, msg);
                 }
             }
@@ -290,7 +291,7 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
                         int code = response.getInt("code");
                         // Only code 1000 counts as success. Any other code fails the load-more
                         // footer and shows the server message.
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             List<TradeProductInfoBean.Data.Promotions> products = GsonUtils.getObjectList(response.
                                             getJSONObject("page").
                                             getString("rows"),

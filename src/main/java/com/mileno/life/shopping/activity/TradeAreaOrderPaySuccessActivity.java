@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
 import com.mileno.life.activity.BaseStatusBarActivity;
@@ -255,7 +256,7 @@ public class TradeAreaOrderPaySuccessActivity extends BaseStatusBarActivity impl
 
                     // Only code 1000 counts as success, and the popup opens only for a non-empty
                     // list.
-                    if (result.getInt("code") == 1000) {
+                    if (result.getInt("code") == ApiConstants.SUCCESS_CODE) {
                         couponList.clear();
                         // couponList is reassigned, so showCouponDialog receives the list from
                         // this response.

@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mileno.lib_util.LogUtil2;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ResultCallback;
 import com.mileno.life.activity.BaseStatusBarActivity;
 import com.mileno.life.base.AddressBean;
@@ -672,7 +673,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         int code = tradeShopCarSureOrderBean.getCode();
         // Code 1000 renders the summary and 1010 toasts and closes the screen. Other codes only
         // toast and leave the screen open.
-        if (code == 1000){
+        if (code == ApiConstants.SUCCESS_CODE){
             showOrderInfo(tradeShopCarSureOrderBean);
         }else if (code == 1010){
             ToastUtils.showShortToast(this,tradeShopCarSureOrderBean.getMsg());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -252,7 +253,7 @@ public class SearchResultFragment extends Fragment {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
                 int code = jsonObject.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     needLoad = false;
                     JSONObject page = jsonObject.getJSONObject("page");
                     String data = page.getString("rows");
@@ -302,7 +303,7 @@ public class SearchResultFragment extends Fragment {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
                 int code = jsonObject.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     needLoad = false;
                     JSONObject page = jsonObject.getJSONObject("page");
                     String data = page.getString("rows");
@@ -349,7 +350,7 @@ public class SearchResultFragment extends Fragment {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
                 int code = jsonObject.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     needLoad = false;
                     JSONObject page = jsonObject.getJSONObject("page");
                     String data = page.getString("rows");

@@ -23,6 +23,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -329,7 +330,7 @@ public class ShoppingCartFragment extends ImmersionFragment implements View.OnCl
                     int code = bean.getCode();
                     String msg = bean.getMsg();
                     // Only code 1000 renders the cart. Any other code shows the server's message.
-                    if (code == 1000) {
+                    if (code == ApiConstants.SUCCESS_CODE) {
                         renderCart(bean);
                     } else {
                         ToastUtils.showLongToast(getActivity(), msg);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -168,7 +169,7 @@ public class ShoppingGroupFragment extends BaseStatusBarFragment implements View
                 int nCode = resultdata.getInt("code");
                 // Only code 1000 counts as success. Any other code marks the current load-more as
                 // failed and shows the server's msg.
-                if (nCode == 1000) {
+                if (nCode == ApiConstants.SUCCESS_CODE) {
                     JSONObject pageJson = resultdata.getJSONObject("page");
                     String nowTime = pageJson.getString("timenow"); // 当前时间
                     pages = pageJson.getInt("pages"); // 总页数

@@ -13,6 +13,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -253,7 +254,7 @@ public class ShoppingHomeFragment extends BaseStatusBarFragment implements
             @Override
             public void getResult(JSONObject resultdata) throws JSONException {
                 int code = resultdata.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String data = resultdata.getString("data");
                     // This replaces the carousels list object. The banner delegate and adapter
                     // read the field on each call, so they pick up the new rows. The picture list
@@ -295,7 +296,7 @@ public class ShoppingHomeFragment extends BaseStatusBarFragment implements
             @Override
             public void getResult(JSONObject resultdata) throws JSONException {
                 int code = resultdata.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String data = resultdata.getString("data");
                     List<CarouseBean> bannerlist = GsonUtils.getObjectList(data, CarouseBean.class);
                     CarouseBean bannerbean;
@@ -332,7 +333,7 @@ public class ShoppingHomeFragment extends BaseStatusBarFragment implements
             @Override
             public void getResult(JSONObject resultdata) throws JSONException {
                 int code = resultdata.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String data = resultdata.getString("data");
                     List<CategoryBean> categoryBeenList = GsonUtils.getObjectList(data, CategoryBean.class);
 
@@ -388,7 +389,7 @@ public class ShoppingHomeFragment extends BaseStatusBarFragment implements
             public void getResult(JSONObject resultdata) throws JSONException {
                 int code = resultdata.getInt("code");
                 boolean current = requestCategoryId == selectedCategoryId && requestPage == pageIndex;
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     JSONObject pageJson = resultdata.getJSONObject("page");
                     total = pageJson.getInt("total"); // 总记录数,分页需要数据
                     String rows = pageJson.getString("rows");
@@ -463,7 +464,7 @@ public class ShoppingHomeFragment extends BaseStatusBarFragment implements
             @Override
             public void getResult(JSONObject resultdata) throws JSONException {
                 int code = resultdata.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     shopId = resultdata.getInt("shopid");
                 } else {
                     String msg = resultdata.getString("msg");

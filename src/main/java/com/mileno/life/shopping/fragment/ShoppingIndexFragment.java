@@ -15,6 +15,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -280,7 +281,7 @@ public class ShoppingIndexFragment extends BaseStatusBarFragment implements View
                         int code = resolve.getInt("code");
                         // Code 1000 is handled as success. Any other code shows the server's msg
                         // as a toast.
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             String data = resolve.getString("data");
                             // carousels is replaced with a new list here rather than filled in
                             // place. The banner callbacks read the field on every call, so they
@@ -326,7 +327,7 @@ public class ShoppingIndexFragment extends BaseStatusBarFragment implements View
                     @Override
                     public void getResult(JSONObject resolve) throws JSONException {
                         int code = resolve.getInt("code");
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             String data = resolve.getString("data");
                             List<CarouseBean> discounts = GsonUtils.getObjectList(data, CarouseBean.class);
                             if (discounts != null && discounts.size() > 0) {
@@ -362,7 +363,7 @@ public class ShoppingIndexFragment extends BaseStatusBarFragment implements View
                     @Override
                     public void getResult(JSONObject resolve) throws JSONException {
                         int code = resolve.getInt("code");
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             String data = resolve.getString("data");
                             List<CategoryBean> categoryList = GsonUtils.getObjectList(data, CategoryBean.class);
                             if (categoryList != null && categoryList.size() > 0) {
@@ -416,7 +417,7 @@ public class ShoppingIndexFragment extends BaseStatusBarFragment implements View
                         int code = resolve.getInt("code");
                         // Code 1000 carries a "page" object with "rows" (a JSON array string) and
                         // "total".
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             JSONObject page = resolve.getJSONObject("page");
                             String rows = page.getString("rows");
                             totalCount = page.getInt("total");
@@ -526,7 +527,7 @@ public class ShoppingIndexFragment extends BaseStatusBarFragment implements View
                     @Override
                     public void getResult(JSONObject resolve) throws JSONException {
                         int code = resolve.getInt("code");
-                        if (code == 1000) {
+                        if (code == ApiConstants.SUCCESS_CODE) {
                             // The response carries "shopid" at the top level, not inside "data".
                             shopId = resolve.getInt("shopid");
                         } else {

@@ -20,6 +20,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -473,7 +474,7 @@ public class ShoppingMineFragment extends ImmersionFragment implements View.OnCl
                 Log.i("orderNum", json.toString());
                 // Only code 1000 updates the views. Any other code shows the server's "msg" as a
                 // short toast.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // All badges are hidden first and then shown again only where the count is
                     // above zero. A missing key makes getInt throw before any badge is shown
                     // again, which leaves them all hidden.
@@ -586,7 +587,7 @@ public class ShoppingMineFragment extends ImmersionFragment implements View.OnCl
                 int code = json.getInt("code");
                 // The account is cached before refreshUserInfo runs. A code other than 1000, or a
                 // failure, leaves the header unchanged.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     AccountBean bean = JSON.parseObject(json.getJSONObject("data").toString(), AccountBean.class);
                     CacheUtil.saveAccountInfo(bean);
                     refreshUserInfo();

@@ -16,6 +16,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -192,7 +193,7 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
                 int code = body.getInt("code");
                 // 1000 is the success code. Any other code only shows the server's message and
                 // leaves the tabs as they were.
-                if (code == 1000){
+                if (code == ApiConstants.SUCCESS_CODE){
                     JSONObject dataObject = body.getJSONObject("data");
                     // Tab statuses are decided by the server's clock, not the device's.
                     serverTime = dataObject.getString("timenow");
@@ -319,7 +320,7 @@ public class ShoppingSeckillFragment extends BaseStatusBarFragment implements Vi
                     return;
                 }
                 int code = body.getInt("code");
-                if (code == 1000){
+                if (code == ApiConstants.SUCCESS_CODE){
                     JSONObject dataObject = body.getJSONObject("page");
                     serverTime = dataObject.getString("timenow");
                     // refreshTabs must run before updateCountDown, because it sets the endTime the

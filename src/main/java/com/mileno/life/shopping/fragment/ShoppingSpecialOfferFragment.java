@@ -15,6 +15,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -170,7 +171,7 @@ public class ShoppingSpecialOfferFragment extends BaseStatusBarFragment implemen
                     return;
                 }
                 int code = body.getInt("code");
-                if (code == 1000){
+                if (code == ApiConstants.SUCCESS_CODE){
                     JSONObject dataObject = body.getJSONObject("page");
                     totalPages = dataObject.getInt("pages");
                     totalCount = dataObject.getInt("total");

@@ -17,6 +17,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -477,7 +478,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
             public void getResult(JSONObject jsonObject) throws JSONException {
                 int code = jsonObject.getInt("code");
 
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     shopId = jsonObject.getInt("shopid");
                     loadCategories();
                 } else {
@@ -506,7 +507,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
         RequestHelper.requestWithToken(getActivity(), ApiUrls.VIEWPAGER_SEARCH, map, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
-                if (jsonObject.getInt("code") == 1000) {
+                if (jsonObject.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     String dataJson = jsonObject.getString("data");//获取轮播图片链接
 
                     // The list is replaced rather than filled, and it may be null. A null or empty
@@ -545,7 +546,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
         RequestHelper.requestWithToken(context, ApiUrls.PRODUCT_SEARCH_BY_SHOP, map, false, new ResultCallback2() {
             @Override
             public void getResult(JSONObject jsonObject) throws JSONException {
-                if (jsonObject.getInt("code") == 1000) {
+                if (jsonObject.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     String dataJson = jsonObject.getString("data");
 
                     List<CategoryBean> tempList = GsonUtils.getObjectList(dataJson, CategoryBean.class);
@@ -603,7 +604,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
                     return;
                 }
                 int code = jsonObject.getInt("code");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     JSONObject object = jsonObject.getJSONObject("page");
                     List<TradeProductInfoBean.Data.Promotions> tmpList = GsonUtils.getObjectList(object.getString("rows"), TradeProductInfoBean.Data.Promotions.class);
                     // Page 1 replaces the list; later pages append to it.
@@ -642,7 +643,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
                 // The whole response is parsed into the bean, so the code is checked on the bean
                 // rather than on the JSON.
                 TradeProductInfoBean bean = GsonUtils.toBean(jsonObject.toString(), TradeProductInfoBean.class);
-                if (bean.getCode() == 1000) {
+                if (bean.getCode() == ApiConstants.SUCCESS_CODE) {
                     TradeProductInfoBean.Data data = bean.getData();
                     showSpecDialog(data);
                 } else {
@@ -677,7 +678,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
             public void getResult(JSONObject jsonObject) throws JSONException {
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // On success the item shows selectedIndex. On failure it shows one less to
                     // undo the optimistic increase, but never below zero. For example, 3 fails and
                     // shows 2, while 0 fails and changes nothing.
@@ -719,7 +720,7 @@ public class TechnoMartFragment extends BaseStatusBarFragment implements View.On
             public void getResult(JSONObject jsonObject) throws JSONException {
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     // On success the item shows num. On failure it shows num + 1, undoing a
                     // one-step decrease. For example, a change to 2 that fails shows 3.
                     setCartCount(num);

@@ -16,6 +16,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -364,7 +365,7 @@ public class TalentMineFragment extends ImmersionFragment implements View.OnClic
             public void getResult(JSONObject result) throws JSONException {
                 // Only code 1000 updates the cache and the views. Failures and lost connectivity
                 // are ignored, so the previous header stays on screen.
-                if (result.getInt("code") == 1000) {
+                if (result.getInt("code") == ApiConstants.SUCCESS_CODE) {
                     CacheUtil.saveAccountInfo(JSON.parseObject(result.getJSONObject("data").toString(), AccountBean.class));
 
                     initData();

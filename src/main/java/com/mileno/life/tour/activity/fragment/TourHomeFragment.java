@@ -8,6 +8,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -97,7 +98,7 @@ public class TourHomeFragment extends BaseStatusBarFragment implements View.OnCl
                 Integer code = optJson.getInt("code");
                 // Only 1000 fills the banner; any other code shows the server's msg as a long
                 // toast.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String data = optJson.getString("data");
                     // Replaces the whole list, so the banner reflects only the latest response.
                     carousels = GsonUtils.getObjectList(data, CarouseBean.class);

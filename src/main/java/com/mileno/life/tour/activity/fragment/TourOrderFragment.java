@@ -8,6 +8,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.mileno.life.R;
+import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
 import com.mileno.life.api.ResultCallback2;
@@ -91,7 +92,7 @@ public class TourOrderFragment extends BaseStatusBarFragment implements View.OnC
             public void getResult(JSONObject optJson) throws JSONException {
                 Integer code = optJson.getInt("code");
                 // Only 1000 fills the banner; other codes show the server's msg as a long toast.
-                if (code == 1000) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     String data = optJson.getString("data");
                     // Overwrites any earlier list with this response.
                     carousels = GsonUtils.getObjectList(data, CarouseBean.class);
