@@ -53,7 +53,7 @@ public class TradeShopCarSelectComputePersenter {
                 if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null)
                         view.onCarOrderSureLoaded(bean);
-                }else if (code == 1010) {
+                }else if (code == ApiConstants.StatusCode.ERROR_CODE_1010) {
                     if (view != null)
                         view.onCarOrderSureLoaded(bean);
                 } else {

@@ -675,7 +675,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         // toast and leave the screen open.
         if (code == ApiConstants.SUCCESS_CODE){
             showOrderInfo(tradeShopCarSureOrderBean);
-        }else if (code == 1010){
+        }else if (code == ApiConstants.StatusCode.ERROR_CODE_1010){
             ToastUtils.showShortToast(this,tradeShopCarSureOrderBean.getMsg());
             finish();
         }else {
