@@ -433,8 +433,8 @@ public class WebViewActivity extends AppCompatActivity implements
         LogUtil2.d(TAG, "requestCode=" + requestCode);
         Uri selectedImage;
         switch (requestCode) {
-            case 69://裁剪结果
-                if (resultCode == 96) {//裁剪出错
+            case UCrop.REQUEST_CROP:
+                if (resultCode == UCrop.RESULT_ERROR) {
                     handleCropError(data);
                 } else if (resultCode == Activity.RESULT_OK) {//裁剪成功：上传裁剪后的图片
                     try {
