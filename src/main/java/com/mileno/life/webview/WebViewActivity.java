@@ -282,7 +282,7 @@ public class WebViewActivity extends AppCompatActivity implements
         webView.addJavascriptInterface(new WebViewJsBridge(this) {
             @Override
             protected void closePage() {
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 WebViewActivity.this.finish();
 
             }

@@ -416,16 +416,16 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
                 }
                 break;
             case REQUEST_CODE_CAMERA: {
-                // -1 is Activity.RESULT_OK. The returned intent is not read, because the photo was
-                // written to photoFile through EXTRA_OUTPUT.
-                if (resultCode == -1 && photoFile != null) {
+                // The returned intent is not read, because the photo was written to photoFile
+                // through EXTRA_OUTPUT.
+                if (resultCode == Activity.RESULT_OK && photoFile != null) {
                     Uri uri = Uri.fromFile(photoFile);
                     uploadImageFromUri(uri);
                 }
                 break;
             }
             case REQUEST_CODE_GALLERY: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // A gallery result with no data URI is ignored.
                     Uri uri = intent.getData();
                     if (uri == null) {

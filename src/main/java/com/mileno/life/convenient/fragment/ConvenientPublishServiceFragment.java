@@ -480,8 +480,7 @@ public class ConvenientPublishServiceFragment extends Fragment implements View.O
                 }
                 break;
             case 10:
-                // -1 is the value of Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                         // The chosen address is read from shared preferences, not from the result
                         // Intent.
                         provinceCode = SharePreferenceUtil.getString("defaltCodeCur");

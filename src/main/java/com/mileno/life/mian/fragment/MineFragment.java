@@ -1,5 +1,6 @@
 package com.mileno.life.mian.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -540,9 +541,9 @@ public class MineFragment extends ImmersionFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only the user info and edit info codes redraw the header;
-        // every other result is ignored.
-        if (resultCode == -1) {
+        // Only the user info and edit info codes redraw the header; every other result is
+        // ignored.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == userInfoRequestCode || requestCode == editInfoRequestCode) {
                 showUserInfo();
 
