@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -637,9 +638,8 @@ public class ConvenientPublishCarRentFragment extends Fragment implements View.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        // A grant result of 0 is PERMISSION_GRANTED. Only the first permission's result is checked
-        // before the gallery opens.
-        if (requestCode == REQUEST_PERMISSION && grantResults[0] == 0){
+        // Only the first permission's result is checked before the gallery opens.
+        if (requestCode == REQUEST_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             openGallery();
         }
         // Re-checks after a retry: granted opens the camera, refused shows a toast, and
