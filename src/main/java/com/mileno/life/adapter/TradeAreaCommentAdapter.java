@@ -61,7 +61,7 @@ public class TradeAreaCommentAdapter extends RecyclerView.Adapter implements Pic
 
         CommentViewHolder viewHolder = (CommentViewHolder) holder;
         ShowImageUtils.showImageViewToRoundedCorners(context, R.drawable.iv_touxiang, ApiUrls.IMG_BASE_URL + comments.get(position).getProductPic(), viewHolder.productImage);
-        viewHolder.tagLayout.setTagCheckedMode(1);
+        viewHolder.tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         // A new picture adapter is made on each bind, so it shows the current row's images.
         PicGridAdapter picAdapter = new PicGridAdapter(context);
         picAdapter.setListener(this);
