@@ -45,11 +45,11 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
 		setContentView(R.layout.activity_login);
 		// Must run before setupPasswordToggle, because it binds displayPasswordCheckBox and
 		// etPassword, which the toggle listener uses.
-		requestCallPermission();
+		bindViews();
 		setupPasswordToggle();//执行setupPasswordToggle()方法
 	}
 
-	private void requestCallPermission() {
+	private void bindViews() {
 		agreementText = (TextView) findViewById(R.id.tv_agreement);
 		agreementText.setOnClickListener(this);
 		etUsername = (EditText) findViewById(R.id.et_username);

@@ -126,7 +126,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
         }
         // This only binds the views. It must run before tv_address is written below, or that field
         // is still null.
-        requestCallPermission();
+        bindViews();
 
         /**
          * 默认选中市级区域
@@ -152,7 +152,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
     }
 
     //初始化控件
-    private void requestCallPermission() {
+    private void bindViews() {
         rlBackBar = (RelativeLayout) findViewById(R.id.rl_tittleBar);
         tvTittle = (TextView) findViewById(R.id.tv_tittle);
         tvTittle.setText("认证企业");

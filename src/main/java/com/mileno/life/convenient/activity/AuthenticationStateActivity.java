@@ -54,11 +54,11 @@ public class AuthenticationStateActivity extends BaseStatusBarActivity implement
         setContentView(R.layout.activity_convenient_authentication_state);
         // Views must be bound before loadAuthState, because its callback writes to them through
         // updateView.
-        requestCallPermission();
+        bindViews();
         loadAuthState();
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         titleBar = (RelativeLayout) this.findViewById(R.id.rl_tittleBar);
         titleView = (TextView) this.findViewById(R.id.tv_tittle);
         findViewById(R.id.rl_left).setOnClickListener(this);

@@ -68,11 +68,11 @@ public class BrowsingHistoryActivity extends BaseStatusBarActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_deliver);
-        requestCallPermission();
+        bindViews();
         loadHistory();
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty);
         titleBar = (RelativeLayout) this.findViewById(R.id.rl_tittleBar);
         titleView = (TextView) this.findViewById(R.id.tv_tittle);

@@ -82,15 +82,15 @@ public class CommerceConvenientActivity extends BaseStatusBarActivity implements
             EventBus.getDefault().register(this);
         }
         categoryid = defaultCode;
-        // Despite its name, this binds the views and creates both adapters. It must run before
-        // getData so that success() finds recommendAdapter.
-        requestCallPermission();
+        // This binds the views and creates both adapters. It must run before getData so that
+        // success() finds recommendAdapter.
+        bindViews();
         // Always loads the first page with an empty keyword. pageNum and keyword are never changed
         // in this class.
         presenter.getData(this,keyword,pageNum,categoryid);
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         titleBarLayout = findViewById(R.id.rl_tittleBar);
         titleText = findViewById(R.id.tv_tittle);
         titleText.setText("商务服务");

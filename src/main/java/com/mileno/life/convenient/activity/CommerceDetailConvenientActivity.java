@@ -80,7 +80,7 @@ public class CommerceDetailConvenientActivity extends BaseStatusBarActivity impl
             businessId = intent.getStringExtra("id");
         // Binds the views and creates both adapters. It must run before getDataOne, because
         // success() fills reasonAdapter, caseAdapter and tvIntroduce.
-        requestCallPermission();
+        bindViews();
         presenter.getDataOne(this, businessId);
     }
 
@@ -95,7 +95,7 @@ public class CommerceDetailConvenientActivity extends BaseStatusBarActivity impl
         tel = data.getTel();
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         rlTitleBar = (RelativeLayout) findViewById(R.id.rl_tittleBar);
         tvTitle = (TextView) findViewById(R.id.tv_tittle);
         tvTitle.setText(title);

@@ -51,11 +51,11 @@ public class ContactHistoryActivity extends BaseStatusBarActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_refresh_list);
-        requestCallPermission();
+        bindViews();
         refreshData();
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         titleBar = findViewById(R.id.rl_tittleBar);
         titleText = findViewById(R.id.tv_tittle);
         titleText.setText("联系历史");

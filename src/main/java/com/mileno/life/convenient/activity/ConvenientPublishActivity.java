@@ -45,7 +45,7 @@ public class ConvenientPublishActivity extends BaseStatusBarActivity implements 
         setContentView(R.layout.activity_convenient_publis_recruit);
         fragmentManager = getSupportFragmentManager();
         flag = getIntent().getIntExtra("flag", 0);
-        requestCallPermission();
+        bindViews();
 
 
         if (provinceAreas != null && provinceAreas.size() > 0) {
@@ -89,7 +89,7 @@ public class ConvenientPublishActivity extends BaseStatusBarActivity implements 
         }
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         titleBar = findViewById(R.id.rl_tittleBar);
         titleText = findViewById(R.id.tv_tittle);
         titleText.setText("发布");

@@ -89,7 +89,7 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
         }
         // This call binds all views and listeners. It must run before the caseBean block below,
         // which writes into titleEditText, desEditText and picImageView.
-        requestCallPermission();
+        bindViews();
 
         Intent intent = getIntent();
         // Edit mode applies only when a caseBean is passed in. Otherwise pos stays 0 and the
@@ -113,7 +113,7 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
         }
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         titleBarLayout = (RelativeLayout) findViewById(R.id.rl_tittleBar);
         titleView = (TextView) findViewById(R.id.tv_tittle);
         titleView.setText("我的案例");

@@ -75,7 +75,7 @@ public class HomemakingActivity extends BaseStatusBarActivity implements View.On
     protected void onCreate ( Bundle savedInstanceState ) {
         super.onCreate ( savedInstanceState );
         setContentView(R.layout.activity_convenient_homemaking);
-        requestCallPermission();
+        bindViews();
         locationText.setText (defaultCity);
         // This replaces the "222404" field value, so the first list load uses defaultCode.
         cityCode = defaultCode;
@@ -89,7 +89,7 @@ public class HomemakingActivity extends BaseStatusBarActivity implements View.On
     /**
      * 初始化控件
      */
-    private void requestCallPermission(){
+    private void bindViews(){
         searchEdit = (EditText) findViewById (R.id.et_search_content) ;
         searchEdit.clearFocus () ;
         //关闭软键盘

@@ -97,9 +97,9 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
         if (intent.hasExtra("flag")) {
             flag = intent.getIntExtra("flag", 0);
         }
-        // Despite its name, this call finds every view and creates the adapter, so it must run
-        // before setSwipeMode and before titleText, searchLayout and locationText are used below.
-        requestCallPermission();
+        // This call finds every view and creates the adapter, so it must run before setSwipeMode
+        // and before titleText, searchLayout and locationText are used below.
+        bindViews();
         // The flag from the intent picks the swipe mode, so public-list and my-list rows can
         // behave differently.
         adapter.setSwipeMode(flag);
@@ -131,7 +131,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
         }
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         searchLayout = (LinearLayout) findViewById(R.id.ll_search);
         searchEdit = (EditText) findViewById(R.id.et_search_content);
         searchEdit.clearFocus();

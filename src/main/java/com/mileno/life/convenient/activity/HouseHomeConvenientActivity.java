@@ -57,7 +57,7 @@ public class HouseHomeConvenientActivity extends BaseStatusBarActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convenient_house_home);
-        requestCallPermission();
+        bindViews();
         defaultCode2 = SharePreferenceUtil.getString(this, "defaltCode", "222404");
         defaultCity2 = SharePreferenceUtil.getString(this, "defaltCity", "珲春市");
         homeSearchPresenter.getHouseHomeData(this, defaultCode2);
@@ -67,7 +67,7 @@ public class HouseHomeConvenientActivity extends BaseStatusBarActivity implement
      * Binds the title bar, the three navigation tiles, the three section headers and the three
      * lists. It has to run after setContentView, or every findViewById here returns null.
      */
-    private void requestCallPermission() {
+    private void bindViews() {
         titleBar = findViewById(R.id.rl_tittleBar);
         titleText = findViewById(R.id.tv_tittle);
         titleText.setText("房产信息");

@@ -74,7 +74,7 @@ public class MyDeliverListActivity extends BaseStatusBarActivity implements View
 
         // The views and the adapter are set up before the first request, because success() writes
         // into them.
-        requestCallPermission();
+        bindViews();
         jsonPersenter.getMyDeliver(this, ApiUrls.BF_DELIVERY_MY_SEARCH,lastId,currentPage);
     }
 
@@ -82,7 +82,7 @@ public class MyDeliverListActivity extends BaseStatusBarActivity implements View
      * Binds the title bar and the empty view, then wires the list adapter and all list and item
      * listeners.
      */
-    private void requestCallPermission() {
+    private void bindViews() {
         TextView rightView = (TextView) findViewById(R.id.tv_right);
         String sourceFlag = getResources().getString(R.string.title_bar_sideslip);
         rightView.setText(sourceFlag);

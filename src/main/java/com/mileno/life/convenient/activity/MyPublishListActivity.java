@@ -40,7 +40,7 @@ public class MyPublishListActivity extends BaseStatusBarActivity implements View
         // up below.
         setContentView(R.layout.activity_my_deliver);
 
-        requestCallPermission();
+        bindViews();
 
 
         Intent intent = getIntent();
@@ -54,7 +54,7 @@ public class MyPublishListActivity extends BaseStatusBarActivity implements View
      * Binds the title bar and the empty view, and sets up the list. The right title-bar area is
      * hidden, so only the left area reaches onClick.
      */
-    private void requestCallPermission() {
+    private void bindViews() {
 
 
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);

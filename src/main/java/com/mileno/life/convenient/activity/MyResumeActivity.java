@@ -98,7 +98,7 @@ public class MyResumeActivity extends BaseStatusBarActivity implements View.OnCl
         // The request starts before the views are bound. bindResume() writes to those views, so
         // its result must not arrive before onCreate returns.
         loadResume();
-        requestCallPermission();
+        bindViews();
 
     }
 
@@ -106,7 +106,7 @@ public class MyResumeActivity extends BaseStatusBarActivity implements View.OnCl
      * Binds the views and chooses the mode. On one's own resume the 修改 action is shown; on another
      * person's resume the phone number becomes tappable instead.
      */
-    private void requestCallPermission() {
+    private void bindViews() {
         //填写我的简历 编辑查看
         stateView = (TextView) findViewById(R.id.tv_resume_state);
 

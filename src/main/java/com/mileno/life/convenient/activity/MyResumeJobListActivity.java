@@ -69,10 +69,10 @@ public class MyResumeJobListActivity extends BaseStatusBarActivity implements Vi
 
         // This only looks up views and sets up the list. It has to run before loadExperienceList,
         // because the load callback uses the adapter.
-        requestCallPermission();
+        bindViews();
         loadExperienceList();
     }
-    private void requestCallPermission() {
+    private void bindViews() {
         addJobButton =(TextView) this.findViewById(R.id.tv_addJob);
         addJobButton.setOnClickListener(this);
 

@@ -109,15 +109,15 @@ public class MyResumeOldActivity extends BaseStatusBarActivity implements View.O
         }
 
         // The request starts before the views are looked up. bindResume uses those views, so its
-        // callback must not run before requestCallPermission returns.
+        // callback must not run before bindViews returns.
         loadResume();
 
-        requestCallPermission();
+        bindViews();
     }
     /**
      * Looks up views, wires listeners and sets up both lists. No permission is requested here.
      */
-    private void requestCallPermission() {
+    private void bindViews() {
         resumeStateText = (TextView)this.findViewById(R.id.tv_resume_state);
         infoEditButton =(ImageView) this.findViewById(R.id.iv_info_edit);
         infoEditButton.setOnClickListener(this);

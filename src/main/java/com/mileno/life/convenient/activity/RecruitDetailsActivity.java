@@ -75,7 +75,7 @@ public class RecruitDetailsActivity extends BaseStatusBarActivity implements Vie
         // Views must be bound before the request starts, because bindRecruit writes to them
         // without null checks. Any exception here is only logged, which leaves an empty screen.
         try {
-            requestCallPermission();
+            bindViews();
 
             Intent intent = getIntent();
             // Without an "id" extra no request is made and recruitId stays "".
@@ -160,7 +160,7 @@ public class RecruitDetailsActivity extends BaseStatusBarActivity implements Vie
         }
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
 
         // Default listener. bindRecruit later keeps or removes it depending on the delivery
         // status.

@@ -76,7 +76,7 @@ public class SecondConvenientActivity extends BaseStatusBarActivity implements V
             EventBus.getDefault().register(this);
         }
         // Must run before locationText is used below, because it binds the views.
-        requestCallPermission();
+        bindViews();
 
         locationText.setText(defaultCity);
         currentCityCode = defaultCode;
@@ -84,7 +84,7 @@ public class SecondConvenientActivity extends BaseStatusBarActivity implements V
         homePresenter.getDara(this, "", 1, currentCityCode);
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         searchEdit = (EditText) findViewById(R.id.et_search_content);
         searchEdit.clearFocus();
         CommontUtils.closeSoftInput(this, searchEdit);

@@ -104,10 +104,9 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Despite its name, this call only binds the views and click listeners. It must run before
-        // the detail request below, because showData writes into these fields when the response
-        // arrives.
-        requestCallPermission();
+        // This call only binds the views and click listeners. It must run before the detail
+        // request below, because showData writes into these fields when the response arrives.
+        bindViews();
 
         Intent intent = getIntent();
 		// Without an "id" extra no request is made and detailId stays "".
@@ -209,7 +208,7 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 
     }
 	
-    private void requestCallPermission() {
+    private void bindViews() {
     	 browseText = (TextView) findViewById(R.id.tv_top_browse);
 		landlordPic = (ImageView) findViewById(R.id.iv_landlord_pic);
 		landlordNameText = (TextView) findViewById(R.id.tv_landlord_name);

@@ -49,7 +49,7 @@ public class GroupOrderCouponDetailActivity extends BaseStatusBarActivity implem
         setContentView(R.layout.activity_group_order_coupon_detail);
         // Must run before the extras are read, because it assigns productNameView and binds the
         // adapter to qrCodeBeans.
-        requestCallPermission();
+        bindViews();
         Intent mIntent=getIntent();
         // Without an "id" extra no request is made and the page keeps its empty views; a present
         // extra with no value gives 0.
@@ -63,7 +63,7 @@ public class GroupOrderCouponDetailActivity extends BaseStatusBarActivity implem
         }
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         findViewById(R.id.iv_left).setOnClickListener(this);
         titleView=(TextView) findViewById(R.id.tv_tittle);
         qrDesView=(TextView)findViewById(R.id.tv_qr_des);

@@ -131,7 +131,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
                 orderNo = getIntent().getStringExtra("orderid");
             }
 
-            requestCallPermission();
+            bindViews();
             // If no "orderid" extra was passed, the request is sent with an empty order number.
             detailPresenter.getDara(this, orderNo);
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
      * Binds the views, click listeners and product adapter. It must run before the first detail
      * request, because showOrderDetail writes into these views.
      */
-    private void requestCallPermission() {
+    private void bindViews() {
         topPic = findViewById(R.id.iv_topPic);
         orderStateText = findViewById(R.id.tv_order_state);
         timesLayout = findViewById(R.id.ll_order_times);

@@ -58,14 +58,14 @@ public class InviteFriendsActivity extends BaseStatusBarActivity {
         }
 
         setStrictMode();
-        requestCallPermission();
+        bindViews();
     }
 
     /**
      * Sets up the title bar, the WebView, the JS bridge and download handling. No permission is
      * requested here.
      */
-    private void requestCallPermission() {
+    private void bindViews() {
         titleView = (TextView) findViewById(R.id.tv_title_name);
         webView = (ProgressWebView) findViewById(R.id.progressWebview);
         //监听返回按钮

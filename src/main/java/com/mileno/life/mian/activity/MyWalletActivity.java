@@ -88,7 +88,7 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
         requestWalletList();
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         headerView = getLayoutInflater().inflate(R.layout.item_mine_wallet_header, (ViewGroup) walletList.getParent(), false);
         titleLayout = (LinearLayout) headerView.findViewById(R.id.ll_walletlist_tittle);
         headImage = (ImageView) headerView.findViewById(R.id.iv_headerPic);
@@ -203,7 +203,7 @@ public class MyWalletActivity extends BaseStatusBarActivity implements View.OnCl
         walletList.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MineWalletAdapter(R.layout.item_mine_wallet, context, walletInfos);
         walletList.setAdapter(adapter);
-        requestCallPermission();
+        bindViews();
         adapter.addHeaderView(headerView);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

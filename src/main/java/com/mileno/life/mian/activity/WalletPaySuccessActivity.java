@@ -27,7 +27,7 @@ public class WalletPaySuccessActivity extends BaseStatusBarActivity implements V
         setContentView(R.layout.activity_wallet_pay_success);
         // Must come before the flag checks below. They write into the views looked up there, which
         // would otherwise be null.
-        requestCallPermission();
+        bindViews();
 
         Intent intent = getIntent();
         if(intent.hasExtra("flag")) {
@@ -57,7 +57,7 @@ public class WalletPaySuccessActivity extends BaseStatusBarActivity implements V
     /**
      * 初始化View
      */
-    private void requestCallPermission() {
+    private void bindViews() {
         titleText = (TextView)findViewById(R.id.tv_title_name);
         stateText = (TextView)findViewById(R.id.tv_state);
         desText = (TextView)findViewById(R.id.tv_des);

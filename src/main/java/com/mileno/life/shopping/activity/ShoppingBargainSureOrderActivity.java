@@ -141,7 +141,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
         // Any exception during setup is only logged, and the screen stays open without product
         // data.
         try {
-            requestCallPermission();
+            bindViews();
             aliPayEntry = AliPayEntry.getInstance();
             weixinPayEntry = WeixinPayEntry.getInstance();
             loadBargainDetail();
@@ -155,7 +155,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
      * Only looks up views and sets click listeners. It must run before loadBargainDetail, because
      * showBargainInfo writes into these views.
      */
-    private void requestCallPermission() {
+    private void bindViews() {
         findViewById(R.id.rl_left).setOnClickListener(this);
         addressEmptyView = (TextView) findViewById(R.id.tv_address_empty);
         receiverName = (TextView) findViewById(R.id.tv_name);

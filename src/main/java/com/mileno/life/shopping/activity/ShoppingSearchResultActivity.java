@@ -84,11 +84,11 @@ public class ShoppingSearchResultActivity extends BaseStatusBarActivity implemen
         accountId = SharePreferenceUtil.getLongSP("id");
         // If no category is stored, 1006 is used.
         mainCategory = SharePreferenceUtil.getStringSP("curMainCategory", "1006");
-        requestCallPermission();
+        bindViews();
         bindListeners();
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         searchEditText = (EditText) findViewById(R.id.et_title_search);
         searchEditText.setText(keyWords);
         // This puts the cursor at the end of the prefilled keyword.

@@ -127,7 +127,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
         setContentView(R.layout.activity_trade_area_comments);
         // This binds every view and the adapter. It must run before titleText is used on the next
         // line, and before the order load can call back into refreshCommentList.
-        requestCallPermission();
+        bindViews();
 
         titleText.setText("发表评论");
 
@@ -184,7 +184,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
         
     }
 
-    protected void requestCallPermission() {
+    protected void bindViews() {
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
         emptyDesText = (TextView) findViewById(R.id.tv_empty_des);
         emptyDesText.setText("暂无可评价商品");

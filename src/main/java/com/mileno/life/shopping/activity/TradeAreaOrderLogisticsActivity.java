@@ -47,11 +47,11 @@ public class TradeAreaOrderLogisticsActivity extends BaseStatusBarActivity imple
         String waybillid = intent.getStringExtra("waybillid");
         // Views and adapter are bound before the load starts, so onLogisticsLoaded always finds
         // them set.
-        requestCallPermission();
+        bindViews();
         logisticsPresenter.getDara(this, waybillid);
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         RelativeLayout tittlebar = (RelativeLayout) findViewById(R.id.rl_tittleBar);
         TextView tittle = (TextView) findViewById(R.id.tv_tittle);
         tittle.setText("物流信息");

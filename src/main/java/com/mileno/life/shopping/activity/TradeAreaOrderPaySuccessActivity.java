@@ -78,7 +78,7 @@ public class TradeAreaOrderPaySuccessActivity extends BaseStatusBarActivity impl
 
             // Must run before the resultType texts are set, because it assigns titleText and
             // topDescText; any exception here is only logged by the catch below.
-            requestCallPermission();
+            bindViews();
 
             Intent intent = getIntent();
             if (intent.hasExtra("orderid")) {
@@ -111,7 +111,7 @@ public class TradeAreaOrderPaySuccessActivity extends BaseStatusBarActivity impl
 
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         findViewById(R.id.iv_left).setOnClickListener(this);
         findViewById(R.id.tv_home).setOnClickListener(this);
         findViewById(R.id.tv_order).setOnClickListener(this);

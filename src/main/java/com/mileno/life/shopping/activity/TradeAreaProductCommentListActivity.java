@@ -135,7 +135,7 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
             stores = (List<TradeProductInfoBean.Data.Stores>) intent.getSerializableExtra
                     ("storesList");
 
-            requestCallPermission();
+            bindViews();
             // The evaluation list is not requested here. It follows in onValuateFlagLoaded or
             // readAssetFile, so the tags load first.
             evaluateFlagPresenter.getProductDara(this, "" + productId);
@@ -145,7 +145,7 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
         }
     }
 
-    private void requestCallPermission() {
+    private void bindViews() {
         collectCheckBox = (CheckBox) findViewById(R.id.cb_collect);
         findViewById(R.id.rl_left).setOnClickListener(this);
         findViewById(R.id.rl_right).setOnClickListener(this);
