@@ -100,9 +100,9 @@ public class CarDetailConvenientActivity extends BaseStatusBarActivity implement
     /**
      * 根据车辆类型填充详情界面
      */
-    private void requestCallPermission() {
-        // Does nothing until success() has set carDetail. Despite its name, this method fills the
-        // whole screen from the detail.
+    private void showDetail() {
+        // Does nothing until success() has set carDetail. Then it fills the whole screen from the
+        // detail.
         if (carDetail != null){
             // Rental hides the spec block and the company card and shows the notes block. New and
             // used cars show the spec block, and only new cars show the company card.
@@ -279,7 +279,7 @@ public class CarDetailConvenientActivity extends BaseStatusBarActivity implement
             if (!getIntent().hasExtra("currentType")){
                 currentType = carDetail.getType();
             }
-            requestCallPermission();
+            showDetail();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -113,7 +113,7 @@ public class DemandDetailConvenientActivity extends BaseStatusBarActivity implem
     /**
      * 显示详情数据
      */
-    private void requestCallPermission(){
+    private void showDetail(){
         if(record != null) {
             // Type 1 shows the supply title and 2 the demand title; any other value keeps the
             // layout's title.
@@ -262,7 +262,7 @@ public class DemandDetailConvenientActivity extends BaseStatusBarActivity implem
             if(! getIntent().hasExtra ("currentType")) {
                 type = Integer.parseInt (record.getType ());
             }
-            requestCallPermission();
+            showDetail();
         } catch ( JSONException e ) {
             e.printStackTrace ();
         }

@@ -186,7 +186,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
                     }
                 }
 
-                requestCallPermission();
+                reload();
             }
         });
         expandTab.addTab(displayText, listViewDetails);
@@ -198,7 +198,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
      * current mode. Search, filter selection, pull-to-refresh, a successful delete and a location
      * change all go through here.
      */
-    private void requestCallPermission() {
+    private void reload() {
         // 参数初始化值
         orderField = "";
         currentPage = 1;
@@ -235,7 +235,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
                 if (actionId == 3) {
                     // Qualified because the local keyword shadows the field.
                     PersonnelActivity.this.keyword = keyword;
-                    requestCallPermission();
+                    reload();
                 }
 
                 return false;
@@ -273,7 +273,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                requestCallPermission();
+                reload();
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -422,7 +422,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
     public void onCommonLoaded(CommonBean bean) {
         ToastUtils.showToast(PersonnelActivity.this, "删除成功");
         // Reloads from page 1 so the deleted record disappears and the total is refreshed.
-        requestCallPermission();
+        reload();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
             if (data != null) {
                 areaCode = SharePreferenceUtil.getString(this, "defaltCodeCur");
                 locationText.setText(SharePreferenceUtil.getString(this, "defaltCityCur"));
-                requestCallPermission();
+                reload();
             }
         }
     }

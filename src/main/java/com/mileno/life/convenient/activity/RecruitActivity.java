@@ -142,7 +142,7 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
 
             // This builds the salary filter tab from cached preferences before the first list
             // request.
-            requestCallPermission();
+            loadSalaryFilter();
 
             recruitPresenter.getDara(this,lastId,pageIndex,keyword,typeKey,areaKey,salaryKey,cityCode, categoryKey,districtKey);
         }
@@ -165,7 +165,7 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
      * no salary popup is added. Any parse error is printed and swallowed, so the screen still
      * loads without the filter.
      */
-    private void requestCallPermission(){
+    private void loadSalaryFilter(){
         try {
             String tradeData = SharePreferenceUtil.getStringSP(ApiUrls.TRADE_KEY, "");
             String salaryData = SharePreferenceUtil.getStringSP(ApiUrls.SALARY_RANGE_KEY, "");

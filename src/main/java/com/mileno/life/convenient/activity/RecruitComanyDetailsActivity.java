@@ -57,7 +57,7 @@ public class RecruitComanyDetailsActivity extends BaseStatusBarActivity implemen
         initViews();
 
         // Must run after initViews, because bindCompany writes into the views found there.
-        requestCallPermission();
+        loadCompany();
     }
 
     private void initViews() {
@@ -153,7 +153,7 @@ public class RecruitComanyDetailsActivity extends BaseStatusBarActivity implemen
         }
     }
 
-    public void requestCallPermission() {
+    public void loadCompany() {
 
         Map<String, Object> params = new HashMap<>();
         params.put("id", companyId);

@@ -33,12 +33,12 @@ public class GroupPaySuccessActivity extends BaseStatusBarActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_pay_success);
-        // initViews must run first, because requestCallPermission uses qrImage and
+        // initViews must run first, because showData uses qrImage and
         // recommendAdapter, which initViews assigns.
         initViews();
-        requestCallPermission();
+        showData();
     }
-    private void requestCallPermission() {
+    private void showData() {
         // Fixed content drawn at 400x400 pixels, not scaled by screen density.
         Bitmap mQrb= ZXingUtils.createQRImage("123123",400,400);
         qrImage.setImageBitmap(mQrb);

@@ -36,13 +36,13 @@ public class GroupRefundGoodsActivity extends BaseStatusBarActivity implements V
         // Status 0 shows the refund application form; any other value shows the refund detail for
         // "tknum".
         if (refundStatus == 0) {
-            requestCallPermission();
+            showApplyFragment();
         } else {
             showAgreeFragment();
         }
     }
 
-    private void requestCallPermission() {
+    private void showApplyFragment() {
         applyFragment=new GroupRefundApplyFragment();
         Bundle bundle = new Bundle();
         // Without "orderdetaillist" the fragment still gets a bundle, just an empty one.

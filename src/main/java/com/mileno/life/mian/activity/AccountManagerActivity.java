@@ -72,7 +72,7 @@ public class AccountManagerActivity extends BaseStatusBarActivity implements Vie
     private String wxOpenId = "", aliUserId = "", aliAuthInfo = "";
 
     /**
-     * Receives the Alipay auth result posted from the worker thread in requestCallPermission. This
+     * Receives the Alipay auth result posted from the worker thread in startAlipayAuth. This
      * means bindAlipay and its toast start on the main thread.
      */
     @SuppressLint("HandlerLeak")
@@ -335,10 +335,10 @@ public class AccountManagerActivity extends BaseStatusBarActivity implements Vie
                 String msg = json.getString("msg");
                 if (code == ApiConstants.SUCCESS_CODE) {
                     // On success the auth string arrives in the "msg" field, not in data. It must
-                    // be stored in aliAuthInfo before requestCallPermission reads it.
+                    // be stored in aliAuthInfo before startAlipayAuth reads it.
                     aliAuthInfo = msg;
                     //从后台获取成功，去获取权限
-                    requestCallPermission();
+                    startAlipayAuth();
                 } else {
                     ToastUtils.showToast(context, msg);
                 }
@@ -421,7 +421,7 @@ public class AccountManagerActivity extends BaseStatusBarActivity implements Vie
         }
     }
 
-    public void requestCallPermission() {
+    public void startAlipayAuth() {
         // authV2 returns its result synchronously, so it runs on the network thread. The Map is
         // handed back to the main thread through authHandler.
         ThreadManager.executeOnNetWorkThread(new Runnable() {

@@ -56,7 +56,7 @@ public class MyFigureActivity extends BaseStatusBarActivity implements ResultCal
         setContentView(R.layout.activity_shopping_myfigure);
         ButterKnife.bind(this);
         tvTittle.setText("我的身材");
-        requestCallPermission();
+        loadFigure();
     }
 
     /**
@@ -73,7 +73,7 @@ public class MyFigureActivity extends BaseStatusBarActivity implements ResultCal
     /**
      * Loads the saved figure from /api/accountstature/search. The result arrives in onResponse.
      */
-    public void requestCallPermission() {
+    public void loadFigure() {
         Map<String, Object> params = new HashMap<>();
         CommonPersenter.requestData(this, TAG, "/api/accountstature/search", params, false, this);
     }

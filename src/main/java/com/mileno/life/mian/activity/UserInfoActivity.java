@@ -246,7 +246,7 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
                 }
                 break;
             case R.id.rl_sex:
-                requestCallPermission();
+                showSexDialog();
                 break;
             case R.id.iv_headPic:
                 showAvatarPicker();
@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
         }
     }
 
-    public void requestCallPermission() {
+    public void showSexDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         //    指定下拉列表的显示数据

@@ -109,7 +109,7 @@ public class VersionShowActivity extends BaseStatusBarActivity implements View.O
         return 0;
     }
 
-    private void requestCallPermission() {
+    private void onForceUpdate() {
         Toast.makeText(this, "force update handle", Toast.LENGTH_SHORT).show();
         finish();
     }

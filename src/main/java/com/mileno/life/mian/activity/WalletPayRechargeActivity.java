@@ -710,7 +710,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
 
                 if (code == ApiConstants.SUCCESS_CODE) {
                     authInfo = msg;
-                    requestCallPermission();
+                    startAlipayAuth();
                 } else {
                     ToastUtils.showToast(context, msg);
                 }
@@ -768,7 +768,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ALI_AUTH: {
-                    // obj is always the Map returned by authV2 in requestCallPermission.
+                    // obj is always the Map returned by authV2 in startAlipayAuth.
                     AliAuthResult authResult = new AliAuthResult((Map<String, String>) msg.obj, true);
                     String resultStatus = authResult.getResultStatus();
 
@@ -796,7 +796,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
     /**
      * 在网络线程中调起支付宝授权
      */
-    public void requestCallPermission() {
+    public void startAlipayAuth() {
         // authV2 blocks until the user finishes in Alipay, so it runs on a worker thread. The
         // result returns through authHandler.
         final Runnable authRunnable = new Runnable() {

@@ -100,14 +100,14 @@ public class ShoppingCouponListActivity extends BaseStatusBarActivity implements
         pageIndex = 1;
         // Needs pageIndex 1 so the response replaces the list instead of appending to it.
         loadCoupons();
-        requestCallPermission();
+        setListeners();
     }
 
     /**
      * Attaches the tab, item-click and load-more listeners. It must run after initViews, because
      * couponAdapter and tabGroup are created there.
      */
-    private void requestCallPermission() {
+    private void setListeners() {
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

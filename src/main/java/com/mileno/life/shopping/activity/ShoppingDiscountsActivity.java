@@ -24,7 +24,7 @@ public class ShoppingDiscountsActivity extends BaseStatusBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_discount);
-        requestCallPermission();
+        showSearchFragment();
         bindBackButton();
     }
 
@@ -34,7 +34,7 @@ public class ShoppingDiscountsActivity extends BaseStatusBarActivity {
      * means a recreated activity still ends up with one fragment there. The commit runs
      * asynchronously.
      */
-    private void requestCallPermission() {
+    private void showSearchFragment() {
         titleText = findViewById(R.id.tv_title_name);
         titleText.setText("优惠神店");
         Bundle mBundle = new Bundle();

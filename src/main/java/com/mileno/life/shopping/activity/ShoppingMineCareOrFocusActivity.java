@@ -180,7 +180,7 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
      * Resets paging and both lists and reloads the current tab from page 1. Any tab other than 1
      * or 2 loads browse history.
      */
-    private void requestCallPermission() {
+    private void reload() {
         pageIndex = 1;
         total = 0;
         keyword = "";
@@ -343,7 +343,7 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
         // Records that a delete succeeded so finish() returns RESULT_OK, then reloads from the
         // first page so list positions match the server list again.
         dataChanged = 1;
-        requestCallPermission();
+        reload();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ShoppingMineMaintainListActivity extends BaseStatusBarActivity impl
         ButterKnife.bind(this);
         // Sets up the layout manager, adapter and empty view. It must run before requestList and
         // setListeners, which use maintainAdapter.
-        requestCallPermission();
+        setUpList();
         tvTitleName.setText("我的报修");
         pageIndex = 1;
         requestList();
@@ -83,7 +83,7 @@ public class ShoppingMineMaintainListActivity extends BaseStatusBarActivity impl
     }
 
 
-    private void requestCallPermission() {
+    private void setUpList() {
         rvCommonList.setLayoutManager(new LinearLayoutManager(this));
         maintainAdapter = new ShoppingMaintainAdapter(this,maintains);
         rvCommonList.setAdapter(maintainAdapter);

@@ -185,17 +185,17 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
 
         currentType = getIntent().getIntExtra("currentType", 0);
         // initViews creates orderAdapter, which initListeners needs. initListeners creates
-        // tabSelectedListener, which requestCallPermission attaches.
+        // tabSelectedListener, which rebuildTabs attaches.
         initViews();
         initListeners();
-        // Must run before requestCallPermission, which loops over categoryList and would throw a
+        // Must run before rebuildTabs, which loops over categoryList and would throw a
         // NullPointerException if it were still null.
         loadCategories();
 
-        requestCallPermission();
+        rebuildTabs();
     }
 
-    private void requestCallPermission() {
+    private void rebuildTabs() {
         tabBeans.clear();
         // The listener is detached while the tabs are cleared and rebuilt, so that adding tabs
         // does not trigger the selection callback and its loadOrders. It is attached again at the
@@ -890,7 +890,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
                 categoryPopup.dismiss();
                 // Rebuilds the tabs for the new module. currentType is kept if the new module
                 // still has that tab, and otherwise falls back to 0.
-                requestCallPermission();
+                rebuildTabs();
             }
         });
         categoryPopup.showAsDropDown(rightTitleText, 0, -50,0);

@@ -79,9 +79,9 @@ public class TradeAreaOrderRefundListActivity extends BaseStatusBarActivity impl
             // Falls back to "1006" when no category is stored.
             currentCategory = SharePreferenceUtil.getStringSP("curMainCategory", "1006");
 
-            // initViews must run first, because requestCallPermission writes to categoryText.
+            // initViews must run first, because loadCategories writes to categoryText.
             initViews();
-            requestCallPermission();
+            loadCategories();
             titleText.setText("退款订单");
             refundPresenter.getDara(TradeAreaOrderRefundListActivity.this,lastId,currentCategory);
         }catch (Exception e)
@@ -91,7 +91,7 @@ public class TradeAreaOrderRefundListActivity extends BaseStatusBarActivity impl
 
 
     }
-    private void requestCallPermission() {
+    private void loadCategories() {
 
         categories = new ArrayList<>();
         Resources res = context.getResources();

@@ -33,7 +33,7 @@ public class TradeAreaReturnGoodsActivity extends BaseStatusBarActivity implemen
         fragmentManager = getSupportFragmentManager();
         // Status 0 opens the apply page; any other value opens the negotiation page.
         if(status==0) {
-            requestCallPermission();
+            showApplyFragment();
         }else {
             showAgreeFragment();
         }
@@ -44,7 +44,7 @@ public class TradeAreaReturnGoodsActivity extends BaseStatusBarActivity implemen
      * The order line is forwarded only if the caller sent it. Otherwise the fragment gets an empty
      * bundle.
      */
-    private void requestCallPermission() {
+    private void showApplyFragment() {
         applyFragment = new TradeAreaReturnGoodsApplyFragment();
         Bundle bundle = new Bundle();
         if(getIntent().hasExtra("orderdetaillist")) {

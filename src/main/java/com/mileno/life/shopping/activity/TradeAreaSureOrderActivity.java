@@ -965,7 +965,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
     /**
      * 查询订单支付状态
      */
-    public void requestCallPermission() {
+    public void queryPayStatus() {
         // Both early exits close the progress dialog, because the caller shows it before the first
         // query.
         if (orderIds == null || "".equals(orderIds)) {
@@ -1155,7 +1155,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         // answer in onResponse resets it to 10 so the next round starts full.
         if (retryCount > 0) {
             retryCount--;
-            requestCallPermission();
+            queryPayStatus();
         } else {
             dismissQueryDialog();
             retryCount = 10;
