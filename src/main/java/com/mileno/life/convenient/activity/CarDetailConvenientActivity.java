@@ -259,7 +259,7 @@ public class CarDetailConvenientActivity extends BaseStatusBarActivity implement
             case R.id.tv_reserve:
                 // Calling goes through the CALL_PHONE check first. dialCompany runs only once that
                 // permission is granted.
-                requestCallPermission2();
+                requestCallPermission();
                 break;
             case R.id.rl_company:
                 // companyId is "" unless a new-car detail with company info has loaded.
@@ -338,7 +338,7 @@ public class CarDetailConvenientActivity extends BaseStatusBarActivity implement
 
     private final String callPermission = Manifest.permission.CALL_PHONE;
     private final int permissionRequestCode2 = 1;
-    private void requestCallPermission2() {
+    private void requestCallPermission() {
         // If the permission is granted, dial now. If it was refused before, explain and then ask
         // again with code 1. If "don't ask again" was chosen, ask with the code directly; the
         // result arrives in onRequestPermissionsResult.

@@ -123,7 +123,7 @@ public class CommerceConvenientActivity extends BaseStatusBarActivity implements
                 // Kept for dialCompany and submitReservation, which run after the permission
                 // result.
                 selectedRecord = records.get(position);
-                requestCallPermission3();
+                requestCallPermission();
             }
         });
 
@@ -222,7 +222,7 @@ public class CommerceConvenientActivity extends BaseStatusBarActivity implements
      * then ask with code 1. If "don't ask again" was chosen, ask with the code; the result is
      * handled in onRequestPermissionsResult.
      */
-    private void requestCallPermission3() {
+    private void requestCallPermission() {
         PermissionUtil.requestPermission(context, callPermission, new PermissionUtil.PermissionCallback() {
             @Override
             public void onHasPermission() {

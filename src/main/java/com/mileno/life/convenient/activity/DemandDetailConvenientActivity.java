@@ -232,7 +232,7 @@ public class DemandDetailConvenientActivity extends BaseStatusBarActivity implem
                 finish();
                 break;
                 case R.id.tv_reserve:
-                    requestCallPermission10();
+                    requestCallPermission();
                 break;
             case R.id.btn_detail_collected:
                 // The request always asks for the opposite of the current state: 1 becomes 0, and
@@ -320,7 +320,7 @@ public class DemandDetailConvenientActivity extends BaseStatusBarActivity implem
     /**
      * 判断并请求拨打电话的权限
      */
-    private void requestCallPermission10(){
+    private void requestCallPermission(){
         PermissionUtil.checkPermission(context, callPhonePermission ,
                 new PermissionUtil.PermissionCallback() {
                     @Override

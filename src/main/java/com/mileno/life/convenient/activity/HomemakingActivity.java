@@ -163,7 +163,7 @@ public class HomemakingActivity extends BaseStatusBarActivity implements View.On
                 // The record is stored before the permission check, because dialTel may only run
                 // later from onRequestPermissionsResult.
                 selectedRecord = records.get (position);
-                requestCallPermission11();
+                requestCallPermission();
             }
         });
     }
@@ -253,7 +253,7 @@ public class HomemakingActivity extends BaseStatusBarActivity implements View.On
     /**
      * 判断并请求拨打电话的权限
      */
-    private void requestCallPermission11(){
+    private void requestCallPermission(){
         // Granted: dial now. Denied before: show the rationale, whose OK button requests the
         // permission. The third branch requests the permission directly.
         PermissionUtil.checkPermission(context, callPhonePermission, new PermissionUtil.PermissionCallback() {

@@ -157,7 +157,7 @@ public class MyResumeActivity extends BaseStatusBarActivity implements View.OnCl
                 startActivityForResult(intent, REQUEST_EDIT);
                 break;
             case R.id.tv_basic_phone:
-                requestCallPermission4();
+                requestCallPermission();
                 break;
             default:
                 break;
@@ -283,7 +283,7 @@ public class MyResumeActivity extends BaseStatusBarActivity implements View.OnCl
      * refusal the rationale dialog is shown, and in the don't-ask-again case the permission is
      * requested again directly.
      */
-    private void requestCallPermission4() {
+    private void requestCallPermission() {
         PermissionUtil.checkPermission(context, callPhonePermission, new PermissionUtil.PermissionCallback() {
             @Override
             public void onHasPermission() {

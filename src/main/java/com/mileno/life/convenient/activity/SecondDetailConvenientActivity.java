@@ -259,7 +259,7 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 				break;
 			case R.id.rl_landlord_info:
 			case R.id.tv_reserve:
-				requestCallPermission5();
+				requestCallPermission();
 				break;
 			case R.id.btn_detail_collected:
 				// This toggles the state: 1 goes to 0, and anything else goes to 1.
@@ -344,7 +344,7 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 	
 	private final String callPermission = Manifest.permission.CALL_PHONE;
 	private final int permissionRequestCode8 = 1;
-    private void requestCallPermission5() {
+    private void requestCallPermission() {
     	// When the permission is granted, the number is dialled directly. After an earlier
     	// refusal, the explanation dialog runs first and then requests the permission. The
     	// remaining branch requests it at once. Both requests end in onRequestPermissionsResult.

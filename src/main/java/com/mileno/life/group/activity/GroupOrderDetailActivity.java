@@ -338,7 +338,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
                 break;
             case R.id.rl_seller:
                 callTarget = 0;
-                requestCallPermission6();
+                requestCallPermission();
                 break;
             case R.id.rl_service:
                 //联系客服
@@ -450,7 +450,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
         startActivity(call);
     }
 
-    private void requestCallPermission6() {
+    private void requestCallPermission() {
         PermissionUtil.checkPermission(context, callPhonePermission, new PermissionUtil.PermissionCallback() {
             @Override
             public void onHasPermission() {

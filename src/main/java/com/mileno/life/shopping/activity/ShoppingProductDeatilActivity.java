@@ -1156,7 +1156,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
     private final String callPhonePermission = "android.permission.CALL_PHONE";
     private final int callPhoneRequestCode = 1;
 
-    private void requestCallPermission8() {
+    private void requestCallPermission() {
         PermissionUtil.checkPermission(context, callPhonePermission, new PermissionUtil.PermissionCallback() {
 
             @Override
