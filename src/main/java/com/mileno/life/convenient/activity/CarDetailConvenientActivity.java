@@ -337,7 +337,7 @@ public class CarDetailConvenientActivity extends BaseStatusBarActivity implement
     }
 
     private final String callPermission = Manifest.permission.CALL_PHONE;
-    private final int permissionRequestCode2 = 1;
+    private final int permissionRequestCode = 1;
     private void requestCallPermission() {
         // If the permission is granted, dial now. If it was refused before, explain and then ask
         // again with code 1. If "don't ask again" was chosen, ask with the code directly; the
@@ -353,14 +353,14 @@ public class CarDetailConvenientActivity extends BaseStatusBarActivity implement
                 showPermissionRationale(permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        PermissionUtil.requestPermissionWithCode(context, callPermission, permissionRequestCode2);
+                        PermissionUtil.requestPermissionWithCode(context, callPermission, permissionRequestCode);
                     }
                 });
             }
 
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
-                PermissionUtil.requestPermissionWithCode(context, callPermission, permissionRequestCode2);
+                PermissionUtil.requestPermissionWithCode(context, callPermission, permissionRequestCode);
             }
         });
     }

@@ -216,7 +216,7 @@ public class CommerceConvenientActivity extends BaseStatusBarActivity implements
     }
 
     private final String callPermission = Manifest.permission.CALL_PHONE;
-    private final int permissionRequestCode3 = 1;
+    private final int permissionRequestCode = 1;
     /**
      * If the permission is granted, dial now. If it was refused before, show the rationale and
      * then ask with code 1. If "don't ask again" was chosen, ask with the code; the result is
@@ -234,14 +234,14 @@ public class CommerceConvenientActivity extends BaseStatusBarActivity implements
                 showPermissionRationale(permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        PermissionUtil.requestPermissionWithCode(context, callPermission, permissionRequestCode3);
+                        PermissionUtil.requestPermissionWithCode(context, callPermission, permissionRequestCode);
                     }
                 });
             }
 
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
-                PermissionUtil.requestPermissionWithCode(context, callPermission, permissionRequestCode3);
+                PermissionUtil.requestPermissionWithCode(context, callPermission, permissionRequestCode);
             }
         });
     }

@@ -228,7 +228,7 @@ public class HomemakingDetailActivity extends BaseStatusBarActivity implements V
 
     //----------------- Start Permission Process -----------------//
     private final String callPhonePermission = Manifest.permission.CALL_PHONE;
-    private final int permissionRequestCode4 = 1;
+    private final int permissionRequestCode = 1;
 
     /**
      * 权限申请方法
@@ -250,7 +250,7 @@ public class HomemakingDetailActivity extends BaseStatusBarActivity implements V
                     public void onClick(DialogInterface dialog, int which) {
 
                         // Asked again only after the user confirms the explanation dialog.
-                        PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode4);
+                        PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
                     }
                 });
             }
@@ -258,7 +258,7 @@ public class HomemakingDetailActivity extends BaseStatusBarActivity implements V
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
 
-                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode4);
+                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
             }
         });
     }

@@ -409,7 +409,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
     /*------------------------------权限相关------------------------------------*/
 
     private final String callPermission = Manifest.permission.CALL_PHONE;
-    private final int permissionRequestCode5 = 1;
+    private final int permissionRequestCode = 1;
     private ConvenientHomemakingBean.Page.Records selectedRecord;
 
     /*调用记录*/
@@ -474,7 +474,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
                 showPermissionDialog(permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PermissionUtil.requestPermission(context, callPermission, permissionRequestCode5);
+                        PermissionUtil.requestPermission(context, callPermission, permissionRequestCode);
                     }
                 });
             }
@@ -482,7 +482,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
                 //直接请求权限
-                PermissionUtil.requestPermission(context, callPermission, permissionRequestCode5);
+                PermissionUtil.requestPermission(context, callPermission, permissionRequestCode);
             }
         });
     }

@@ -276,7 +276,7 @@ public class MyResumeActivity extends BaseStatusBarActivity implements View.OnCl
 // --------------------------------------------------拨打电话----------------------------------------
 
     private final String callPhonePermission = Manifest.permission.CALL_PHONE;
-    private final int permissionRequestCode6 = 1;
+    private final int permissionRequestCode = 1;
 
     /**
      * Checks CALL_PHONE before dialing. If it is granted, the number is dialed. After an earlier
@@ -300,7 +300,7 @@ public class MyResumeActivity extends BaseStatusBarActivity implements View.OnCl
 
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... deniedPermissions) {
-                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode6);
+                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
             }
         });
 
@@ -349,7 +349,7 @@ public class MyResumeActivity extends BaseStatusBarActivity implements View.OnCl
             public void onButtonClick(HintTitleDialog dialog) {
 
 
-                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode6);
+                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
 
                 dialog.dismiss();
             }

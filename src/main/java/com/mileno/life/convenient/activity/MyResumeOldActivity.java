@@ -374,7 +374,7 @@ public class MyResumeOldActivity extends BaseStatusBarActivity implements View.O
     /**
      * 001 is an octal literal equal to 1. Every request in this activity uses it.
      */
-    private final int permissionRequestCode7 = 001;
+    private final int permissionRequestCode = 001;
 
     private void requestCallPhonePermission() {
         // If permission is held, dial at once. If it was refused before, explain first. In the
@@ -392,7 +392,7 @@ public class MyResumeOldActivity extends BaseStatusBarActivity implements View.O
 
                     @Override
                     public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
-                        PermissionUtil.requestPermission(context, MyResumeOldActivity.this.permission, permissionRequestCode7);
+                        PermissionUtil.requestPermission(context, MyResumeOldActivity.this.permission, permissionRequestCode);
                     }
                 }
         );
@@ -438,7 +438,7 @@ public class MyResumeOldActivity extends BaseStatusBarActivity implements View.O
                     public void onButtonClick(HintTitleDialog dialog) {
                         // The request is sent before the dialog is dismissed. A rejection leads to
                         // onRequestPermissionsResult.
-                        PermissionUtil.requestPermission(context, permission, permissionRequestCode7);
+                        PermissionUtil.requestPermission(context, permission, permissionRequestCode);
                         dialog.dismiss();
                     }
                 }).build().show(getFragmentManager(),"申请权限");

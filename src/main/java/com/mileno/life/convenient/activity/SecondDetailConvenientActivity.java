@@ -343,7 +343,7 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 	}
 	
 	private final String callPermission = Manifest.permission.CALL_PHONE;
-	private final int permissionRequestCode8 = 1;
+	private final int permissionRequestCode = 1;
     private void requestCallPermission() {
     	// When the permission is granted, the number is dialled directly. After an earlier
     	// refusal, the explanation dialog runs first and then requests the permission. The
@@ -361,7 +361,7 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 
 			@Override
 			public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
-                PermissionUtil.requestPermission(context, callPermission, permissionRequestCode8);
+                PermissionUtil.requestPermission(context, callPermission, permissionRequestCode);
 			}
 		});
 	}
@@ -410,7 +410,7 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 					public void onButtonClick(HintTitleDialog dialog) {
 						// The dialog is dismissed after the request is issued. The answer arrives
 						// in onRequestPermissionsResult.
-						PermissionUtil.requestPermission(context, callPermission, permissionRequestCode8);
+						PermissionUtil.requestPermission(context, callPermission, permissionRequestCode);
 						dialog.dismiss();
 					}
 				})

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class SecondListActivity extends BaseStatusBarActivity implements View.OnClickListener, CommonCallback, JsonCallback {
 
     private final String callPhonePermission = Manifest.permission.CALL_PHONE;
-    private final int permissionRequestCode9 = 1;
+    private final int permissionRequestCode = 1;
     private int listFlag = 0;
     private RelativeLayout searchLayout;
     private EditText searchEdit;
@@ -570,7 +570,7 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... params) {
                 // 权限被拒，并勾选“不再询问”，再次申请权限
-                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode9);
+                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
             }
         });
     }
@@ -625,7 +625,7 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
                 .setButton2("确定", new HintTitleDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(HintTitleDialog dialog) {
-                        PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode9);
+                        PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
                         dialog.dismiss();
                     }
                 })

@@ -91,7 +91,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
     String facilitatorTel = "";
 
     private final String callPhonePermission = Manifest.permission.CALL_PHONE;
-    private final int permissionRequestCode10 = 1;
+    private final int permissionRequestCode = 1;
 
     private PayPopup payPopup;
     private AliPayEntry aliPayEntry;
@@ -468,7 +468,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
                 // In this state the permission is requested directly, with no explanation dialog
                 // first.
-                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode10);
+                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
             }
         });
     }
@@ -479,7 +479,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
             grantResults) {
         super.onRequestPermissionsResult(requestCode, permission, grantResults);
         // The request code is not checked. Every result is handled as the CALL_PHONE request, and
-        // permissionRequestCode10 is the only code this screen issues.
+        // permissionRequestCode is the only code this screen issues.
         PermissionUtil.onRequestPermissionResult(context, callPhonePermission, grantResults, new PermissionUtil
                 .PermissionCallback() {
             @Override
@@ -513,7 +513,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
                 }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(HintTitleDialog dialog) {
-                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode10);
+                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
                 dialog.dismiss();
             }
         }).build().show(getFragmentManager(), "申请权限");

@@ -128,7 +128,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
     private int cartTotal=0;
     public static final int REQUEST_CODE_CART = 3001; //购物车页面请求码
     private final String callPhonePermission = Manifest.permission.CALL_PHONE;
-    private final int permissionRequestCode11 = 1;
+    private final int permissionRequestCode = 1;
     private TradeShopCarSelectComputePersenter mPresenter = new TradeShopCarSelectComputePersenter(this);
     private boolean callRequested=false;
     private int stockQty;        //产品库存
@@ -1081,7 +1081,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
 
     /**
      * There are three outcomes. Granted dials at once. An earlier denial shows a rationale dialog
-     * that asks again. A denial with don't-ask requests again with permissionRequestCode11, and
+     * that asks again. A denial with don't-ask requests again with permissionRequestCode, and
      * that result comes back in onRequestPermissionsResult.
      */
     private void requestCallPermission() {
@@ -1100,7 +1100,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... params) {
 
-                PermissionUtil.requestPermissionWithCode(context, callPhonePermission, permissionRequestCode11);
+                PermissionUtil.requestPermissionWithCode(context, callPhonePermission, permissionRequestCode);
 
             }
 
@@ -1150,7 +1150,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
         }).setButton2("确定", new HintTitleDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(HintTitleDialog dialog) {
-                PermissionUtil.requestPermissionWithCode(context, callPhonePermission, permissionRequestCode11);
+                PermissionUtil.requestPermissionWithCode(context, callPhonePermission, permissionRequestCode);
                 dialog.dismiss();
             }
         }).build().show(getFragmentManager(), "申请权限");

@@ -193,7 +193,7 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
     private String skuText="";
 
     private final String callPhonePermission = Manifest.permission.CALL_PHONE;
-    private final int permissionRequestCode12 = 1;
+    private final int permissionRequestCode = 1;
     List<TradeProductInfoBean.Data.Evalutes> evaluates;
     List<TradeProductInfoBean.Data.Evaluteflags> evaluateFlags;
     List<TradeProductInfoBean.Data.Stores> stores;
@@ -1136,14 +1136,14 @@ public class ShoppingProductDeatilActivitySimple extends BaseStatusBarActivity i
                 showPermissionDialog(permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode12);
+                        PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
                     }
                 });
             }
 
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
-                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode12);
+                PermissionUtil.requestPermission(context, callPhonePermission, permissionRequestCode);
             }
         });
     }
