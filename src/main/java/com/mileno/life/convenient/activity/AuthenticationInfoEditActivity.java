@@ -107,7 +107,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
     private String areaCode = "";
     private String cityCode = "";
     private String provinceCode = "";
-    protected String[] permissions2 = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    protected String[] cameraPermissions = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private String icon_url = "";
     private String license = "";//营业执照
     private String card1 = "";//身份证正面
@@ -625,7 +625,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
     private void requestCameraPermission() {
         // Storage write is requested with the camera because the photo is saved under external
         // storage before upload.
-        PermissionUtil.checkPermission(this, permissions2, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.checkPermission(this, cameraPermissions, new PermissionUtil.PermissionCallback() {
             @Override
             public void onHasPermission() {
                 openCamera();
@@ -638,7 +638,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
                 showPermissionRationale(permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PermissionUtil.requestPermission(AuthenticationInfoEditActivity.this, permissions2, REQUEST_PERMISSION_SETTINGS);
+                        PermissionUtil.requestPermission(AuthenticationInfoEditActivity.this, cameraPermissions, REQUEST_PERMISSION_SETTINGS);
                     }
                 });
             }
@@ -648,7 +648,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
                 // Both refusal paths ask again under REQUEST_PERMISSION_SETTINGS.
                 // onRequestPermissionsResult then decides between opening the camera, a toast, or
                 // the settings dialog.
-                PermissionUtil.requestPermission(AuthenticationInfoEditActivity.this, permissions2, REQUEST_PERMISSION_SETTINGS);
+                PermissionUtil.requestPermission(AuthenticationInfoEditActivity.this, cameraPermissions, REQUEST_PERMISSION_SETTINGS);
             }
         });
     }
@@ -661,7 +661,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
             openGallery();
         }
         if (requestCode == REQUEST_PERMISSION_SETTINGS) {
-            PermissionUtil.onRequestPermissionResult(AuthenticationInfoEditActivity.this, permissions2, new PermissionUtil.PermissionCallback() {
+            PermissionUtil.onRequestPermissionResult(AuthenticationInfoEditActivity.this, cameraPermissions, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onHasPermission() {
                     openCamera();

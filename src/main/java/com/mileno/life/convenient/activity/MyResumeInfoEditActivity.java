@@ -491,7 +491,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
     /**
      * 相机所需权限
      */
-    protected String[] permissions3 = new String[]{
+    protected String[] cameraPermissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -840,7 +840,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
     private void requestCameraPermission(){
         // Camera and external storage are both required, since the photo is written to a file on
         // external storage.
-        PermissionUtil.checkPermission(this, permissions3, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.checkPermission(this, cameraPermissions, new PermissionUtil.PermissionCallback() {
             @Override
             public void onHasPermission() {
                 openCamera();
@@ -854,7 +854,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
                     @Override
                     public void onClick(DialogInterface di, int which) {
                         //请求权限
-                        PermissionUtil.requestPermission(MyResumeInfoEditActivity.this, permissions3, REQUEST_PERMISSION_RETRY);
+                        PermissionUtil.requestPermission(MyResumeInfoEditActivity.this, cameraPermissions, REQUEST_PERMISSION_RETRY);
                     }
                 });
             }
@@ -862,7 +862,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
                 //请求权限
-                PermissionUtil.requestPermission(MyResumeInfoEditActivity.this, permissions3, REQUEST_PERMISSION_RETRY);
+                PermissionUtil.requestPermission(MyResumeInfoEditActivity.this, cameraPermissions, REQUEST_PERMISSION_RETRY);
             }
         });
     }
@@ -883,7 +883,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
         // again" leads to the settings dialog.
         if (requestCode == REQUEST_PERMISSION_RETRY) {
             //先检查是否有权限，有则调用相机，没有再执行权限请求
-            PermissionUtil.checkRequestResult(MyResumeInfoEditActivity.this, permissions3, new PermissionUtil.PermissionCallback() {
+            PermissionUtil.checkRequestResult(MyResumeInfoEditActivity.this, cameraPermissions, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onHasPermission() {
                     openCamera();

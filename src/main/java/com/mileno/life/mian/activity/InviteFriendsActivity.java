@@ -46,7 +46,7 @@ public class InviteFriendsActivity extends BaseStatusBarActivity {
     /**
      * Camera and storage permissions, checked again when request code 3 comes back.
      */
-    protected String[] permissions4 = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    protected String[] cameraPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,7 +271,7 @@ public class InviteFriendsActivity extends BaseStatusBarActivity {
         // Request 3 checks the camera and storage permissions again through PermissionUtil. The
         // camera opens only when both are granted.
         if (requestCode == 3) {
-            PermissionUtil.requestPermissions(this, permissions4, new PermissionUtil.PermissionCallback() {
+            PermissionUtil.requestPermissions(this, cameraPermissions, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onHasPermission() {
                     webView.toCamera();

@@ -106,7 +106,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
      * Both are requested together for the camera path, because the photo is written to a file
      * under external storage before it is uploaded.
      */
-    protected String[] permissions5 = new String[]{
+    protected String[] cameraPermissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
@@ -511,7 +511,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
     }
 
     private void requestCameraPermission() {
-        PermissionUtil.checkPermission(this, permissions5, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.checkPermission(this, cameraPermissions, new PermissionUtil.PermissionCallback() {
             @Override
             public void onHasPermission() {
                 openCamera();
@@ -525,14 +525,14 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
                     public void onClick(DialogInterface dialog, int which) {
                         // The answer arrives in onRequestPermissionsResult under
                         // REQUEST_PERMISSION_SETTINGS.
-                        PermissionUtil.requestPermission(TradeAreaCommentsActivity.this, permissions5, REQUEST_PERMISSION_SETTINGS);
+                        PermissionUtil.requestPermission(TradeAreaCommentsActivity.this, cameraPermissions, REQUEST_PERMISSION_SETTINGS);
                     }
                 });
             }
 
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
-                PermissionUtil.requestPermission(TradeAreaCommentsActivity.this, permissions5, REQUEST_PERMISSION_SETTINGS);
+                PermissionUtil.requestPermission(TradeAreaCommentsActivity.this, cameraPermissions, REQUEST_PERMISSION_SETTINGS);
             }
         });
     }
@@ -547,7 +547,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
         // Checked again after the system dialog. Granted opens the camera, denied shows a toast,
         // and denied with "don't ask again" offers the app settings page.
         if (requestCode == REQUEST_PERMISSION_SETTINGS) {
-            PermissionUtil.checkPermissionResult(TradeAreaCommentsActivity.this, permissions5, new PermissionUtil.PermissionCallback() {
+            PermissionUtil.checkPermissionResult(TradeAreaCommentsActivity.this, cameraPermissions, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onHasPermission() {
                     openCamera();
