@@ -2,9 +2,9 @@ package com.mileno.life.callback;
 
 public interface StringCallback {
     /**
-     * Both methods take a single string; readAssetFile receives the success value.
+     * Both methods take a single string; onUploaded receives the success value.
      */
-    void readAssetFile(String errorMsg);
+    void onUploaded(String errorMsg);
     void failuer(String errorMsg);
 
 }

@@ -57,7 +57,7 @@ public class TradeUploadMultiPersenter {
                         // On success the whole reply is passed as a string, and the view parses it
                         // itself.
                         if (view != null)
-                            view.readAssetFile(result.toString());
+                            view.onUploaded(result.toString());
                     } else {
                         String msg1 = result.getString("msg");
                         if (view != null)

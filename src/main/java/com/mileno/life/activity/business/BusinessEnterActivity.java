@@ -450,7 +450,7 @@ public class BusinessEnterActivity extends CheckPermissionsActivity implements V
      * @param json
      */
     @Override
-    public void readAssetFile(final String json) {
+    public void onUploaded(final String json) {
         // The response can arrive off the main thread, and the code below updates views, so it is
         // posted to the UI thread.
         runOnUiThread(new Runnable() {

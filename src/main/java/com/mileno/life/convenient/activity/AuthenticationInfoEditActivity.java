@@ -396,7 +396,7 @@ public class AuthenticationInfoEditActivity extends BaseStatusBarActivity implem
      * @param result
      */
     @Override
-    public void readAssetFile(final String result) {
+    public void onUploaded(final String result) {
         // Switches to the main thread, since this result updates image views.
         runOnUiThread(new Runnable() {
             @Override

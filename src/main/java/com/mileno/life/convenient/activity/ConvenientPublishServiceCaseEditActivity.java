@@ -284,7 +284,7 @@ public class ConvenientPublishServiceCaseEditActivity extends BaseStatusBarActiv
     }
 
     @Override
-    public void readAssetFile(final String respData) {
+    public void onUploaded(final String respData) {
         // The upload result is applied on the UI thread because it updates picImageView.
         runOnUiThread(new Runnable() {
             @Override

@@ -78,7 +78,7 @@ import org.json.JSONObject;
 public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements View.OnClickListener, StringCallback {
 
     /**
-     * Created with this activity as its StringCallback, so upload results arrive in readAssetFile
+     * Created with this activity as its StringCallback, so upload results arrive in onUploaded
      * and failuer.
      */
     private TradeUploadMultiPersenter uploadPresenter = new TradeUploadMultiPersenter(this);
@@ -422,7 +422,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
 
 
     @Override
-    public void readAssetFile(final String success) {
+    public void onUploaded(final String success) {
         // UI is touched here, so the upload result is handed to the main thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -566,7 +566,7 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
                     cropFile = new File(path);
                     List<File> files = new ArrayList<>();
                     files.add(cropFile);
-                    // The upload result comes back through readAssetFile, which sets avatarUrl;
+                    // The upload result comes back through onUploaded, which sets avatarUrl;
                     // until then submit sends the previous avatarUrl value.
                     uploadPresenter.uploadPics(this,files);
                 }

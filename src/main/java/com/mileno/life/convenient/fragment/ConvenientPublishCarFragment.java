@@ -513,7 +513,7 @@ public class ConvenientPublishCarFragment extends Fragment implements View.OnCli
 
 
     @Override
-    public void readAssetFile(String result) {
+    public void onUploaded(String result) {
         final String finalResult = result;
         // The image list and adapter are changed here, so parsing and the update run on the UI
         // thread.

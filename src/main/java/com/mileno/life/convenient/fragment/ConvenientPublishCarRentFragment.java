@@ -432,7 +432,7 @@ public class ConvenientPublishCarRentFragment extends Fragment implements View.O
         }
     }
     @Override
-    public void readAssetFile(final String s) {
+    public void onUploaded(final String s) {
         // Switches to the UI thread before touching picItems and the adapter.
         Activity activity = getActivity();
         if (activity == null) {

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 /**
  * Form for publishing a demand, or editing one when onDataEvent has filled it in. Uploaded image
- * paths come back through readAssetFile, the publish result through onCommonLoaded, and the
+ * paths come back through onUploaded, the publish result through onCommonLoaded, and the
  * category list through onResponse.
  */
 public class ConvenientPublishDemandFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback, CommonCallback, StringCallback {
@@ -557,7 +557,7 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
                 .show();
     }
     @Override
-    public void readAssetFile(String str) {
+    public void onUploaded(String str) {
         // The list and adapter are changed on the UI thread, since the views they drive may only
         // be touched there.
         Activity activity = getActivity();

@@ -479,7 +479,7 @@ public class ConvenientPublishHomeMakeFragment extends Fragment implements View.
 
 
     @Override
-    public void readAssetFile(final String jsonString) {
+    public void onUploaded(final String jsonString) {
         // UI changes are posted to the main thread in case the upload callback arrives on another
         // thread.
         Activity activity = getActivity();

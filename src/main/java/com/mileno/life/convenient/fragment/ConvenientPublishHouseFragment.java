@@ -549,7 +549,7 @@ public class ConvenientPublishHouseFragment extends Fragment implements View.OnC
 
     //上传图片成功后的回调
     @Override
-    public void readAssetFile(final String result) {
+    public void onUploaded(final String result) {
         // The upload result may arrive off the main thread, so the list and adapter are changed on
         // the UI thread.
         Activity activity = getActivity();

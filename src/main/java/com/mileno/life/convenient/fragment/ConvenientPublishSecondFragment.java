@@ -566,7 +566,7 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
 
 
     @Override
-    public void readAssetFile(final String filePath) {
+    public void onUploaded(final String filePath) {
         // The result is applied on the UI thread because imageItems backs the adapter and
         // notifyDataSetChanged must run on the main thread. Only the first element of the JSON
         // "data" array is taken, matching the single file sent per compressAndUpload call.

@@ -556,7 +556,7 @@ public class ConvenientPublishServiceFragment extends Fragment implements View.O
     int picIdCounter = 0;
 
     @Override
-    public void readAssetFile(final String json) {
+    public void onUploaded(final String json) {
         // The upload result is applied on the UI thread because it touches picList and the
         // adapter.
         Activity activity = getActivity();

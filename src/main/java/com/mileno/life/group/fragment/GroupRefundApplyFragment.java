@@ -393,7 +393,7 @@ public class GroupRefundApplyFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void readAssetFile(final String result) {
+    public void onUploaded(final String result) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -412,7 +412,7 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
     }
 
     @Override
-    public void readAssetFile(final String apkAddress) {
+    public void onUploaded(final String apkAddress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -206,7 +206,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
     @Override
     public void onAddImage(int position) {
         // Remembers which entry the next picked image belongs to. handleImageUri keeps it for the
-        // upload, so readAssetFile attaches the answer to the entry it was picked for.
+        // upload, so onUploaded attaches the answer to the entry it was picked for.
         selectedPosition = position;
         showPhotoPopup();
     }
@@ -373,7 +373,7 @@ public class TradeAreaCommentsActivity extends BaseStatusBarActivity implements 
     }
 
     @Override
-    public void readAssetFile(final String json) {
+    public void onUploaded(final String json) {
         // Posted to the UI thread because it changes the list and notifies the adapter.
         runOnUiThread(new Runnable() {
             @Override

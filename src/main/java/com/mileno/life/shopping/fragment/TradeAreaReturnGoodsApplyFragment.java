@@ -408,7 +408,7 @@ public class TradeAreaReturnGoodsApplyFragment extends Fragment implements View.
             File compressFile = CommontUtils.compressImage(bitmap);
             List<File> fileList = new ArrayList<>();
             fileList.add(compressFile);
-            // Uploads one file per pick. The server path arrives later in readAssetFile.
+            // Uploads one file per pick. The server path arrives later in onUploaded.
             uploadPresenter.uploadPics(getActivity(),fileList);
         } catch (Exception e) {
             android.util.Log.e("Exception", e.getMessage(),e);
@@ -455,7 +455,7 @@ public class TradeAreaReturnGoodsApplyFragment extends Fragment implements View.
     }
 
     @Override
-    public void readAssetFile(final String strResponse) {
+    public void onUploaded(final String strResponse) {
         // The upload response may arrive off the main thread. The list and adapter are only
         // touched on the UI thread.
         final Activity activity = getActivity();
