@@ -3,7 +3,7 @@ package com.mileno.life.callback;
 import org.json.JSONObject;
 
 public interface JsonIndexCallback {
-    void readAssetFile(String errorMsg);
+    void onError(String errorMsg);
     /**
      * Raw JSON arrives together with the caller-supplied position, spelled postion.
      */

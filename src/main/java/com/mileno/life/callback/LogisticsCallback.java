@@ -4,9 +4,9 @@ import com.mileno.life.bean.TradeOrderLogisticsBean;
 
 public interface LogisticsCallback {
     /**
-     * readAssetFile receives a string named errorMsg; logistics data arrives as a bean.
+     * onError receives the server's message; logistics data arrives as a bean.
      */
-    void readAssetFile(String errorMsg);
+    void onError(String errorMsg);
     void onLogisticsLoaded(TradeOrderLogisticsBean bean);
 
 }

@@ -4,9 +4,9 @@ import com.mileno.life.bean.TradeStoreListBean;
 
 public interface StoreListCallback {
     /**
-     * List arrives as one bean; readAssetFile receives a string named msg.
+     * List arrives as one bean; onError receives the server's message.
      */
     void onStoreListLoaded(TradeStoreListBean bean);
 
-    void readAssetFile(String msg);
+    void onError(String msg);
 }

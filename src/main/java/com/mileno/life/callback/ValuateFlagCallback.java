@@ -4,9 +4,9 @@ import com.mileno.life.bean.StoreNavStoreValuateFlagBean;
 
 public interface ValuateFlagCallback {
     /**
-     * Evaluation flag data arrives as one bean; readAssetFile receives a message.
+     * Evaluation flag data arrives as one bean; onError receives the server's message.
      */
     void onValuateFlagLoaded(StoreNavStoreValuateFlagBean bean);
 
-    void readAssetFile(String msg);
+    void onError(String msg);
 }

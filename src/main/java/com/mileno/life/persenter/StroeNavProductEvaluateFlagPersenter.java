@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the evaluation statistics for one product. A success passes the parsed bean to the
- * callback; server rejections and request failures both pass the server message to readAssetFile.
+ * callback; server rejections and request failures both pass the server message to onError.
  */
 public class StroeNavProductEvaluateFlagPersenter {
     ValuateFlagCallback view;
@@ -36,7 +36,7 @@ public class StroeNavProductEvaluateFlagPersenter {
                 StoreNavStoreValuateFlagBean shopListBeen = GsonUtils.toBean(json.toString(), StoreNavStoreValuateFlagBean.class);
                 int code = shopListBeen.getCode();
                 String msg = shopListBeen.getMsg();
-                // Only code 1000 counts as success. Any other code sends msg to readAssetFile,
+                // Only code 1000 counts as success. Any other code sends msg to onError,
                 // even if msg is null in the bean.
                 if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
@@ -44,7 +44,7 @@ public class StroeNavProductEvaluateFlagPersenter {
                     }
                 } else {
                     if(view!=null){
-                        view.readAssetFile(msg);
+                        view.onError(msg);
                     }
                 }
             }
@@ -55,7 +55,7 @@ public class StroeNavProductEvaluateFlagPersenter {
                 // callback is never reached.
                 String msg = json.getString("msg");
                 if(view!=null){
-                    view.readAssetFile(msg);
+                    view.onError(msg);
                 }
             }
 

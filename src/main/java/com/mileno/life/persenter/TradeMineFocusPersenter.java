@@ -47,11 +47,11 @@ public class TradeMineFocusPersenter {
                             view.onStoreListLoaded(shopListBeen);
                         }
                     } else {
-                        // Non-success codes and request failures both go to readAssetFile with the
+                        // Non-success codes and request failures both go to onError with the
                         // server message. A missing msg key throws JSONException instead.
                         String msg = json.getString("msg");
                         if(view!=null){
-                            view.readAssetFile(msg);
+                            view.onError(msg);
                         }
                     }
             }
@@ -60,7 +60,7 @@ public class TradeMineFocusPersenter {
             public void getFailure(JSONObject json) throws JSONException {
                 String msg = json.getString("msg");
                 if(view!=null){
-                    view.readAssetFile(msg);
+                    view.onError(msg);
                 }
             }
 

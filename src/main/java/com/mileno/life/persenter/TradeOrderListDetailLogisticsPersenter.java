@@ -41,14 +41,14 @@ public class TradeOrderListDetailLogisticsPersenter {
                 int code = bean.getCode();
                 String msg = bean.getMsg();
                 // Only code 1000 reaches onLogisticsLoaded. Any other code, and a failure
-                // response, pass msg to readAssetFile.
+                // response, pass msg to onError.
                 if (code == ApiConstants.SUCCESS_CODE) {
                     if (view != null) {
                         view.onLogisticsLoaded(bean);
                     }
                 } else {
                     if (view != null) {
-                        view.readAssetFile(msg);
+                        view.onError(msg);
                     }
                 }
             }
@@ -59,7 +59,7 @@ public class TradeOrderListDetailLogisticsPersenter {
                 // nothing.
                 String msg = response.getString("msg");
                 if (view != null) {
-                    view.readAssetFile(msg);
+                    view.onError(msg);
                 }
             }
 

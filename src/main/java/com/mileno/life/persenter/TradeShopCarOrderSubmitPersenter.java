@@ -51,11 +51,11 @@ public class TradeShopCarOrderSubmitPersenter  {
                     if(view != null)
                     view.onJsonIndexLoaded(result, 2);
                 }else {
-                    // Every non-1000 code and every failure goes to readAssetFile with the
+                    // Every non-1000 code and every failure goes to onError with the
                     // server's msg.
                     String msg = result.getString("msg");
                     if(view!= null)
-                    view.readAssetFile(msg);
+                    view.onError(msg);
                 }
             }
 
@@ -63,7 +63,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             public void getFailure(JSONObject result) throws JSONException {
                 String msg = result.getString("msg");
                 if(view!=null)
-                    view.readAssetFile(msg);
+                    view.onError(msg);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class TradeShopCarOrderSubmitPersenter  {
                 } else {
                     String msg = result.getString("msg");
                     if(view!=null)
-                        view.readAssetFile(msg);
+                        view.onError(msg);
                 }
             }
 
@@ -103,7 +103,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             public void getFailure(JSONObject result) throws JSONException {
                 String msg = result.getString("msg");
                 if(view!=null)
-                    view.readAssetFile(msg);
+                    view.onError(msg);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class TradeShopCarOrderSubmitPersenter  {
                 }else {
                     String msg = result.getString("msg");
                     if(view!=null)
-                        view.readAssetFile(msg);
+                        view.onError(msg);
                 }
             }
 
@@ -145,7 +145,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             public void getFailure(JSONObject result) throws JSONException {
                 String msg = result.getString("msg");
                 if(view!=null)
-                    view.readAssetFile(msg);
+                    view.onError(msg);
             }
 
             @Override
@@ -182,7 +182,7 @@ public class TradeShopCarOrderSubmitPersenter  {
                 }else {
                     String msg = result.getString("msg");
                     if(view!=null)
-                        view.readAssetFile(msg);
+                        view.onError(msg);
                 }
             }
 
@@ -190,7 +190,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             public void getFailure(JSONObject result) throws JSONException {
                 String msg = result.getString("msg");
                 if(view!=null)
-                    view.readAssetFile(msg);
+                    view.onError(msg);
             }
 
             @Override
@@ -220,7 +220,7 @@ public class TradeShopCarOrderSubmitPersenter  {
                 }else {
                     String msg = result.getString("msg");
                     if(view!=null)
-                        view.readAssetFile(msg);
+                        view.onError(msg);
                 }
             }
 
@@ -228,7 +228,7 @@ public class TradeShopCarOrderSubmitPersenter  {
             public void getFailure(JSONObject result) throws JSONException {
                 String msg = result.getString("msg");
                 if(view!=null)
-                    view.readAssetFile(msg);
+                    view.onError(msg);
             }
 
             @Override

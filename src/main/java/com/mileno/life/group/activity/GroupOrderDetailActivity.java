@@ -752,7 +752,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
     }
 
     @Override
-    public void readAssetFile(String errString) {
+    public void onError(String errString) {
         ToastUtils.showShortToast(this, errString);
     }
 

@@ -347,7 +347,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
     private String payOrderNo;
 
     @Override
-    public void readAssetFile(String error) {
+    public void onError(String error) {
         ToastUtils2.show(error);
     }
 

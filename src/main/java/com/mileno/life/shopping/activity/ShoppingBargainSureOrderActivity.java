@@ -438,7 +438,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
     }
 
     @Override
-    public void readAssetFile(String mJsonStr) {
+    public void onError(String mJsonStr) {
         ToastUtils.showShortToast(this, mJsonStr);
     }
 

@@ -334,7 +334,7 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
 
 
     @Override
-    public void readAssetFile(String result) {
+    public void onError(String result) {
         ToastUtils.showShortToast(this,result);
     }
 

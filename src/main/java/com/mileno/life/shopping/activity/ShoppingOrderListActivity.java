@@ -752,7 +752,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
     }
 
     @Override
-    public void readAssetFile(String data) {
+    public void onError(String data) {
         ToastUtils.showShortToast(this, data);
     }
 

@@ -856,7 +856,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
     }
 
     @Override
-    public void readAssetFile(String json) {
+    public void onError(String json) {
         ToastUtils.showShortToast(this, json);
     }
 

@@ -137,7 +137,7 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
 
             bindViews();
             // The evaluation list is not requested here. It follows in onValuateFlagLoaded or
-            // readAssetFile, so the tags load first.
+            // onError, so the tags load first.
             evaluateFlagPresenter.getProductDara(this, "" + productId);
 
         } catch (Exception e) {
@@ -486,7 +486,7 @@ public class TradeAreaProductCommentListActivity extends BaseStatusBarActivity  
     }
 
     @Override
-    public void readAssetFile(String msg) {
+    public void onError(String msg) {
         // Also starts the list request from the current key and offset.
         evaluateListPresenter.getDara(this, productId, lastProductId, pageOffset);
     }

@@ -749,7 +749,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
     }
 
     @Override
-    public void readAssetFile(String msg) {
+    public void onError(String msg) {
         ToastUtils.showShortToast(this,msg);
     }
 
