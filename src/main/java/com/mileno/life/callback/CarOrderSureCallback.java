@@ -8,8 +8,8 @@ import com.mileno.life.bean.TradeShopCarSureOrderBean;
 
 public interface CarOrderSureCallback {
     /**
-     * Confirmed cart order data arrives here; parseCityJson receives a string named errorMsg.
+     * Confirmed cart order data arrives here; onOrderError receives the server's message.
      */
     void onCarOrderSureLoaded(TradeShopCarSureOrderBean oneBean);
-    void parseCityJson(String errorMsg);
+    void onOrderError(String errorMsg);
 }

@@ -4,8 +4,8 @@ import com.mileno.life.bean.TradeOrderCreateBean;
 
 public interface OrderCreateCallback {
     /**
-     * Created order arrives as one bean; parseCityJson receives a string named errorMsg.
+     * Created order arrives as one bean; onOrderError receives the server's message.
      */
     void onOrderCreated(TradeOrderCreateBean tradeOrderCreateBean);
-    void parseCityJson(String errorMsg);
+    void onOrderError(String errorMsg);
 }

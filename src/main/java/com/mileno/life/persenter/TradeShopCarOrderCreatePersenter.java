@@ -66,11 +66,11 @@ public class TradeShopCarOrderCreatePersenter {
                     if(view != null)
                     view.onOrderCreated(bean);
                 } else {
-                    // Any other code shows the server's msg through parseCityJson; getString
+                    // Any other code shows the server's msg through onOrderError; getString
                     // throws JSONException if msg is missing.
                     String msg = result.getString("msg");
                     if(view != null)
-                    view.parseCityJson(msg);
+                    view.onOrderError(msg);
                 }
             }
 
@@ -78,7 +78,7 @@ public class TradeShopCarOrderCreatePersenter {
             public void getFailure(JSONObject result) throws JSONException {
                 String msg = result.getString("msg");
                 if(view != null)
-                view.parseCityJson(msg);
+                view.onOrderError(msg);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class TradeShopCarOrderCreatePersenter {
                 } else {
                     String msg = result.getString("msg");
                     if(view != null)
-                        view.parseCityJson(msg);
+                        view.onOrderError(msg);
                 }
             }
 
@@ -124,7 +124,7 @@ public class TradeShopCarOrderCreatePersenter {
             public void getFailure(JSONObject result) throws JSONException {
                 String msg = result.getString("msg");
                 if(view != null)
-                    view.parseCityJson(msg);
+                    view.onOrderError(msg);
             }
 
             @Override

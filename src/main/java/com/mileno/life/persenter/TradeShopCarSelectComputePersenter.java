@@ -59,7 +59,7 @@ public class TradeShopCarSelectComputePersenter {
                 } else {
                     String msg = result.getString("msg");
                     if (view != null)
-                        view.parseCityJson(msg);
+                        view.onOrderError(msg);
                 }
             }
 
@@ -67,7 +67,7 @@ public class TradeShopCarSelectComputePersenter {
             public void getFailure(JSONObject result) throws JSONException {
                 String msg = result.getString("msg");
                 if (view != null)
-                    view.parseCityJson(msg);
+                    view.onOrderError(msg);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class TradeShopCarSelectComputePersenter {
                 } else {
                     String msg = result.getString("msg");
                     if (view != null)
-                        view.parseCityJson(msg);
+                        view.onOrderError(msg);
                 }
             }
 
@@ -114,7 +114,7 @@ public class TradeShopCarSelectComputePersenter {
             public void getFailure(JSONObject result) throws JSONException {
                 String msg = result.getString("msg");
                 if (view != null)
-                    view.parseCityJson(msg);
+                    view.onOrderError(msg);
             }
 
             @Override

@@ -201,7 +201,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
                     return;
                 }
                 // The flag blocks repeat taps while a request is pending. It is cleared here even
-                // when no request is sent, and only parseCityJson sets it back, so after one tap
+                // when no request is sent, and only onOrderError sets it back, so after one tap
                 // the button stays dead until the server returns an error message.
                 if (canSubmit)
                     createPresenter.getBargainSubmit(this, addressId, moduleType, productId, "" + selectedSku);
@@ -384,7 +384,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
 
 
     @Override
-    public void parseCityJson(String json) {
+    public void onOrderError(String json) {
         // Error path of order creation: shows the returned text and re-enables the submit button.
         // On success onOrderCreated closes the screen instead.
         canSubmit = true;

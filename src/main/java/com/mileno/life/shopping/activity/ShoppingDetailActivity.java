@@ -1197,7 +1197,7 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
     }
 
     @Override
-    public void parseCityJson(String shopCarOrderSure) {
+    public void onOrderError(String shopCarOrderSure) {
         ToastUtils.showToast(this, shopCarOrderSure);
     }
 

@@ -692,7 +692,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
     }
 
     @Override
-    public void parseCityJson(String msg) {
+    public void onOrderError(String msg) {
         // Clears balancePaid on an error reply so the user can retry balance payment.
         balancePaid = false;
         ToastUtils.showShortToast(this,msg);
