@@ -745,7 +745,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
             int status = data.getStatus();
             String resultObject = data.getResultObject();
             // Only resultObject is used. It is passed unchanged as the Alipay order info string.
-            parseCityJson(resultObject);
+            payWithAliPay(resultObject);
         } else if (indexType == 6) {
             onPaySuccess();
         }
@@ -766,7 +766,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
         }
     }
 
-    private void parseCityJson(String orderInfo) {
+    private void payWithAliPay(String orderInfo) {
         try {
             aliPayEntry.setModel(orderInfo);
             aliPayEntry.registerListener(this);

@@ -608,7 +608,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
             TradeOrderSubmitAliPayBean.Data data = result.getData();
             // resultObject is the order string that the Alipay SDK is started with.
             String resultObject = data.getResultObject();
-            parseCityJson(resultObject);
+            payByAlipay(resultObject);
 
         }
 
@@ -630,10 +630,10 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
     /**
      * Sets the activity because the Alipay SDK needs one to open its payment page.
      */
-    private void parseCityJson(String json) {
+    private void payByAlipay(String orderInfo) {
         try {
             //调起支付宝支付
-            aliPayEntry.setModel(json);
+            aliPayEntry.setModel(orderInfo);
             aliPayEntry.registerListener(this);
             aliPayEntry.setActivity(this);
             aliPayEntry.pay();

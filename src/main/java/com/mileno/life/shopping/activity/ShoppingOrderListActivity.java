@@ -739,11 +739,11 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
             }
         }else if(downloadId == 2){
             // The Alipay order string comes from data.resultObject and is handed to the Alipay
-            // entry through parseCityJson.
+            // entry through payWithAliPay.
             TradeOrderSubmitAliPayBean bean = GsonUtils.toBean(jsonobj.toString(), TradeOrderSubmitAliPayBean.class);
             TradeOrderSubmitAliPayBean.Data data = bean.getData();
             String resultstr = data.getResultObject();
-            parseCityJson(resultstr);
+            payWithAliPay(resultstr);
         }else if(downloadId == 6){
             //余额支付成功
             onPaySuccess();
@@ -774,11 +774,11 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
 
 	/**
 	 * 支付宝支付
-	 * @param resultstr
+	 * @param orderInfo
 	 */
-	private void parseCityJson(String resultstr) {
+	private void payWithAliPay(String orderInfo) {
 		try {
-			aliPayEntry.setModel(resultstr);
+			aliPayEntry.setModel(orderInfo);
 			//设置监听
 			aliPayEntry.registerListener(this);
 			//设置activity
