@@ -120,10 +120,10 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
 
             String education = SharePreferenceUtil.getStringSP("education", "");//学历
             String seniority = SharePreferenceUtil.getStringSP("seniority", "");//工作经验
-            // Parses JSON stored in preferences under these keys, not an asset file. Each entry's
-            // num becomes the key and its name the display text.
-            educationOptions = readAssetFile(education);
-            seniorityOptions = readAssetFile(seniority);
+            // Parses JSON stored in preferences under these keys. Each entry's num becomes the
+            // key and its name the display text.
+            educationOptions = parseMenuItems(education);
+            seniorityOptions = parseMenuItems(seniority);
             // The last argument selects which field onSelect writes: 1 is education, 2 is
             // experience.
             setupFilterTab(tabView, educationOptions, "学历不限", "学历不限", 1);
@@ -144,7 +144,7 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
      * Returns an empty list for null or empty input, or if parsing fails, so the tab still builds
      * with no options.
      */
-    private List<DropMenuItem> readAssetFile(String json) {
+    private List<DropMenuItem> parseMenuItems(String json) {
         try {
             List<DropMenuItem> menuItems = new ArrayList<>();
             if (json == null || "".equals(json))
