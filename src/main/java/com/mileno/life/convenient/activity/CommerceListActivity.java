@@ -282,7 +282,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
         //点击编辑和删除按钮
         adapter.setActionListener(new ConvenientHomeMakeAdapter.OnRentalActionListener() {
             @Override
-            public void onEditClick(int position) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(CommerceListActivity.this, DemandDetailConvenientActivity.class);
                 intent.putExtra("id", list.get(position).getId() + "");
                 startActivity(intent);
@@ -290,7 +290,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
             }
 
             @Override
-            public void onDeleteClick(int position) {
+            public void onEditClick(int position) {
                 if (CheckUtils.checkUser(getApplication())) {
                     ConvenientCommerceBean.PageBean.RecordsBean bean = list.get(position);
                     EventBus.getDefault().postSticky(bean);
@@ -303,7 +303,7 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
             }
 
             @Override
-            public void onSwipeCloseClick(final int position) {
+            public void onDeleteClick(final int position) {
                 // A tap while the confirm dialog is showing closes it instead of stacking a second
                 // one.
                 if (dialog != null && dialog.isVisible()) {

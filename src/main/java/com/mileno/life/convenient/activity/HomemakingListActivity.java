@@ -219,9 +219,8 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
         });
         adapter.setActionListener(new ConvenientHomeMakeAdapter.OnRentalActionListener() {
             @Override
-            public void onEditClick(int position) {
-                // Despite the callback name, this opens the detail screen with the record id as a
-                // string.
+            public void onItemClick(int position) {
+                // This opens the detail screen with the record id as a string.
                 ConvenientHomemakingBean.Page.Records record = records.get(position);
                 Intent intent = new Intent(HomemakingListActivity.this, HomemakingDetailActivity.class);
                 intent.putExtra("id", record.getId() + "");
@@ -229,9 +228,9 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
             }
 
             @Override
-            public void onDeleteClick(int position) {
-                // Despite its name, this does not delete. It hands the record over and opens the
-                // publish screen with flag 5, and only when the user check passes.
+            public void onEditClick(int position) {
+                // This hands the record over and opens the publish screen with flag 5, and only
+                // when the user check passes.
                 if (CheckUtils.checkUser(getApplication())) {
                     ConvenientHomemakingBean.Page.Records record = records.get(position);
                     EventBus.getDefault().postSticky(record);
@@ -245,7 +244,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
 
 
             @Override
-            public void onSwipeCloseClick(int position) {
+            public void onDeleteClick(int position) {
                 // A second tap while the dialog is showing closes it instead of stacking another
                 // one.
                 if (hintDialog != null && hintDialog.isVisible()) {

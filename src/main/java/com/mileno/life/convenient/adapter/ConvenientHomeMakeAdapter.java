@@ -171,12 +171,13 @@ public class ConvenientHomeMakeAdapter extends RecyclerView.Adapter<ConvenientHo
         holder.tagLayout.setTag(position);
         holder.itemView.setTag(position);
         holder.contentLayout.setTag(position);
-        // A tap on the content area reports onEditClick and then the item click, in that order.
+        // A tap on the content area reports to actionListener and then to itemClickListener, in
+        // that order.
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onEditClick(position);
+                    actionListener.onItemClick(position);
                 }
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(holder.contentLayout, (int) v.getTag());
@@ -184,24 +185,22 @@ public class ConvenientHomeMakeAdapter extends RecyclerView.Adapter<ConvenientHo
             }
         });
 
-        // The edit button reports onDeleteClick.
         holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 holder.swipeMenuView.smoothClose();
                 if (actionListener != null) {
-                    actionListener.onDeleteClick(position);
+                    actionListener.onEditClick(position);
                 }
             }
         });
 
-        // The delete button reports onSwipeCloseClick.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 holder.swipeMenuView.smoothClose();
                 if (actionListener != null) {
-                    actionListener.onSwipeCloseClick(position);
+                    actionListener.onDeleteClick(position);
                 }
             }
         });
@@ -275,10 +274,10 @@ public class ConvenientHomeMakeAdapter extends RecyclerView.Adapter<ConvenientHo
      * Row callbacks, taking positions as captured at bind time.
      */
     public interface OnRentalActionListener {
+        void onItemClick(int position);
+
         void onEditClick(int position);
 
         void onDeleteClick(int position);
-
-        void onSwipeCloseClick(int position);
     }
 }
