@@ -468,12 +468,12 @@ public class SecondDetailConvenientActivity extends BaseStatusBarActivity
 	}
 
 	@Override
-	public void onResponse(String url, int requestCode, JSONObject response, String msg) {
+	public void onResponse(String url, int code, JSONObject response, String msg) {
 		switch (url) {
 			case "/api/accountcollection/collection":
 				// Only a response with code 1000 commits targetFlag. Any other code keeps the
 				// previous state and icon.
-				if (requestCode == ApiConstants.SUCCESS_CODE) {
+				if (code == ApiConstants.SUCCESS_CODE) {
 					ToastUtils2.show(msg);
 					collectFlag = targetFlag;
 					updateCollectIcon(targetFlag);

@@ -602,8 +602,8 @@ public class ConvenientPublishDemandFragment extends Fragment implements View.On
         getActivity().finish();
     }
     @Override
-    public void onResponse(String tag, int id, JSONObject response, String code) {
-        if (tag.equals(ApiUrls.BF_CATEGORY_ALL_CATEGORY)) {
+    public void onResponse(String url, int code, JSONObject response, String msg) {
+        if (url.equals(ApiUrls.BF_CATEGORY_ALL_CATEGORY)) {
             try {
                 CovenientSecondCategoryBean categoryBean = GsonUtils.toBean(response.toString(), CovenientSecondCategoryBean.class);
                 // If parsing fails, categories keeps its previous value, which may still be null.

@@ -160,7 +160,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
     }
 
     @Override
-    public void onResponse(String api, int method, JSONObject response, String error) {
+    public void onResponse(String api, int code, JSONObject response, String msg) {
     }
 
     @Override

@@ -107,16 +107,16 @@ public class PayPwdActivity extends BaseActivity {
 
     }
     @Override
-    public void onResponse(String api, int method, JSONObject response, String error) {
+    public void onResponse(String api, int code, JSONObject response, String msg) {
         switch (api) {
             case "/api/account/setpaypassword":
-                if (method == ApiConstants.SUCCESS_CODE) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     ToastUtils2.show("支付密码设置成功");
                     SharePreferenceUtil.putString("paypassword", payPassword);
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    ToastUtils2.show(error);
+                    ToastUtils2.show(msg);
                 }
                 break;
             default:

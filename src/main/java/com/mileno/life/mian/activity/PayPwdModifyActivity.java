@@ -112,16 +112,16 @@ public class PayPwdModifyActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(String api, int method, JSONObject response, String error) {
+    public void onResponse(String api, int code, JSONObject response, String msg) {
         switch (api) {
             case "/api/account/updatepaypassword":
-                if (method == ApiConstants.SUCCESS_CODE) {
+                if (code == ApiConstants.SUCCESS_CODE) {
                     ToastUtils2.show("支付密码修改成功");
 
                     SharePreferenceUtil.putString("paypassword", etPaypwdNew.getText().toString().trim());
                     finish();
                 } else {
-                    ToastUtils2.show(error);
+                    ToastUtils2.show(msg);
                 }
                 break;
             default:
