@@ -643,8 +643,8 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
     }
 
     @Override
-    public void onPayResult(int paynamel, int errCode, String errMsg) {
-        if (paynamel == 0) {
+    public void onPayResult(int payType, int errCode, String errMsg) {
+        if (payType == 0) {
             if (errCode == 0) {
                 // The success steps match submitAssets: clear the selection, broadcast the
                 // refresh, reload, clear the amount, then open the success page.
@@ -667,7 +667,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
             } else {
                 Toast.makeText(this, "微信充值失败", Toast.LENGTH_SHORT).show();
             }
-        } else if (paynamel == 1) {
+        } else if (payType == 1) {
             if (errCode == 9000) {
                 accountSelected = false;
 

@@ -793,21 +793,21 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
 
 
     @Override
-    public void onPayResult(int resultCode, int status, String s) {
-        if(resultCode == 0){
+    public void onPayResult(int payType, int code, String msg) {
+        if(payType == 0){
             // 微信：0 成功，-2 用户取消
-            if(status == 0){
+            if(code == 0){
                 onPaySuccess();
-            }else if(status == -2) {
+            }else if(code == -2) {
                 Toast.makeText(this,"微信支付取消",Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(this,"微信支付失败",Toast.LENGTH_SHORT).show();
             }
-        }else if(resultCode == 1){
+        }else if(payType == 1){
             // 支付宝：9000 支付成功，8000 正在处理中
-		    if(status == 9000){
+		    if(code == 9000){
                 onPaySuccess();
-            }else if(status == 8000){
+            }else if(code == 8000){
                 //支付中
                 Toast.makeText(this,"支付宝正在处理中",Toast.LENGTH_SHORT).show();
             }else{
