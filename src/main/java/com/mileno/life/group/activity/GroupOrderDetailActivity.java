@@ -780,7 +780,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
     @Override
     public void onPayResult(int payType, int errCode, String msg) {
 
-        if (payType == 0) {
+        if (payType == PayEntry.TYPE_WEIXIN) {
             if (errCode == 0) {
                 onPaySuccess();
             } else if (errCode == -2) {
@@ -788,7 +788,7 @@ public class GroupOrderDetailActivity extends BaseStatusBarActivity implements
             } else {
                 Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
-        } else if (payType == 1) {
+        } else if (payType == PayEntry.TYPE_ALIPAY) {
             // Alipay reports 9000 for success and 8000 while the payment is still being processed.
             // 8000 is therefore shown as pending and does not open the success page.
             if (errCode == 9000) {

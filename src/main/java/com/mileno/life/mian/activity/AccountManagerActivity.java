@@ -406,7 +406,7 @@ public class AccountManagerActivity extends BaseStatusBarActivity implements Vie
      */
     @Override
     public void onPayResult(int payType, int result, String msg) {
-        if (payType == 1) {
+        if (payType == PayEntry.TYPE_ALIPAY) {
             switch (result) {
                 case 9000:
                     Toast.makeText(AccountManagerActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -374,7 +374,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
 
     @Override
     public void onPayResult(int type, int code, String message) {
-        if (type == 0) {
+        if (type == PayEntry.TYPE_WEIXIN) {
             if (code == 0) {
                 onPaySuccess();
             } else if (code == -1) {
@@ -384,7 +384,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
             } else {
                 Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
-        } else if (type == 1) {
+        } else if (type == PayEntry.TYPE_ALIPAY) {
             if (code == 9000) {
                 onPaySuccess();
             } else if (code == 8000) {

@@ -644,7 +644,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
 
     @Override
     public void onPayResult(int payType, int errCode, String errMsg) {
-        if (payType == 0) {
+        if (payType == PayEntry.TYPE_WEIXIN) {
             if (errCode == 0) {
                 // The success steps match submitAssets: clear the selection, broadcast the
                 // refresh, reload, clear the amount, then open the success page.
@@ -667,7 +667,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
             } else {
                 Toast.makeText(this, "微信充值失败", Toast.LENGTH_SHORT).show();
             }
-        } else if (payType == 1) {
+        } else if (payType == PayEntry.TYPE_ALIPAY) {
             if (errCode == 9000) {
                 accountSelected = false;
 

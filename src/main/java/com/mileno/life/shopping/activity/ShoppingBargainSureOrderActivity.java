@@ -469,11 +469,10 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
 
     @Override
     public void onPayResult(int payType, int resultCode, String msg) {
-        // This payType is the PayEntry channel code (0 WeChat, 1 Alipay) and hides the field of
-        // the same name, which uses 3 and 2. WeChat returns 0 for success and -2 for cancel;
-        // Alipay returns 9000 for success and 8000 for still processing. Any other code is shown
-        // as a failure.
-        if (payType == 0) {
+        // This payType is the PayEntry channel and hides the field of the same name, which uses 3
+        // and 2. WeChat returns 0 for success and -2 for cancel; Alipay returns 9000 for success
+        // and 8000 for still processing. Any other code is shown as a failure.
+        if (payType == PayEntry.TYPE_WEIXIN) {
             if (resultCode == 0) {
                 jumpToPaySuccess();
             } else if (resultCode == -1) {
@@ -483,7 +482,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
             } else {
                 Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
-        } else if (payType == 1) {
+        } else if (payType == PayEntry.TYPE_ALIPAY) {
             if (resultCode == 9000) {
                 jumpToPaySuccess();
             } else if (resultCode == 8000) {

@@ -794,7 +794,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
 
     @Override
     public void onPayResult(int payType, int code, String msg) {
-        if(payType == 0){
+        if(payType == PayEntry.TYPE_WEIXIN){
             // 微信：0 成功，-2 用户取消
             if(code == 0){
                 onPaySuccess();
@@ -803,7 +803,7 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
             }else{
                 Toast.makeText(this,"微信支付失败",Toast.LENGTH_SHORT).show();
             }
-        }else if(payType == 1){
+        }else if(payType == PayEntry.TYPE_ALIPAY){
             // 支付宝：9000 支付成功，8000 正在处理中
 		    if(code == 9000){
                 onPaySuccess();

@@ -890,10 +890,9 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
 
     @Override
     public void onPayResult(int payType, int code, String msg) {
-        // payType 0 is WeChat and 1 is Alipay. For WeChat, 0 means success and -2 means the user
-        // cancelled. For Alipay, 9000 means success and 8000 means still processing. Any other
-        // code is reported as a failure.
-        if (payType == 0) { // 微信
+        // For WeChat, 0 means success and -2 means the user cancelled. For Alipay, 9000 means
+        // success and 8000 means still processing. Any other code is reported as a failure.
+        if (payType == PayEntry.TYPE_WEIXIN) { // 微信
             if (code == 0) {// 成功
                 showPaySuccess();
             } else if (code == -2) {
@@ -902,7 +901,7 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
                 Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
 
             }
-        } else if (payType == 1) { // 支付宝
+        } else if (payType == PayEntry.TYPE_ALIPAY) { // 支付宝
             if (code == 9000) {
                 showPaySuccess();
             } else if (code == 8000) {

@@ -791,9 +791,8 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
         // second query.
         resumeCheck=false;
         switch (payType) {
-            // Pay entry type 0 is WeChat and 1 is Alipay. For WeChat, result 0 is success, -2 is
-            // cancel, and anything else is failure.
-            case 0: {
+            // For WeChat, result 0 is success, -2 is cancel, and anything else is failure.
+            case PayEntry.TYPE_WEIXIN: {
                 switch (resultCode) {
                     case 0:
                         onPaySuccess();
@@ -810,7 +809,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                 }
             }
             break;
-            case 1: {
+            case PayEntry.TYPE_ALIPAY: {
                 switch (resultCode) {
                     // An Alipay success code of 9000 is still confirmed by the server query before
                     // the success screen opens. 8000 means the payment is still being processed
