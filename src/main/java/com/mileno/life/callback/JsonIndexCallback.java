@@ -3,9 +3,9 @@ package com.mileno.life.callback;
 import org.json.JSONObject;
 
 public interface JsonIndexCallback {
-    void onError(String errorMsg);
+    void onError(String msg);
     /**
-     * Raw JSON arrives together with the caller-supplied position, spelled postion.
+     * Raw JSON arrives together with the type of the request that produced it.
      */
-    void onJsonIndexLoaded(JSONObject mCityJson, int postion);
+    void onJsonIndexLoaded(JSONObject response, int requestType);
 }

@@ -285,10 +285,10 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
     }
 
     @Override
-    public void onJsonIndexLoaded(JSONObject result, int requestCode) {
+    public void onJsonIndexLoaded(JSONObject result, int requestType) {
         JSONObject object = null;
         try {
-            if (requestCode == 3) {
+            if (requestType == 3) {
                 try {
                     JSONObject data = result.getJSONObject("data");
 
@@ -312,7 +312,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
                     Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
                 }
 
-            } else if (requestCode == 2) {
+            } else if (requestType == 2) {
                 object = result.getJSONObject("data");
                 if (result.has("payorderno")){
                     payOrderNo = result.get("payorderno").toString();
@@ -326,7 +326,7 @@ public class PayMoneyActivity extends BaseStatusBarActivity implements View.OnCl
 
                 payByAlipay(resultObject);
 
-            } else if (requestCode == 6) {
+            } else if (requestType == 6) {
 
                 int code = result.getInt("code");
                 String msg = result.getString("msg");

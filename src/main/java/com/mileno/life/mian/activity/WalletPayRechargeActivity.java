@@ -262,7 +262,7 @@ public class WalletPayRechargeActivity extends BaseStatusBarActivity implements 
     }
 
     @Override
-    public void onError(String cityJson) {
+    public void onError(String msg) {
     }
 
     /**

@@ -403,15 +403,15 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
 
 
     @Override
-    public void onJsonIndexLoaded(JSONObject mJsonIndex, int state) {
-        // The state values match the payType codes used in payClickListener. In state 3, WeChat
-        // prepay fields are read from "data", and a missing key stops before payment starts. In
-        // state 2, the Alipay order string is taken from data.resultObject.
-        if (state == 3) {
+    public void onJsonIndexLoaded(JSONObject response, int requestType) {
+        // The requestType values match the payType codes used in payClickListener. For type 3,
+        // WeChat prepay fields are read from "data", and a missing key stops before payment starts.
+        // For type 2, the Alipay order string is taken from data.resultObject.
+        if (requestType == 3) {
             JSONObject map = null;
             try {
                 //get data
-                map = mJsonIndex.getJSONObject("data");
+                map = response.getJSONObject("data");
                 WeixinPayEntry.WeixinPayModel model = new WeixinPayEntry.WeixinPayModel();
                 model.appid = map.getString("appid");
                 model.partnerid = map.getString("partnerid");
@@ -425,8 +425,8 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
                 e.printStackTrace();
                 Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
-        } else if (state == 2) {
-            TradeOrderSubmitAliPayBean mTradeOrderSubmitAliPayBean = GsonUtils.toBean(mJsonIndex.toString(), TradeOrderSubmitAliPayBean.class);
+        } else if (requestType == 2) {
+            TradeOrderSubmitAliPayBean mTradeOrderSubmitAliPayBean = GsonUtils.toBean(response.toString(), TradeOrderSubmitAliPayBean.class);
             int code = mTradeOrderSubmitAliPayBean.getCode();
             TradeOrderSubmitAliPayBean.Data data = mTradeOrderSubmitAliPayBean.getData();
             String message = data.getMessage();
@@ -438,8 +438,8 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
     }
 
     @Override
-    public void onError(String mJsonStr) {
-        ToastUtils.showShortToast(this, mJsonStr);
+    public void onError(String msg) {
+        ToastUtils.showShortToast(this, msg);
     }
 
     /**

@@ -716,10 +716,10 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
 
 
     @Override
-    public void onJsonIndexLoaded(JSONObject jsonobj, int downloadId) {
-        // downloadId uses the same codes as payType: 3 is WeChat, 2 is Alipay and 6 is a completed
+    public void onJsonIndexLoaded(JSONObject jsonobj, int requestType) {
+        // requestType uses the same codes as payType: 3 is WeChat, 2 is Alipay and 6 is a completed
         // balance payment.
-        if(downloadId == 3){
+        if(requestType == 3){
             try {
                 JSONObject jsonObject = jsonobj.getJSONObject("data");
 
@@ -737,14 +737,14 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
                 e.printStackTrace();
                 Toast.makeText(this,"微信支付失败",Toast.LENGTH_SHORT).show();
             }
-        }else if(downloadId == 2){
+        }else if(requestType == 2){
             // The Alipay order string comes from data.resultObject and is handed to the Alipay
             // entry through payWithAliPay.
             TradeOrderSubmitAliPayBean bean = GsonUtils.toBean(jsonobj.toString(), TradeOrderSubmitAliPayBean.class);
             TradeOrderSubmitAliPayBean.Data data = bean.getData();
             String resultstr = data.getResultObject();
             payWithAliPay(resultstr);
-        }else if(downloadId == 6){
+        }else if(requestType == 6){
             //余额支付成功
             onPaySuccess();
         }
@@ -752,8 +752,8 @@ public class ShoppingOrderListActivity extends BaseStatusBarActivity implements 
     }
 
     @Override
-    public void onError(String data) {
-        ToastUtils.showShortToast(this, data);
+    public void onError(String msg) {
+        ToastUtils.showShortToast(this, msg);
     }
 
 

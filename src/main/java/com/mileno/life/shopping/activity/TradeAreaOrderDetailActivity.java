@@ -856,8 +856,8 @@ public class TradeAreaOrderDetailActivity extends BaseStatusBarActivity implemen
     }
 
     @Override
-    public void onError(String json) {
-        ToastUtils.showShortToast(this, json);
+    public void onError(String msg) {
+        ToastUtils.showShortToast(this, msg);
     }
 
     // ====================微信支付====================

@@ -710,10 +710,10 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
     }
 
     @Override
-    public void onJsonIndexLoaded(JSONObject response, int id) {
-        // The ids match the local pay codes: 3 is WeChat, 2 is Alipay and 6 is balance. A balance
-        // reply is treated as paid with no further query.
-        if (id == 3) { // 微信
+    public void onJsonIndexLoaded(JSONObject response, int requestType) {
+        // The request types match the local pay codes: 3 is WeChat, 2 is Alipay and 6 is balance.
+        // A balance reply is treated as paid with no further query.
+        if (requestType == 3) { // 微信
             try {
                 JSONObject jsonObject2 = response.getJSONObject("data");
                 WeixinPayEntry.WeixinPayModel model = new WeixinPayEntry.WeixinPayModel();
@@ -732,7 +732,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
                 e.printStackTrace();
                 Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
             }
-        }else if (id == 2){ // 支付宝
+        }else if (requestType == 2){ // 支付宝
             TradeOrderSubmitAliPayBean submitAliPayBean = GsonUtils.toBean(response.toString(), TradeOrderSubmitAliPayBean.class);
             int code = submitAliPayBean.getCode();
             TradeOrderSubmitAliPayBean.Data data = submitAliPayBean.getData();
@@ -742,7 +742,7 @@ public class TradeAreaSureOrderActivity extends BaseStatusBarActivity implements
             // resultObject is the Alipay order string handed to the pay entry.
             String resultObject = data.getResultObject();
             startAliPay(resultObject);
-        }else if (id == 6){ // 余额
+        }else if (requestType == 6){ // 余额
             onPaySuccess();
         }
 
