@@ -2,9 +2,9 @@ package com.mileno.life.callback;
 
 public interface StringCallback {
     /**
-     * Both methods take a single string; onUploaded receives the success value.
+     * onUploaded receives the whole upload reply as JSON text; failuer receives the message.
      */
-    void onUploaded(String errorMsg);
+    void onUploaded(String json);
     void failuer(String errorMsg);
 
 }

@@ -422,14 +422,14 @@ public class MyResumeInfoEditActivity extends BaseStatusBarActivity implements V
 
 
     @Override
-    public void onUploaded(final String success) {
+    public void onUploaded(final String json) {
         // UI is touched here, so the upload result is handed to the main thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(success);
+                    jsonObject = new JSONObject(json);
                     JSONArray data = jsonObject.getJSONArray("data");
                     // Only the first entry of "data" is used; an empty array leaves avatarUrl and
                     // the picture unchanged.

@@ -432,7 +432,7 @@ public class ConvenientPublishCarRentFragment extends Fragment implements View.O
         }
     }
     @Override
-    public void onUploaded(final String s) {
+    public void onUploaded(final String json) {
         // Switches to the UI thread before touching picItems and the adapter.
         Activity activity = getActivity();
         if (activity == null) {
@@ -444,7 +444,7 @@ public class ConvenientPublishCarRentFragment extends Fragment implements View.O
                 JSONObject jsonObject = null;
                 String ret = "";
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(json);
                     JSONArray data = jsonObject.getJSONArray("data");
                     // Only the first entry of "data" is kept, as the picture's path. An empty
                     // array, or JSON without "data", adds nothing.

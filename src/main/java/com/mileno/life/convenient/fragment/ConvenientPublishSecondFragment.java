@@ -566,7 +566,7 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
 
 
     @Override
-    public void onUploaded(final String filePath) {
+    public void onUploaded(final String json) {
         // The result is applied on the UI thread because imageItems backs the adapter and
         // notifyDataSetChanged must run on the main thread. Only the first element of the JSON
         // "data" array is taken, matching the single file sent per compressAndUpload call.
@@ -578,7 +578,7 @@ public class ConvenientPublishSecondFragment extends Fragment implements View.On
             @Override
             public void run() {
                 try {
-                    JSONArray array = (new JSONObject(filePath)).getJSONArray("data");
+                    JSONArray array = (new JSONObject(json)).getJSONArray("data");
                     if (array.length() > 0) {
                         String path = array.get(0).toString();
                         PostImageItem imageItem = new PostImageItem();

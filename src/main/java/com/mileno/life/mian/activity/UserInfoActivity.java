@@ -412,13 +412,13 @@ public class UserInfoActivity extends BaseStatusBarActivity implements View.OnCl
     }
 
     @Override
-    public void onUploaded(final String apkAddress) {
+    public void onUploaded(final String json) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(apkAddress);
+                    jsonObject = new JSONObject(json);
                     JSONArray array = jsonObject.getJSONArray("data");
                     if (array.length() > 0) {
                         uploadedAvatar = array.get(0).toString();
