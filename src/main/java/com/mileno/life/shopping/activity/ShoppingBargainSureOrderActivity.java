@@ -384,11 +384,11 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
 
 
     @Override
-    public void onOrderError(String json) {
+    public void onOrderError(String msg) {
         // Error path of order creation: shows the returned text and re-enables the submit button.
         // On success onOrderCreated closes the screen instead.
         canSubmit = true;
-        ToastUtils.showShortToast(this, json);
+        ToastUtils.showShortToast(this, msg);
     }
 
     @Override

@@ -1197,8 +1197,8 @@ public class ShoppingDetailActivity extends BaseStatusBarActivity implements Vie
     }
 
     @Override
-    public void onOrderError(String shopCarOrderSure) {
-        ToastUtils.showToast(this, shopCarOrderSure);
+    public void onOrderError(String msg) {
+        ToastUtils.showToast(this, msg);
     }
 
     /**

@@ -123,7 +123,7 @@ public class TradeAreaOrderLogisticsActivity extends BaseStatusBarActivity imple
     }
 
     @Override
-    public void onError(String assets) {
-        ToastUtils.showShortToast(this, assets);
+    public void onError(String msg) {
+        ToastUtils.showShortToast(this, msg);
     }
 }
