@@ -3,6 +3,7 @@ package com.mileno.life.webview;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -79,13 +80,21 @@ public class WebViewActivity extends AppCompatActivity implements
      */
     public static LoadingDialog progresDialog = null;
 
-    private boolean isAppUrl(String url) {
+    /**
+     * Opens a link outside the app unless its host is the app's web host or the host of startUrl, so
+     * other sites never load in a view that exposes the bridge. Returns whether it did.
+     */
+    public static boolean openOutsideApp(Context context, String url, String startUrl) {
         String host = Uri.parse(url).getHost();
-        if (host == null) {
+        if (host != null && (host.equals(Uri.parse(ApiUrls.WX_BASE_URL).getHost()) || host.equals(Uri.parse(startUrl).getHost()))) {
             return false;
         }
-        String startHost = Uri.parse(pageUrl).getHost();
-        return host.equals(Uri.parse(ApiUrls.WX_BASE_URL).getHost()) || host.equals(startHost);
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
     }
     /**
      * 选择图片Popup
@@ -217,12 +226,7 @@ public class WebViewActivity extends AppCompatActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 LogUtils.e(TAG, "跳转的url:" + url);
-                if (!isAppUrl(url)) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (openOutsideApp(WebViewActivity.this, url, pageUrl)) {
                     return true;
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -29,6 +29,7 @@ import com.mileno.life.fragment.HintTitleDialog;
 import com.mileno.life.talent.widget.ProgressWebView;
 import com.mileno.life.utils.CommontUtils;
 import com.mileno.life.utils.ToastUtils;
+import com.mileno.life.webview.WebViewActivity;
 import com.mileno.life.webview.WebViewJsBridge;
 
 import org.greenrobot.eventbus.EventBus;
@@ -167,12 +168,7 @@ public class InviteFriendsActivity extends BaseStatusBarActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!Uri.parse(ApiUrls.WX_BASE_URL).getHost().equals(Uri.parse(url).getHost())) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (WebViewActivity.openOutsideApp(InviteFriendsActivity.this, url, ApiUrls.WX_BASE_URL)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

@@ -178,12 +178,7 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.e(TAG, "跳转的url:" + url);
-                if (!Uri.parse(ApiUrls.WX_BASE_URL).getHost().equals(Uri.parse(url).getHost())) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (WebViewActivity.openOutsideApp(getActivity(), url, ApiUrls.WX_BASE_URL)) {
                     return true;
                 }
                 if (url.equals(ApiUrls.WX_BASE_URL + ApiUrls.BBS_INDEX_PAGE)) {
