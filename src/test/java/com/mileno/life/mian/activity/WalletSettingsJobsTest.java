@@ -91,6 +91,17 @@ public class WalletSettingsJobsTest {
     }
 
     /** Taps submit a little later (the wallet screen ignores a second tap within a second). */
+    /** Logs in with a bound WeChat account and 50 yuan, and opens the wallet's withdraw screen. */
+    private static WalletPayRechargeActivity withdrawWithWeChatBound() throws Exception {
+        login();
+        Backend.post("/api/account/bindwx", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&openid=wx46&nickname=Wei");
+        StandInServer.setBalance(Backend.ACCOUNT, 50);
+        MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
+        WalletPayRechargeActivity withdraw = go(wallet, R.id.tv_to_extract_money, WalletPayRechargeActivity.class);
+        Backend.waitFor(() -> text(withdraw, R.id.tv_balance).equals("余额 50.00 元"));
+        return withdraw;
+    }
+
     private static void submit(Activity activity) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
         Backend.tap(activity, R.id.tv_submit);
@@ -206,12 +217,7 @@ public class WalletSettingsJobsTest {
     /** Withdraw from the wallet to a bound WeChat account: checks, then the review page. */
     @Test
     public void withdrawToWeChat() throws Exception {
-        login();
-        Backend.post("/api/account/bindwx", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&openid=wx46&nickname=Wei");
-        StandInServer.setBalance(Backend.ACCOUNT, 50);
-        MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
-        WalletPayRechargeActivity withdraw = go(wallet, R.id.tv_to_extract_money, WalletPayRechargeActivity.class);
-        Backend.waitFor(() -> text(withdraw, R.id.tv_balance).equals("余额 50.00 元"));
+        WalletPayRechargeActivity withdraw = withdrawWithWeChatBound();
         type(withdraw, R.id.tv_get_money, "20");
         submit(withdraw);
         assertEquals("请选择提现方式", ShadowToast.getTextOfLatestToast());
@@ -352,12 +358,7 @@ public class WalletSettingsJobsTest {
     /** After the bound WeChat row is picked, tapping the unbound Alipay row (its sign-in answers cancelled) leaves no account chosen, so nothing is withdrawn. */
     @Test
     public void withdrawNotSentToUnboundAlipay() throws Exception {
-        login();
-        Backend.post("/api/account/bindwx", "token=" + SharePreferenceUtil.getStringSP("token", "") + "&openid=wx46&nickname=Wei");
-        StandInServer.setBalance(Backend.ACCOUNT, 50);
-        MyWalletActivity wallet = go(mine(), R.id.tv_my_wallet, MyWalletActivity.class);
-        WalletPayRechargeActivity withdraw = go(wallet, R.id.tv_to_extract_money, WalletPayRechargeActivity.class);
-        Backend.waitFor(() -> text(withdraw, R.id.tv_balance).equals("余额 50.00 元"));
+        WalletPayRechargeActivity withdraw = withdrawWithWeChatBound();
         Backend.tap(withdraw, R.id.ll_account_wx);
         Backend.tap(withdraw, R.id.ll_account_ali);
         waitToast("支付宝授权失败");
