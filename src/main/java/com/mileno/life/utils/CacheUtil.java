@@ -47,7 +47,7 @@ public class CacheUtil {
         map.put("facilitatortel", b.getFacilitatortel());
         map.put("wxopenid", b.getWxopenid());
         map.put("zfbid", b.getZfbid());
-        map.put("paypassword", b.getPaypassword());
+        map.put("paypassword", StringUtils.payPasswordHash(b.getPaypassword()));
         SharePreferenceUtil.putMap(map);
     }
 

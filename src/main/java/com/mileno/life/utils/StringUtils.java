@@ -1,5 +1,9 @@
 package com.mileno.life.utils;
 
+import android.text.TextUtils;
+
+import okio.ByteString;
+
 /**
  * 字符串工具
  */
@@ -18,5 +22,12 @@ public class StringUtils {
             targetdata=brithday;
         }
         return targetdata;
+    }
+
+    /**
+     * 本地保存的支付密码: 只存 SHA-256 摘要, 空串 (未设置) 仍为空串
+     */
+    public static String payPasswordHash(String payPassword) {
+        return TextUtils.isEmpty(payPassword) ? "" : ByteString.encodeUtf8(payPassword).sha256().hex();
     }
 }

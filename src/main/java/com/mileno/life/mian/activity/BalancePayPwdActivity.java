@@ -10,9 +10,10 @@ import com.mileno.life.activity.BaseStatusBarActivity;
 import com.mileno.life.custom.KeyboardView;
 import com.mileno.life.custom.VerificationCodeView.VerificationCodeView;
 import com.mileno.life.utils.SharePreferenceUtil;
+import com.mileno.life.utils.StringUtils;
 
 /**
- * 余额支付前输入支付密码. 与保存的 "paypassword" 一致时以 RESULT_OK 返回, 调用方随后自己发起余额支付.
+ * 余额支付前输入支付密码. 其摘要与保存的 "paypassword" 一致时以 RESULT_OK 返回, 调用方随后自己发起余额支付.
  * 金额 "payMoney" 由调用方传入 (有的已带 "￥").
  */
 public class BalancePayPwdActivity extends BaseStatusBarActivity {
@@ -42,7 +43,7 @@ public class BalancePayPwdActivity extends BaseStatusBarActivity {
         codeView.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
             public void onInputComplete() {
-                if (codeView.getInputContent().equals(SharePreferenceUtil.getString("paypassword", ""))) {
+                if (StringUtils.payPasswordHash(codeView.getInputContent()).equals(SharePreferenceUtil.getString("paypassword", ""))) {
                     keyboardView.hideKeyboard();
                     setResult(RESULT_OK);
                     finish();

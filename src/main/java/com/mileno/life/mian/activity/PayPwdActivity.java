@@ -18,6 +18,7 @@ import com.mileno.life.custom.KeyboardView;
 import com.mileno.life.custom.VerificationCodeView.VerificationCodeView;
 import com.mileno.life.persenter.CommonPersenter;
 import com.mileno.life.utils.SharePreferenceUtil;
+import com.mileno.life.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class PayPwdActivity extends BaseActivity {
             case "/api/account/setpaypassword":
                 if (code == ApiConstants.SUCCESS_CODE) {
                     ToastUtils2.show("支付密码设置成功");
-                    SharePreferenceUtil.putString("paypassword", payPassword);
+                    SharePreferenceUtil.putString("paypassword", StringUtils.payPasswordHash(payPassword));
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -18,6 +18,7 @@ import com.mileno.life.activity.BaseActivity;
 import com.mileno.life.api.ApiConstants;
 import com.mileno.life.persenter.CommonPersenter;
 import com.mileno.life.utils.SharePreferenceUtil;
+import com.mileno.life.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +119,7 @@ public class PayPwdModifyActivity extends BaseActivity {
                 if (code == ApiConstants.SUCCESS_CODE) {
                     ToastUtils2.show("支付密码修改成功");
 
-                    SharePreferenceUtil.putString("paypassword", etPaypwdNew.getText().toString().trim());
+                    SharePreferenceUtil.putString("paypassword", StringUtils.payPasswordHash(etPaypwdNew.getText().toString().trim()));
                     finish();
                 } else {
                     ToastUtils2.show(msg);

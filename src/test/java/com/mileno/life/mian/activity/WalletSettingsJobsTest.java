@@ -263,6 +263,7 @@ public class WalletSettingsJobsTest {
         Backend.tap(set, R.id.btn_set_paypwd);
         Backend.waitFor(set::isFinishing);
         assertEquals("123456", StandInServer.account(mobile).get("paypassword").getAsString());
+        assertStoredNotPlain("123456");
         shadowOf(settings).receiveResult(started, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
 
         PayPwdModifyActivity modify = go(settings, R.id.rl_modifyPayPassword, PayPwdModifyActivity.class);
@@ -272,6 +273,7 @@ public class WalletSettingsJobsTest {
         Backend.tap(modify, R.id.btn_set_paypwd);
         Backend.waitFor(modify::isFinishing);
         assertEquals("654321", StandInServer.account(mobile).get("paypassword").getAsString());
+        assertStoredNotPlain("654321");
 
         // an unpaid order of 9.90 (a precondition), paid from the balance through 我的 → 待付款
         String token = SharePreferenceUtil.getStringSP("token", "");
@@ -366,6 +368,12 @@ public class WalletSettingsJobsTest {
         submit(withdraw);
         assertEquals("请选择提现方式", ShadowToast.getTextOfLatestToast());
         assertEquals(50.0, StandInServer.account(Backend.ACCOUNT).get("balance").getAsDouble(), 0.001);
+    }
+
+    /** The pay password kept on the device is set and is not the password itself. */
+    private static void assertStoredNotPlain(String payPassword) {
+        String stored = SharePreferenceUtil.getString("paypassword", "");
+        assertFalse(stored.isEmpty() || stored.contains(payPassword));
     }
 
     /** Resetting the pay password with a wrong SMS code shows the server's reason, and the code button keeps counting down. */
