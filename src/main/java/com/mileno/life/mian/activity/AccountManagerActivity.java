@@ -20,6 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.mileno.lib_util.ToastUtils2;
 import com.mileno.life.R;
 import com.mileno.life.activity.BaseStatusBarActivity;
+import com.mileno.life.activity.RegisterActivity;
 import com.mileno.life.api.ApiConstants;
 import com.mileno.life.api.ApiUrls;
 import com.mileno.life.api.RequestHelper;
@@ -218,7 +219,9 @@ public class AccountManagerActivity extends BaseStatusBarActivity implements Vie
                 }
                 break;
             case R.id.ll_phone:
-                intent.setClass(this, AccountManagerActivity.class);
+                // The same phone screen as the settings' phone row (RegisterActivity flag 4).
+                intent.setClass(this, RegisterActivity.class);
+                intent.putExtra("flag", 4);
                 startActivity(intent);
                 break;
         }

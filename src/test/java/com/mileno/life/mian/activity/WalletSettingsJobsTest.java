@@ -232,7 +232,7 @@ public class WalletSettingsJobsTest {
         assertEquals(30.0, StandInServer.account(Backend.ACCOUNT).get("balance").getAsDouble(), 0.001);
     }
 
-    /** Binding Alipay from the wallet's account management; the Alipay sign-in answers cancelled. */
+    /** Binding Alipay from the wallet's account management; the Alipay sign-in answers cancelled. The phone row opens the change-phone screen. */
     @Test
     public void bindAlipayFails() throws Exception {
         login();
@@ -243,6 +243,8 @@ public class WalletSettingsJobsTest {
         Backend.tap(manager, R.id.ll_account_ali);
         waitToast("支付宝授权失败");
         assertEquals("", SharePreferenceUtil.getStringSP("zfbid", ""));
+        Backend.tap(manager, R.id.ll_phone);
+        assertEquals(4, started(manager).getIntExtra("flag", 0));
     }
 
     /** Set and change the pay password in the settings, pay an unpaid order from the balance with it, reset it. */
