@@ -258,7 +258,7 @@ public class AfterSaleJobsTest {
         assertEquals(TradeAreaOrderPaySuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Voucher order from the order list — paying needs a choice; a paid order shows each voucher code, valid, and one as a QR image. */
+    /** Voucher order from the order list — paying needs a choice; a paid order is counted on 我的 as 待使用 and shows each voucher code, valid, and one as a QR image. */
     @Test
     public void voucherOrderCodes() throws Exception {
         JsonObject o = order(4, "Large", 2);
@@ -272,6 +272,10 @@ public class AfterSaleJobsTest {
         StandInServer.markPaid(orderid);
         o.addProperty("orderstatus", 12);
         o.addProperty("orderstatusname", "待使用");
+        MainActivity main = start(MainActivity.class, new Intent());
+        Backend.tap(main, R.id.main_tab_mine);
+        TextView waitUse = main.findViewById(R.id.tv_wait_use_num);
+        Backend.waitFor(() -> waitUse.isShown() && "1".equals(waitUse.getText().toString()));
         GroupOrderDetailActivity b = fromOrderList(GroupOrderDetailActivity.class);
         RecyclerView lines = (RecyclerView) b.findViewById(R.id.rv_product);
         Backend.waitFor(() -> lines.getChildCount() == 1);

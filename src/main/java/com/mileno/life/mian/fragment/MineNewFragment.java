@@ -747,6 +747,7 @@ public class MineNewFragment extends ImmersionFragment implements View.OnClickLi
                         evaluateNumText.setVisibility(View.GONE);
                         refundNumText.setVisibility(View.GONE);
                         waitOrderNumText.setVisibility(View.GONE);
+                        waitUseNumText.setVisibility(View.GONE);
 
                         JSONObject data = responseObject.getJSONObject("data");
                         int prepayCount = data.getInt("prepaycount");
@@ -784,6 +785,13 @@ public class MineNewFragment extends ImmersionFragment implements View.OnClickLi
                             waitOrderNumText.setText(waitinglist + "");
                         } else {
                             waitOrderNumText.setVisibility(View.GONE);
+                        }
+
+                        if (tobeused > 0) {
+                            waitUseNumText.setVisibility(View.VISIBLE);
+                            waitUseNumText.setText(tobeused + "");
+                        } else {
+                            waitUseNumText.setVisibility(View.GONE);
                         }
 
                         if (prereceiveCount > 0) {
