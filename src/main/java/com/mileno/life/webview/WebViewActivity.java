@@ -293,7 +293,7 @@ public class WebViewActivity extends AppCompatActivity implements
 
 
             @Override
-            protected void showSharePop(String shareTitle, String shareImgUrl, String url, String content) {
+            protected void showSharePop(String shareTitle, String content, String shareImgUrl, String url) {
                 WebViewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

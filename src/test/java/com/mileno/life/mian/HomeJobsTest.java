@@ -23,6 +23,7 @@ import com.mileno.life.Backend;
 import com.mileno.life.R;
 import com.mileno.life.activity.LoginActivity;
 import com.mileno.life.api.ApiUrls;
+import com.mileno.life.bean.ShareUrl;
 import com.mileno.life.custom.CouponDialog;
 import com.mileno.life.custom.PopupwindowSelectPhotoPermisson;
 import com.mileno.life.mian.activity.ChooseCityActivity;
@@ -170,7 +171,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** A web module page loads from its tile and its JS bridge opens a shop and the dialer; a bad number is refused. */
+    /** A web module page loads from its tile and its JS bridge opens a shop, the share sheet with its link and the dialer; a bad number is refused. */
     @Test
     public void webModulePage() throws Exception {
         MainActivity main = main(0);
@@ -183,6 +184,10 @@ public class HomeJobsTest {
         Intent shop = shadowOf(page).getNextStartedActivity();
         assertEquals(ShoppingDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(10100, shop.getIntExtra("shopId", 0));
+
+        tapLink(web, "Share");
+        assertEquals(ApiUrls.GOV_AFFAIRS_HOME_PAGE, ShareUrl.url);
+        assertEquals("/img/share.png", ShareUrl.imageurl);
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         tapLink(web, "Call");
@@ -216,7 +221,7 @@ public class HomeJobsTest {
         assertEquals("", SharePreferenceUtil.getString("payorderNo", ""));
     }
 
-    /** The forum tab loads the BBS page; a failed upload says so; a picked, cropped photo is uploaded, stored and handed back to the page. */
+    /** The forum tab loads the BBS page, whose share link shares that page; a failed upload says so; a picked, cropped photo is uploaded, stored and handed back to the page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forumPageAndPhotoUpload() throws Exception {
@@ -225,6 +230,8 @@ public class HomeJobsTest {
         Backend.tap(main, R.id.main_tab_forum);
         WebView web = main.findViewById(R.id.progressWebview);
         assertEquals(ApiUrls.WX_BASE_URL + ApiUrls.BBS_INDEX_PAGE, shadowOf(web).getLastLoadedUrl());
+        tapLink(web, "Share");
+        assertEquals(ApiUrls.BBS_INDEX_PAGE, ShareUrl.url);
 
         String base = ApiUrls.ADMIN_BASE_URL;
         ApiUrls.ADMIN_BASE_URL = "http://127.0.0.1:1";  // the backend can't be reached

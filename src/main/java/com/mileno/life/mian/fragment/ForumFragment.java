@@ -248,7 +248,7 @@ public class ForumFragment extends BaseStatusBarFragment implements EasyPermissi
             }
 
             @Override
-            protected void showSharePop(String title, String content, String url, String imgUrl) {
+            protected void showSharePop(String title, String content, String imgUrl, String url) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
