@@ -1,7 +1,5 @@
 package com.mileno.life.api;
 
-import android.database.Observable;
-
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -21,6 +19,7 @@ import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import rx.Observable;
 
 /**
  * Generic Retrofit endpoints taking a path or full URL from ApiUrls. The part name in uploadImage
