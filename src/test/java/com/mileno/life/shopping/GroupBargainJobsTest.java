@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Group buy and bargain, each with a fresh account. */
@@ -188,5 +189,14 @@ public class GroupBargainJobsTest {
         JsonObject made = null;
         for (JsonElement e : StandInServer.table("orders")) if (e.getAsJsonObject().get("accountid").getAsString().equals(me)) made = e.getAsJsonObject();
         assertEquals(8, made.get("total").getAsDouble(), 0.001);
+    }
+
+    /** Sure-order for a bargain whose detail fails (活动不存在): tapping the spec row leaves the screen open. */
+    @Test
+    public void bargainSpecRowWithoutDetail() throws Exception {
+        Activity order = open(ShoppingBargainSureOrderActivity.class, new Intent().putExtra("id", 999L));
+        Backend.waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.tap(order, R.id.rl_size);
+        assertFalse(order.isFinishing());
     }
 }

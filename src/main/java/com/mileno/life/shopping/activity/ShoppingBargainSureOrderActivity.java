@@ -209,7 +209,7 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
                 break;
 
             case R.id.rl_size:
-                showSkuPopup();
+                if (storeList != null) showSkuPopup();
                 break;
 
 
