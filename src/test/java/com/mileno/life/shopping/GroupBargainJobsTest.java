@@ -199,4 +199,25 @@ public class GroupBargainJobsTest {
         Backend.tap(order, R.id.rl_size);
         assertFalse(order.isFinishing());
     }
+
+    /** Bargain sure-order: the out-of-stock spec is refused (库存不足); closed, the order carries the spec still shown. */
+    @Test
+    public void bargainRefusedSpecIsNotOrdered() throws Exception {
+        Backend.post("/api/address/addAddress", "token=" + token + "&name=Li&mobile=13911112222&area=Area&address=1 Road&flag=1");
+        Activity order = open(ShoppingBargainSureOrderActivity.class, new Intent().putExtra("id", 10L));
+        Backend.waitFor(() -> "Big".equals(text(order, R.id.tv_sku_show)) && text(order, R.id.tv_name).contains("Li"));
+        Backend.tap(order, R.id.rl_size);
+        View sku = popup();
+        Backend.tap(((ViewGroup) sku.findViewById(R.id.labels)).getChildAt(1)); // Small, stock 0
+        Backend.tap(sku.findViewById(R.id.tv_sure));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        Backend.tap(sku.findViewById(R.id.iv_close));
+        assertEquals("Big", text(order, R.id.tv_sku_show));
+        Backend.tap(order, R.id.bottom_submit);
+        Backend.waitFor(order::isFinishing);
+        String me = StandInServer.account(mobile).get("id").getAsString();
+        JsonObject made = null;
+        for (JsonElement e : StandInServer.table("orders")) if (e.getAsJsonObject().get("accountid").getAsString().equals(me)) made = e.getAsJsonObject();
+        assertEquals("Big", made.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject().get("sku").getAsString());
+    }
 }

@@ -612,11 +612,8 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
 
                 // 确认选中的规格，检查库存和购买数量
                 if (!"".equals(tempSku)) {
-                    // The choice is saved before the stock and quantity checks. A rejected confirm
-                    // still changes selectedSku, but it leaves skuView unchanged and keeps the
-                    // popup open.
-                    selectedSku = tempSku;
-                    selectedStoreId = storeId;
+                    // The choice is saved only once the stock and quantity checks pass. A rejected
+                    // confirm leaves selectedSku and skuView unchanged and keeps the popup open.
                     // The quantity text is always set from String values in this class, so the
                     // cast and parse expect digits only.
                     int numGoods = Integer.valueOf((String) goodsNumView.getText());
@@ -625,6 +622,8 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
                     } else if (numGoods == 0) {
                         ToastUtils.showToast(ShoppingBargainSureOrderActivity.this, "请选择购买数量");
                     } else {
+                        selectedSku = tempSku;
+                        selectedStoreId = storeId;
                         skuView.setText(selectedSku);
                         skuPopup.dismiss();
 
