@@ -303,4 +303,14 @@ public class ShoppingBrowseJobsTest {
         Backend.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(inCart(3, "L"));
     }
+
+    /** A product whose detail fails (商品不存在): tapping 加入购物车 leaves the page open. */
+    @Test
+    public void addToCartWithoutDetail() throws Exception {
+        Backend.login(open(Activity.class, new Intent()));
+        Activity product = open(ShoppingProductDeatilActivity.class, new Intent().putExtra("id", 999L));
+        Backend.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.tap(product, R.id.tv_addShopCar);
+        assertFalse(product.isFinishing());
+    }
 }

@@ -900,6 +900,7 @@ public class ShoppingProductDeatilActivity extends BaseStatusBarActivity impleme
      * 显示商品规格选择弹窗 buyMode 0：加入购物车 1：购买或发起拼单 2：单独购买
      */
     private void showSkuPopup() {
+        if (stores == null) return;
         // Any earlier popup is dismissed, and the SKU state is rebuilt from the current stores
         // each time.
         if (skuPopup != null) {
