@@ -322,6 +322,7 @@ public class HomemakingListActivity extends BaseStatusBarActivity implements Vie
         loadingMore = false;
         ConvenientHomemakingBean homemakingBean = GsonUtils.toBean(response.toString(), ConvenientHomemakingBean.class);
         List<ConvenientHomemakingBean.Page.Records> temps = homemakingBean.getPage().getRecords();
+        total = response.optJSONObject("page").optInt("total");
         // An empty lastId means a first-page load, so old rows are replaced. Otherwise the new
         // page is appended.
         if ("".equals(lastId)) {
