@@ -32,6 +32,7 @@ import com.mileno.life.custom.dropmenu.DropMenuItem;
 import com.mileno.life.callback.CommonCallback;
 import com.mileno.life.callback.JsonCallback;
 import com.mileno.life.fragment.HintTitleDialog;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.persenter.CommonBeanPersenter;
 import com.mileno.life.persenter.CommonJsonObjectPersenter;
 import com.mileno.life.persenter.ConvenientRentingSearchPersenter;
@@ -347,6 +348,9 @@ public class HouseConvenientActivity extends BaseStatusBarActivity implements Vi
         switch (view.getId()) {
             case R.id.rl_left:   //返回
                 finish();
+                break;
+            case R.id.tv_location:
+                startActivityForResult(new Intent(this, ChooseCityActivity.class), 10);
                 break;
 
         }
