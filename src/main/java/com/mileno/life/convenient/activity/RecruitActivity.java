@@ -30,6 +30,7 @@ import com.mileno.life.custom.dropmenu.ExpandPopTabView;
 import com.mileno.life.custom.dropmenu.PopOneListView;
 import com.mileno.life.custom.dropmenu.PopTwoListView;
 import com.mileno.life.fragment.HintTitleDialog;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.persenter.CommonBeanPersenter;
 import com.mileno.life.persenter.ConvenientRecruitSearchPersenter;
 import com.mileno.life.utils.CheckUtils;
@@ -333,6 +334,9 @@ public class RecruitActivity extends BaseStatusBarActivity implements View.OnCli
         switch (v.getId()){
             case R.id.rl_left:
                 finish();
+                break;
+            case R.id.tv_location:
+                startActivityForResult(new Intent(this, ChooseCityActivity.class), 10);
                 break;
         }
     }
