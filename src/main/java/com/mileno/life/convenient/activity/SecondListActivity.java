@@ -35,6 +35,7 @@ import com.mileno.life.custom.dropmenu.DropMenuItem;
 import com.mileno.life.callback.CommonCallback;
 import com.mileno.life.callback.JsonCallback;
 import com.mileno.life.fragment.HintTitleDialog;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.persenter.CommonBeanPersenter;
 import com.mileno.life.persenter.CommonJsonObjectPersenter;
 import com.mileno.life.persenter.ConvenientSecondHomePersenter;
@@ -349,6 +350,9 @@ public class SecondListActivity extends BaseStatusBarActivity implements View.On
         switch (v.getId()) {
             case R.id.rl_left:
                 finish();
+                break;
+            case R.id.tv_location:
+                startActivityForResult(new Intent(this, ChooseCityActivity.class), 10);
                 break;
         }
     }
