@@ -27,6 +27,7 @@ import com.mileno.life.custom.dropmenu.PopOneListView;
 import com.mileno.life.callback.CommonCallback;
 import com.mileno.life.callback.JsonCallback;
 import com.mileno.life.fragment.HintTitleDialog;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.persenter.CommonBeanPersenter;
 import com.mileno.life.persenter.CommonJsonObjectPersenter;
 import com.mileno.life.persenter.ConvenientPersonnelSearchPersenter;
@@ -356,6 +357,8 @@ public class PersonnelActivity extends BaseStatusBarActivity implements View.OnC
         int id = view.getId();
         if (id == R.id.rl_left) {
             finish();
+        } else if (id == R.id.tv_location) {
+            startActivityForResult(new Intent(this, ChooseCityActivity.class), 10);
         }
     }
 
