@@ -30,6 +30,7 @@ import com.mileno.life.convenient.adapter.ConvenientHomeMakeAdapter;
 import com.mileno.life.callback.CommonCallback;
 import com.mileno.life.callback.JsonCallback;
 import com.mileno.life.fragment.HintTitleDialog;
+import com.mileno.life.mian.activity.ChooseCityActivity;
 import com.mileno.life.persenter.CommonBeanPersenter;
 import com.mileno.life.persenter.CommonJsonObjectPersenter;
 import com.mileno.life.persenter.ConvenientCommerceHomePersenter;
@@ -347,6 +348,8 @@ public class CommerceListActivity extends BaseStatusBarActivity implements View.
     public void onClick(View v) {
         if (v.getId() == R.id.rl_left) {
             finish();
+        } else if (v.getId() == R.id.tv_location) {
+            startActivityForResult(new Intent(this, ChooseCityActivity.class), 10);
         }
     }
 
