@@ -43,7 +43,10 @@ import com.mileno.life.convenient.activity.HomemakingListActivity;
 import com.mileno.life.convenient.activity.HouseConvenientActivity;
 import com.mileno.life.convenient.activity.HouseDetailConvenientActivity;
 import com.mileno.life.convenient.activity.HouseHomeConvenientActivity;
+import com.mileno.life.convenient.activity.PersonnelActivity;
+import com.mileno.life.convenient.activity.RecruitActivity;
 import com.mileno.life.standin.StandInServer;
+import com.mileno.life.talent.activity.TalentActivity;
 import com.mileno.life.utils.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -53,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -230,6 +234,18 @@ public class ConvenientJobsTest {
         Activity detail = next(list, HomemakingDetailActivity.class);
         shows(detail, "5000/month");
         call(detail, "businessid=2", "type=jiazhengfuwu");
+    }
+
+    /** A homemaking list shorter than a page asks for no second page. */
+    @Test
+    public void shortHomemakingListLoadsNoMore() throws Exception {
+        Activity home = next(homeTile(0), HomemakingActivity.class);
+        shows(home, "Home cleaning service");
+        tapRow(home, "保洁清洗", 0);
+        Activity list = next(home, HomemakingListActivity.class);
+        row(list, "Home cleaning service");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(ShadowLog.getLogsForTag("params").stream().anyMatch(l -> l.msg.contains("bfhousekeepinginfo/search") && l.msg.contains("offset=2")));
     }
 
     /** Business services (the seventh one's detail, call) and demand info (list by type, detail, collect). */
@@ -453,5 +469,38 @@ public class ConvenientJobsTest {
         Backend.tap(Backend.row(cities.findViewById(R.id.rv_choose_city), "延吉市"));
         shadowOf(publish).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("延吉市", ((TextView) publish.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    /** Taps the list's city label: the city picker opens; 延吉市 picked there shows on the label and the list is asked for again (its loading dialog then gone). */
+    static void changeCity(Activity list) throws Exception {
+        Backend.tap(list, R.id.tv_location);
+        Intent choose = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChooseCityActivity.class.getName(), choose.getComponent().getClassName());
+        ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, choose).setup().get();
+        Backend.tap(Backend.row(cities.findViewById(R.id.rv_choose_city), "延吉市"));
+        int asked = ShadowLog.getLogsForTag("params").size();
+        shadowOf(list).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("延吉市", ((TextView) list.findViewById(R.id.tv_location)).getText().toString());
+        assertTrue(ShadowLog.getLogsForTag("params").size() > asked);
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The house, second-hand, demand, job and talent lists change city from their city label. */
+    @Test
+    public void listsChangeCity() throws Exception {
+        Activity houses = next(topTile(0), HouseHomeConvenientActivity.class);
+        shows(houses, "New homes at Lake View");
+        Backend.tap(houses, R.id.rl_renting);
+        changeCity(next(houses, HouseConvenientActivity.class));
+        Activity seconds = next(topTile(1), ConvenientSecondActivity.class);
+        Backend.tap(seconds, R.id.iv_title_search);
+        changeCity(next(seconds, SecondListActivity.class));
+        changeCity(next(topTile(4), CommerceListActivity.class));
+        Activity talent = Robolectric.buildActivity(TalentActivity.class).setup().get();
+        shows(talent, "人才库");
+        tapText(talent.getWindow().getDecorView(), "招聘");
+        changeCity(next(talent, RecruitActivity.class));
+        tapText(talent.getWindow().getDecorView(), "人才库");
+        changeCity(next(talent, PersonnelActivity.class));
     }
 }
