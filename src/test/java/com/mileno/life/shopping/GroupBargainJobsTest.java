@@ -200,7 +200,8 @@ public class GroupBargainJobsTest {
         assertFalse(order.isFinishing());
     }
 
-    /** Bargain sure-order: the out-of-stock spec is refused (库存不足); closed, the order carries the spec still shown. */
+    /** Bargain sure-order: the out-of-stock spec is refused (库存不足); closed, the order carries the spec still shown. An
+     * out-of-stock first spec, the default, is refused by its own stock too. */
     @Test
     public void bargainRefusedSpecIsNotOrdered() throws Exception {
         Backend.post("/api/address/addAddress", "token=" + token + "&name=Li&mobile=13911112222&area=Area&address=1 Road&flag=1");
@@ -219,5 +220,22 @@ public class GroupBargainJobsTest {
         JsonObject made = null;
         for (JsonElement e : StandInServer.table("orders")) if (e.getAsJsonObject().get("accountid").getAsString().equals(me)) made = e.getAsJsonObject();
         assertEquals("Big", made.getAsJsonArray("orderdetaillist").get(0).getAsJsonObject().get("sku").getAsString());
+
+        com.google.gson.JsonArray stores = null;
+        for (JsonElement e : StandInServer.table("products")) if (e.getAsJsonObject().get("id").getAsInt() == 10) stores = e.getAsJsonObject().getAsJsonArray("stores");
+        int big = stores.get(0).getAsJsonObject().get("qty").getAsInt();
+        stores.get(0).getAsJsonObject().addProperty("qty", 0);
+        stores.get(1).getAsJsonObject().addProperty("qty", 5);
+        try {
+            Activity again = open(ShoppingBargainSureOrderActivity.class, new Intent().putExtra("id", 10L));
+            Backend.waitFor(() -> "Big".equals(text(again, R.id.tv_sku_show)));
+            Backend.tap(again, R.id.rl_size);
+            ShadowToast.reset();
+            Backend.tap(popup().findViewById(R.id.tv_sure));
+            assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        } finally {
+            stores.get(0).getAsJsonObject().addProperty("qty", big);
+            stores.get(1).getAsJsonObject().addProperty("qty", 0);
+        }
     }
 }

@@ -562,10 +562,14 @@ public class ShoppingBargainSureOrderActivity extends BaseStatusBarActivity impl
             }
         }
 
-        // A SKU that was already confirmed overrides the default label. stockQty and bargainPrice
-        // still hold the values set by the loop above, not the confirmed SKU's own values.
+        // A SKU that was already confirmed overrides the default label, with its own store's stock,
+        // price and id.
         if (!"".equals(selectedSku)) {
             tempSku = selectedSku;
+            TradeProductInfoBean.Data.Stores selected = storeList.get(skuList.indexOf(selectedSku));
+            stockQty = selected.getQty();
+            bargainPrice = selected.getBargainprice();
+            storeId = selected.getId();
             label.setSelects(new int[]{skuList.indexOf(selectedSku)});
             skuPopup.setPriceAndStock(bargainPrice + "", "库存" + stockQty);
             goodsNumView.setText("" + buyQty);
