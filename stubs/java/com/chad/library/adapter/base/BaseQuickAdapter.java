@@ -184,6 +184,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadStatus(STATUS_FAIL);
     }
 
+    public boolean isLoading() {
+        return loadStatus == STATUS_LOADING;
+    }
+
     private void setLoadStatus(int status) {
         loadStatus = status;
         if (getFooterCount() == 1 && !showsEmpty()) {
@@ -253,6 +257,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
                 footer.setPadding(pad, pad, pad, pad);
                 footer.setGravity(Gravity.CENTER);
+                footer.setTag(LOADING_VIEW); // found by its tag when a wrapping adapter puts it in a row of its own
                 footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 footer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -295,7 +300,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == LOADING_VIEW) {
-            bindFooter((TextView) holder.itemView);
+            bindFooter((TextView) holder.itemView.findViewWithTag(LOADING_VIEW));
         } else if (!isFixedView(viewType)) {
             convert(holder, mData.get(position - getHeaderCount()));
         }
