@@ -52,6 +52,11 @@ public final class StandInServer {
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
+    private static volatile boolean down;
+
+    /** While down, every /api/ call is answered 503, as by a server that is out of service. */
+    public static void setDown(boolean isDown) { down = isDown; }
+
     /** The last SMS code sent to this mobile (null if none). */
     public static synchronized String lastSmsCode(String mobile) { return sms.get(mobile); }
 
@@ -99,6 +104,7 @@ public final class StandInServer {
                 byte[] f; synchronized (StandInServer.class) { f = files.get(path); }
                 send(ex, 200, "image/png", f != null ? f : placeholder()); return;
             }
+            if (down) { send(ex, 503, "text/plain", new byte[0]); return; }
             Q q = new Q(); q.path = path;
             form(q, ex.getRequestURI().getRawQuery());
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

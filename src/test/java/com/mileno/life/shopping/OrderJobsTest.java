@@ -324,4 +324,22 @@ public class OrderJobsTest {
                 assertTrue(!e.getAsJsonObject().get("accountid").getAsString().equals(StandInServer.account(mobile).get("id").getAsString()));
         }
     }
+
+    /** Footprints, ten per page: a later page that fails marks the footer for retry (加载失败，点击重试), and the retry asks that page again. */
+    @Test
+    public void footprintsPageFailsThenRetries() throws Exception {
+        for (int id = 1; id <= 10; id++) post("/api/productinfo/one", "id=" + id);
+        Activity a = open(ShoppingMineCareOrFocusActivity.class, new Intent().putExtra("currentTab", 3));
+        RecyclerView list = a.findViewById(R.id.rv_common_list);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        StandInServer.setDown(true);
+        try {
+            list.scrollToPosition(10);
+            Backend.waitFor(() -> Backend.withText(list, "加载失败，点击重试") != null);
+        } finally {
+            StandInServer.setDown(false);
+        }
+        Backend.tap(Backend.withText(list, "加载失败，点击重试"));
+        Backend.waitFor(() -> Backend.withText(list, "没有更多数据了") != null);
+    }
 }

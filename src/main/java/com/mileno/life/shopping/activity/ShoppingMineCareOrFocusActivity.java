@@ -336,6 +336,11 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
     @Override
     public void onError(String result) {
         ToastUtils.showShortToast(this,result);
+        // A failed later page is marked for retry, as in success.
+        if (storeAdapter.isLoading()) {
+            pageIndex--;
+            storeAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -349,6 +354,11 @@ public class ShoppingMineCareOrFocusActivity extends BaseStatusBarActivity imple
     @Override
     public void failuer(String result) {
         ToastUtils.showShortToast(this,result);
+        // A failed later page is marked for retry; a failed delete leaves the paging as it is.
+        if (productAdapter != null && productAdapter.isLoading()) {
+            pageIndex--;
+            productAdapter.loadMoreFail();
+        }
     }
 
 
