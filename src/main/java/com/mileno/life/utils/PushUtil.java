@@ -106,10 +106,11 @@ public class PushUtil implements Observer {
                 NotificationManager mNotificationManager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder mBuider = new NotificationCompat.Builder(MyApplication.getInstance());
                 Intent intent = new Intent(MyApplication.getInstance(), ChatActivity.class);
-                // The chat is opened as a single chat keyed by the sender, whatever the
-                // conversation type.
-                intent.putExtra("IS_GROUP", false);//是否是群（true:群组/false:单聊）
-                intent.putExtra("INTENT_DATA", finalSenderStr);//唯一标识
+                // A group message opens the group's chat (keyed by the group id); a single chat is
+                // keyed by the sender.
+                boolean isGroup = msg.getConversation().getType() == TIMConversationType.Group;
+                intent.putExtra("IS_GROUP", isGroup);//是否是群（true:群组/false:单聊）
+                intent.putExtra("INTENT_DATA", isGroup ? msg.getConversation().getPeer() : finalSenderStr);//唯一标识
                 intent.putExtra("IM_CHHAT_TITTLE",arg0.get(0).getNickName());//标题
                 // CLEAR_TOP with SINGLE_TOP reuses a ChatActivity already on top instead of
                 // stacking another one.
